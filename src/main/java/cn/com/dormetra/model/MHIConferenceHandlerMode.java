@@ -1,0 +1,7 @@
+package cn.com.dormetra.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MHIConferenceHandlerMode {
+}

@@ -1,0 +1,8 @@
+package cn.com.dormetra.others;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MicStatusChanged {
+
+}

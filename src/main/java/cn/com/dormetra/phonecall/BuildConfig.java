@@ -1,0 +1,4 @@
+package cn.com.dormetra.phonecall;
+
+public final class BuildConfig {
+}

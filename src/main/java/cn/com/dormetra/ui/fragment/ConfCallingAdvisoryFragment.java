@@ -1,0 +1,50 @@
+package cn.com.dormetra.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import cn.com.dormetra.phonecall.R;
+
+public class ConfCallingAdvisoryFragment extends BaseFragment {
+
+    /**
+     * Event type posted by EndGifRunnable. It is distinct from
+     * ConfCallingGifFragment.MessageEventEndGif.
+     */
+    public static class MessageEventEndGif{
+    }
+
+
+    /**
+     * Taken at construction on the monotonic clock, so wall-clock changes do not affect the
+     * one-second minimum.
+     */
+    long startTime = SystemClock.elapsedRealtime();
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_conf_calling_advisory;
+    }
+
+    @Override
+    public void bindEvents(Activity activity, View view) {
+    }
+
+    @Override
+    public void initView(View view) {
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+}

@@ -1,0 +1,41 @@
+package cn.com.dormetra.ui.layout;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.telvilix.mhsdk.util.MxLog;
+
+/**
+ * 适配系统窗口的布局，可调用{@link #setTopInset(int)} 重新配置顶部充填区
+ */
+public class MxFitsSystemWindowsFrameLayout extends LinearLayout {
+
+    /**
+     * MAX_VALUE means unset, and the system's top inset is used unchanged.
+     */
+    private int topInset = Integer.MAX_VALUE;
+
+	public MxFitsSystemWindowsFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFitsSystemWindows(true);
+	}
+
+    @Override
+    protected boolean fitSystemWindows(Rect insets) {
+        MxLog.debugObjects(insets, topInset);
+        if (topInset != Integer.MAX_VALUE) {
+            // Replaces the top inset before the layout applies it as padding; setTopInset only
+            // affects the next dispatch.
+            insets.top = topInset;
+        }
+        boolean result = super.fitSystemWindows(insets);
+        MxLog.debugObjects(result);
+		return result;
+	}
+
+    public void setTopInset(int topInset) {
+        this.topInset = topInset;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.dormetra.ui.layout.quickaction;
+
+/**
+ * Callback type stored by ActionItemLayout; it declares no methods.
+ */
+public interface ActionItemListener {
+}

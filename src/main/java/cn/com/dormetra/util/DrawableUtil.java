@@ -1,0 +1,7 @@
+package cn.com.dormetra.util;
+
+/**
+ * Has no members.
+ */
+public class DrawableUtil {
+}

@@ -1,0 +1,15 @@
+package cn.com.dormetra.util;
+
+import com.telvilix.mhsdk.config.MHDmItem;
+import com.telvilix.mhsdk.config.MHPreference;
+
+class MHAppPreference$69 extends MHPreference.MHIntItem  {
+    final MHAppPreference outer;
+
+    MHAppPreference$69(MHAppPreference mhAppPreference, String key, int intDefValue, String groupState, String currentState
+            , String desc, MHDmItem.DmEnum... values) {
+        mhAppPreference.super(key, intDefValue, groupState, currentState, desc, values);
+        outer = mhAppPreference;
+    }
+
+}

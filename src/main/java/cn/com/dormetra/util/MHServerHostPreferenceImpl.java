@@ -1,0 +1,6 @@
+package cn.com.dormetra.util;
+
+import com.telvilix.mhsdk.config.MHServerHostsPreference;
+
+public class MHServerHostPreferenceImpl implements MHServerHostsPreference {
+}

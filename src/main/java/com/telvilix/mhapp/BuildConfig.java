@@ -1,0 +1,4 @@
+package com.telvilix.mhapp;
+
+public final class BuildConfig {
+}

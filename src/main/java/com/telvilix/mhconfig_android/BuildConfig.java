@@ -1,0 +1,4 @@
+package com.telvilix.mhconfig_android;
+
+public final class BuildConfig {
+}

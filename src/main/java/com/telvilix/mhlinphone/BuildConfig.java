@@ -1,0 +1,4 @@
+package com.telvilix.mhlinphone;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.telvilix.mhsdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,40 @@
+package com.telvilix.mhsdk.conf;
+
+import com.google.gson.annotations.SerializedName;
+import com.telvilix.mhsdk.util.StringUtil;
+
+/**
+ * Leaves a conference. The callback is always null, so no result is reported back.
+ */
+class RequestExitConf extends RequestConf {
+
+    private transient String confId;
+
+    //serialize to json for network transaction.
+    @SuppressWarnings("unused")
+    @SerializedName("mid")
+    private String myMid;
+
+    @Override
+    public String getUrlPath() {
+        return "/conf/" + confId + "/member/quit";
+    }
+
+    @Override
+    protected boolean validate() {
+        return !StringUtil.isEmpty(confId);
+    }
+
+    @Override
+    public String getName() {
+        return "conf.exit";
+    }
+
+    /**
+     * Constructed with nothing set. Callers must fill confId and myMid first, or validation fails
+     * and mid is sent empty.
+     */
+    protected RequestExitConf() {
+        super(null);
+    }
+}

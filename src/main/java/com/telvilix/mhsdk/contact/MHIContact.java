@@ -1,0 +1,155 @@
+package com.telvilix.mhsdk.contact;
+
+import android.location.Location;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.telvilix.mhsdk.util.EnumMapUtil;
+import com.telvilix.mhsdk.util.pinyin.StringWithPinyin;
+import com.telvilix.mhsdk.watch.MHWatchedInfo;
+
+/**
+ * Read model of a contact; the watchable parent lets callers observe its changes.
+ */
+public interface MHIContact
+        extends MHWatch4Contact.MHIContactWatchable {
+    String getArea();
+
+    Location getLastLocation();
+
+    boolean isFavorite();
+
+    boolean isCorrection();
+
+    MHFriendship getFriendship();
+
+    String getStatusText();
+
+    String getProfession();
+
+    boolean isOnline();
+
+    String getOrganization();
+
+    MHIContact.ContactType getType();
+
+    String getTpUserid();
+
+    @NonNull
+    String getPhoneNumber();
+
+    boolean isBlocked();
+
+    String getDn();
+
+    String getDefaultDn();
+
+    String getUuid();
+
+    String getNameForKey(String key);
+
+    Character getInitial(Character letterFoMisc);
+
+    StringWithPinyin getPinyinName();
+
+    void setBlocked(boolean blocked);
+
+    //<editor-fold desc="getters">
+    @NonNull
+    String getDisplayName();
+
+    @NonNull
+    String getAvatarKey();
+
+    String getEmail();
+
+    MHWatchedInfo getWatchInfo();
+
+    long getId();
+
+    boolean hasLocation();
+
+    boolean isLocationShared();
+
+    @NonNull
+    String getCn();
+
+    String getNameWithSeparator(Character c);
+
+    @NonNull
+    String getSortKey();
+
+    boolean canSendMessage();
+
+    String getRemarkName();
+
+    boolean matchesFilter(boolean onlyFavorite, boolean onlyOnline);
+
+    boolean isMyself();
+
+    void setStarred(boolean starred);
+
+    boolean isHidden();
+
+    /**
+     * The argument says whether a pending friend request also counts as being a friend.
+     */
+    boolean isFriendWithFlag(boolean withRequest);
+
+    //</editor-fold>
+
+    int getDeviceCount();
+
+    boolean isVerified();
+
+    @Nullable
+    MHIDeviceInfo getDeviceInfo();
+
+    String getGroupName();
+
+    boolean isDeleted();
+
+    boolean isEnabled();
+
+    /**
+     * Numeric values are registered with EnumMapUtil in the constructor and read back through
+     * getValue.
+     */
+    enum ContactType {
+        BOX(0),
+        MOBILE(1);
+
+        ContactType(int value) {
+            EnumMapUtil.register(this, value);
+        }
+
+        public int getValue() {
+            return (Integer) EnumMapUtil.getValue(this);
+        }
+    }
+
+
+    /**
+     * Stored numeric codes: 0 for stranger, the others in the 256–258 range; fromValue falls back
+     * to the given default for any unknown code.
+     */
+    enum MHFriendship {
+        STRANGER(0),
+        FRIEND(258),
+        REMOVED_BY_PEER(256),
+        SEND_PENDING(257);
+
+        MHFriendship(int value) {
+            EnumMapUtil.register(this, value);
+        }
+
+        public int getValue() {
+            return (Integer) EnumMapUtil.getValue(this);
+        }
+
+        public static MHFriendship fromValue(
+                int value, MHFriendship default_) {
+            return EnumMapUtil.getEnumOrDefault(value, default_);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.telvilix.mhsdk.group;
+
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.session.MHChatLogService;
+import com.telvilix.mhsdk.session.MHIChatLog;
+import com.telvilix.mhsdk.session.MHISession;
+
+import org.junit.Assert;
+
+/**
+ * Helpers that create system and notification chat log entries for group events.
+ */
+class GroupChatLog {
+
+    static MHIChatLog getChatLog(MHIGroup group, String uuid)
+    {
+        MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
+        return MHChatLogService.getInstance().addSysMsgLog(session, uuid);
+    }
+
+    /**
+     * Adds a system log only when there is no group session or the session has no recent log;
+     * otherwise returns null and adds nothing. A null session is still passed to addSysMsgLog.
+     */
+    static MHIChatLog getChatLogIfUnlocked(MHIGroup group, String uuid)
+    {
+        MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
+        if(session == null || session.getRecentLog() == null){
+            return MHChatLogService.getInstance().addSysMsgLog(session, uuid);
+        }
+        else {
+            return null;
+        }
+    }
+
+    /**
+     * The application and owner are checked here, but the applicant is not, and it is dereferenced
+     * just below.
+     */
+    static MHIChatLog createRealnameApplicationLog(MHIGroup group, RealnameGroupApplication application) {
+        Assert.a(application);
+        final MHIContact groupOwner = group.getOwner();
+        final MHIContact applicant = application.getContact();
+
+        Assert.a(group);
+        Assert.a(groupOwner);
+
+        int localDirection;
+        MHISession session;
+        // Exactly one of applicant and owner must be marked deleted. If the applicant is deleted
+        // the entry goes to the owner's contact session with direction 1; if the owner is deleted
+        // it goes to the applicant's session with direction 11. Anything else throws.
+        if (applicant.isDeleted()) {
+            localDirection = 1;
+            session = MHCore.getInstance().getSessionService().getContactSession(groupOwner);
+        }
+        else if (groupOwner.isDeleted()) {
+            localDirection = 11;
+            session = MHCore.getInstance().getSessionService().getContactSession(applicant);
+        }
+        else {
+            throw new AssertionError("internal error");
+        }
+        final ChatContentGroupApplication extAttr = new ChatContentGroupApplication(application.getId());
+
+        // -1L is passed as the log's numeric id argument; the sender is always the applicant.
+        return MHChatLogService.getInstance().addLog(
+                session,
+                -1L,
+                applicant,
+                extAttr,
+                ChatContentGroupApplication.applicationType.getCode(),
+                localDirection
+        );
+    }
+
+    /**
+     * Same direction rule as the application log: a deleted "from" gives direction 1 in the
+     * recipient's session, a deleted "to" gives direction 11 in the sender's session, and
+     * otherwise it throws.
+     */
+    static MHIChatLog createInviteMemberLog(MHIGroup group, MHIContact from, MHIContact to)
+    {
+        int localDirection;
+        MHISession session;
+        if (from.isDeleted()) {
+            localDirection = 1;
+            session = MHCore.getInstance().getSessionService().getContactSession(to);
+        }
+        else if (to.isDeleted()) {
+            localDirection = 11;
+            session = MHCore.getInstance().getSessionService().getContactSession(from);
+        }
+        else {
+            throw new AssertionError("internal error");
+        }
+
+        return MHChatLogService.getInstance().addLog(
+                session,
+                -1L,
+                from,
+                new ChatContentGroupInviteMember(group.getId(), group.getName()),
+                ChatContentGroupInviteMember.inviteType.getCode(),
+                localDirection);
+    }
+
+    static void deactivateSession(MHIGroup group) {
+        MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
+        if(session!= null){
+            session.setActive(false);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.telvilix.mhsdk.lesson;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.telvilix.mhsdk.network.http.ICallback;
+import com.telvilix.mhsdk.network.http.RequestByJson;
+import com.telvilix.mhsdk.util.StringUtil;
+
+/**
+ * The field named school is sent under the key "orgType", so it carries an org type value, not a
+ * school name.
+ */
+public class RequestLessonSchool extends RequestByJson {
+    @SerializedName("orgType")
+    private final String school;
+    @SerializedName("dn")
+    private final String dn;
+    RequestLessonSchool(String school, String dn, ICallback ICallback) {
+        super(ICallback);
+        this.school = school;
+        this.dn = dn;
+    }
+
+    /**
+     * Both the org type and dn must be non-empty, or no body is built.
+     */
+    @Override
+    public boolean makeParams(JsonObject jObj) {
+        if(StringUtil.isEmpty((CharSequence) school)||StringUtil.isEmpty((CharSequence) dn)) return false;
+        makeThisAsJson(jObj);
+        return true;
+    }
+
+    @Override
+    public String getName() {
+        return "address2.query.ancestor";
+    }
+
+    @Override
+    public String getUrlPath() {
+        return "/address2/query/ancestor";
+    }
+}

@@ -1,0 +1,109 @@
+package com.telvilix.mhsdk.login;
+
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
+import com.telvilix.mhsdk.network.http.IRequestAPI;
+import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.preference.MHSDKPreference;
+import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;
+import com.telvilix.mhsdk.util.MxLog;
+import com.telvilix.mhsdk.util.StringUtil;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Properties;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class LoginDigestHandler extends LoginHandler {
+
+    static boolean sessionEnabled = true;
+
+    LoginDigestHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
+        super(prev);
+    }
+
+    @Override
+    protected void handle() {
+        final boolean locked = !MHAppRuntimeInfo.isRegionalEdition()
+                && !MHAppRuntimeInfo.isEducationEdition()
+                && MHAppRuntimeInfo.isLocked();
+            RequestDigest requestDigest = new RequestDigest(
+                    context.userName,
+                    context.loginType,
+                    context.appId,
+                    !MHAppRuntimeInfo.isRegionalEdition()
+                            && !MHAppRuntimeInfo.isEducationEdition(),
+                    this){
+
+                @Override
+                public boolean hookBeforeRequestBuild(Request.Builder builder) {
+                    if(locked){
+                        if(!StringUtil.isEmpty(LoginDigestHandler.this.context.session)
+                                && !StringUtil.isEmpty(LoginDigestHandler.this.context.captchaCode)){
+                            builder.a("mhsession",LoginDigestHandler.this.context.session);
+                            builder.a("capcode",LoginDigestHandler.this.context.captchaCode);
+                        }
+                    }
+                    return true;
+                }
+            };
+        MHRequestExecutor.execute(requestDigest);
+    }
+
+    @Override
+    public void onResponse(IRequestAPI api, Call call, Response response, IRequestAPI.ParseResult result) {
+        super.onResponse(api, call, response,result);
+        int responseCode = response.c();
+        if (responseCode == 401) {
+
+            String myProperty = response.a("Www-Authenticate");
+            if (myProperty != null && myProperty.startsWith("Digest ")) {
+                String wwwAuthenticate = myProperty.substring(
+                        "Digest ".length());
+                String realmValue;
+                String nonceValue;
+
+                Properties properties = new Properties();
+                try {
+                    properties.load(new StringReader(wwwAuthenticate.replaceAll(",", "\n")));
+                } catch (IOException e) {
+                    MxLog.error(null, e);
+                }
+                realmValue = properties.getProperty("realm").split("\"")[1];
+                nonceValue = properties.getProperty("nonce").split("\"")[1];
+                MHSDKPreference
+                        .getInstance()
+                        .digestRealm.set(realmValue);
+                MHSDKPreference
+                        .getInstance()
+                        .digestNonce.set(nonceValue);
+                if (properties.containsKey("userName")) {
+                    context.userName = properties.getProperty("userName").split("\"")[1];
+                }
+                proceed();
+                sessionEnabled = true;
+                MxLog.d("login digest recieved");
+                MHCore.getInstance().getEventBus().c(new MessageDigsetRecieved());
+
+                return;
+            }
+        }
+
+        if (responseCode == 200) {
+            context.resultCode = 20001;
+            abort();
+        } else {
+            MxLog.d("login digest failed,responseDode=", responseCode);
+            if (responseCode != -1) {
+                MxLog.d("portal router made digest redirected!");
+                sessionEnabled = false;
+                MHCore.getInstance().getEventBus().c(new MessageDigsetRecieved());
+            }
+            abort();
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.telvilix.mhsdk.login;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.telvilix.mhsdk.network.http.IRequestAPI;
+import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.preference.MHSDKPreference;
+import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;
+import com.telvilix.mhsdk.util.MxLog;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class LoginRefreshTokenHandler extends LoginHandler {
+
+    private static final Gson gson;
+
+    static {
+        gson = new GsonBuilder()
+                .setLenient()
+                .disableHtmlEscaping()
+                .create();
+    }
+
+    LoginRefreshTokenHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
+        super(prev);
+    }
+
+    @Override
+    protected void handle() {
+        String refreshToken = MHSDKPreference.getInstance().refreshToken.get();
+        MHRequestExecutor.execute(
+                new RequestRefreshToken(refreshToken, this));
+    }
+
+    @Override
+    public void onResponse(IRequestAPI api, Call call, Response response, IRequestAPI.ParseResult result) {
+        super.onResponse(api, call, response,result);
+
+        if(!(result.data instanceof JsonObject)){
+            MxLog.warn("expect json");
+            abort();
+            return;
+        }
+
+        JsonObject response_ = (JsonObject)result.data;
+
+        context.tokenInfo = gson.fromJson(response_, TokenInfo.class);
+        MHSDKPreference.getInstance().token.set(context.tokenInfo.getToken());
+        proceed();
+    }
+}

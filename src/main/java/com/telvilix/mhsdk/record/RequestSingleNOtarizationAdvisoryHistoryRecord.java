@@ -1,0 +1,34 @@
+package com.telvilix.mhsdk.record;
+
+import com.google.gson.annotations.SerializedName;
+import com.telvilix.mhsdk.network.http.ICallback;
+import com.telvilix.mhsdk.util.StringUtil;
+
+class RequestSingleNOtarizationAdvisoryHistoryRecord extends RequestRecord {
+    // json 字段命名需与接口中的参数名相同，其余字段名（Java语法要求）无限制
+    @SerializedName("opNumber")
+    private final String opNumber; // @Param opNumber
+
+    @Override
+    protected boolean validate() {
+        // opNumber is the only field and must be non-empty.
+        return !StringUtil.isEmpty(opNumber);
+    }
+
+    RequestSingleNOtarizationAdvisoryHistoryRecord(String opNumber, ICallback callback) {
+        super(callback);
+        this.opNumber = opNumber;
+    }
+
+    @Override
+    public String getName() {
+        // This is the single-record form of the paged notarization consultation query.
+        return "mhnotarycounseling.query.consulted.profile";
+    }
+
+    @Override
+    public String getUrlPath() {
+        return "/mhnotarycounseling/query/consulted/profile";
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.telvilix.mhsdk.util;
+
+import java.util.HashMap;
+
+public class EnumMapUtil {
+    private static class ValueInstanceMaps{
+        final HashMap<Object,Enum> valueToEnum = new HashMap<>();
+        final HashMap<Enum,Object> enumToValue = new HashMap<>();
+    }
+    /**
+     * Keyed by the enum's declaring class, so constants with bodies share one entry; not
+     * synchronized.
+     */
+    private static final HashMap<Class,ValueInstanceMaps> valueInstanceMaps = new HashMap<>();
+    public static void register(Enum instance,Object value){
+
+        Class declareClass = instance.getDeclaringClass();
+        ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
+        if(maps==null){
+            maps=new ValueInstanceMaps();
+            valueInstanceMaps.put(declareClass,maps);
+        }
+
+        // Each value and each constant may be registered once per enum class, else AssertionError.
+        if(maps.valueToEnum.put(value, instance)!=null)
+            throw new AssertionError("duplicated value!");
+
+        // A duplicate value check above has already left the value map changed.
+        if(maps.enumToValue.put(instance,value)!=null)
+            throw new AssertionError("duplicated instance!");
+    }
+
+    public static <T_enum extends Enum<T_enum>,T_value> T_enum getEnumByValue(Class<T_enum> declareClass,T_value value){
+        ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
+        // Null when nothing of that enum was registered or the value is unknown.
+        if(maps==null)return null;
+        return (T_enum) maps.valueToEnum.get(value);
+    }
+
+    public static <T_enum extends Enum<T_enum>,T_value> T_enum getEnumOrDefault(T_value value,T_enum defaultIfNotFound){
+        try{
+            // getClass of a constant with a body is its subclass, not the registered class, so
+            // lookup then gives null; a missing value also gives null, not the default.
+            return getEnumByValue((Class<T_enum>) defaultIfNotFound.getClass(),value);
+        }catch (ClassCastException e){
+            return defaultIfNotFound;
+        }
+    }
+
+    public static Object getValue(Enum instance){
+        Class declareClass = instance.getDeclaringClass();
+        ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
+        if(maps==null)return null;
+        return maps.enumToValue.get(instance);
+    }
+}
