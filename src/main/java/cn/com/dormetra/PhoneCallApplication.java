@@ -202,7 +202,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         instance2 = this;
 
         StringResourceUtil.getInstance().reset();
-        MHCore.getInstance().getEventBus().a(this);
+        MHCore.getInstance().getEventBus().register(this);
 
         /* variant setup */
         String type = getResources().getString(com.telvilix.mhalarm.R.string.app_type);
@@ -391,19 +391,19 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // less is dropped. Otherwise it goes through the same PgmHostChangeEvent path as a pushed
         // change.
         String phoneNumber = SharePreferenceUtil.getLoginNumber("", true);
-        MxLog.d("sn:", phoneNumber);
+        MxLog.infoObjects("sn:", phoneNumber);
         if (StringUtil.isEmpty(phoneNumber)) {
-            MxLog.d("phoneNumber is null");
+            MxLog.infoObjects("phoneNumber is null");
             return;
         }
         MHCore.getInstance().getLoginService().checkDomain(phoneNumber, "", new SundryUtil.IGenericCallback2<String, Long>() {
             @Override
             public void onResult(final String pgmHost, final Long pgmHostTime) {
-                MxLog.d("checkDomain", pgmHost, pgmHostTime);
+                MxLog.infoObjects("checkDomain", pgmHost, pgmHostTime);
                 if (StringUtil.isEmpty(pgmHost) || pgmHostTime <= 0) {
                     return;
                 }
-                MHCore.getInstance().getEventBus().c(new PushHandler.PgmHostChangeEvent(pgmHost, pgmHostTime));
+                MHCore.getInstance().getEventBus().post(new PushHandler.PgmHostChangeEvent(pgmHost, pgmHostTime));
             }
         });
     }
@@ -415,7 +415,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     private void applyAppInfoLocale() {
         final String sifa = MHAppPreference.getInstance().sifaForLocale.get();
         final AppInfo appInfo = SelectAreaServerManager.getInstance().getSelectedAppInfo();
-        MxLog.d("sifaForLocale===" + sifa + " appInfo=" + appInfo);
+        MxLog.infoObjects("sifaForLocale===" + sifa + " appInfo=" + appInfo);
         if (appInfo != null) {
             ThreadUtil.postMain(new Runnable() {
                 @Override
@@ -517,7 +517,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // and Math.random() = 0.7, the fallback is (int) 4.2 = 4.
         int position = (int) (Math.random() * hosts.size());
         position = MHAppPreference.getInstance().serverHostIndex.get(position);
-        MxLog.d(hosts, upgradeHosts, position);
+        MxLog.infoObjects(hosts, upgradeHosts, position);
         MHServerHosts.setup(hosts, upgradeHosts, position, 0);
     }
 
@@ -530,7 +530,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // 当pgm host的重设时间大于更改时间时重置pgm为初始
         if (MHAppPreference.getInstance().pgmHostReset.get()
                 && MHAppPreference.getInstance().pgmHostResetTime.get() > MHAppPreference.getInstance().pgmHostChangeTime.get()) {
-            MxLog.d("reset pgm");
+            MxLog.infoObjects("reset pgm");
             MHAppPreference.getInstance().securityHost.set("");
             MHAppPreference.getInstance().casHost.set("");
             MHAppPreference.getInstance().pgmHost.set("");
@@ -539,7 +539,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         }
         // 判断当前是否有已经设置好的Host，没有则用默认的
         if (!StringUtil.isEmpty(MHAppPreference.getInstance().casHost.get())) {
-            MxLog.d("PhoneCallApplication", "MHAppPreference.getInstance().CAS_HOST.get()="
+            MxLog.infoObjects("PhoneCallApplication", "MHAppPreference.getInstance().CAS_HOST.get()="
                     + MHAppPreference.getInstance().casHost.get());
             hosts.add(new MHServerHosts(MHAppPreference.getInstance().securityHost.get(),
                     MHAppPreference.getInstance().casHost.get(),
@@ -580,7 +580,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                 // the resource defaults set above.
                 applyEncryptionConfig(serverInfo.isHttpsOpen(), serverInfo.isSipTlsOpen());
 
-                MxLog.d("httpPort---------" + httpPort + "  httpsPort---" + httpsPort + "  websocketPort---" + websockPort);
+                MxLog.infoObjects("httpPort---------" + httpPort + "  httpsPort---" + httpsPort + "  websocketPort---" + websockPort);
                 for (int index = 0; index < serverInfo.getLoginSecurity().length; index++) {
                     MHServerHosts host = new MHServerHosts(
                             serverInfo.getLoginSecurity()[index],
@@ -608,7 +608,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // empty list it is 0.
         int position = (int) (Math.random() * hosts.size());
         position = MHAppPreference.getInstance().serverHostIndex.get(position);
-        MxLog.d(hosts, upgradeHosts, position);
+        MxLog.infoObjects(hosts, upgradeHosts, position);
         MHServerHosts.setup(hosts, upgradeHosts, position, 0);
     }
 
@@ -617,7 +617,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * read back from the preferences and pushed to the SDK and the SIP config.
      */
     private void applyEncryptionConfig(boolean httpsSupport, boolean sipTlsSupport) {
-        MxLog.d(httpsSupport, sipTlsSupport);
+        MxLog.infoObjects(httpsSupport, sipTlsSupport);
         MHAppPreference.getInstance().https.setDefault(httpsSupport);
         MHAppPreference.getInstance().sipTls.setDefault(sipTlsSupport);
 
@@ -656,7 +656,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         }
         //如果当前正在会议中，不允许切换集群
         if (MHCore.getInstance().getConferenceService().getCurrentConference() != null) {
-            MxLog.d("正在会中不允许修改");
+            MxLog.infoObjects("正在会中不允许修改");
             return;
         }
 
@@ -686,14 +686,14 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * example, a change time one minute ahead is kept and retried on a later foreground event.
      */
     private void switchPgmHostIfNeeded() {
-        MxLog.d(MHAppPreference.getInstance().pgmHostChangeTime.get(), MHAppPreference.getInstance().pgmHostChange.get());
+        MxLog.infoObjects(MHAppPreference.getInstance().pgmHostChangeTime.get(), MHAppPreference.getInstance().pgmHostChange.get());
         if (MHAppPreference.getInstance().pgmHostReset.get()) {
-            MxLog.d("reset pgm");
+            MxLog.infoObjects("reset pgm");
             resetPgmHostByCommand();
         }
         if (MHAppPreference.getInstance().pgmHostChangeTime.get() > 0 && MHAppPreference.getInstance().pgmHostChangeTime.get() - System.currentTimeMillis() < 0
                 && !StringUtil.isEmpty(MHAppPreference.getInstance().pgmHostChange.get()) && !StringUtil.isEqual(MHServerHosts.getCurrent().getPgmHost(), MHAppPreference.getInstance().pgmHostChange.get())) {
-            MxLog.d("满足条件切换服务器");
+            MxLog.infoObjects("满足条件切换服务器");
             // The same host is written as security, cas and pgm host, so after the reload below
             // all three point to the new server.
             MHAppPreference.getInstance().securityHost.set(MHAppPreference.getInstance().pgmHostChange.get());
@@ -744,7 +744,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * Logout.登出
      */
     public static void logout() {
-        MxLog.d();
+        MxLog.infoObjects();
         IMInterface.logout();
         MHCore.getInstance().getLoginService().logout(null);
     }
@@ -855,7 +855,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * session do not log out the current one. authInfo must hold at least one element.
      */
     public static void handleErrorCode(int errCode, String[] authInfo){
-        MxLog.d("PhoneCallApplication", "handleErrorCode-----errCode=" + errCode + " authInfos=" + authInfo);
+        MxLog.infoObjects("PhoneCallApplication", "handleErrorCode-----errCode=" + errCode + " authInfos=" + authInfo);
         final String currentToken = MHSDKPreference.getInstance().token.get();
         final String responseToken = authInfo[0];
         if (!StringUtil.equalsWithOptions(currentToken, responseToken, true, false)) {
@@ -960,13 +960,13 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      */
     private void initImageLoader() {
 
-        File cacheDir = StorageUtils.b(getApplicationContext(), "ECSDK_Demo/image");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "ECSDK_Demo/image");
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).
-                a(1).b(3)
+                threadPoolSize(1).threadPriority(3)
                 .memoryCache(new WeakMemoryCache())
-                .a(md5FileNameGenerator)
+                .diskCacheFileNameGenerator(md5FileNameGenerator)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a(new UnlimitedDiskCache(cacheDir, null, md5FileNameGenerator))
+                .diskCache(new UnlimitedDiskCache(cacheDir, null, md5FileNameGenerator))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
@@ -977,14 +977,14 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     public void onMessageEvent(PushHandler.PgmHostChangeEvent changeEvent) {
         String pgmHost = changeEvent.domainName;
         long pgmHostTime = changeEvent.changeDate;
-        MxLog.d(pgmHost, pgmHostTime);
+        MxLog.infoObjects(pgmHost, pgmHostTime);
         if (StringUtil.isEmpty(pgmHost) || pgmHostTime <= 0) {
-            MxLog.d("pgmHost is change but it is empty. return");
+            MxLog.infoObjects("pgmHost is change but it is empty. return");
             return;
         }
 
         if (StringUtil.isEqual(pgmHost, MHServerHosts.getCurrent().getPgmHost())) {
-            MxLog.d("pgmHost is change but pgmHost equals current host. return");
+            MxLog.infoObjects("pgmHost is change but pgmHost equals current host. return");
             return;
         }
         MHAppPreference.getInstance().pgmHostChange.set(pgmHost);
@@ -1008,7 +1008,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * that means at most one reload and one final check.
      */
     private void retrySetSipAccount(final int retry) {
-        MxLog.d("setSipAccount");
+        MxLog.infoObjects("setSipAccount");
         List<MHILoginService.FsServerInfo> servers = MHCore.getInstance().getLoginService().getFsServerInfos();
         if (servers != null && servers.size() > 0) {
             saveFsServers(servers);
@@ -1024,7 +1024,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             protected void onDone() {
                 List<MHILoginService.FsServerInfo> servers = MHCore.getInstance().getLoginService().getFsServerInfos();
                 if (servers == null || servers.size() == 0) {
-                    MxLog.d("no fs designated,re-capture now!");
+                    MxLog.infoObjects("no fs designated,re-capture now!");
                     ThreadUtil.postMainDelayed(3000, new Runnable() {
                         @Override
                         public void run() {
@@ -1093,9 +1093,9 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PushHandler.PgmHostResetEvent resetEvent) {
         long pgmHostResetTime = resetEvent.changeDate;
-        MxLog.d(pgmHostResetTime);
+        MxLog.infoObjects(pgmHostResetTime);
         if (pgmHostResetTime <= 0) {
-            MxLog.d("pgmHost is reset return");
+            MxLog.infoObjects("pgmHost is reset return");
             return;
         }
         MHAppPreference.getInstance().pgmHostReset.set(true);
@@ -1159,11 +1159,11 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     IMHConferenceService.Watcher incomingConfWatcher = new IMHConferenceService.SimpleWatcher() {
         @Override
         public void onNewIncomingConference(IMHConference conference) {
-            MxLog.d("LSD", "onNewIncomingConference.......");
+            MxLog.infoObjects("LSD", "onNewIncomingConference.......");
             Intent intent = new Intent(PhoneCallApplication.getInstance(), CallIncommingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String confId = conference.getId();
-            MxLog.d("confId", confId);
+            MxLog.infoObjects("confId", confId);
             // The incoming-call screen opens only when the conference has an id.
             if (!TextUtils.isEmpty(confId)) {
                 intent.putExtra("confId", confId);
@@ -1180,7 +1180,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MHILoginService.MessageEventLoginStatus event) {
         MHILoginService.LoginStatus status = MHCore.getInstance().getLoginService().getLoginStatus();
-        MxLog.d(getClass().getSimpleName(), "status===" + status);
+        MxLog.infoObjects(getClass().getSimpleName(), "status===" + status);
         if (firstStatusCheck) {
             firstStatusCheck = false;
             ThreadUtil.runInBackgroundDelayed(5000L, new Runnable() {
@@ -1194,7 +1194,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             if (status == MHILoginService.LoginStatus.LOGGED_OUT || status == MHILoginService.LoginStatus.LOGGED_ON_OTHER_DEVICE) {
                 //清空数据库
                 boolean isHasClear = DataCleanManager.getInstance(this).cleanDatabase();
-                MxLog.d("PhoneCallApplication", "dbIsHasCleared===" + isHasClear);
+                MxLog.infoObjects("PhoneCallApplication", "dbIsHasCleared===" + isHasClear);
                 if (isHasClear) {
                     return;
                 }
@@ -1204,9 +1204,9 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         }
         boolean runInForeground = !isRunInBackground();
-        MxLog.d(status, runInForeground);
+        MxLog.infoObjects(status, runInForeground);
         if (status == MHILoginService.LoginStatus.LOGGED_OUT || status == MHILoginService.LoginStatus.LOGGED_ON_OTHER_DEVICE) {
-            MxLog.d("PhoneCallApplication", "start---to LoginActivity---runInForeground=" + runInForeground);
+            MxLog.infoObjects("PhoneCallApplication", "start---to LoginActivity---runInForeground=" + runInForeground);
             // The login screen opens only in the foreground and gets the status code as "reason".
             if (runInForeground) {
                 Intent intent = new Intent(getInstance(), LoginActivity.class);
@@ -1293,7 +1293,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                     // A notice for the conference already in progress is ignored. Any other notice
                     // during a conference only shows a toast.
                     if (groupId.equals(current.getGroupId())) {
-                        MxLog.d("通知的开会的会议和正在开会时同一个会议");
+                        MxLog.infoObjects("通知的开会的会议和正在开会时同一个会议");
                         return;
                     }
                     WidgetUtil.showToast("您的预约会议已到达开启时间，请注意参加！");
@@ -1447,7 +1447,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
             --startedCount;
             if (startedCount == 0) {
                 onEnterBackground();
@@ -1456,7 +1456,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
             ++startedCount;
             if (startedCount == 1) {
                 onEnterForeground();
@@ -1465,12 +1465,12 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
             // topActivity is the last resumed activity. It is cleared only when that same activity
             // is destroyed, so it can point to a paused or stopped activity.
             topActivity = activity;
@@ -1478,12 +1478,12 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
             if (topActivity == activity) {
                 topActivity = null;
             }
@@ -1491,7 +1491,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            MxLog.d(activity.getClass().getSimpleName());
+            MxLog.infoObjects(activity.getClass().getSimpleName());
         }
     };
 
@@ -1505,15 +1505,15 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             // within 1 s of the last accepted one are dropped. The PTT queue is reset before
             // PttIMActivity opens.
             String action = intent.getAction();
-            MxLog.d("PTT:" + action, intent.toString());
+            MxLog.infoObjects("PTT:" + action, intent.toString());
             switch (action) {
                 case "zzx_action_down_keycode_volume_up": {
                     if (DSJStatusManager.getInstance().isRecordingAudio()) {
-                        MxLog.d("正在录音，忽略本次PTT");
+                        MxLog.infoObjects("正在录音，忽略本次PTT");
                         break;
                     }
                     if (DSJStatusManager.getInstance().isRecordingVideo()) {
-                        MxLog.d("正在录像，忽略本次PTT");
+                        MxLog.infoObjects("正在录像，忽略本次PTT");
                         break;
                     }
                     LinphoneCore lc = LinphoneManager.getLc();
@@ -1526,7 +1526,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                         lastPttTime = SystemClock.elapsedRealtime();
 
                         if (DSJStatusManager.getInstance().isRecordingAudio()) {
-                            MxLog.d("正在录音，忽略本次PTT");
+                            MxLog.infoObjects("正在录音，忽略本次PTT");
                             break;
                         }
 

@@ -38,7 +38,7 @@ public class MHCore {
     /**
      * One bus shared by every MHCore caller, since the field is static.
      */
-    private static EventBus eventBus=EventBus.b().a();
+    private static EventBus eventBus=EventBus.builder().build();
 
     /**
      * Lazy holder idiom: the instance is created on first call, with class-loading thread safety.

@@ -49,7 +49,7 @@ public class LinphoneLogHandler {
         switch (level) {
             case Debug:
                 if (shouldUseMxLog) {
-                    MxLog.c(domain, message);
+                    MxLog.debug(domain, message);
                 } else {
                     Log.d(domain, message);
                 }
@@ -57,7 +57,7 @@ public class LinphoneLogHandler {
 
             case Info:
                 if (shouldUseMxLog) {
-                    MxLog.e(domain, message);
+                    MxLog.info(domain, message);
                 } else {
                     Log.i(domain, message);
                 }
@@ -65,7 +65,7 @@ public class LinphoneLogHandler {
 
             case Warn:
                 if (shouldUseMxLog) {
-                    MxLog.g(domain, message);
+                    MxLog.warn(domain, message);
                 } else {
                     Log.w(domain, message);
                 }
@@ -75,7 +75,7 @@ public class LinphoneLogHandler {
             // Fatal is logged the same way as Error.
             case Fatal:
                 if (shouldUseMxLog) {
-                    MxLog.i(domain, message);
+                    MxLog.error(domain, message);
                 } else {
                     Log.e(domain, message);
                 }
@@ -83,7 +83,7 @@ public class LinphoneLogHandler {
 
             case ORTP_DATA:
                 if (shouldUseMxLog) {
-                    MxLog.a(domain, message);
+                    MxLog.verbose(domain, message);
                 } else {
                     Log.v(domain, message);
                 }
@@ -106,7 +106,7 @@ public class LinphoneLogHandler {
         boolean shouldUpload = false;
 
         //upload error and fatal log
-        if ((MxLog.b() <= Log.DEBUG) &&
+        if ((MxLog.getLevel() <= Log.DEBUG) &&
                 (level == Error || level == Fatal) ) {
             shouldUpload = true;
         }

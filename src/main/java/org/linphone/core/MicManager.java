@@ -48,7 +48,7 @@ public class MicManager {
 
 
     public static void muteMic(boolean isMute, @NonNull String mutingFactor) {
-        MxLog.b(isMute, mutingFactor, muteFactor);
+        MxLog.debugObjects(isMute, mutingFactor, muteFactor);
         //each time the user changes the mic state, clear all null and "*" muting factors
         if (FACTOR_BY_USER.equals(mutingFactor)) {
             // This removal runs before the add or remove below, so a user mute is recorded after

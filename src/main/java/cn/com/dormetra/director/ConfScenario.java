@@ -84,7 +84,7 @@ public class ConfScenario {
     }
 
     public void start(IMHConference conference, PlayListener playListener) {
-        MxLog.d();
+        MxLog.infoObjects();
 
         this.conference = conference;
         this.playListener = playListener;
@@ -95,7 +95,7 @@ public class ConfScenario {
     }
 
     public void stop() {
-        MxLog.d();
+        MxLog.infoObjects();
 
         layoutCursor = null;
         currentLayout = null;
@@ -108,9 +108,9 @@ public class ConfScenario {
      * the first layout after the last one.
      */
     private void switchToNextLayout() {
-        MxLog.d();
+        MxLog.infoObjects();
         if (layouts.isEmpty() || layoutCursor == null) {
-            MxLog.e(layouts, layoutCursor);
+            MxLog.infoObjectsAlt(layouts, layoutCursor);
             return;
         }
         LayoutInScenario oldLayout = getCurrentLayout();
@@ -168,12 +168,12 @@ public class ConfScenario {
         }
 
         void activate() {
-            MxLog.d(role);
+            MxLog.infoObjects(role);
             startTime = SystemClock.elapsedRealtime();
         }
 
         void deactivate() {
-            MxLog.d(role);
+            MxLog.infoObjects(role);
             startTime = 0;
         }
 
@@ -198,7 +198,7 @@ public class ConfScenario {
         @Override
         void deactivate() {
             super.deactivate();
-            MxLog.i("remove temp layout", this);
+            MxLog.errorObjectsAlt("remove temp layout", this);
             removeLayout(this);
         }
     }
@@ -255,7 +255,7 @@ public class ConfScenario {
                     }
                 }
             } catch (Exception e) {
-                MxLog.w(null, e);
+                MxLog.warnThrowable(null, e);
                 activeScenario = presets[1];
             }
             // An empty custom list would never switch, so it falls back to the balanced preset,

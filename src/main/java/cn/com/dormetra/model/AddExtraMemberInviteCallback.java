@@ -20,7 +20,7 @@ class AddExtraMemberInviteCallback extends MHOperationCallback.JsonCallback {
         MxLog.debug("add extra member failed" + ret);
         // Only a failure carrying msg "UC" re-enables inviting; other failures are just logged.
         if (data != null && data.has("msg") && "UC".equals(data.get("msg").getAsString())){
-            EventBus.a().c(new MHConferenceModel.MessageEventInviteEnable());
+            EventBus.getDefault().post(new MHConferenceModel.MessageEventInviteEnable());
         }
     }
 }

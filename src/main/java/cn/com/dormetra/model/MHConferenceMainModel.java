@@ -60,7 +60,7 @@ public class MHConferenceMainModel {
             // Only logs the in-conference flag; the stream reload below is posted on every join or
             // leave.
             MxLog.debugObjects(participant.isInConf());
-            EventBus.getDefault().c(new MessageEventLoadStream());
+            EventBus.getDefault().post(new MessageEventLoadStream());
         }
 
         @Override
@@ -70,9 +70,9 @@ public class MHConferenceMainModel {
             // stream reload is posted either way.
             if (!participant.isVideoStatusNormal()) {
                 String msg = participant.getName() +"视频已关闭";
-                EventBus.getDefault().c(new MessageEventNotify(NotifyEnum.COMMON, msg));
+                EventBus.getDefault().post(new MessageEventNotify(NotifyEnum.COMMON, msg));
             }
-            EventBus.getDefault().c(new MessageEventLoadStream());
+            EventBus.getDefault().post(new MessageEventLoadStream());
         }
     };
     private  IMHConferenceInfoModel conferenceInfoModel;
@@ -82,7 +82,7 @@ public class MHConferenceMainModel {
         public void onMissedIncomingConference(IMHConference conference) {
             super.onMissedIncomingConference(conference);
             // The notice carries the conference name, not a member name.
-            EventBus.getDefault().c(new MessageEventNotify(NotifyEnum.MISS_CALL, conference.getName()));
+            EventBus.getDefault().post(new MessageEventNotify(NotifyEnum.MISS_CALL, conference.getName()));
         }
     };
     public static class MessageEventLoadStream{
@@ -92,7 +92,7 @@ public class MHConferenceMainModel {
         @Override
         public void onEvent(
                 @NonNull IMHConference conf, @NonNull MHWatch4Conf.SPEAKING_LIST speaking_list) {
-            EventBus.getDefault().c(new MessageEventSpeakers());
+            EventBus.getDefault().post(new MessageEventSpeakers());
         }
 
         @Override
@@ -100,7 +100,7 @@ public class MHConferenceMainModel {
                             @NonNull MHWatch4Conf.APPLIED_FLOOR_MEMBERS applied_floor_members) {
             // PC clients do not reload streams when the applied floor members change.
             if (!MHAppRuntimeInfo.isPcClient()) {
-                EventBus.getDefault().c(new MessageEventLoadStream());
+                EventBus.getDefault().post(new MessageEventLoadStream());
             }
         }
 
@@ -163,7 +163,7 @@ public class MHConferenceMainModel {
             if (MHConstants.isApp() && (MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isPcClient())) {
                 ConferenceMsg.MessageEventLayoutChanged4Pc event =
                         new ConferenceMsg.MessageEventLayoutChanged4Pc(true);
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             } else {
                 // The && binds tighter than the ||, so this is true for any COURSE conference, or
                 // whenever conference mode is off.
@@ -183,7 +183,7 @@ public class MHConferenceMainModel {
                     }
                 }
 
-                EventBus.getDefault().c(new MessageEventLoadStream());
+                EventBus.getDefault().post(new MessageEventLoadStream());
             }
         }
 
@@ -209,8 +209,8 @@ public class MHConferenceMainModel {
             for (Integer memberId : applyFloorEduMemberIds) {
                 IMHParticipant participant = conference.getMemberByMemberId(memberId);
                 if (participant != null && participant.isInConf()) {
-                    EventBus.getDefault().c(new MessageEventLoadStream());
-                    EventBus.getDefault().c(new MessageEventNotify(NotifyEnum.COMMON, participant.getName()+"结束发言"));
+                    EventBus.getDefault().post(new MessageEventLoadStream());
+                    EventBus.getDefault().post(new MessageEventNotify(NotifyEnum.COMMON, participant.getName()+"结束发言"));
                     participant.setApplyFloorStatus(
                             IMHParticipant.ApplyFloorStatus.APPLY_FLOOR_CANCEL);
                 }
@@ -224,7 +224,7 @@ public class MHConferenceMainModel {
                     if( conference.getTakeAttendance() != null ) {
                         if(conference.getMyself() !=null ){
                             if(conference.getTakeAttendance().getMemberId() == conference.getMyself().getMemberId()){
-                                EventBus.getDefault().c(new MessageEventTakeAttendanceIsTop());
+                                EventBus.getDefault().post(new MessageEventTakeAttendanceIsTop());
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public class MHConferenceMainModel {
             for(Integer memberId:newApplyFloorMemberIds) {
                 IMHParticipant participant = conference.getMemberByMemberId(memberId);
                 if (participant != null && participant.isInConf()) {
-                    EventBus.getDefault().c(new MessageEventLoadStream());
+                    EventBus.getDefault().post(new MessageEventLoadStream());
                     participant.setApplyFloorStatus(
                             IMHParticipant.ApplyFloorStatus.APPLY_FLOOR_ING);
                 }
@@ -278,11 +278,11 @@ public class MHConferenceMainModel {
                        }else{
                            // The chairman lookup result is unused; only the reload matters.
                            IMHParticipant early = conference.getChairman();
-                           EventBus.getDefault().c(new MessageEventLoadStream());
+                           EventBus.getDefault().post(new MessageEventLoadStream());
                        }
                    }else{
                        IMHParticipant early = conference.getChairman();
-                       EventBus.getDefault().c(new MessageEventLoadStream());
+                       EventBus.getDefault().post(new MessageEventLoadStream());
                    }
                 }
             }
@@ -292,7 +292,7 @@ public class MHConferenceMainModel {
         public void onEvent(
                 @NonNull IMHConference conf, @NonNull MHWatch4Conf.CONTROLLED_LAYOUT_CHANGED controlled_layout_changed) {
             if (MHConstants.isApp()) {
-                EventBus.getDefault().c(new ConferenceMsg.MessageEventLayoutChanged());
+                EventBus.getDefault().post(new ConferenceMsg.MessageEventLayoutChanged());
             }
         }
 
@@ -301,14 +301,14 @@ public class MHConferenceMainModel {
                 @NonNull IMHConference conf, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_IN_CONF member_count_of_in_conf) {
             // In-conference, total and control-total count changes all post the same in-conference
             // count event.
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new IMHConferenceInfoModel.MessageEventMemberCountOfInConfChanged());
         }
 
         @Override
         public void onEvent(
                 @NonNull IMHConference conf, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_TOTAL member_count_of_total) {
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new IMHConferenceInfoModel.MessageEventMemberCountOfInConfChanged());
         }
 
@@ -316,14 +316,14 @@ public class MHConferenceMainModel {
         public void onEvent(
                 @NonNull IMHConference conf,
                 @NonNull MHWatch4Conf.MEMBER_COUNT_OF_CONTROL_TOTAL member_count_of_control_total) {
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new IMHConferenceInfoModel.MessageEventMemberCountOfInConfChanged());
         }
 
         @Override
         public void onEvent(
                 @NonNull IMHConference conf, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_LIVE member_count_of_live) {
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new IMHConferenceInfoModel.MessageEventMemberCountOfLiveChanged());
         }
 
@@ -333,7 +333,7 @@ public class MHConferenceMainModel {
 
         @Override
         public void onEvent(@NonNull IMHConference conf, @NonNull MHWatch4Conf.CHAIRMAN_ID chairman_id) {
-            EventBus.getDefault().c(new MessageEventLoadStream());
+            EventBus.getDefault().post(new MessageEventLoadStream());
         }
 
 

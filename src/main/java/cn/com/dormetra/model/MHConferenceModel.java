@@ -282,7 +282,7 @@ public abstract class MHConferenceModel {
         public boolean onAnyEvent(@NonNull IMHParticipant participant, @NonNull WatchEvent event) {
             // Returning false lets the event continue to its specific handler after the UI refresh
             // is posted.
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
             return false;
         }
     };
@@ -309,25 +309,25 @@ public abstract class MHConferenceModel {
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.TIMEOUT_WARNING event) {
             if(MHConstants.isExternalProduct()) {
-                EventBus.a().c(new MessageEventConfTimeOut(conference.isTimeoutWarning()));
+                EventBus.getDefault().post(new MessageEventConfTimeOut(conference.isTimeoutWarning()));
             }else{
-                EventBus.a().c(new MessageEventConfTimeOut(conference.isTimeoutWarning(),conference.getId()));
+                EventBus.getDefault().post(new MessageEventConfTimeOut(conference.isTimeoutWarning(),conference.getId()));
             }
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.RESERVATION_MEETING_TIME_OUT event) {
-            EventBus.a().c(new MessageEventReservationConfTimeOut());
+            EventBus.getDefault().post(new MessageEventReservationConfTimeOut());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.APPLIED_FLOOR_MEMBERS event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.APPLIED_FLOOR_LIST_FOR_EDU event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
@@ -346,13 +346,13 @@ public abstract class MHConferenceModel {
                 }
                 inviteesId.add(invitee.getContactId());
             }
-            EventBus.a().c(new MessageEventInviteFinish(inviteesId));
+            EventBus.getDefault().post(new MessageEventInviteFinish(inviteesId));
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.PPT_SHARING_CHANGED event) {
             if (!MHAppRuntimeInfo.isLevel0()) {
-                EventBus.a().c(new MessageEventPPTShared());
+                EventBus.getDefault().post(new MessageEventPPTShared());
             }
         }
 
@@ -363,7 +363,7 @@ public abstract class MHConferenceModel {
             if (conference.isEnded()) {
                 return;
             }
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
 
             if (MHAppRuntimeInfo.isFullScreen() || MHAppRuntimeInfo.isDebugMode()) {
                 return;
@@ -391,7 +391,7 @@ public abstract class MHConferenceModel {
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.CONFERENCE_DISCONNECTED event) {
-            EventBus.a().c(new MessageEventConferenceEnd(conference.getId()));
+            EventBus.getDefault().post(new MessageEventConferenceEnd(conference.getId()));
             // The class auto-end timer is cancelled on disconnect so it cannot fire end or exit
             // against a conference that is gone.
             ThreadUtil.removeCallbacks(autoEndTask);
@@ -399,32 +399,32 @@ public abstract class MHConferenceModel {
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.RECORD_STATE event) {
-            EventBus.a().c(new MessageEventRefreshRecordState());
+            EventBus.getDefault().post(new MessageEventRefreshRecordState());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.IS_START_LIVE event) {
-            EventBus.a().c(new MessageEventRefreshLiveState());
+            EventBus.getDefault().post(new MessageEventRefreshLiveState());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_IN_CONF event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_TOTAL event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.MEMBER_COUNT_OF_LIVE event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.MEMBER_COUNT_CHANGED event) {
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
@@ -437,7 +437,7 @@ public abstract class MHConferenceModel {
             // A batched WatchEventCollection is consumed here with a single refresh instead of
             // being dispatched event by event.
             if (event instanceof WatchEventCollection) {
-                EventBus.a().c(new MessageEventRefreshUI());
+                EventBus.getDefault().post(new MessageEventRefreshUI());
                 return true;
             }
             return false;
@@ -448,13 +448,13 @@ public abstract class MHConferenceModel {
         @Override
         public void onMicMuted(boolean muted) {
             super.onMicMuted(muted);
-            EventBus.a().c(new MessageEventRefreshUI());
+            EventBus.getDefault().post(new MessageEventRefreshUI());
         }
 
         @Override
         public void onVoiceAiSentenceEnd(String[] results) {
             super.onVoiceAiSentenceEnd(results);
-            EventBus.a().c(new MessageEventVoiceAiSentence(results));
+            EventBus.getDefault().post(new MessageEventVoiceAiSentence(results));
         }
     };
 
@@ -523,7 +523,7 @@ public abstract class MHConferenceModel {
                     hdmiChangeReq.state = state;
                     hdmiState = state;
 
-                    EventBus.a().c(hdmiChangeReq);
+                    EventBus.getDefault().post(hdmiChangeReq);
                 }
             }, 0, 1500, TimeUnit.MILLISECONDS);
         }
@@ -670,7 +670,7 @@ public abstract class MHConferenceModel {
     private void loadAllMembers() {
         // Must not run on the main thread, because the load below reads up to 9999 members
         // synchronously.
-        Assert.a(!ThreadUtil.isMainThread());
+        Assert.assertTrue(!ThreadUtil.isMainThread());
 
         MxLog.info("begin to load group members");
         LinkedHashSet members = group.membersQuery(false).load(9999);
@@ -693,7 +693,7 @@ public abstract class MHConferenceModel {
     private void stopControlForParticipant(@NonNull IMHParticipant participant) {
         // Control stops only when the departed participant is the current local control target.
         if (controlModel.getLocalControlTarget() != null && participant.getContactId() == controlModel.getLocalControlTarget().getUid() && !participant.isInConf()) {
-            EventBus.a().c(new MHConferenceControlModel.MessageEventLocalControlStop());
+            EventBus.getDefault().post(new MHConferenceControlModel.MessageEventLocalControlStop());
         }
     }
 
@@ -765,7 +765,7 @@ public abstract class MHConferenceModel {
                                 WidgetUtil.showToast(rspBody.msg);
                             }
                         }
-                        EventBus.a().c(new MHConferenceModel.MessageEventRefreshUI());
+                        EventBus.getDefault().post(new MHConferenceModel.MessageEventRefreshUI());
                     }
                 });
     }
@@ -860,7 +860,7 @@ public abstract class MHConferenceModel {
                                 // Tells the UI that the change failed so it can restore the
                                 // member's mute state; this is only posted when the server sent a
                                 // message.
-                                EventBus.a().c(new MHConferenceModel.MessageEventUnMuteParticipantFailure(participant.getContactId()));
+                                EventBus.getDefault().post(new MHConferenceModel.MessageEventUnMuteParticipantFailure(participant.getContactId()));
                             }
                         }
                     }
@@ -894,7 +894,7 @@ public abstract class MHConferenceModel {
                 MxLog.debug("add extra member failed" + ret);
                 // A 403 refusal tells the UI to re-enable inviting.
                 if (ret == 403) {
-                    EventBus.a().c(new MessageEventInviteEnable());
+                    EventBus.getDefault().post(new MessageEventInviteEnable());
                 }
             }
         });

@@ -47,17 +47,17 @@ public class MHMapModel {
     private MHWatch4Group.GroupWatcher groupWatcher = new MHWatch4Group.SimpleGroupWatcher() {
         @Override
         public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Added data) {
-            EventBus.getDefault().c(new MessageEventNotify());
+            EventBus.getDefault().post(new MessageEventNotify());
         }
 
         @Override
         public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Removed data) {
-            EventBus.getDefault().c(new MessageEventNotify());
+            EventBus.getDefault().post(new MessageEventNotify());
         }
 
         @Override
         public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Updated data) {
-            EventBus.getDefault().c(new MessageEventNotify());
+            EventBus.getDefault().post(new MessageEventNotify());
         }
 
     };

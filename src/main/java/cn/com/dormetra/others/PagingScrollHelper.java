@@ -50,8 +50,8 @@ public class PagingScrollHelper {
       }
       this.recyclerView = recycleView;
       recycleView.setOnFlingListener(flingListener);
-      recycleView.g();
-      recycleView.a(scrollListener);
+      recycleView.clearOnScrollListeners();
+      recycleView.addOnScrollListener(scrollListener);
       recycleView.setOnTouchListener(touchListener);
       updateLayout();
    }
@@ -61,9 +61,9 @@ public class PagingScrollHelper {
     * keeps the previous value.
     */
    public void updateLayout() {
-      RecyclerView.LayoutManager layoutManager = recyclerView.e();
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       if (layoutManager != null) {
-         if (layoutManager.g()) {
+         if (layoutManager.canScrollVertically()) {
             this.orientation = ORIENTATION.VERTICAL;
          } else {
             // Paging is off in this state: fling returns false and snapping on idle is skipped.
@@ -138,7 +138,7 @@ public class PagingScrollHelper {
     */
    private class MyOnScrollListener extends RecyclerView.OnScrollListener {
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
          MxLog.debug("Scroll", "onScrollStateChanged=", newState);
 
          // On idle, a drag longer than a third of the height since ACTION_DOWN moves a page in the
@@ -155,13 +155,13 @@ public class PagingScrollHelper {
                   else
                      velocityY = 1000;
                }
-               flingListener.a(0, velocityY);
+               flingListener.onFling(0, velocityY);
             }
          }
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy) {
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
          // Every scroll adds to the offset, including the scrolls made by the animator.
          scrollOffset += dy;
       }
@@ -172,7 +172,7 @@ public class PagingScrollHelper {
     */
    private class MyOnFlingListener extends RecyclerView.OnFlingListener {
       @Override
-      public boolean a(int velocityX, final int velocityY) {
+      public boolean onFling(int velocityX, final int velocityY) {
          MxLog.debug("Scroll onFling,velocityY=", velocityY);
          if (orientation == ORIENTATION.NULL) {
             return false;
@@ -228,7 +228,7 @@ public class PagingScrollHelper {
                         public void run() {
                            if (velocityY != 0){
                               lastOffset = scrollOffset;
-                              recyclerView.j();
+                              recyclerView.stopScroll();
                               MxLog.debug("stopScroll");
                            }
                            // getCurrentPage() is evaluated first and returns the old page;

@@ -56,7 +56,7 @@ public class EventHandlerApp
 			String state = GsonUtil.getString(dm_msg, "state");
 			// A missing or non-numeric "state" makes parseInt throw, and no event is posted.
 			ConferenceCommonMainFragment.RecordState recordState = new ConferenceCommonMainFragment.RecordState(Integer.parseInt(state));
-			EventBus.a().c(recordState);
+			EventBus.getDefault().post(recordState);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class EventHandlerApp
 			String state = GsonUtil.getString(dm_msg, "state");
 			String content = GsonUtil.getString(dm_msg, "content");
 			LiveQRInfoHandlerMessage liveQRInfoHandlerMessage = new LiveQRInfoHandlerMessage(result, state, content);
-			EventBus.a().c(liveQRInfoHandlerMessage);
+			EventBus.getDefault().post(liveQRInfoHandlerMessage);
 		}
 	}
 }

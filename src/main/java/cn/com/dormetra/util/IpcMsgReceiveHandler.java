@@ -42,7 +42,7 @@ public class IpcMsgReceiveHandler extends Thread {
                 inputStream.read(bytes);
                 String ascii = bytesToHex(bytes);
                 MxLog.infoObjects("socket receive:", ascii);
-                EventBus.a().c(new MessageEventIpcType(ascii));
+                EventBus.getDefault().post(new MessageEventIpcType(ascii));
             }
             //关闭相对应的资源
             if (inputStream != null) {

@@ -19,7 +19,7 @@ public class ServerAdapter {
      */
     public static String fetchUrlBody(String url){
         OkHttpClient httpClient = new OkHttpClient();
-        Request httpRequest = new Request.Builder().url(url).a().build();
+        Request httpRequest = new Request.Builder().url(url).get().build();
         Call call = httpClient.newCall(httpRequest);
         String body="";
         try{

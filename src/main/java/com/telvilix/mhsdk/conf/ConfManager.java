@@ -53,7 +53,7 @@ class ConfManager {
     private ConfManager() {
         // Registers for the media-timeout event handled in onEvent; the singleton stays subscribed
         // for the life of the process.
-        LinphoneManager.getEventBus().a(this);
+        LinphoneManager.getEventBus().register(this);
     }
 
     static ConfManager getInstance() {
@@ -66,7 +66,7 @@ class ConfManager {
         if (conf == null && onDemandCreate) {
             conf = MHConf.fromId(confId);
             activeConfs.add(conf);
-            conf.getWatchInfo().addWatchedInfo(ConfService.getInstance().getWatchInfo());
+            conf.getWatchInfo().addChild(ConfService.getInstance().getWatchInfo());
         }
         return conf;
     }
@@ -81,7 +81,7 @@ class ConfManager {
         if (conf == null && onDemandCreate) {
             conf = MHConf.fromSession(session);
             activeConfs.add(conf);
-            conf.getWatchInfo().addWatchedInfo(ConfService.getInstance().getWatchInfo());
+            conf.getWatchInfo().addChild(ConfService.getInstance().getWatchInfo());
             //add myself
             MHIContact me = MHCore.getInstance().getContactService().getMyself();
             if (me != null) {
@@ -142,7 +142,7 @@ class ConfManager {
             if (pushInfo.getStatus() == MHPushConnectionInfo.Status.CONNECTED) {
                 rspCallback.onSuccess(null);
             } else {
-                pushInfo.getWatchInfo().addWatcher(new MHSimpleWatcher() {
+                pushInfo.getWatchInfo().addWatcherWithMode(new MHSimpleWatcher() {
                     @Override
                     public void onEvent(@NonNull IMHWatchable watchable, WatchEvent event) {
                         onPushStatusChanged((MHPushConnectionInfo) watchable, event);
@@ -194,7 +194,7 @@ class ConfManager {
             activeConfs.add(conf);
             waitingConfs.remove(conf);
             inviteTimes.remove(conf);
-            conf.getWatchInfo().addWatchedInfo(ConfService.getInstance().getWatchInfo());
+            conf.getWatchInfo().addChild(ConfService.getInstance().getWatchInfo());
         }
         updateConfFromCall(conf, call);
         return conf;
@@ -272,7 +272,7 @@ class ConfManager {
     public void removeConf(MHConf conf) {
         MxLog.debugObjects(conf);
         activeConfs.remove(conf);
-        conf.getWatchInfo().removeWatchedInfo(ConfService.getInstance().getWatchInfo());
+        conf.getWatchInfo().removeChild(ConfService.getInstance().getWatchInfo());
         releasePushConnection(conf);
     }
 

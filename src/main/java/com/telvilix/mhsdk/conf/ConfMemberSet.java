@@ -50,7 +50,7 @@ class ConfMemberSet {
             membersByMemberId.put(member.getMemberId(), member);
         }
         if (member.getContactId() >= 0) {
-            membersByContactId.b(member.getContactId(), member);
+            membersByContactId.put(member.getContactId(), member);
         }
         if (member.isInConf()) {
             inConfMembers.add(member);
@@ -66,7 +66,7 @@ class ConfMemberSet {
         MemberKeys keys = memberKeysByMember.remove(member);
         if (keys != null) {
             membersByMemberId.remove(keys.memberId);
-            membersByContactId.c(keys.contactId);
+            membersByContactId.remove(keys.contactId);
         }
         inConfMembers.remove(member);
     }

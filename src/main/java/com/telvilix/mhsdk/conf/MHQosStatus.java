@@ -25,7 +25,7 @@ abstract class MHQosStatus extends MHWatch4QosStatus.WatchableQosStatus implemen
 
     @Override
     public boolean accepts(@Nullable IMHWatchable watchableTarget) {
-        return getWatchInfo().accepts(watchableTarget);
+        return getWatchInfo().containsWatchable(watchableTarget);
     }
 
     @Override

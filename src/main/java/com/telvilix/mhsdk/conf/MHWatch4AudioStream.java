@@ -47,7 +47,7 @@ public class MHWatch4AudioStream {
         public void addAudioStreamWatcher(AudioStreamWatcher watcher, MHThreadModeEnum threadMode, long delayMillis) {
             // The thread mode and delay are passed through unchanged; where and when the callback
             // runs is decided by the watch info.
-            getWatchInfo().addWatcherOnThread(watcher, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, delayMillis);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class MHWatch4AudioStream {
 
         @Override
         public void addAudioStreamWatcher(AudioStreamWatcherCombined combined, MHThreadModeEnum threadMode, long delayMillis) {
-            getWatchInfo().addWatcherOnThread(combined, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(combined, threadMode, delayMillis);
         }
 
         @Override
@@ -69,7 +69,7 @@ public class MHWatch4AudioStream {
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcher watcher, MHThreadModeEnum threadMode, long delayMillis) {
             // QoS status watchers land in the same watch info as audio stream watchers and so
             // receive the same notified events.
-            getWatchInfo().addWatcherOnThread(watcher, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, delayMillis);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class MHWatch4AudioStream {
 
         @Override
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcherCombined combined, MHThreadModeEnum threadMode, long delayMillis) {
-            getWatchInfo().addWatcherOnThread(combined, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(combined, threadMode, delayMillis);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class MHWatch4AudioStream {
 
         @Override
         public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher watcher, MHThreadModeEnum threadMode, long delayMillis) {
-            getWatchInfo().addWatcherOnThread(watcher, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, delayMillis);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class MHWatch4AudioStream {
 
         @Override
         public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined combined, MHThreadModeEnum threadMode, long delayMillis) {
-            getWatchInfo().addWatcherOnThread(combined, threadMode, delayMillis);
+            getWatchInfo().addWatcherWithMode(combined, threadMode, delayMillis);
         }
 
         @Override

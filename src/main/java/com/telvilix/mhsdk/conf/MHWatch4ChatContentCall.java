@@ -61,7 +61,7 @@ public class MHWatch4ChatContentCall {
         private final Field causeInfoField = NotifiableHelper.getField(this, "causeInfo");
 
         static void addWatcherWithMode(ChatContentCall instance, ChatContentCallWatcher watcher, MHThreadModeEnum threadMode, long delayMillis) {
-            instance.getWatchInfo().addWatcherOnThread(watcher, threadMode, delayMillis);
+            instance.getWatchInfo().addWatcherWithMode(watcher, threadMode, delayMillis);
         }
 
         static void addWatcher(ChatContentCall instance, ChatContentCallWatcher watcher) {
@@ -69,7 +69,7 @@ public class MHWatch4ChatContentCall {
         }
 
         static void addCombinedWatcherWithMode(ChatContentCall instance, ChatContentCallWatcherCombined combined, MHThreadModeEnum threadMode, long delayMillis) {
-            instance.getWatchInfo().addWatcherOnThread(combined, threadMode, delayMillis);
+            instance.getWatchInfo().addWatcherWithMode(combined, threadMode, delayMillis);
         }
 
         static void addCombinedWatcher(ChatContentCall instance, ChatContentCallWatcherCombined combined) {
@@ -85,10 +85,10 @@ public class MHWatch4ChatContentCall {
             if (!ObjectUtil.equalsNullSafe(oldValue, duration)) {
                 // The write goes through reflection by field name, so renaming the field on
                 // ChatContentCall breaks this string at run time, not at compile time.
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "duration"), instance, duration);
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "duration"), instance, duration);
                 // Notify after the write, so a watcher that reads the instance sees the new value;
                 // the event carries both old and new.
-                instance.getWatchInfo().notifyWatchers(new DURATION(oldValue, duration));
+                instance.getWatchInfo().notifyEvent(new DURATION(oldValue, duration));
             }
         }
 
@@ -97,16 +97,16 @@ public class MHWatch4ChatContentCall {
             // The null-safe compare lets a null call be set or cleared: null to a call, or a call
             // to null, both notify.
             if (!ObjectUtil.equalsNullSafe(oldValue, linphoneCall)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "linphoneCall"), instance, linphoneCall);
-                instance.getWatchInfo().notifyWatchers(new LINPHONE_CALL(oldValue, linphoneCall));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "linphoneCall"), instance, linphoneCall);
+                instance.getWatchInfo().notifyEvent(new LINPHONE_CALL(oldValue, linphoneCall));
             }
         }
 
         public static void updateCause(ChatContentCall instance, int cause) {
             int oldValue = instance.getCause();
             if (!ObjectUtil.equalsNullSafe(oldValue, cause)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "cause"), instance, cause);
-                instance.getWatchInfo().notifyWatchers(new CAUSE(oldValue, cause));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "cause"), instance, cause);
+                instance.getWatchInfo().notifyEvent(new CAUSE(oldValue, cause));
             }
         }
 
@@ -115,16 +115,16 @@ public class MHWatch4ChatContentCall {
             // A change between enum constants, or to or from null, notifies; the same constant
             // twice does not.
             if (!ObjectUtil.equalsNullSafe(oldValue, releaseCause)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "releaseCause"), instance, releaseCause);
-                instance.getWatchInfo().notifyWatchers(new RELEASE_CAUSE(oldValue, releaseCause));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "releaseCause"), instance, releaseCause);
+                instance.getWatchInfo().notifyEvent(new RELEASE_CAUSE(oldValue, releaseCause));
             }
         }
 
         public static void updateCauseInfo(ChatContentCall instance, String causeInfo) {
             String oldValue = instance.getCauseInfo();
             if (!ObjectUtil.equalsNullSafe(oldValue, causeInfo)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "causeInfo"), instance, causeInfo);
-                instance.getWatchInfo().notifyWatchers(new CAUSE_INFO(oldValue, causeInfo));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "causeInfo"), instance, causeInfo);
+                instance.getWatchInfo().notifyEvent(new CAUSE_INFO(oldValue, causeInfo));
             }
         }
 

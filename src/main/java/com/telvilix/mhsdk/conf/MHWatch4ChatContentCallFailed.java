@@ -55,7 +55,7 @@ public class MHWatch4ChatContentCallFailed {
         private final Field alertingDurationField = NotifiableHelper.getField(this, "alertingDuration");
 
         static void addWatcherWithMode(ChatContentCallFailed instance, ChatContentCallFailedWatcher watcher, MHThreadModeEnum threadMode, long delayMillis) {
-            instance.getWatchInfo().addWatcherOnThread(watcher, threadMode, delayMillis);
+            instance.getWatchInfo().addWatcherWithMode(watcher, threadMode, delayMillis);
         }
 
         static void addWatcher(ChatContentCallFailed instance, ChatContentCallFailedWatcher watcher) {
@@ -63,7 +63,7 @@ public class MHWatch4ChatContentCallFailed {
         }
 
         static void addCombinedWatcherWithMode(ChatContentCallFailed instance, ChatContentCallFailedWatcherCombined combined, MHThreadModeEnum threadMode, long delayMillis) {
-            instance.getWatchInfo().addWatcherOnThread(combined, threadMode, delayMillis);
+            instance.getWatchInfo().addWatcherWithMode(combined, threadMode, delayMillis);
         }
 
         static void addCombinedWatcher(ChatContentCallFailed instance, ChatContentCallFailedWatcherCombined combined) {
@@ -79,8 +79,8 @@ public class MHWatch4ChatContentCallFailed {
             if (!ObjectUtil.equalsNullSafe(oldValue, causeInfo)) {
                 // Reflective write by name, so a rename of the field on ChatContentCallFailed
                 // fails only at run time.
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "causeInfo"), instance, causeInfo);
-                instance.getWatchInfo().notifyWatchers(new CAUSE_INFO(oldValue, causeInfo));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "causeInfo"), instance, causeInfo);
+                instance.getWatchInfo().notifyEvent(new CAUSE_INFO(oldValue, causeInfo));
             }
         }
 
@@ -91,8 +91,8 @@ public class MHWatch4ChatContentCallFailed {
         public static void updateCause(ChatContentCallFailed instance, IMHConference.ReleaseCause cause) {
             IMHConference.ReleaseCause oldValue = instance.getCause();
             if (!ObjectUtil.equalsNullSafe(oldValue, cause)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "cause"), instance, cause);
-                instance.getWatchInfo().notifyWatchers(new CAUSE(oldValue, cause));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "cause"), instance, cause);
+                instance.getWatchInfo().notifyEvent(new CAUSE(oldValue, cause));
             }
         }
 
@@ -103,8 +103,8 @@ public class MHWatch4ChatContentCallFailed {
         public static void updateAlertingDuration(ChatContentCallFailed instance, int alertingDuration) {
             int oldValue = instance.getAlertingDuration();
             if (!ObjectUtil.equalsNullSafe(oldValue, alertingDuration)) {
-                NotifiableHelper.setField(NotifiableHelper.getField(instance, "alertingDuration"), instance, alertingDuration);
-                instance.getWatchInfo().notifyWatchers(new ALERTING_DURATION(oldValue, alertingDuration));
+                NotifiableHelper.setFieldValue(NotifiableHelper.getField(instance, "alertingDuration"), instance, alertingDuration);
+                instance.getWatchInfo().notifyEvent(new ALERTING_DURATION(oldValue, alertingDuration));
             }
         }
 

@@ -38,13 +38,13 @@ public class MHWatch4Participant {
          * setter for it. The names also match the keys in fieldEventClasses.
          */
         private final Field
-                _field__cause = NotifiableHelper.findField(this, "cause"),
-                _field__hidingController = NotifiableHelper.findField(this, "hidingController"),
-                _field__observedType = NotifiableHelper.findField(this, "observedType"),
-                _field__mute = NotifiableHelper.findField(this, "mute"),
-                _field__videoStatus = NotifiableHelper.findField(this, "videoStatus"),
-                _field__online = NotifiableHelper.findField(this, "online"),
-                _field__voiceLevel = NotifiableHelper.findField(this, "voiceLevel");
+                _field__cause = NotifiableHelper.getField(this, "cause"),
+                _field__hidingController = NotifiableHelper.getField(this, "hidingController"),
+                _field__observedType = NotifiableHelper.getField(this, "observedType"),
+                _field__mute = NotifiableHelper.getField(this, "mute"),
+                _field__videoStatus = NotifiableHelper.getField(this, "videoStatus"),
+                _field__online = NotifiableHelper.getField(this, "online"),
+                _field__voiceLevel = NotifiableHelper.getField(this, "voiceLevel");
 
         /**
          * All the add*Watcher overloads register on this object's single watch info, so
@@ -52,7 +52,7 @@ public class MHWatch4Participant {
          */
         @Override
         public void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addParticipantWatcher(ParticipantWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -82,7 +82,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -92,7 +92,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -112,7 +112,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -122,7 +122,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -132,7 +132,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class MHWatch4Participant {
 
         @Override
         public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcher(watcher, threadMode, priority);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         @Override
@@ -175,14 +175,14 @@ public class MHWatch4Participant {
          * IUnifiedEvent, so events of other watch families cannot be posted through this method.
          */
         protected <T extends WatchEvent & IUnifiedEvent> void postEvent(@NonNull T watchEvent) {
-            getWatchInfo().postEvent(watchEvent);
+            getWatchInfo().notifyEvent(watchEvent);
         }
 
         /**
          * Mute is boxed, so it can be null; callers must allow for a null result.
          */
         public Boolean isMute() {
-            return (Boolean) NotifiableHelper.getValue(_field__mute, this);
+            return (Boolean) NotifiableHelper.getFieldValue(_field__mute, this);
         }
 
         /**
@@ -193,8 +193,8 @@ public class MHWatch4Participant {
         public void setMute(Boolean value) {
             Boolean oldValue = isMute();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__mute, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.MUTE(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__mute, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.MUTE(oldValue, value));
             }
         }
 
@@ -202,7 +202,7 @@ public class MHWatch4Participant {
          * Unboxes the stored Integer, so this throws if the field holds null.
          */
         public int getVoiceLevel() {
-            return (Integer) NotifiableHelper.getValue(_field__voiceLevel, this);
+            return (Integer) NotifiableHelper.getFieldValue(_field__voiceLevel, this);
         }
 
         /**
@@ -212,8 +212,8 @@ public class MHWatch4Participant {
         public void setVoiceLevel(int value) {
             int oldValue = getVoiceLevel();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__voiceLevel, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.VOICE_LEVEL(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__voiceLevel, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.VOICE_LEVEL(oldValue, value));
             }
         }
 
@@ -221,7 +221,7 @@ public class MHWatch4Participant {
          * Unboxes the stored Boolean, so this throws if the field holds null.
          */
         public boolean isOnline() {
-            return (Boolean) NotifiableHelper.getValue(_field__online, this);
+            return (Boolean) NotifiableHelper.getFieldValue(_field__online, this);
         }
 
         /**
@@ -231,13 +231,13 @@ public class MHWatch4Participant {
         public void setOnline(boolean value) {
             boolean oldValue = isOnline();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__online, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.IN_CONF(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__online, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.IN_CONF(oldValue, value));
             }
         }
 
         public int getVideoStatus() {
-            return (Integer) NotifiableHelper.getValue(_field__videoStatus, this);
+            return (Integer) NotifiableHelper.getFieldValue(_field__videoStatus, this);
         }
 
         /**
@@ -247,13 +247,13 @@ public class MHWatch4Participant {
         public void setVideoStatus(int value) {
             int oldValue = getVideoStatus();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__videoStatus, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.VIDEO_STATUS(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__videoStatus, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.VIDEO_STATUS(oldValue, value));
             }
         }
 
         public String getCause() {
-            return (String) NotifiableHelper.getValue(_field__cause, this);
+            return (String) NotifiableHelper.getFieldValue(_field__cause, this);
         }
 
         /**
@@ -263,13 +263,13 @@ public class MHWatch4Participant {
         public void setCause(String value) {
             String oldValue = getCause();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__cause, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.CAUSE(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__cause, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.CAUSE(oldValue, value));
             }
         }
 
         public boolean isHidingController() {
-            return (Boolean) NotifiableHelper.getValue(_field__hidingController, this);
+            return (Boolean) NotifiableHelper.getFieldValue(_field__hidingController, this);
         }
 
         /**
@@ -279,13 +279,13 @@ public class MHWatch4Participant {
         public void setHidingController(boolean value) {
             boolean oldValue = isHidingController();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__hidingController, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.HIDING_CONTROLLER(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__hidingController, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.HIDING_CONTROLLER(oldValue, value));
             }
         }
 
         public boolean isObservedType() {
-            return (Boolean) NotifiableHelper.getValue(_field__observedType, this);
+            return (Boolean) NotifiableHelper.getFieldValue(_field__observedType, this);
         }
 
         /**
@@ -294,8 +294,8 @@ public class MHWatch4Participant {
         public void setObservedType(boolean value) {
             boolean oldValue = isObservedType();
             if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
-                NotifiableHelper.setValue(_field__observedType, this, value);
-                getWatchInfo().postEvent(new MHWatch4Participant.OBSERVED_TYPE(oldValue, value));
+                NotifiableHelper.setFieldValue(_field__observedType, this, value);
+                getWatchInfo().notifyEvent(new MHWatch4Participant.OBSERVED_TYPE(oldValue, value));
             }
         }
 

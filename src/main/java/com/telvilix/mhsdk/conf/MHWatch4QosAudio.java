@@ -93,7 +93,7 @@ public class MHWatch4QosAudio {
     static class Helper {
 
         static void addQosAudioWatcher4(MHQosAudio dependOnObject,  QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority){
-            dependOnObject.getWatchInfo().addWatcher(watcher, threadMode, priority);
+            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         static void addQosAudioWatcher5(MHQosAudio dependOnObject,  QosAudioWatcher watcher){
@@ -101,7 +101,7 @@ public class MHWatch4QosAudio {
         }
 
         static void addQosAudioWatcher2(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority){
-            dependOnObject.getWatchInfo().addWatcher(watcher, threadMode, priority);
+            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
         static void addQosAudioWatcher3(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher){
@@ -112,7 +112,7 @@ public class MHWatch4QosAudio {
          * Posts on the object's own watch info; the bound keeps other files' events out.
          */
         protected static <T extends WatchEvent & IUnifiedEvent> void postEvent(MHQosAudio dependOnObject, @NonNull T watchEvent) {
-            dependOnObject.getWatchInfo().postEvent(watchEvent);
+            dependOnObject.getWatchInfo().notifyEvent(watchEvent);
         }
 
     }

@@ -36,7 +36,7 @@ public class MHWatch4QosStatus {
 
         @Override
         public void addQosStatusWatcher(QosStatusWatcher qosStatusWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosStatusWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosStatusWatcher, mode, delay);
         }
 
         @Override
@@ -46,7 +46,7 @@ public class MHWatch4QosStatus {
 
         @Override
         public void addQosStatusWatcher(QosStatusWatcherCombined qosStatusWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosStatusWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosStatusWatcher, mode, delay);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class MHWatch4QosVideo {
         private final Field sizeField = NotifiableHelper.getField(this, "size");
 
         static void addQosVideoWatcherWithMode(MHQosVideo _this, QosVideoWatcher qosVideoWatcher, MHThreadModeEnum mode, long delay) {
-            _this.getWatchInfo().addWatcher(qosVideoWatcher, mode, delay);
+            _this.getWatchInfo().addWatcherWithMode(qosVideoWatcher, mode, delay);
         }
 
         static void addQosVideoWatcher2(MHQosVideo _this, QosVideoWatcher qosVideoWatcher) {
@@ -42,7 +42,7 @@ public class MHWatch4QosVideo {
         }
 
         static void addQosVideoWatcherCombinedWithMode(MHQosVideo _this, QosVideoWatcherCombined qosVideoWatcher, MHThreadModeEnum mode, long delay) {
-            _this.getWatchInfo().addWatcher(qosVideoWatcher, mode, delay);
+            _this.getWatchInfo().addWatcherWithMode(qosVideoWatcher, mode, delay);
         }
 
         static void addQosVideoWatcherCombined(MHQosVideo _this, QosVideoWatcherCombined qosVideoWatcher) {

@@ -39,7 +39,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addVideoStreamWatcher(VideoStreamWatcher videoStreamWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(videoStreamWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(videoStreamWatcher, mode, delay);
         }
 
         @Override
@@ -49,7 +49,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addVideoStreamWatcher(VideoStreamWatcherCombined videoStreamWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(videoStreamWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(videoStreamWatcher, mode, delay);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcher qosStatusWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosStatusWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosStatusWatcher, mode, delay);
         }
 
         @Override
@@ -69,7 +69,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcherCombined qosStatusWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosStatusWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosStatusWatcher, mode, delay);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher qosVideoWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosVideoWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosVideoWatcher, mode, delay);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class MHWatch4VideoStream {
 
         @Override
         public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined qosVideoWatcher, MHThreadModeEnum mode, long delay) {
-            getWatchInfo().addWatcher(qosVideoWatcher, mode, delay);
+            getWatchInfo().addWatcherWithMode(qosVideoWatcher, mode, delay);
         }
 
         @Override

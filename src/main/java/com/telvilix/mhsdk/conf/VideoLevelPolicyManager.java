@@ -53,7 +53,7 @@ public class VideoLevelPolicyManager {
         if (qosLevel >= 0 &&
                 isSupportLevel(levelEnum, videoAbilities)) {
             if (streamDescription.currentLevel != levelEnum) {
-                MxLog.d("restore orig level, %s -> %s", streamDescription.currentLevel, levelEnum);
+                MxLog.debugToLogger("restore orig level, %s -> %s", streamDescription.currentLevel, levelEnum);
                 streamDescription.currentLevel = levelEnum;
             }
             return;
@@ -89,7 +89,7 @@ public class VideoLevelPolicyManager {
         // stays as it was.
         if (videoLevelPolicy != null) {
             streamDescription.currentLevel = videoLevelPolicy.chooseLevel(levelEnum, videoAbilities);
-            MxLog.debugArgs(videoLevelPolicy, streamDescription.currentLevel);
+            MxLog.debugObjects(videoLevelPolicy, streamDescription.currentLevel);
         }
     }
 
@@ -103,7 +103,7 @@ public class VideoLevelPolicyManager {
 
         // Example: MEDIUM is index 1, so qosLevel -1 gives LOW (0), and -5 is clamped to LOW.
         int adjustedIndex = SundryUtil.clamp(0, index + qosLevel, LEVELS.size() - 1);
-        MxLog.debugArgs(targetLevelEnum, "->", LEVELS.get(adjustedIndex));
+        MxLog.debugObjects(targetLevelEnum, "->", LEVELS.get(adjustedIndex));
         return LEVELS.get(adjustedIndex);
     }
 

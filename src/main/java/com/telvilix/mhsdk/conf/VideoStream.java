@@ -77,7 +77,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
      * the same stream.
      */
     void setDecoderView(MHStreamDescription.DecoderView decoderView) {
-        MxLog.debugArgs(this, decoderView);
+        MxLog.debugObjects(this, decoderView);
         if (this.decoderView != decoderView && this.decoderView != null) {
             resetWindow();
         }
@@ -89,7 +89,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
      * the view.
      */
     void detachDecoder() {
-        MxLog.debugArgs(this);
+        MxLog.debugObjects(this);
         if (decoderView instanceof MHAppSurfaceView) {
             ((MHAppSurfaceView) decoderView).releaseHolder(surfaceHolder, false);
         } else if (decoderView instanceof MHTVSurfaceView) {
@@ -118,7 +118,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
     public MHQosVideo getQosVideo() {
         if (qosVideo == null) {
             qosVideo = new MHQosVideo(this);
-            qosVideo.getWatchInfo().setParent(getWatchInfo());
+            qosVideo.getWatchInfo().addChild(getWatchInfo());
         }
         return qosVideo;
     }
@@ -147,7 +147,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
         if (linphoneCall == null)
             return;
         int resizeMode = getRenderMode();
-        MxLog.debugArgs(label, decoderRect, resizeMode, memberId);
+        MxLog.debugObjects(label, decoderRect, resizeMode, memberId);
         // A rect schedules the window and moves to LOADING unless already RUNNING; a null rect
         // unsets the window.
         if (decoderRect != null) {
@@ -222,7 +222,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
                     winRect = tvDecoderView.adjustDecoderViewRect(winRect);
                 }
                 if (changed || !ObjectUtil.equalsNullSafe(winRect, decoderRect)) {
-                    MxLog.debugArgs(this, changed, left, top, right, bottom);
+                    MxLog.debugObjects(this, changed, left, top, right, bottom);
                     decoderRect = winRect;
                     updateWindow();
                 }
@@ -234,7 +234,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
     public void setStatus(Status status) {
         // A repeated status is ignored, so LOADING does not restart its timeout.
         if (this.status != status) {
-            MxLog.debugArgs(this, this.status, status);
+            MxLog.debugObjects(this, this.status, status);
             super.setStatus(status);
             if (status == Status.LOADING) {
                 int localLoadTimeout = MHSDKPreference.getInstance().localLoadTimeout.get();
@@ -261,7 +261,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
     MHAppSurfaceView.Holder surfaceHolder = new MHAppSurfaceView.Holder() {
         @Override
         public void onHolderChanged(MHAppSurfaceView surfaceView, MHAppSurfaceView.Holder holder) {
-            MxLog.debugArgs(VideoStream.this, holder);
+            MxLog.debugObjects(VideoStream.this, holder);
             // Another holder took this surface, so this stream lets go of the view.
             if (surfaceView == decoderView &&
                     holder != this) {
@@ -271,7 +271,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
     };
 
     void attachSurface() {
-        MxLog.debugArgs(this);
+        MxLog.debugObjects(this);
         // Binding needs a live core and an app surface view; otherwise the status is unchanged.
         if (LinphoneManager.getLc() != null &&
                 decoderView instanceof MHAppSurfaceView) {
@@ -284,7 +284,7 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
     }
 
     void detachSurface() {
-        MxLog.debugArgs(this);
+        MxLog.debugObjects(this);
         if (decoderView instanceof MHAppSurfaceView) {
             ((MHAppSurfaceView) decoderView).releaseHolder(surfaceHolder, false);
         }

@@ -332,7 +332,7 @@ public class MHAppRuntimeInfo {
      */
     public static String getTvId() {
         // Only valid on TV builds; the assertion rejects APP device types.
-        Assert.a(MHConstants.isTv());
+        Assert.assertTrue(MHConstants.isTv());
 
         return tvId;
     }

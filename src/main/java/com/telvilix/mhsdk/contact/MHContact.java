@@ -171,7 +171,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
             setDeviceInfo(MHContactFactory.getInstance().queryDeviceInfo(this));
         }
         if (deviceInfo == null)
-            MxLog.f("null deviceInfo");
+            MxLog.warnObjects("null deviceInfo");
         return deviceInfo;
     }
 
@@ -186,7 +186,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
      */
     void setDeviceInfo(MHDeviceInfo deviceInfo) {
         if (this.deviceInfo != null) {
-            this.deviceInfo.getWatchInfo().unlink(this.getWatchInfo());
+            this.deviceInfo.getWatchInfo().removeChild(this.getWatchInfo());
         }
 
         MHWatch4Contact.DEVICE_INFO event = new MHWatch4Contact.DEVICE_INFO(this.deviceInfo, deviceInfo);
@@ -194,7 +194,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         this.dispatchEvent(event);
 
         if (deviceInfo != null) {
-            deviceInfo.getWatchInfo().link(this.getWatchInfo());
+            deviceInfo.getWatchInfo().addChild(this.getWatchInfo());
         }
     }
 

@@ -64,7 +64,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
 
         @Override
         public void run() {
-            MxLog.d("loading queued ids..., queue:%d, cached=%d", pendingIds.size(), allCachedContacts.size());
+            MxLog.debugToLogger("loading queued ids..., queue:%d, cached=%d", pendingIds.size(), allCachedContacts.size());
             LoaderUtil.notifyProgress(MHContactFactory.this, Math.min(200, pendingIds.size()), pendingIds.size());
             final List<Long> ids;
             synchronized (pendingIds) {
@@ -105,7 +105,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
                     return null;
                 if (!MHCore.getInstance().getLoginService().isLoggedIn())
                     return null;
-                MxLog.d();
+                MxLog.infoObjects();
                 // Drops contacts of any previous session before the new store is opened.
                 clearAllCached();
                 persistence = MHContactPersistence.create(MHContactFactory.this);
@@ -121,7 +121,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
     private void releasePersistence() {
         if (persistence == null)
             return;
-        MxLog.d();
+        MxLog.infoObjects();
         myId = -1;
         myself = null;
         clearAllCached();
@@ -153,7 +153,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
 
 
     void clearCache() {
-        MxLog.f();
+        MxLog.warnObjects();
         releasePersistence();
     }
 
@@ -178,7 +178,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
         assert persistence != null;
         // Ids of zero or below are rejected, and the callback gets code -4.
         if (id <= 0) {
-            MxLog.f("invalid id:", id);
+            MxLog.warnObjects("invalid id:", id);
             if (callback != null) callback.onFailure(-4);
             return null;
         }
@@ -250,7 +250,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
         // repeats duplicates.
         for (final Long id : ids) {
             if (id <= 0) {
-                MxLog.f("invalid id:", id);
+                MxLog.warnObjects("invalid id:", id);
                 continue;
             }
             final MHContact found = allCachedContacts.get(id);
@@ -325,25 +325,25 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
     MHContact createContact(final long id, @Nullable final ObjectCreatingInfo<MHContact> info) {
         // Creation off the service thread is logged but still proceeds.
         if (!ThreadUtil.isServiceThread())
-            MxLog.f(id);
+            MxLog.warnObjects(id);
 
         MHContact entity;
         // Check and insert under one lock, so each id maps to exactly one instance.
         synchronized (allCachedContacts) {
             entity = allCachedContacts.get(id);
             if (entity != null) {
-                MxLog.f("exists id:", id);
+                MxLog.warnObjects("exists id:", id);
                 return entity;
             }
             entity = new MHContact(id);
             if (info == null) {
-                MxLog.b(entity);
+                MxLog.debugObjects(entity);
             } else {
                 info.onCreated(entity);
             }
             if (id == myId) {
                 if (myself != null) {
-                    MxLog.h("internal error: myself != null");
+                    MxLog.errorObjects("internal error: myself != null");
                 }
                 myself = entity;
             }
@@ -351,7 +351,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
         }
         // The event and the watch link happen after the lock is released.
         notifyEvent(new MHWatch4ContactFactory.CachedContacts.Added(entity, info == null ? null : info.cause));
-        entity.getWatchInfo().link(getWatchInfo());
+        entity.getWatchInfo().addChild(getWatchInfo());
 
         LoaderUtil.notifyProgress(this, 1, 1);
 
@@ -370,14 +370,14 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
             allCachedContacts.clear();
         }
         for (final MHContact curr : contactList) {
-            curr.getWatchInfo().unlink(getWatchInfo());
+            curr.getWatchInfo().removeChild(getWatchInfo());
         }
         notifyEvent(new MHWatch4ContactFactory.CachedContacts.Cleared());
     }
 
     void updateMyInfo(final MyInfo pInfo) {
         if (!isReady()) {
-            MxLog.h("internal error: validateData");  // 未登录时, 不应有数据
+            MxLog.errorObjects("internal error: validateData");  // 未登录时, 不应有数据
             return;
         }
         assert persistence != null;
@@ -387,7 +387,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
         try {
             final long newId = pInfo.getUserID();
             if (newId != myId) {
-                MxLog.h("my id: %d -> %d", myId, newId);
+                MxLog.warnToLogger("my id: %d -> %d", myId, newId);
                 // No id-changed event on the first assignment from -1.
                 if (myId != -1) {  // 第一次使用时避免通知
                     MHCore.getInstance().getEventBus().post(new MHIContactService.MessageEventMyIdChanged(myId, newId));
@@ -402,7 +402,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
                 }
                 final MHContact internalMyself = myself;
                 if (internalMyself != null) {
-                    internalMyself.getWatchInfo().unlink(getWatchInfo());
+                    internalMyself.getWatchInfo().removeChild(getWatchInfo());
                     myself = null;
                 }
                 // loadCached is false, so the database copy is skipped and a server load is
@@ -420,7 +420,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
             myself.setOrganization(pInfo.getOrganization());
             myself.setArea(pInfo.getStateOrProvince());
         } catch (final Exception e) {
-            MxLog.d(null, e);
+            MxLog.errorThrowable(null, e);
         }
     }
 
@@ -487,7 +487,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
             // The flag is saved only when everything above ran without an exception.
             persistence.saveFlag(pr.flag);
         } catch (Exception e) {
-            MxLog.d(null, e);
+            MxLog.errorThrowable(null, e);
         }
 
     }

@@ -35,7 +35,7 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
      * create, and the persistence layer reaches it through the static field.
      */
     static MHFriendManager create(MHContactFactory factory) {
-        Assert.b(instance);
+        Assert.assertNull(instance);
         instance = new MHFriendManager(factory);
         return instance;
     }

@@ -62,7 +62,7 @@ public class MHFriendshipRequest
         this.direction = direction;
         // Assert.a on the contact: the contact must be present, although getContactId still
         // returns -1 for null.
-        Assert.a(contact);
+        Assert.assertNotNull(contact);
         this.time = calendar;
         this.contact = contact;
         // The fourth argument is kept as remark and the fifth as message; addRequest passes

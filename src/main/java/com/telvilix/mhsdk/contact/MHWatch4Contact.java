@@ -98,7 +98,7 @@ public class MHWatch4Contact {
         }
 
         public MHIContact.ContactType getType() {
-            return (MHIContact.ContactType) NotifiableHelper.getValue(typeField, this);
+            return (MHIContact.ContactType) NotifiableHelper.getFieldValue(typeField, this);
         }
 
         /**
@@ -111,32 +111,32 @@ public class MHWatch4Contact {
             if(!ObjectUtil.equalsNullSafe(oldType, type)){
                 // Do not swap this line with the notifyEvent call below, or watchers would read
                 // the stale value.
-                NotifiableHelper.setValue(typeField, this, type);
+                NotifiableHelper.setFieldValue(typeField, this, type);
                 getWatchInfo().notifyEvent(new TYPE(oldType, type));
             }
         }
 
         public String getTpUserid() {
-            return (String) NotifiableHelper.getValue(tpUseridField, this);
+            return (String) NotifiableHelper.getFieldValue(tpUseridField, this);
 
         }
 
         public void setTpUserid(String tpUserid) {
             String oldTpUserid = getTpUserid();
             if(!ObjectUtil.equalsNullSafe(oldTpUserid, tpUserid)){
-                NotifiableHelper.setValue(tpUseridField, this, tpUserid);
+                NotifiableHelper.setFieldValue(tpUseridField, this, tpUserid);
                 getWatchInfo().notifyEvent(new TP_USERID(oldTpUserid, tpUserid));
             }
         }
 
         public String getServerVersionFlag() {
-            return (String) NotifiableHelper.getValue(serverVersionFlagField, this);
+            return (String) NotifiableHelper.getFieldValue(serverVersionFlagField, this);
         }
 
         public void setServerVersionFlag(String serverVersionFlag) {
             String oldServerVersionFlag = getServerVersionFlag();
             if(!ObjectUtil.equalsNullSafe(oldServerVersionFlag, serverVersionFlag)){
-                NotifiableHelper.setValue(serverVersionFlagField, this, serverVersionFlag);
+                NotifiableHelper.setFieldValue(serverVersionFlagField, this, serverVersionFlag);
                 getWatchInfo().notifyEvent(new SERVER_VERSION_FLAG(oldServerVersionFlag, serverVersionFlag));
             }
         }
@@ -146,7 +146,7 @@ public class MHWatch4Contact {
          * non-null, or unboxing throws a NullPointerException.
          */
         public int getDeviceCount() {
-            return (Integer) NotifiableHelper.getValue(genderField, this);
+            return (Integer) NotifiableHelper.getFieldValue(genderField, this);
         }
 
         /**
@@ -156,7 +156,7 @@ public class MHWatch4Contact {
         public void setGender(int gender) {
             int oldGender = getDeviceCount();
             if(!ObjectUtil.equalsNullSafe(oldGender, gender)){
-                NotifiableHelper.setValue(genderField, this, gender);
+                NotifiableHelper.setFieldValue(genderField, this, gender);
                 getWatchInfo().notifyEvent(new GENDER(oldGender, gender));
             }
         }
@@ -165,13 +165,13 @@ public class MHWatch4Contact {
          * Reads the value stored under telField.
          */
         public String getEmail() {
-            return (String) NotifiableHelper.getValue(telField, this);
+            return (String) NotifiableHelper.getFieldValue(telField, this);
         }
 
         public void setTel(String tel) {
             String oldTel = getEmail();
             if(!ObjectUtil.equalsNullSafe(oldTel, tel)){
-                NotifiableHelper.setValue(telField, this, tel);
+                NotifiableHelper.setFieldValue(telField, this, tel);
                 getWatchInfo().notifyEvent(new TEL(oldTel, tel));
             }
         }
@@ -180,13 +180,13 @@ public class MHWatch4Contact {
          * Reads the value stored under signField.
          */
         public String getRemarkName() {
-            return (String) NotifiableHelper.getValue(signField, this);
+            return (String) NotifiableHelper.getFieldValue(signField, this);
         }
 
         public void setSign(String sign) {
             String oldSign = getRemarkName();
             if(!ObjectUtil.equalsNullSafe(oldSign, sign)){
-                NotifiableHelper.setValue(signField, this, sign);
+                NotifiableHelper.setFieldValue(signField, this, sign);
                 getWatchInfo().notifyEvent(new SIGN(oldSign, sign));
             }
         }
@@ -195,25 +195,25 @@ public class MHWatch4Contact {
          * Reads the value stored under emailField.
          */
         public String getGroupName() {
-            return (String) NotifiableHelper.getValue(emailField, this);
+            return (String) NotifiableHelper.getFieldValue(emailField, this);
         }
 
         public void setEmail(String email) {
             String oldEmail = getGroupName();
             if(!ObjectUtil.equalsNullSafe(oldEmail, email)){
-                NotifiableHelper.setValue(emailField, this, email);
+                NotifiableHelper.setFieldValue(emailField, this, email);
                 getWatchInfo().notifyEvent(new EMAIL(oldEmail, email));
             }
         }
 
         public String getArea() {
-            return (String) NotifiableHelper.getValue(areaField, this);
+            return (String) NotifiableHelper.getFieldValue(areaField, this);
         }
 
         public void setArea(String area) {
             String oldArea = getArea();
             if(!ObjectUtil.equalsNullSafe(oldArea, area)){
-                NotifiableHelper.setValue(areaField, this, area);
+                NotifiableHelper.setFieldValue(areaField, this, area);
                 getWatchInfo().notifyEvent(new AREA(oldArea, area));
             }
         }
@@ -223,7 +223,7 @@ public class MHWatch4Contact {
          * NullPointerException instead of returning false.
          */
         public boolean getFavorite() {
-            return (Boolean) NotifiableHelper.getValue(favoriteField, this);
+            return (Boolean) NotifiableHelper.getFieldValue(favoriteField, this);
         }
 
         /**
@@ -233,13 +233,13 @@ public class MHWatch4Contact {
         public void setFavorite(boolean favorite) {
             boolean oldFavorite = getFavorite();
             if(!ObjectUtil.equalsNullSafe(oldFavorite, favorite)){
-                NotifiableHelper.setValue(favoriteField, this, favorite);
+                NotifiableHelper.setFieldValue(favoriteField, this, favorite);
                 getWatchInfo().notifyEvent(new FAVORITE(oldFavorite, favorite));
             }
         }
 
         public Location getLastLocation() {
-            return (Location) NotifiableHelper.getValue(lastLocationField, this);
+            return (Location) NotifiableHelper.getFieldValue(lastLocationField, this);
         }
 
         /**
@@ -249,31 +249,31 @@ public class MHWatch4Contact {
         public void setLastLocation(Location lastLocation) {
             Location oldLastLocation = getLastLocation();
             if(!ObjectUtil.equalsNullSafe(oldLastLocation, lastLocation)){
-                NotifiableHelper.setValue(lastLocationField, this, lastLocation);
+                NotifiableHelper.setFieldValue(lastLocationField, this, lastLocation);
                 getWatchInfo().notifyEvent(new LAST_LOCATION(oldLastLocation, lastLocation));
             }
         }
 
         public String getLastLocationAddress() {
-            return (String) NotifiableHelper.getValue(lastLocationAddressField, this);
+            return (String) NotifiableHelper.getFieldValue(lastLocationAddressField, this);
         }
 
         public void setLastLocationAddress(String lastLocationAddress) {
             String oldLastLocationAddress = getLastLocationAddress();
             if(!ObjectUtil.equalsNullSafe(oldLastLocationAddress, lastLocationAddress)){
-                NotifiableHelper.setValue(lastLocationAddressField, this, lastLocationAddress);
+                NotifiableHelper.setFieldValue(lastLocationAddressField, this, lastLocationAddress);
                 getWatchInfo().notifyEvent(new LAST_LOCATION_ADDRESS(oldLastLocationAddress, lastLocationAddress));
             }
         }
 
         public String getLastReportedTime() {
-            return (String) NotifiableHelper.getValue(lastReportedTimeField, this);
+            return (String) NotifiableHelper.getFieldValue(lastReportedTimeField, this);
         }
 
         public void setLastReportedTime(String lastReportedTime) {
             String oldLastReportedTime = getLastReportedTime();
             if(!ObjectUtil.equalsNullSafe(oldLastReportedTime, lastReportedTime)){
-                NotifiableHelper.setValue(lastReportedTimeField, this, lastReportedTime);
+                NotifiableHelper.setFieldValue(lastReportedTimeField, this, lastReportedTime);
                 getWatchInfo().notifyEvent(new LAST_REPORTED_TIME(oldLastReportedTime, lastReportedTime));
             }
         }
@@ -282,49 +282,49 @@ public class MHWatch4Contact {
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
         public boolean getOnline() {
-            return (Boolean) NotifiableHelper.getValue(onlineField, this);
+            return (Boolean) NotifiableHelper.getFieldValue(onlineField, this);
         }
 
         public void setOnline(boolean online) {
             boolean oldOnline = getOnline();
             if(!ObjectUtil.equalsNullSafe(oldOnline, online)){
-                NotifiableHelper.setValue(onlineField, this, online);
+                NotifiableHelper.setFieldValue(onlineField, this, online);
                 getWatchInfo().notifyEvent(new ONLINE(oldOnline, online));
             }
         }
 
         public MHIContact.MHFriendship getFriendship() {
-            return (MHIContact.MHFriendship) NotifiableHelper.getValue(friendshipField, this);
+            return (MHIContact.MHFriendship) NotifiableHelper.getFieldValue(friendshipField, this);
         }
 
         public void setFriendship(MHIContact.MHFriendship friendship) {
             MHIContact.MHFriendship oldFriendship = getFriendship();
             if(!ObjectUtil.equalsNullSafe(oldFriendship, friendship)){
-                NotifiableHelper.setValue(friendshipField, this, friendship);
+                NotifiableHelper.setFieldValue(friendshipField, this, friendship);
                 getWatchInfo().notifyEvent(new FRIENDSHIP(oldFriendship, friendship));
             }
         }
 
         public String getProfession() {
-            return (String) NotifiableHelper.getValue(professionField, this);
+            return (String) NotifiableHelper.getFieldValue(professionField, this);
         }
 
         public void setProfession(String profession) {
             String oldProfession = getProfession();
             if(!ObjectUtil.equalsNullSafe(oldProfession, profession)){
-                NotifiableHelper.setValue(professionField, this, profession);
+                NotifiableHelper.setFieldValue(professionField, this, profession);
                 getWatchInfo().notifyEvent(new PROFESSION(oldProfession, profession));
             }
         }
 
         public String getOrganization() {
-            return (String) NotifiableHelper.getValue(organizationField, this);
+            return (String) NotifiableHelper.getFieldValue(organizationField, this);
         }
 
         public void setOrganization(String organization) {
             String oldOrganization = getOrganization();
             if(!ObjectUtil.equalsNullSafe(oldOrganization, organization)){
-                NotifiableHelper.setValue(organizationField, this, organization);
+                NotifiableHelper.setFieldValue(organizationField, this, organization);
                 getWatchInfo().notifyEvent(new ORGANIZATION(oldOrganization, organization));
             }
         }
@@ -333,7 +333,7 @@ public class MHWatch4Contact {
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
         public boolean isShowNameAndTel() {
-            return (Boolean) NotifiableHelper.getValue(showNameAndTelField, this);
+            return (Boolean) NotifiableHelper.getFieldValue(showNameAndTelField, this);
         }
 
         /**
@@ -343,7 +343,7 @@ public class MHWatch4Contact {
         public void setBlocked(boolean showNameAndTel) {
             boolean oldshowNameAndTel = isShowNameAndTel();
             if(!ObjectUtil.equalsNullSafe(oldshowNameAndTel, showNameAndTel)){
-                NotifiableHelper.setValue(showNameAndTelField, this, showNameAndTel);
+                NotifiableHelper.setFieldValue(showNameAndTelField, this, showNameAndTel);
                 getWatchInfo().notifyEvent(new SHOW_NAME_AND_TEL(oldshowNameAndTel, showNameAndTel));
             }
         }
@@ -352,98 +352,98 @@ public class MHWatch4Contact {
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
         public boolean getCorrection() {
-            return (Boolean) NotifiableHelper.getValue(correctionField, this);
+            return (Boolean) NotifiableHelper.getFieldValue(correctionField, this);
         }
 
         public void setCorrection(boolean correction) {
             boolean oldCorrection = getCorrection();
             if(!ObjectUtil.equalsNullSafe(oldCorrection, correction)){
-                NotifiableHelper.setValue(correctionField, this, correction);
+                NotifiableHelper.setFieldValue(correctionField, this, correction);
                 getWatchInfo().notifyEvent(new CORRECTION(oldCorrection, correction));
             }
         }
 
         public String getDn() {
-            return (String) NotifiableHelper.getValue(dnField, this);
+            return (String) NotifiableHelper.getFieldValue(dnField, this);
         }
 
         public void setDn(String dn) {
             String oldDn = getDn();
             if(!ObjectUtil.equalsNullSafe(oldDn, dn)){
-                NotifiableHelper.setValue(dnField, this, dn);
+                NotifiableHelper.setFieldValue(dnField, this, dn);
                 getWatchInfo().notifyEvent(new DN(oldDn, dn));
             }
         }
 
         public String getLocationDn() {
-            return (String) NotifiableHelper.getValue(locationDnField, this);
+            return (String) NotifiableHelper.getFieldValue(locationDnField, this);
         }
 
         public void setLocationDn(String locationDn) {
             String oldLocationDn = getLocationDn();
             if(!ObjectUtil.equalsNullSafe(oldLocationDn, locationDn)){
-                NotifiableHelper.setValue(locationDnField, this, locationDn);
+                NotifiableHelper.setFieldValue(locationDnField, this, locationDn);
                 getWatchInfo().notifyEvent(new LOCATION_DN(oldLocationDn, locationDn));
             }
         }
 
         public String getDefaultDn() {
-            return (String) NotifiableHelper.getValue(defaultDnField, this);
+            return (String) NotifiableHelper.getFieldValue(defaultDnField, this);
         }
 
         public void setDefaultDn(String defaultDn) {
             String oldDefaultDn = getDefaultDn();
             if(!ObjectUtil.equalsNullSafe(oldDefaultDn, defaultDn)){
-                NotifiableHelper.setValue(defaultDnField, this, defaultDn);
+                NotifiableHelper.setFieldValue(defaultDnField, this, defaultDn);
                 getWatchInfo().notifyEvent(new DEFAULT_DN(oldDefaultDn, defaultDn));
             }
         }
 
         public String getUuid() {
-            return (String) NotifiableHelper.getValue(uuidField, this);
+            return (String) NotifiableHelper.getFieldValue(uuidField, this);
         }
 
         public void setUuid(String uuid) {
             String oldUuid = getUuid();
             if(!ObjectUtil.equalsNullSafe(oldUuid, uuid)){
-                NotifiableHelper.setValue(uuidField, this, uuid);
+                NotifiableHelper.setFieldValue(uuidField, this, uuid);
                 // Inside this class, UUID names the nested event class, not java.util.UUID.
                 getWatchInfo().notifyEvent(new UUID(oldUuid, uuid));
             }
         }
 
         public String getCn() {
-            return (String) NotifiableHelper.getValue(cnField, this);
+            return (String) NotifiableHelper.getFieldValue(cnField, this);
         }
 
         public void setCn(String cn) {
             String oldCn = getCn();
             if(!ObjectUtil.equalsNullSafe(oldCn, cn)){
-                NotifiableHelper.setValue(cnField, this, cn);
+                NotifiableHelper.setFieldValue(cnField, this, cn);
                 getWatchInfo().notifyEvent(new CN(oldCn, cn));
             }
         }
 
         public String getOrgType() {
-            return (String) NotifiableHelper.getValue(orgTypeField, this);
+            return (String) NotifiableHelper.getFieldValue(orgTypeField, this);
         }
 
         public void setOrgType(String orgType) {
             String oldOrgType = getOrgType();
             if(!ObjectUtil.equalsNullSafe(oldOrgType, orgType)){
-                NotifiableHelper.setValue(orgTypeField, this, orgType);
+                NotifiableHelper.setFieldValue(orgTypeField, this, orgType);
                 getWatchInfo().notifyEvent(new ORG_TYPE(oldOrgType, orgType));
             }
         }
 
         public String getTerminalType() {
-            return (String) NotifiableHelper.getValue(terminalTypeField, this);
+            return (String) NotifiableHelper.getFieldValue(terminalTypeField, this);
         }
 
         public void setTerminalType(String terminalType) {
             String oldTerminalType = getTerminalType();
             if(!ObjectUtil.equalsNullSafe(oldTerminalType, terminalType)){
-                NotifiableHelper.setValue(terminalTypeField, this, terminalType);
+                NotifiableHelper.setFieldValue(terminalTypeField, this, terminalType);
                 getWatchInfo().notifyEvent(new TERMINAL_TYPE(oldTerminalType, terminalType));
             }
         }

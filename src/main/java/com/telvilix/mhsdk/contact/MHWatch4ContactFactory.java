@@ -44,11 +44,11 @@ public class MHWatch4ContactFactory {
 
 
         public void addWatcher(@NonNull ContactFactoryWatcher watcher, @NonNull MHThreadModeEnum threadMode, long periodMillis) {
-            this.getWatchInfo().addWatcher(watcher, threadMode, periodMillis);
+            this.getWatchInfo().addWatcherWithMode(watcher, threadMode, periodMillis);
         }
 
         public void addWatcher(@NonNull MHWatch4Contact.ContactWatcher watcher, @NonNull MHThreadModeEnum threadMode, long periodMillis) {
-            this.getWatchInfo().addWatcher(watcher, threadMode, periodMillis);
+            this.getWatchInfo().addWatcherWithMode(watcher, threadMode, periodMillis);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class MHWatch4ContactFactory {
         }
 
         public void addWatcher(@NonNull MHWatch4DeviceInfo.DeviceInfoWatcher watcher, @NonNull MHThreadModeEnum threadMode, long periodMillis) {
-            this.getWatchInfo().addWatcher(watcher, threadMode, periodMillis);
+            this.getWatchInfo().addWatcherWithMode(watcher, threadMode, periodMillis);
         }
 
 

@@ -64,7 +64,7 @@ public class MHWatch4DeviceInfo {
         public long getAdminId() {
             // Unboxes the reflective value; a null field value would throw NullPointerException
             // here.
-            return (Long) NotifiableHelper.getValue(this.adminIdField, this);
+            return (Long) NotifiableHelper.getFieldValue(this.adminIdField, this);
         }
 
         /**
@@ -75,12 +75,12 @@ public class MHWatch4DeviceInfo {
         public void setAdminId(long adminId) {
             final long oldValue = this.getAdminId();
             if (!ObjectUtil.equalsNullSafe(oldValue, adminId)) {
-                NotifiableHelper.setValue(this.adminIdField, this, adminId);
+                NotifiableHelper.setFieldValue(this.adminIdField, this, adminId);
                 this.getWatchInfo().notifyEvent(new ADMIN_ID(oldValue, adminId));
             }
         }
         public String getSn() {
-            return (String) NotifiableHelper.getValue(this.snField, this);
+            return (String) NotifiableHelper.getFieldValue(this.snField, this);
         }
 
         /**
@@ -90,35 +90,35 @@ public class MHWatch4DeviceInfo {
         public void setSn(String sn) {
             final String oldValue = this.getSn();
             if (!ObjectUtil.equalsNullSafe(oldValue, sn)) {
-                NotifiableHelper.setValue(this.snField, this, sn);
+                NotifiableHelper.setFieldValue(this.snField, this, sn);
                 this.getWatchInfo().notifyEvent(new SN(oldValue, sn));
             }
         }
         public String getModel() {
-            return (String) NotifiableHelper.getValue(this.modelField, this);
+            return (String) NotifiableHelper.getFieldValue(this.modelField, this);
         }
 
         public void setModel(String model) {
             final String oldValue = this.getModel();
             if (!ObjectUtil.equalsNullSafe(oldValue, model)) {
-                NotifiableHelper.setValue(this.modelField, this, model);
+                NotifiableHelper.setFieldValue(this.modelField, this, model);
                 this.getWatchInfo().notifyEvent(new MODEL(oldValue, model));
             }
         }
         public String getLastRegisterTime() {
-            return (String) NotifiableHelper.getValue(this.lastRegisterTimeField, this);
+            return (String) NotifiableHelper.getFieldValue(this.lastRegisterTimeField, this);
         }
 
         public void setLastRegisterTime(String lastRegisterTime) {
             final String oldValue = this.getLastRegisterTime();
             if (!ObjectUtil.equalsNullSafe(oldValue, lastRegisterTime)) {
-                NotifiableHelper.setValue(this.lastRegisterTimeField, this, lastRegisterTime);
+                NotifiableHelper.setFieldValue(this.lastRegisterTimeField, this, lastRegisterTime);
                 this.getWatchInfo().notifyEvent(new LAST_REGISTER_TIME(oldValue, lastRegisterTime));
             }
         }
         public boolean isUnderControl() {
             // Unboxes the reflective value; a null stored Boolean throws NullPointerException.
-            return (Boolean) NotifiableHelper.getValue(this.underControlField, this);
+            return (Boolean) NotifiableHelper.getFieldValue(this.underControlField, this);
         }
 
         /**
@@ -128,7 +128,7 @@ public class MHWatch4DeviceInfo {
         public void setUnderControl(boolean underControl) {
             final boolean oldValue = this.isUnderControl();
             if (!ObjectUtil.equalsNullSafe(oldValue, underControl)) {
-                NotifiableHelper.setValue(this.underControlField, this, underControl);
+                NotifiableHelper.setFieldValue(this.underControlField, this, underControl);
                 this.getWatchInfo().notifyEvent(new UNDER_CONTROL(oldValue, underControl));
             }
         }

@@ -37,7 +37,7 @@ public class MHWatch4FriendManager {
         public void addWatcher(FriendManagerWatcher watcher,
                                MHThreadModeEnum threadMode,
                                long timeoutMilliSeconds) {
-            getWatchInfo().addWatcher(watcher, threadMode, timeoutMilliSeconds);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, timeoutMilliSeconds);
         }
 
         public void addWatcher(FriendManagerWatcher watcher) {
@@ -52,7 +52,7 @@ public class MHWatch4FriendManager {
         public void addRequestWatcher(MHWatch4FriendshipRequest.FriendshipRequestWatcher watcher,
                                       MHThreadModeEnum threadMode,
                                       long timeoutMilliSeconds) {
-            getWatchInfo().addWatcher(watcher, threadMode, timeoutMilliSeconds);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, timeoutMilliSeconds);
         }
 
         public void addRequestWatcher(MHWatch4FriendshipRequest.FriendshipRequestWatcher watcher) {
@@ -64,7 +64,7 @@ public class MHWatch4FriendManager {
          * friend-set and request-set events below can pass through here.
          */
         protected <T extends WatchEvent & IUnifiedEvent> void dispatchEvent(@NonNull T event) {
-            getWatchInfo().dispatch(event);
+            getWatchInfo().notifyEvent(event);
         }
     }
 

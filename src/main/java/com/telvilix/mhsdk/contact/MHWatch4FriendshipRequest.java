@@ -40,13 +40,13 @@ public class MHWatch4FriendshipRequest {
         private final Field pendingField;
 
         WatchableFriendshipRequest() {
-            readField = NotifiableHelper.createField(this, "read");
-            pendingField = NotifiableHelper.createField(this, "pending");
+            readField = NotifiableHelper.getField(this, "read");
+            pendingField = NotifiableHelper.getField(this, "pending");
         }
 
         public boolean isRead() {
             // The unboxing cast throws if the reflected field holds null.
-            return (boolean) NotifiableHelper.getValue(readField, this);
+            return (boolean) NotifiableHelper.getFieldValue(readField, this);
         }
 
         public void setRead(boolean value) {
@@ -54,22 +54,22 @@ public class MHWatch4FriendshipRequest {
             // Sets and dispatches only on a real change, so writing the same value twice raises no
             // event.
             if (!ObjectUtil.equalsNullSafe(old, value)) {
-                NotifiableHelper.setValue(readField, this, value);
+                NotifiableHelper.setFieldValue(readField, this, value);
                 // The value is stored before dispatch, so a watcher that calls isRead() sees the
                 // new value.
-                getWatchInfo().dispatch(new READ(old, value));
+                getWatchInfo().notifyEvent(new READ(old, value));
             }
         }
 
         public boolean isPending() {
-            return (boolean) NotifiableHelper.getValue(pendingField, this);
+            return (boolean) NotifiableHelper.getFieldValue(pendingField, this);
         }
 
         public void setPending(boolean value) {
             boolean old = isPending();
             if (!ObjectUtil.equalsNullSafe(old, value)) {
-                NotifiableHelper.setValue(pendingField, this, value);
-                getWatchInfo().dispatch(new PENDING(old, value));
+                NotifiableHelper.setFieldValue(pendingField, this, value);
+                getWatchInfo().notifyEvent(new PENDING(old, value));
             }
         }
 

@@ -88,7 +88,7 @@ public class ChatContentGroupApplication extends ChatContent {
     @Override
     public String getDisplayText(MHIChatLog chatLog) {
         // Checks the log's status against this content's type id before building the fixed title.
-        Assert.a(chatLog.getStatus(), applicationType.getId());
+        Assert.assertEquals(chatLog.getStatus(), applicationType.getId());
         return "\u7533\u8bf7\u9080\u8bf7\u65b0\u6210\u5458\u52a0\u5165\u5b9e\u540d\u56e2\u961f";
     }
 

@@ -64,7 +64,7 @@ public class ChatContentGroupInviteMember extends ChatContent {
 
     @Override
     public String getDisplayText(MHIChatLog chatLog) {
-        Assert.a(chatLog.getStatus(), inviteType.getId());
+        Assert.assertEquals(chatLog.getStatus(), inviteType.getId());
 
         // Messages sent by the current user read as "invitation sent"; all others read as an
         // invitation to the user.

@@ -39,12 +39,12 @@ class GroupChatLog {
      * just below.
      */
     static MHIChatLog createRealnameApplicationLog(MHIGroup group, RealnameGroupApplication application) {
-        Assert.a(application);
+        Assert.assertNotNull(application);
         final MHIContact groupOwner = group.getOwner();
         final MHIContact applicant = application.getContact();
 
-        Assert.a(group);
-        Assert.a(groupOwner);
+        Assert.assertNotNull(group);
+        Assert.assertNotNull(groupOwner);
 
         int localDirection;
         MHISession session;

@@ -87,7 +87,7 @@ public class MHWatch4GroupFactory {
 
         @Override
         public void watchGroupFactory(GroupFactoryWatcher watcher, MHThreadModeEnum threadMode, long minInterval) {
-            getWatchInfo().addWatcher(watcher, threadMode, minInterval);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, minInterval);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class MHWatch4GroupFactory {
 
         @Override
         public void watchGroups(MHWatch4Group.GroupWatcher watcher, MHThreadModeEnum threadMode, long minInterval) {
-            getWatchInfo().addWatcher(watcher, threadMode, minInterval);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, minInterval);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class MHWatch4GroupFactory {
         }
 
         public void watchRealnameApplications(MHWatch4RealnameGroupApplication.RealnameGroupApplicationWatcher watcher, MHThreadModeEnum threadMode, long minInterval) {
-            getWatchInfo().addWatcher(watcher, threadMode, minInterval);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, minInterval);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class MHWatch4GroupFactory {
          * when they are also WatchEvents.
          */
         protected <T extends WatchEvent & IUnifiedEvent> void dispatchEvent(@NonNull T event) {
-            getWatchInfo().postEvent(event);
+            getWatchInfo().notifyEvent(event);
         }
     }
 

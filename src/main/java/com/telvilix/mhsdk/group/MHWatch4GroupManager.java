@@ -190,7 +190,7 @@ public class MHWatch4GroupManager {
          * Only events that implement this class's IUnifiedEvent compile here.
          */
         protected <T extends WatchEvent & IUnifiedEvent> void dispatchEvent(@NonNull T event) {
-            getWatchInfo().postEvent(event);
+            getWatchInfo().notifyEvent(event);
         }
     }
 

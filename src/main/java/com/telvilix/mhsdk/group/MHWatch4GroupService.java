@@ -44,7 +44,7 @@ public class MHWatch4GroupService
         public void watchGroupFactory(MHWatch4GroupFactory.GroupFactoryWatcher watcher, MHThreadModeEnum
                 threadMode, long minimalDelay)
         {
-            getWatchInfo().addWatcherWithThreadMode(watcher, threadMode, minimalDelay);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, minimalDelay);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class MHWatch4GroupService
         public void addGroupWatcher(MHWatch4Group.GroupWatcher watcher, MHThreadModeEnum
                 threadMode, long minimalDelay)
         {
-            getWatchInfo().addWatcherWithThreadMode(watcher, threadMode, minimalDelay);
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, minimalDelay);
         }
 
         @Override

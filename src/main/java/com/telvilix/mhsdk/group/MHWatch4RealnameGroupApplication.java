@@ -83,9 +83,9 @@ public class MHWatch4RealnameGroupApplication
      */
     static class WatchableRealnameGroupApplication extends MHWatchableObject implements RealnameGroupApplicationWatchable
     {
-        private final Field timeField = NotifiableHelper.findField(this, "time");
-        private final Field commentField = NotifiableHelper.findField(this, "comment");
-        private final Field statusField = NotifiableHelper.findField(this, "status");
+        private final Field timeField = NotifiableHelper.getField(this, "time");
+        private final Field commentField = NotifiableHelper.getField(this, "comment");
+        private final Field statusField = NotifiableHelper.getField(this, "status");
 
         @Override
         public void addRealnameGroupApplicationWatcher(RealnameGroupApplicationWatcher watcher)

@@ -86,7 +86,7 @@ class MemberSet
         if (ObjectUtil.isEqual(oldMemberInfo, newMemberInfo))
             return new MemberInfo[]{oldMemberInfo, oldMemberInfo};
 
-        this.membersById.b(contact.getId(), newMemberInfo);
+        this.membersById.put(contact.getId(), newMemberInfo);
         // A contact's type decides membership in each index: it is added to the matching sets and
         // removed from the rest, so a contact never sits in two disjoint categories.
         if (newMemberInfo.type == MemberInfo.MemberType.NORMAL_MEMBER || newMemberInfo.type == MemberInfo.MemberType.ATTACHER)

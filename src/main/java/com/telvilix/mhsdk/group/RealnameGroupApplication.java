@@ -36,9 +36,9 @@ public class RealnameGroupApplication extends MHWatch4RealnameGroupApplication.W
 
     RealnameGroupApplication(int id, MHGroup group, MHIContact contact,
                              List<RealnameGroupInviteEvent> invitees) {
-        Assert.a(group);
-        Assert.a(contact);
-        Assert.a(invitees);
+        Assert.assertNotNull(group);
+        Assert.assertNotNull(contact);
+        Assert.assertNotNull(invitees);
 
         // Any id of 0 or below takes a fresh id from the persistence counter.
         if (id <= 0) {

@@ -80,7 +80,7 @@ public class ChatContentImAudio extends ChatContent {
 
     @Override
     public String getDisplayDetail(MHIChatLog mhiChatLog) {
-        Assert.a(mhiChatLog.getStatus(), type.getId());
+        Assert.assertEquals(mhiChatLog.getStatus(), type.getId());
         return "[语音]";
     }
 

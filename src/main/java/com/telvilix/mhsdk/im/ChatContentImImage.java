@@ -83,7 +83,7 @@ public class ChatContentImImage extends ChatContent {
 
     @Override
     public String getDisplayText(MHIChatLog mhiChatLog) {
-        Assert.a(mhiChatLog.getStatus(), type.getId());
+        Assert.assertEquals(mhiChatLog.getStatus(), type.getId());
         return "[图片]";
     }
 

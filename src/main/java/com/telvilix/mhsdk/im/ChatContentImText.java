@@ -40,7 +40,7 @@ public class ChatContentImText extends ChatContent {
 
     @Override
     public String getDisplayText(MHIChatLog mhiChatLog) {
-        Assert.a(mhiChatLog.getStatus(), type.getId());
+        Assert.assertEquals(mhiChatLog.getStatus(), type.getId());
         // The preview is capped at 31 characters plus "...". A 40-character text shows its first
         // 31 characters.
         return this.text.length() > 31 ? this.text.substring(0, 31) + "..." : this.text;

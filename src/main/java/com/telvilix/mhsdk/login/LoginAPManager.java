@@ -21,8 +21,8 @@ public class LoginAPManager {
     }
 
     void saveLoginAP(String loginAP) {
-        MxLog.d("loginAP：", loginAP);
-        MxLog.d("PgmHost：", MHServerHosts.getInstance().getPgmHost());
+        MxLog.infoObjects("loginAP：", loginAP);
+        MxLog.infoObjects("PgmHost：", MHServerHosts.getInstance().getPgmHost());
         // an empty access point is stored and applied as null
         if (TextUtils.isEmpty(loginAP)) {
             loginAP = null;

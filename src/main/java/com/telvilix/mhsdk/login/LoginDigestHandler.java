@@ -43,8 +43,8 @@ public class LoginDigestHandler extends LoginHandler {
                     if(locked){
                         if(!StringUtil.isEmpty(LoginDigestHandler.this.context.session)
                                 && !StringUtil.isEmpty(LoginDigestHandler.this.context.captchaCode)){
-                            builder.a("mhsession",LoginDigestHandler.this.context.session);
-                            builder.a("capcode",LoginDigestHandler.this.context.captchaCode);
+                            builder.header("mhsession",LoginDigestHandler.this.context.session);
+                            builder.header("capcode",LoginDigestHandler.this.context.captchaCode);
                         }
                     }
                     return true;
@@ -56,10 +56,10 @@ public class LoginDigestHandler extends LoginHandler {
     @Override
     public void onResponse(IRequestAPI api, Call call, Response response, IRequestAPI.ParseResult result) {
         super.onResponse(api, call, response,result);
-        int responseCode = response.c();
+        int responseCode = response.code();
         if (responseCode == 401) {
 
-            String myProperty = response.a("Www-Authenticate");
+            String myProperty = response.header("Www-Authenticate");
             if (myProperty != null && myProperty.startsWith("Digest ")) {
                 String wwwAuthenticate = myProperty.substring(
                         "Digest ".length());
@@ -85,8 +85,8 @@ public class LoginDigestHandler extends LoginHandler {
                 }
                 proceed();
                 sessionEnabled = true;
-                MxLog.d("login digest recieved");
-                MHCore.getInstance().getEventBus().c(new MessageDigsetRecieved());
+                MxLog.infoObjects("login digest recieved");
+                MHCore.getInstance().getEventBus().post(new MessageDigsetRecieved());
 
                 return;
             }
@@ -96,11 +96,11 @@ public class LoginDigestHandler extends LoginHandler {
             context.resultCode = 20001;
             abort();
         } else {
-            MxLog.d("login digest failed,responseDode=", responseCode);
+            MxLog.infoObjects("login digest failed,responseDode=", responseCode);
             if (responseCode != -1) {
-                MxLog.d("portal router made digest redirected!");
+                MxLog.infoObjects("portal router made digest redirected!");
                 sessionEnabled = false;
-                MHCore.getInstance().getEventBus().c(new MessageDigsetRecieved());
+                MHCore.getInstance().getEventBus().post(new MessageDigsetRecieved());
             }
             abort();
         }

@@ -31,7 +31,7 @@ public class LoginGetTokenHandler extends LoginHandler {
                 @Override
                 public boolean hookBeforeRequestBuild(Request.Builder builder) {
                     if(LoginGetTokenHandler.this.context.authorization != null){
-                        builder.a("Authorization",LoginGetTokenHandler.this.context.authorization);
+                        builder.header("Authorization",LoginGetTokenHandler.this.context.authorization);
                     }
                     return true;
                 }
@@ -41,7 +41,7 @@ public class LoginGetTokenHandler extends LoginHandler {
                 @Override
                 public boolean hookBeforeRequestBuild(Request.Builder builder) {
                     if(LoginGetTokenHandler.this.context.authorization != null){
-                        builder.a("Authorization",LoginGetTokenHandler.this.context.authorization);
+                        builder.header("Authorization",LoginGetTokenHandler.this.context.authorization);
                     }
                     return true;
                 }
@@ -70,12 +70,12 @@ public class LoginGetTokenHandler extends LoginHandler {
         if (context.tokenInfo != null && context.tokenInfo.getToken() != null) {  //登陆成功
             MHSDKPreference.getInstance().token.set(context.tokenInfo.getToken());
             MHSDKPreference.getInstance().refreshToken.set(context.tokenInfo.getRefreshToken());
-            EventBus.a().c(new MessageEventLoginErrorResultNotify("Success"));
+            EventBus.getDefault().post(new MessageEventLoginErrorResultNotify("Success"));
             proceed();
         } else {
             abort();
             String msg = GsonUtil.getString(response_, "msg");
-            EventBus.a().c(new MessageEventLoginErrorResultNotify(msg));
+            EventBus.getDefault().post(new MessageEventLoginErrorResultNotify(msg));
         }
     }
 

@@ -20,7 +20,7 @@ abstract class LoginHandler
             , Call call
             , Response response
             , IRequestAPI.ParseResult result) {
-        context.resultCode = response.c();
+        context.resultCode = response.code();
     }
 
     @Override

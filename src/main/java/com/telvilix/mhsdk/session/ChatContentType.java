@@ -18,8 +18,8 @@ public class ChatContentType {
 
     public ChatContentType(int id, @NonNull String name, @NonNull ChatContentHandler handler) {
         // Both id and name must be unregistered before this type adds itself.
-        Assert.b(registry.get(id));
-        Assert.b(idByName.get(name));
+        Assert.assertNull(registry.get(id));
+        Assert.assertNull(idByName.get(name));
         this.id = id;
         this.name = name;
         this.handler = handler;

@@ -196,7 +196,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
             return;
 
         MxLog.debugObjects(new Object[] { content.getDisplayDetail(this) });
-        content.getWatchInfo().attach(getWatchInfo());
+        content.getWatchInfo().addChild(getWatchInfo());
     }
 
     private MHWatch4ChatContent.ChatContentWatcherCombined contentWatcher =
@@ -211,7 +211,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
         // The old content is detached before replacing it, so it no longer forwards its changes to
         // this log.
         if (content != null)
-            content.getWatchInfo().detach(getWatchInfo());
+            content.getWatchInfo().removeChild(getWatchInfo());
         setContent(ChatContent.deserializeContent(getStatus(), contentData));
     }
 }

@@ -82,7 +82,7 @@ class ChatLogSetWeakRef {
         }
 
         // Logs must carry a positive id before they are cached.
-        Assert.a(log.getId() > 0);
+        Assert.assertTrue(log.getId() > 0);
         ChatLog existed = getLogById(log.getId());
 
         // Adding the same instance twice returns false; a different instance with the same id

@@ -36,7 +36,7 @@ public class FinalizeTracer {
         public void finalizeReferent() {
             // The set is touched here on the queue's cleanup thread and in register on the
             // caller's thread, with no locking.
-            Assert.a(tracerSet.contains(this));
+            Assert.assertTrue(tracerSet.contains(this));
             tracerSet.remove(this);
             if (callback != null) {
                 callback.run();

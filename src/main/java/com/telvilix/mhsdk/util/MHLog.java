@@ -208,7 +208,7 @@ public class MHLog implements MHILog {
             }
             return mainFile;
         } catch (Exception e) {
-            Log.e("MxLog", MHExceptionUtil.getStackTraceString(e));
+            Log.e("MxLog", SundryUtil.getStackTraceString(e));
         }
         return null;
     }
@@ -238,7 +238,7 @@ public class MHLog implements MHILog {
             fos.write(logLine.getBytes());
             
         } catch (Exception e) {
-            Log.e("MxLog", MHExceptionUtil.getStackTraceString(e));
+            Log.e("MxLog", SundryUtil.getStackTraceString(e));
 
         } finally {
             try {

@@ -27,7 +27,7 @@ public class MxLog {
         if (logger == null) {
             return null;
         }
-        return logger.getLogFile();
+        return logger.getLogDir();
     }
 
     public static void verbose(String tag, Object... args) {
@@ -43,7 +43,7 @@ public class MxLog {
             logWithCaller("V", null, null, null, args);
             return;
         }
-        logger.verboseObjects(args);
+        logger.verbose(args);
     }
 
     /**
@@ -59,7 +59,7 @@ public class MxLog {
             return;
         }
         logWithCaller("V", null, null, format, args);
-        logger.verboseFormat(format, args);
+        logger.verbose(format, args);
     }
 
     public static void debugWithThrowable(String tag, Throwable tr, String format, Object... args) {
@@ -83,7 +83,7 @@ public class MxLog {
             logWithCaller("D", tag, tr, null);
             return;
         }
-        logger.debugThrowable(tag, tr);
+        logger.debug(tag, tr);
     }
 
     /**
@@ -96,7 +96,7 @@ public class MxLog {
             logWithCaller("D", null, null, null, args);
             return;
         }
-        logger.debugObjects(args);
+        logger.debug(args);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MxLog {
             return;
         }
         logWithCaller("D", null, null, format, args);
-        logger.debugFormat(format, args);
+        logger.debug(format, args);
     }
 
     public static void debugObjectsAlt(Object... args) {
@@ -118,7 +118,7 @@ public class MxLog {
             logWithCaller("D", null, null, null, args);
             return;
         }
-        logger.debugObjectsAlt(args);
+        logger.debug2(args);
     }
 
     public static void infoWithThrowable(String tag, Throwable tr, String format, Object... args) {
@@ -142,7 +142,7 @@ public class MxLog {
             logWithCaller("I", tag, tr, null);
             return;
         }
-        logger.infoThrowable(tag, tr);
+        logger.info(tag, tr);
     }
 
     /**
@@ -155,7 +155,7 @@ public class MxLog {
             logWithCaller("I", null, null, null, args);
             return;
         }
-        logger.infoObjects(args);
+        logger.info(args);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MxLog {
             logWithCaller("I", null, null, format, args);
             return;
         }
-        logger.infoFormat(format, args);
+        logger.info(format, args);
     }
 
     public static void infoObjectsAlt(Object... args) {
@@ -177,7 +177,7 @@ public class MxLog {
             logWithCaller("I", null, null, null, args);
             return;
         }
-        logger.infoObjectsAlt(args);
+        logger.info2(args);
     }
 
     public static void warnWithThrowable(String tag, Throwable tr, String format, Object... args) {
@@ -201,7 +201,7 @@ public class MxLog {
             logWithCaller("W", tag, tr, null);
             return;
         }
-        logger.warnThrowable(tag, tr);
+        logger.warn(tag, tr);
     }
 
     /**
@@ -214,7 +214,7 @@ public class MxLog {
             logWithCaller("W", null, null, null, args);
             return;
         }
-        logger.warnObjects(args);
+        logger.warn(args);
     }
 
     /**
@@ -228,7 +228,7 @@ public class MxLog {
             return;
         }
         logWithCaller("W", null, null, format, args);
-        logger.warnFormat(format, args);
+        logger.warn(format, args);
     }
 
     public static void warnObjectsAlt(Object... args) {
@@ -236,7 +236,7 @@ public class MxLog {
             logWithCaller("W", null, null, null, args);
             return;
         }
-        logger.warnObjectsAlt(args);
+        logger.warn2(args);
     }
 
     public static void errorWithThrowable(String tag, Throwable tr, String format, Object... args) {
@@ -260,7 +260,7 @@ public class MxLog {
             logWithCaller("E", tag, tr, null);
             return;
         }
-        logger.errorThrowable(tag, tr);
+        logger.error(tag, tr);
     }
 
     /**
@@ -273,7 +273,7 @@ public class MxLog {
             logWithCaller("E", null, null, null, args);
             return;
         }
-        logger.errorObjects(args);
+        logger.error(args);
     }
 
     /**
@@ -287,7 +287,7 @@ public class MxLog {
             logWithCaller("E", null, null, format, args);
             return;
         }
-        logger.errorFormat(format, args);
+        logger.error(format, args);
     }
 
     public static void errorObjectsAlt(Object... args) {
@@ -295,7 +295,7 @@ public class MxLog {
             logWithCaller("E", null, null, null, args);
             return;
         }
-        logger.errorObjectsAlt(args);
+        logger.error2(args);
     }
 
     public static boolean isLoggable(String tag, int level) {
@@ -325,7 +325,7 @@ public class MxLog {
         if (logger == null) {
             return "";
         }
-        return logger.getLevelName(level);
+        return logger.getRecentLog(level);
     }
 
     private static Class logClass = null;

@@ -120,7 +120,7 @@ public class ThreadUtil {
     }
 
     private static void assertOnThread(@NonNull Types.ThreadMode threadMode) {
-        Assert.a(isOnThread(threadMode));
+        Assert.assertTrue(isOnThread(threadMode));
     }
 
     private static void removeCallbacks(@NonNull Types.ThreadMode threadMode, Runnable findRunnable) {

@@ -24,7 +24,7 @@ public class TimeClock {
                         // worker cannot stop the clock.
                         runDueWorkers();
                     } catch (Throwable e) {
-                        MxLog.d(null, e);
+                        MxLog.errorThrowable(null, e);
                     } finally {
                         // Sleeping in finally keeps the one-second cadence even after an
                         // exception, so worker periods are only accurate to about a second.
@@ -132,7 +132,7 @@ public class TimeClock {
                 return ;
             }
 
-            MxLog.d(worker);
+            MxLog.infoObjects(worker);
 
             worker.markScheduled();
             workers.add(worker);
@@ -141,7 +141,7 @@ public class TimeClock {
 
     public void removeWorker(TimerWorker worker) {
         synchronized (workers) {
-            MxLog.d(worker);
+            MxLog.infoObjects(worker);
             workers.remove(worker);
         }
     }

@@ -18,13 +18,13 @@ public class ZipUtil {
             byte[] originalBytes = StreamUtil.readBytes(in);
             return new String(originalBytes, charset);
         } catch (IOException e) {
-            MxLog.d(null, e);
+            MxLog.errorThrowable(null, e);
             return null;
         } finally {
             try {
                 bis.close();
             } catch (IOException e) {
-                MxLog.d(null, e);
+                MxLog.errorThrowable(null, e);
             }
         }
     }

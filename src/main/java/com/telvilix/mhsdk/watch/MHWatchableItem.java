@@ -80,7 +80,7 @@ public class MHWatchableItem<T> {
 
         T newValue = this.getValue();
         // eventClass must be set whenever info is set.
-        Assert.a(eventClass);
+        Assert.assertNotNull(eventClass);
         final Constructor<?>[] constructors = eventClass.getConstructors();
         // Uses the first public two-argument constructor that accepts (old, new); constructors
         // that throw are skipped, and if none fits no event is sent.

@@ -43,7 +43,7 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
             rootView = super.onCreateView(inflater, container, savedInstanceState);
         }
         // Registers on every onCreateView call; this shown code never unregisters.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

@@ -189,10 +189,10 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity implements
         }
 
         tintManager = new SystemBarTintManager(this);//状态栏控制
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(R.color.statusbar_bg);
-        tintManager.b(R.color.statusbar_bg);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.statusbar_bg);
+        tintManager.setNavigationBarTintResource(R.color.statusbar_bg);
     }
 
     public abstract int getResID();
@@ -250,7 +250,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity implements
         super.onResume();
 
         if (MHServerHosts.isAnalyticsEnabled()) {
-            MobclickAgent.b(this);
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity implements
         super.onPause();
 
         if (MHServerHosts.isAnalyticsEnabled()) {
-            MobclickAgent.a(this);
+            MobclickAgent.onPause(this);
         }
         WidgetUtil.onActivityPause(this);
     }

@@ -326,15 +326,15 @@ public class GroupPollEditActivity extends BaseActivity {
 
     private void showRemoteControlMenu() {
         IconContextMenu icm = new IconContextMenu(GroupPollEditActivity.this, R.menu.pop_conf_remote_control);
-        icm.a(timeMenuListener);
-        icm.b();
+        icm.setOnIconContextItemSelectedListener(timeMenuListener);
+        icm.show();
 
     }
 
     private void showPollTypeMenu() {
         IconContextMenu typeMenu = new IconContextMenu(GroupPollEditActivity.this, R.menu.pop_conf_remote_poll_type);
-        typeMenu.a(typeMenuListener);
-        typeMenu.b();
+        typeMenu.setOnIconContextItemSelectedListener(typeMenuListener);
+        typeMenu.show();
     }
 
     /**
@@ -343,7 +343,7 @@ public class GroupPollEditActivity extends BaseActivity {
      */
     IconContextMenu.IconContextItemSelectedListener timeMenuListener = new IconContextMenu.IconContextItemSelectedListener() {
         @Override
-        public void a(MenuItem item, Object info) {
+        public void onIconContextItemSelected(MenuItem item, Object info) {
             switch (item.getItemId()) {
                 case R.id.itemMenuContainer10s:
                     tvGroupPollTime.setText("10S");
@@ -379,7 +379,7 @@ public class GroupPollEditActivity extends BaseActivity {
      */
     IconContextMenu.IconContextItemSelectedListener typeMenuListener = new IconContextMenu.IconContextItemSelectedListener() {
         @Override
-        public void a(MenuItem item, Object info) {
+        public void onIconContextItemSelected(MenuItem item, Object info) {
             switch (item.getItemId()) {
                 case R.id.itemMenuContainer_pip:
                     tvGroupPollType.setText("画中画");

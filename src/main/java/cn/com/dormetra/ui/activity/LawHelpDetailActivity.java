@@ -185,7 +185,7 @@ public class LawHelpDetailActivity extends BaseActivity {
         }
         // Conference records are only logged, never shown.
         if(record != null && record.getConfList() != null){
-            MxLog.d("会议信息不为空" + record.getConfList().size());
+            MxLog.infoObjects("会议信息不为空" + record.getConfList().size());
         }
     }
 
@@ -243,7 +243,7 @@ public class LawHelpDetailActivity extends BaseActivity {
     MHWatch4Conf.ConfWatcher confWatcher = new MHWatch4Conf.SimpleConfWatcher() {
         @Override
         public void onEvent(@NonNull IMHConference conf, @NonNull MHWatch4Conf.CONFERENCE_CONNECTED event) {
-            MxLog.d(conf.isStarted());
+            MxLog.infoObjects(conf.isStarted());
             Intent intent = new Intent(LawHelpDetailActivity.this, SessionActivity.class);
             intent.putExtra("conferenceId", conf.getId());
             startActivity(intent);

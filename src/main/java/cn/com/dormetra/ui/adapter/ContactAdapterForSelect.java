@@ -74,7 +74,7 @@ public class ContactAdapterForSelect extends ContactAdapter {
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
         convertView = super.getItemView(position, convertView, parent);
-        Assert.a(convertView);
+        Assert.assertNotNull(convertView);
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         holder.checkBox.setVisibility(View.VISIBLE);

@@ -214,7 +214,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
         this.filterDivider = view.findViewById(R.id.filter_divider_department_name);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         // Sets the orientation to horizontal so the path bar scrolls sideways.
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         departmentNameList.setLayoutManager(llm);
 
         loadEnterpriseMembers();

@@ -71,7 +71,7 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
             @Override
             public void onDone() {
                 super.onDone();
-                MxLog.d(new Object[]{"login server ok"});
+                MxLog.infoObjects(new Object[]{"login server ok"});
                 activity.getProgressHandler().dismissProgress();
                 // On success, debug mode is switched on and the authorize-code flag is stored.
                 // LoginStep0Fragment reads that flag and opens this step directly next time.
@@ -112,8 +112,8 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
         // The host must be a LoginActivity, otherwise this cast throws ClassCastException.
         activity = (LoginActivity) getActivity();
         final SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-        tintManager.a(true);
-        tintManager.a(R.color.statusbar_bg);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.statusbar_bg);
     }
 
     @Override

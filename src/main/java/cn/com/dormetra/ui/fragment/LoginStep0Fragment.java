@@ -73,7 +73,7 @@ public class LoginStep0Fragment extends BaseFragment {
 
         final String sifaForLocale = MHAppPreference.getInstance().sifaForLocale.get();
         final AppInfo appInfo = SelectAreaServerManager.getInstance().getSelectedAppInfo();
-        MxLog.d(new Object[]{"sifaForLocale===" + sifaForLocale +
+        MxLog.infoObjects(new Object[]{"sifaForLocale===" + sifaForLocale +
                 " appInfo=" + appInfo + " mrootView=" + rootView});
 
         if (appInfo != null) {
@@ -112,7 +112,7 @@ public class LoginStep0Fragment extends BaseFragment {
         final String educationForLocale = MHAppPreference.getInstance().commonForLocale.get();
         final AppInfo appInfo = SelectAreaServerManager.getInstance().getSelectedAppInfo();
 
-        MxLog.d(new Object[]{"commonEducationForLocale===" + educationForLocale +
+        MxLog.infoObjects(new Object[]{"commonEducationForLocale===" + educationForLocale +
                 " appInfo=" + appInfo + " mrootView=" + rootView});
         // Both the selected app info and the stored locale are needed. Otherwise nothing here
         // changes.

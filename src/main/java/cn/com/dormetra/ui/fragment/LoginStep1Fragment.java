@@ -447,7 +447,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
 
     private void signUp() {
         // sign-up is not implemented
-        Assert.a(false);
+        Assert.assertTrue(false);
     }
 
     /**

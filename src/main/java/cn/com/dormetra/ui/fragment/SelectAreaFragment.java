@@ -152,7 +152,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
                                 @Override
                                 protected void onSuccess(@Nullable JsonObject json) {
-                                    MxLog.d("Organization", String.valueOf(json));
+                                    MxLog.infoObjects("Organization", String.valueOf(json));
                                     if (getProgressHandler() != null) {
                                         getProgressHandler().dismissLoading();
                                     }
@@ -181,14 +181,14 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                     if (getProgressHandler() != null) {
                                         getProgressHandler().dismissLoading();
                                     }
-                                    MxLog.d("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
+                                    MxLog.infoObjects("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
                                 }
                             },currentDn,"ONELEVEL",new String[]{"ORGANIZATIONALUNIT"},null);
                         }
                     }
             );
         } else {
-            MxLog.d("currentDn:" + MHAppPreference.getInstance().sifaForSelectDn.get());
+            MxLog.infoObjects("currentDn:" + MHAppPreference.getInstance().sifaForSelectDn.get());
             String currentDn = MHAppPreference.getInstance().sifaForSelectDn.get();
             restoreSavedSelection(currentDn);
         }
@@ -209,7 +209,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     String json = new Gson().toJson(object);
                     AreaOU areaOU = new Gson().fromJson(json, AreaOU.class);
                     AreaOULists.add(areaOU);
-                    MxLog.d("SelectAreaFragment", "areaOU====" + areaOU);
+                    MxLog.infoObjects("SelectAreaFragment", "areaOU====" + areaOU);
                 }
             }
 
@@ -230,7 +230,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     String json = new Gson().toJson(object);
                     AppInfo appInfo = new Gson().fromJson(json, AppInfo.class);
                     AppInfoList.add(appInfo);
-                    MxLog.d("SelectAreaFragment", "appInfo====" + appInfo);
+                    MxLog.infoObjects("SelectAreaFragment", "appInfo====" + appInfo);
                 }
             }
 
@@ -349,7 +349,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                 if (getProgressHandler() != null) {
                                     getProgressHandler().dismissLoading();
                                 }
-                                MxLog.d("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
+                                MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                             }
                         }, selectedProvince == null ? "" : selectedProvince.getDn(), "ONELEVEL", new String[]{"ORGANIZATIONALUNIT"}, null);
 
@@ -409,7 +409,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                 if (getProgressHandler() != null) {
                                     getProgressHandler().dismissLoading();
                                 }
-                                MxLog.d("SelectAreaFragment", "3-----onFailure-------code="+code+"----json="+json);
+                                MxLog.infoObjects("SelectAreaFragment", "3-----onFailure-------code="+code+"----json="+json);
                             }
                         }, selectedCity == null ? "" : selectedCity.getDn(), "ONELEVEL", new String[]{"ORGANIZATIONALUNIT"}, null);
                     }
@@ -478,7 +478,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                             saveCityName(String.valueOf(selectedDistrict.getCode()));
                                                                         }
 
-                                                                        MxLog.d("district.getDn()", selectedDistrict.getDn());
+                                                                        MxLog.infoObjects("district.getDn()", selectedDistrict.getDn());
                                                                         if (!TextUtils.isEmpty(selectedDistrict.getDn())) {
                                                                             saveDistrictDn(selectedDistrict.getDn());
                                                                         }
@@ -498,12 +498,12 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                             // that part must still hold a trailing comma.
                                                                             String provinceCode = provinceDn.substring(provinceDn.indexOf("=") + 1, provinceDn.indexOf(","));
                                                                             saveProvinceCode(provinceCode);
-                                                                            MxLog.d("provinceCode", provinceCode);
+                                                                            MxLog.infoObjects("provinceCode", provinceCode);
 
                                                                         }
 
                                                                         String appInfoJson = GsonUtil.toJson(appInfo);
-                                                                        MxLog.d("appInfoJson",appInfoJson);
+                                                                        MxLog.infoObjects("appInfoJson",appInfoJson);
                                                                         // setAndCommit is used for appInfoJson so it is
                                                                         // written before the activity finishes.
                                                                         AppPreference.getInstance().appInfoJson.setAndCommit(appInfoJson);
@@ -525,7 +525,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                         if (!TextUtils.isEmpty(selectedDistrict.getCode())) {
                                                             saveCityName(String.valueOf(selectedDistrict.getCode()));
                                                         }
-                                                        MxLog.d("district.getDn()", selectedDistrict.getDn());
+                                                        MxLog.infoObjects("district.getDn()", selectedDistrict.getDn());
                                                         if (!TextUtils.isEmpty(selectedDistrict.getDn())) {
                                                             saveDistrictDn(selectedDistrict.getDn());
                                                         }
@@ -534,7 +534,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                             String cityDn = selectedDistrict.getDn().substring(selectedDistrict.getDn().indexOf(",") + 1);
                                                             String provinceDn = cityDn.substring(cityDn.indexOf(",") + 1);
                                                             String provinceCode = provinceDn.substring(provinceDn.indexOf("=") + 1, provinceDn.indexOf(","));
-                                                            MxLog.d("provinceCode", provinceCode);
+                                                            MxLog.infoObjects("provinceCode", provinceCode);
                                                             saveProvinceCode(provinceCode);
                                                         }
                                                         MHAppPreference.getInstance().sifaSelectedDistrict.set(districtText.getText().toString());
@@ -546,12 +546,12 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                             .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                    MxLog.d("isSameLastSelected",sameRegion);
+                                                                    MxLog.infoObjects("isSameLastSelected",sameRegion);
                                                                     if (!TextUtils.isEmpty(selectedDistrict.getCode())) {
                                                                         saveCityName(String.valueOf(selectedDistrict.getCode()));
                                                                     }
 
-                                                                    MxLog.d("district.getDn()", selectedDistrict.getDn());
+                                                                    MxLog.infoObjects("district.getDn()", selectedDistrict.getDn());
                                                                     if (!TextUtils.isEmpty(selectedDistrict.getDn())) {
                                                                         saveDistrictDn(selectedDistrict.getDn());
                                                                     }
@@ -559,7 +559,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                         String cityDn = selectedDistrict.getDn().substring(selectedDistrict.getDn().indexOf(",") + 1);
                                                                         String provinceDn = cityDn.substring(cityDn.indexOf(",") + 1);
                                                                         String provinceCode = provinceDn.substring(provinceDn.indexOf("=") + 1, provinceDn.indexOf(","));
-                                                                        MxLog.d("provinceCode", provinceCode);
+                                                                        MxLog.infoObjects("provinceCode", provinceCode);
                                                                         saveProvinceCode(provinceCode);
                                                                     }
                                                                     // On this path the clean only runs on a region
@@ -574,9 +574,9 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
 
                                                                     String appInfoJson = GsonUtil.toJson(appInfo);
-                                                                    MxLog.d("appInfoJson",appInfoJson);
+                                                                    MxLog.infoObjects("appInfoJson",appInfoJson);
                                                                     AppPreference.getInstance().appInfoJson.setAndCommit(appInfoJson);
-                                                                    MxLog.d("selectAreaFragment:",appInfo.toString());
+                                                                    MxLog.infoObjects("selectAreaFragment:",appInfo.toString());
                                                                     MHAppPreference.getInstance().sifaSelectedDistrict.set(districtText.getText().toString());
 
                                                                     dialog.dismiss();
@@ -628,7 +628,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
                     @Override
                     protected void onSuccess(@Nullable JsonObject json) {
-                        MxLog.d("Organization", String.valueOf(json));
+                        MxLog.infoObjects("Organization", String.valueOf(json));
                         List<AreaOU> AreaOULists = parseAreaOUs(json);
                         for (int i = 0; i < AreaOULists.size(); i++) {
                             AreaOU areaOU = AreaOULists.get(i);
@@ -674,7 +674,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                         if (getProgressHandler() != null) {
                             getProgressHandler().dismissLoading();
                         }
-                        MxLog.d("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
+                        MxLog.infoObjects("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
                     }
                 },"ou=86,ou=industry2","ONELEVEL",new String[]{"ORGANIZATIONALUNIT"},null);
             }
@@ -688,7 +688,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
             if (getProgressHandler() != null) {
                 getProgressHandler().dismissLoading();
             }
-            MxLog.d("currentDn数据为空");
+            MxLog.infoObjects("currentDn数据为空");
             return;
         }
         // The saved DN is the district DN; stripping one leading component gives the city DN, and
@@ -699,7 +699,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         String cityCode = cityDn.substring(cityDn.indexOf("=") + 1, cityDn.indexOf(","));
         final String provinceDn = cityDn.substring(cityDn.indexOf(",") + 1);
 
-        MxLog.d( "provinceDn" + provinceDn + ",cityDn" + cityDn + "cityCode" + cityCode);
+        MxLog.infoObjects( "provinceDn" + provinceDn + ",cityDn" + cityDn + "cityCode" + cityCode);
         final int[] selectCityIndex = new int[1];
         //先将显示加载
         ThreadUtil.runOnUiThread(new Runnable() {
@@ -761,7 +761,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                         if (getProgressHandler() != null) {
                             getProgressHandler().dismissLoading();
                         }
-                        MxLog.d("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
+                        MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                     }
                 },provinceDn,"ONELEVEL",new String[]{"ORGANIZATIONALUNIT"},null);
             }
@@ -799,7 +799,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                         if (getProgressHandler() != null) {
                             getProgressHandler().dismissLoading();
                         }
-                        MxLog.d("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
+                        MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                     }
                 },cityDn,"ONELEVEL",new String[]{"ORGANIZATIONALUNIT"},null);
             }

@@ -66,7 +66,7 @@ public class MxPositionIndicatorView extends View {
 	public void attachView(View markerView) {
 		// isAncestor must hold for the marker's parent and this view, because the position below
 		// is computed in that parent's coordinates.
-		Assert.a(WidgetUtil.isAncestor(markerView.getParent(), this));
+		Assert.assertTrue(WidgetUtil.isAncestor(markerView.getParent(), this));
 		attachedViews.add(markerView);
 	}
 

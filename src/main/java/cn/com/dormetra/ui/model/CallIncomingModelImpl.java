@@ -68,12 +68,12 @@ class CallIncomingModelImpl implements CallIncomingModel {
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.CONFERENCE_CONNECTED event) {
-            EventBus.getDefault().c(new CallIncomingModel.MessageEventConferenceStart());
+            EventBus.getDefault().post(new CallIncomingModel.MessageEventConferenceStart());
         }
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.CONFERENCE_DISCONNECTED event) {
-            EventBus.getDefault().c(new MHConferenceModel.MessageEventConferenceEnd(conference.getId()));
+            EventBus.getDefault().post(new MHConferenceModel.MessageEventConferenceEnd(conference.getId()));
         }
 
         // An ended status is reported as the same end message used for disconnects, so a listener
@@ -81,7 +81,7 @@ class CallIncomingModelImpl implements CallIncomingModel {
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.STATUS event) {
             if (conference.isEnded()) {
-                EventBus.getDefault().c(new MHConferenceModel.MessageEventConferenceEnd(conference.getId()));
+                EventBus.getDefault().post(new MHConferenceModel.MessageEventConferenceEnd(conference.getId()));
             }
         }
 

@@ -239,7 +239,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
                                         dialog.dismiss();
                                         // The finish event is posted only after the user closes
                                         // the dialog.
-                                        EventBus.getDefault().c(new MessageEventFinishActivity());
+                                        EventBus.getDefault().post(new MessageEventFinishActivity());
                                     }
                                 });
                     }
@@ -247,7 +247,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
                 default:
                     if (TvAppMixUtil.isDevOrTestServer()
                             || MHAppPreference.getInstance().internalUpgrade.get()) {
-                        Assert.a("Unsupport broadcast", false);
+                        Assert.assertTrue("Unsupport broadcast", false);
                     }
             }
         }
@@ -259,7 +259,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
                 public boolean filterEvent(RealnameGroupApplication sender, WatchEvent event) {
                     // Compared by reference, so only the same group object counts as a match.
                     if (sender.getGroup() == session.getGroup()) {
-                        EventBus.getDefault().c(new MessageEventRefreshInviteAppBar());
+                        EventBus.getDefault().post(new MessageEventRefreshInviteAppBar());
                     }
                     // Always returns true, whether or not the group matched.
                     return true;
@@ -285,12 +285,12 @@ class SessionActivityModelImpl implements SessionActivityModel {
         public void onEvent(@NonNull IMHConference sender, @NonNull MHWatch4Conf.SESSION event) {
             MessageEventRefreshSession refreshEvent = new MessageEventRefreshSession(
                     SessionActivityModelImpl.this, sender);
-            EventBus.getDefault().c(refreshEvent);
+            EventBus.getDefault().post(refreshEvent);
         }
 
         @Override
         public void onEvent(@NonNull IMHConference sender, @NonNull MHWatch4Conf.CONFERENCE_DISCONNECTED event) {
-            EventBus.getDefault().c(new MHConferenceModel.MessageEventConferenceEnd(sender.getId()));
+            EventBus.getDefault().post(new MHConferenceModel.MessageEventConferenceEnd(sender.getId()));
         }
 
         @Override
@@ -304,7 +304,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
         @Override
         public void onGroupConferenceStart(String groupId, String conferenceId) {
             if (session.isGroupSession() && session.getGroupId().equals(groupId)) {
-                EventBus.getDefault().c(new MessageEventGroupConferenceStatus(groupId, conferenceId));
+                EventBus.getDefault().post(new MessageEventGroupConferenceStatus(groupId, conferenceId));
             }
         }
 
@@ -312,7 +312,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
         public void onGroupConferenceEnd(String groupId, String conferenceId) {
             if (session.isGroupSession() && session.getGroupId().equals(groupId)) {
                 // A null conference id tells listeners the group's conference ended.
-                EventBus.getDefault().c(new MessageEventGroupConferenceStatus(groupId, null));
+                EventBus.getDefault().post(new MessageEventGroupConferenceStatus(groupId, null));
             }
         }
 
@@ -323,7 +323,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
         public void onEvent(@NonNull IMHParticipant sender, @NonNull MHWatch4Participant.IN_CONF event) {
             // Only changes to this user's in-conference state are posted.
             if (sender.isMyself()) {
-                EventBus.getDefault().c(new MessageEventMySelfInConfChanged());
+                EventBus.getDefault().post(new MessageEventMySelfInConfChanged());
             }
         }
     };
@@ -425,9 +425,9 @@ class SessionActivityModelImpl implements SessionActivityModel {
             public void onFailureCode(int code) {
                 // A code of -1 gets a message inviting a retry.
                 if (code == -1) {
-                    EventBus.getDefault().c(new MessageEventFinishActivity("加入会议失败，您可以再试一次"));
+                    EventBus.getDefault().post(new MessageEventFinishActivity("加入会议失败，您可以再试一次"));
                 } else {
-                    EventBus.getDefault().c(new MessageEventFinishActivity("加入会议失败"));
+                    EventBus.getDefault().post(new MessageEventFinishActivity("加入会议失败"));
                 }
 
                 if (callback != null) {
@@ -441,7 +441,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
             protected void onAttachProgress(int code) {
                 // Any progress code other than -1 is reported as the conference having ended.
                 if (code != -1) {
-                    EventBus.getDefault().c(new MessageEventFinishActivity("会议已结束"));
+                    EventBus.getDefault().post(new MessageEventFinishActivity("会议已结束"));
                 }
             }
 

@@ -302,7 +302,7 @@ public class MHMemberView extends FrameLayout {
 
         // Registers for the @Subscribe handler below. The matching unregister is in
         // onDetachedFromWindow.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         bindViews();
         refreshPadding();
@@ -336,7 +336,7 @@ public class MHMemberView extends FrameLayout {
         // double-click event arrives for a detached view. EventBus registration happens in the
         // constructor, not on attach, so a view re-attached after a detach receives no further bus
         // events.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (clickHandler != null){
             clickHandler.removeCallbacksAndMessages(null);
@@ -686,7 +686,7 @@ public class MHMemberView extends FrameLayout {
         super.setVisibility(visibility);
         // The view expects the inflated layout to be its single child. Visibility is mirrored onto
         // that child so INVISIBLE also takes the content out of layout.
-        Assert.a(getChildCount() == 1);
+        Assert.assertTrue(getChildCount() == 1);
 
         View view = getChildAt(0);
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
@@ -1305,13 +1305,13 @@ public class MHMemberView extends FrameLayout {
                 case 1: //单击
                     if (newMsg.obj instanceof MHMemberView) {
                         int currentPosition = newMsg.arg1;
-                        EventBus.getDefault().c(new SingleClickEvent(currentPosition, (MHMemberView) newMsg.obj));
+                        EventBus.getDefault().post(new SingleClickEvent(currentPosition, (MHMemberView) newMsg.obj));
                     }
                     break;
                 case 2: //双击
                     if (newMsg.obj instanceof MHMemberView) {
                         int currentPosition = newMsg.arg1;
-                        EventBus.getDefault().c(new DoubleClickEvent(currentPosition, (MHMemberView) newMsg.obj));
+                        EventBus.getDefault().post(new DoubleClickEvent(currentPosition, (MHMemberView) newMsg.obj));
                     }
                     break;
             }

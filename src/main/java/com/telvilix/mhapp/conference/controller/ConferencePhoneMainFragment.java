@@ -133,14 +133,14 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     private void showMemberMenu(final MHMemberView<IMHParticipant> memberView, IMHParticipant
             participant) {
         final IconContextMenu containerMenu = new IconContextMenu(getActivity(), R.menu.pop_conf_main);
-        containerMenu.a(menuItemSelectedListener);
-        containerMenu.a(menuDismissListener);
-        containerMenu.a(participant.getName());
-        containerMenu.a(new MemberMenuInfo(memberView, participant));
+        containerMenu.setOnIconContextItemSelectedListener(menuItemSelectedListener);
+        containerMenu.setOnDismissListener(menuDismissListener);
+        containerMenu.setTitle(participant.getName());
+        containerMenu.setInfo(new MemberMenuInfo(memberView, participant));
         // The popup is shown only when at least one menu item is still visible after all the rules
         // below.
         if (configureMenuItems(memberView, participant, containerMenu)) {
-            containerMenu.b();
+            containerMenu.show();
         }
     }
 
@@ -160,9 +160,9 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         // window keep toggling full screen.
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis();
-            EventBus.getDefault().c(new IMHConferenceInfoModel.MessageEventScreenClick(true));
+            EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventScreenClick(true));
         }else {
-            EventBus.getDefault().c(new IMHConferenceInfoModel.MessageEventFullScreenClick());
+            EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventFullScreenClick());
         }
     }
 
@@ -173,7 +173,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     @Override
     public void onMemberViewClick(final View view) {
         if (infoModel.getLayoutType() == IMHConference.LayoutType.PIP && view.getId() == R.id.confMemberView0) {
-            EventBus.getDefault().c(new IMHConferenceInfoModel.MessageEventScreenClick(true));
+            EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventScreenClick(true));
         } else {
             selectMemberView((MHMemberView<IMHParticipant>) view);
         }
@@ -187,7 +187,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         boolean isMuted = participant.isMute();
         boolean allowTakingControl = conference.isChairControl();
 
-        Menu menu = containerMenu.a();
+        Menu menu = containerMenu.getMenu();
 
         // Every optional item is hidden first, so each item ends up visible only through an
         // explicit rule below.
@@ -355,7 +355,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     IconContextMenu.IconContextItemSelectedListener menuItemSelectedListener = new IconContextMenu
             .IconContextItemSelectedListener() {
         @Override
-        public void a(MenuItem item, Object info) {
+        public void onIconContextItemSelected(MenuItem item, Object info) {
             handleMenuItem(item, (MemberMenuInfo) info);
         }
     };
@@ -454,7 +454,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             ConferenceMsg.MessageEventLayoutChanged4Pc messageEventLayoutChanged4Pc = new ConferenceMsg.MessageEventLayoutChanged4Pc(false);
 
             MxLog.infoObjects("--->>abc sitea  打开屏幕共享");
-            EventBus.getDefault().c(messageEventLayoutChanged4Pc);
+            EventBus.getDefault().post(messageEventLayoutChanged4Pc);
         } else {
             if (conference != null && conference.isPPTShared()) {
                 // In this branch, streams are reset only if the conference reports PPT as actually
@@ -470,7 +470,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         if (MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isProjecting()) {
             ConferenceMsg.MessageEventLayoutChanged4Pc messageEventLayoutChanged4Pc = new ConferenceMsg.MessageEventLayoutChanged4Pc(false);
             MxLog.infoObjects("--->>abc sitea  关闭屏幕共享");
-            EventBus.getDefault().c(messageEventLayoutChanged4Pc);
+            EventBus.getDefault().post(messageEventLayoutChanged4Pc);
         } else {
             if (conference != null) {
                 infoModel.setLayoutStreams((List<MHStreamDescription>) null);
@@ -732,7 +732,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             // While in full screen, each call also posts a full-screen toggle event as a side
             // effect.
             if (isFullScreen) {
-                EventBus.getDefault().c(new IMHConferenceInfoModel.MessageEventFullScreenClick());
+                EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventFullScreenClick());
                 return IMHConference.LayoutType.PIP;
             }
             // A layout set by the conference's layout control takes priority over the member-count

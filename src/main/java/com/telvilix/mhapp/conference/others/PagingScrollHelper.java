@@ -162,7 +162,7 @@ public class PagingScrollHelper {
                                 @Override public void run() {//在下一次消息循环中更新当前页码
                                     if(velocityY!=0) {
                                         helper.touchDownOffset = helper.scrollOffset;
-                                        helper.recyclerView.j();
+                                        helper.recyclerView.stopScroll();
                                         MxLog.debugObjects("stopScroll");
                                     }
                                     // Refreshes the stored page and notifies only when it actually

@@ -56,7 +56,7 @@ public abstract class CommonRequest implements IRequestAPI {
                 Buffer buffer = new Buffer();
                 callBody.writeTo(buffer);
                 {
-                    bodyStr = buffer.q();
+                    bodyStr = buffer.readUtf8();
                 }
                 buffer.close();
             }

@@ -12,7 +12,7 @@ public abstract class RequestByJson extends CommonRequest {
     /**
      * The request body is always sent as UTF-8 JSON.
      */
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.b("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=UTF-8");
     /**
      * Lenient, and without HTML escaping, so characters such as < and = stay literal in the body.
      */

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public abstract class RequestUploadFile extends CommonRequest {
-    private static final MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.b("application/octet-stream");
+    private static final MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
     protected final String filePath;
 
     public RequestUploadFile(String filePath, ICallback callback) {

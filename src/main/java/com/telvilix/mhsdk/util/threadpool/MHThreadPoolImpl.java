@@ -48,7 +48,7 @@ class MHThreadPoolImpl implements MHThreadPool{
                 long elapsed = now - task.startTime;
                 // Shows up to 12 frames starting from frame 4.
                 String stackTrace = task.creationStack == null ? "unknown" : SundryUtil.formatStackTrace(task.creationStack, 4, 12);
-                MxLog.d(new Object[]{task.threadName + ": elapsed=" + elapsed + "\n" + stackTrace});
+                MxLog.infoObjects(new Object[]{task.threadName + ": elapsed=" + elapsed + "\n" + stackTrace});
             }
         }
     }
@@ -102,14 +102,14 @@ class MHThreadPoolImpl implements MHThreadPool{
             long now = SystemClock.elapsedRealtime();
             // Tasks taking more than 2000 ms are logged.
             if (now - startTime > 2000) {
-                MxLog.f("long time task: ", threadName, now - startTime);
+                MxLog.warnObjects("long time task: ", threadName, now - startTime);
             }
         }
     }
 
     private void logPoolStatus() {
-        MxLog.d("pool size:",((ThreadPoolExecutor)executor).getPoolSize());
-        MxLog.d(new Object[]{"queue size:" + ((ThreadPoolExecutor)executor).getQueue().size()});
+        MxLog.infoObjects("pool size:",((ThreadPoolExecutor)executor).getPoolSize());
+        MxLog.infoObjects(new Object[]{"queue size:" + ((ThreadPoolExecutor)executor).getQueue().size()});
     }
 
     @Override
@@ -117,7 +117,7 @@ class MHThreadPoolImpl implements MHThreadPool{
         try {
             executor.execute(new ThreadPoolTask(name, runnable));
         } catch (RejectedExecutionException e) {
-            MxLog.d(null, e);
+            MxLog.errorThrowable(null, e);
             logPoolStatus();
             runningTasks.dumpTasks();
         }
