@@ -84,7 +84,7 @@ import com.telvilix.mhsdk.group.MHWatch4Group;
 import com.telvilix.mhsdk.im.ChatContentImAudio;
 import com.telvilix.mhsdk.im.ChatContentImImage;
 import com.telvilix.mhsdk.login.MHILoginService;
-import com.telvilix.mhsdk.newtork.http.MHIExecuteResult;
+import com.telvilix.mhsdk.network.http.MHIExecuteResult;
 import com.telvilix.mhsdk.newtork.push.MHPushDispatcher;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.session.SessionUtil;
@@ -257,7 +257,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         TvAppMixUtil.initDialogAndImages();
 
         MxLog.infoToLogger("ver: %s, git commit: %s", APKUtil.loadVersionName(), "942054B4*/EFFC63B8*");
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
                 LogUtil.init();
@@ -289,7 +289,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         ChatContentImImage.init(R.drawable.session_im_image_download_fail);
         ChatContentImAudio.ensureDirectory();
         // The keep-alive timer service starts 3 s after launch, on its own named thread.
-        ThreadUtil.runInNamedThread("init after splashed", new Runnable() {
+        ThreadUtil.postNamedThread("init after splashed", new Runnable() {
             @Override
             public void run() {
                 ThreadUtil.sleepMillis(3000l);
@@ -335,13 +335,13 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         }
 
         // 友盟初始化
-        if (!MHAppRuntimeInfo.isDebugBuild()) {
+        if (!MHAppRuntimeInfo.isDebugChannel()) {
             UMConfigure.init(this, 1, null);
         } else {
             MxLog.warnObjectsAlt("debug version, do not init umeng");
         }
 
-        ThreadUtil.runInBackground(new Thread(new Runnable() {
+        ThreadUtil.postNewThread(new Thread(new Runnable() {
             @Override
             public void run() {
                 initX5WebEngine();
@@ -377,8 +377,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         MHAppRuntimeInfo.setProjecting(MHAppRuntimeInfo.isEducationTerminal()
                 || MHAppRuntimeInfo.isEducation()
-                || MHAppRuntimeInfo.isProvinceEducation()
-                || MHAppRuntimeInfo.isProvinceEducationTv()
+                || MHAppRuntimeInfo.isAnhuiEducation()
                 || StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "guangxi_liuzhou_province_education")
                 || StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education"));
     }
@@ -556,7 +555,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             // Only the sifa, regional-server and education builds pick servers from the selected
             // area. All other builds use the built-in hosts, which call setup themselves, hence
             // the return.
-            if (!MHAppRuntimeInfo.isSifa() && !MHAppRuntimeInfo.isRegionalServer() && !MHAppRuntimeInfo.isEducation()) {
+            if (!MHAppRuntimeInfo.isSifa() && !MHAppRuntimeInfo.isXinjiang() && !MHAppRuntimeInfo.isEducation()) {
                 loadDefaultLoginHosts();//读取配置文件中内置的服务器地址
                 return;
             }
@@ -994,7 +993,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventConfRefreshSip event) {
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
                 retrySetSipAccount(1);
@@ -1183,7 +1182,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         MxLog.infoObjects(getClass().getSimpleName(), "status===" + status);
         if (firstStatusCheck) {
             firstStatusCheck = false;
-            ThreadUtil.runInBackgroundDelayed(5000L, new Runnable() {
+            ThreadUtil.postBackgroundDelayed(5000L, new Runnable() {
                 @Override
                 public void run() {
                     refreshUserStatus();
@@ -1425,7 +1424,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         }
 
         private void notifyKicked(MHIGroup group) {
-            WidgetUtil.showToast(MHAppRuntimeInfo.getContext().getString(
+            WidgetUtil.showToast(MHAppRuntimeInfo.getApplication().getString(
                     R.string.group_push_kick_format, group.getName()
             ));
         }
@@ -1559,7 +1558,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                         MxLog.debugObjects("1秒之内，不重复处理SOS事件");
                     } else {
                         lastSosReceiveTime = SystemClock.elapsedRealtime();
-                        ThreadUtil.runDelayed(1000L, sosRunnable);
+                        ThreadUtil.postMainDelayed(1000L, sosRunnable);
                     }
                 } else {
                     if (TextUtils.isEmpty(MHAppPreference.getInstance().sosPhone.get())) {
@@ -1639,7 +1638,6 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     public static boolean isAnHuiEducation() {
         return StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education")
                 || StringUtil.isEqual(MHAppPreference.getInstance().secondEducationForLocale.get(), "anhui_province_education")
-                || MHAppRuntimeInfo.isProvinceEducation()
-                || MHAppRuntimeInfo.isProvinceEducationTv();
+                || MHAppRuntimeInfo.isAnhuiEducation();
     }
 }

@@ -86,8 +86,8 @@ public class MicManager {
 
         // When this flag is set, the system microphone mute is also applied alongside the core
         // mute.
-        if (MHConstants.b() ) {
-            AudioManager systemService = (AudioManager) MHAppRuntimeInfo.a().getSystemService(Context.AUDIO_SERVICE);
+        if (MHConstants.isApp() ) {
+            AudioManager systemService = (AudioManager) MHAppRuntimeInfo.getApplication().getSystemService(Context.AUDIO_SERVICE);
             if (systemService != null) {
                 systemService.setMicrophoneMute(!muteFactor.isEmpty());
             }

@@ -168,7 +168,7 @@ public class MHConferenceMainModel {
                 // The && binds tighter than the ||, so this is true for any COURSE conference, or
                 // whenever conference mode is off.
                 if (!StringUtil.isEmpty(conference.getOpNumber())
-                        && conference.getOpNumber().contains("COURSE") || !MHAppRuntimeInfo.isConferenceMode()) {
+                        && conference.getOpNumber().contains("COURSE") || MHAppRuntimeInfo.isEducationOrJy()) {
                     conference.setTakeFoorEdu(conference.getTakeAttendance() != null);
 
                     boolean isFullScreen=MHAppRuntimeInfo.isFullScreen();

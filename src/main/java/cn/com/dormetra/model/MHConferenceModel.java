@@ -290,7 +290,7 @@ public abstract class MHConferenceModel {
     private MHWatch4Conf.ConfWatcher confWatcher = new MHWatch4Conf.SimpleConfWatcher() {
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.TAKE_ATTENDANCE_CHANGED event) {
-            if (!MHConstants.isExternalProduct()) {
+            if (MHConstants.getVariant() != MHConstants.VariantType.donghu) {
                 IMHParticipant participant = conference.getTakeAttendance();
                 boolean takeAttendanceChanged;
                 // In product type 0 a roll-call target resets the big view only under chair
@@ -308,7 +308,7 @@ public abstract class MHConferenceModel {
 
         @Override
         public void onEvent(@NonNull IMHConference conference, @NonNull MHWatch4Conf.TIMEOUT_WARNING event) {
-            if(MHConstants.isExternalProduct()) {
+            if(MHConstants.getVariant() == MHConstants.VariantType.donghu) {
                 EventBus.getDefault().post(new MessageEventConfTimeOut(conference.isTimeoutWarning()));
             }else{
                 EventBus.getDefault().post(new MessageEventConfTimeOut(conference.isTimeoutWarning(),conference.getId()));
@@ -394,7 +394,7 @@ public abstract class MHConferenceModel {
             EventBus.getDefault().post(new MessageEventConferenceEnd(conference.getId()));
             // The class auto-end timer is cancelled on disconnect so it cannot fire end or exit
             // against a conference that is gone.
-            ThreadUtil.removeCallbacks(autoEndTask);
+            ThreadUtil.removeMainCallbacks(autoEndTask);
         }
 
         @Override
@@ -531,7 +531,7 @@ public abstract class MHConferenceModel {
         if (null != group) {
             // Group members are loaded 9 seconds after opening so the conference setup is not
             // slowed by the load.
-            ThreadUtil.postDelayed(9 * 1000,new Runnable() {
+            ThreadUtil.postMainDelayed(9 * 1000,new Runnable() {
                 @Override
                 public void run() {
                     loadGroup();//打开会议后 加载群成员列表
@@ -553,10 +553,10 @@ public abstract class MHConferenceModel {
             }
         }
 
-        if (!MHConstants.isMobileProduct()) {
+        if (!MHConstants.isApp()) {
             // Video parameters are applied 3 seconds later on non-mobile products, presumably once
             // a call exists to receive the QoS limits.
-            ThreadUtil.postDelayed(3000, videoParamsRunnable);
+            ThreadUtil.postMainDelayed(3000, videoParamsRunnable);
         }
 
         LinphoneCore lc = LinphoneManager.getLc();
@@ -575,7 +575,7 @@ public abstract class MHConferenceModel {
                     @Override
                     protected void onDone() {
                         super.onDone();
-                        ThreadUtil.runInBackground("loadingMembers", new Runnable() {
+                        ThreadUtil.postNamedThread("loadingMembers", new Runnable() {
                             @Override
                             public void run() {
                                 loadAllMembers();
@@ -1001,7 +1001,7 @@ public abstract class MHConferenceModel {
     }
 
     private void applyVideoSource() {
-        if (MHConstants.isMobileProduct()) {
+        if (MHConstants.isApp()) {
             return;
         }
         LinphoneCore lc = LinphoneManager.getLc();
@@ -1230,7 +1230,7 @@ public abstract class MHConferenceModel {
         if (conference.isEGov() && !conference.imChairman()) {
             return false;
         }
-        if (conference.getTakeAttendance() != null && !conference.getTakeAttendance().isMyself() && MHAppRuntimeInfo.isRegionalEdition()) {
+        if (conference.getTakeAttendance() != null && !conference.getTakeAttendance().isMyself() && MHAppRuntimeInfo.isXinjiang()) {
             return false;
         }
         // In product type 1 with a roll-call target, myself is hidden only in the PIP_2 layout.
@@ -1569,7 +1569,7 @@ public abstract class MHConferenceModel {
             }
         }
 
-        if (MHAppRuntimeInfo.isRegionalEdition()) {
+        if (MHAppRuntimeInfo.isXinjiang()) {
             data = sortContacts(data);
         } else {
             Collections.sort(data, new Comparator<MHIContact>() {

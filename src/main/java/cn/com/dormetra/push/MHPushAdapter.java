@@ -33,14 +33,14 @@ public class MHPushAdapter {
      * handler instead.
      */
     public static void registerHandlers() {
-        MHPushDispatcher.a().c("mx.contact.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.group.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.fx.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.param.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.box.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.bindbox.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.feed.", handlerAdapter);
-        MHPushDispatcher.a().c("mx.dm.command", dmCommandHandler);//sdk中处理某些远程指令用的
+        MHPushDispatcher.getInstance().registerHandler("mx.contact.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.group.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.fx.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.param.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.box.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.bindbox.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.feed.", handlerAdapter);
+        MHPushDispatcher.getInstance().registerHandler("mx.dm.command", dmCommandHandler);//sdk中处理某些远程指令用的
     }
 
     public static class HandlerAdapter implements MHIPushMessageHandler

@@ -117,7 +117,7 @@ public class MHAppPreference extends MHPreference {
     /**
      * Off by default for regional-education and Xinjiang builds.
      */
-    public final MHBooleanItem btnLiveVideo = new MHBooleanItem("BTN_LIVE_VIDEO", !(MHAppRuntimeInfo.isRegionalEducation()||MHAppRuntimeInfo.isXinjiang()),"界面定制"
+    public final MHBooleanItem btnLiveVideo = new MHBooleanItem("BTN_LIVE_VIDEO", !(MHAppRuntimeInfo.isAkesuEducation()||MHAppRuntimeInfo.isXinjiang()),"界面定制"
             ,"显示直播按钮","开会时，是否显示直播按钮");
     /**
      * The "false ||" adds nothing, so the default is simply the isXinjiang() result.
@@ -214,7 +214,7 @@ public class MHAppPreference extends MHPreference {
      * the three listed options. All other builds default to "PIP/SHOW".
      */
     public final MHStringItem layoutPolicyEduMainClass = new MHStringItem("LAYOUT_POLICY_EDU_MAIN_CLASS",
-            (MHAppRuntimeInfo.isRegionalEduCloudServer()|| MHAppRuntimeInfo.isRegionalEduLocalServer())?"":"PIP/SHOW",
+            (MHAppRuntimeInfo.isAkesuCloudServer()|| MHAppRuntimeInfo.isAkesuLocalServer())?"":"PIP/SHOW",
             "界面定制", "主教室布局策略","教育模式下主讲教室的布局策略",
             MHDmItem.DmEnum.ofLabel("PIP/SHOW","表示画中画模式，显示小画面"),
             MHDmItem.DmEnum.ofLabel("PIP/HIDE","表示画中画模式，隐藏小画面"),

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.telvilix.mhsdk.areaServer.RequestQueryAreaServer;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.network.http.ICallback;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.util.FileUtil;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.StringUtil;

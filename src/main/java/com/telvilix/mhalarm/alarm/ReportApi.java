@@ -15,7 +15,7 @@ import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.network.http.ICallback;
 import com.telvilix.mhsdk.network.http.IRequestAPI;
 import com.telvilix.mhsdk.network.http.RequestByJson;
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 

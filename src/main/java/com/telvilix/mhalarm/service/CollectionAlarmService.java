@@ -25,8 +25,8 @@ import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.login.MHILoginService;
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.util.MxLog;
 import com.telvilix.mhsdk.util.StringUtil;
 import com.telvilix.mhsdk.util.ThreadUtil;
@@ -241,7 +241,7 @@ public class CollectionAlarmService extends Service {
 
             // The flag is cleared before the upload is tried, so a failed or skipped upload is not
             // retried while this instance lives.
-            if (MHAppRuntimeInfo.isUploadDevicesInfoEnabled() && reportPending){
+            if (!MHAppRuntimeInfo.isAppType() && reportPending){
                 reportPending=false;
                 uploadDevicesInfo();
 

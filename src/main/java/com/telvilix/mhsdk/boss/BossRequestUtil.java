@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.config.MHRuntimeInfo;
-import com.telvilix.mhsdk.newtork.http.HttpCallback0;
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpCallback0;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.StringUtil;
 

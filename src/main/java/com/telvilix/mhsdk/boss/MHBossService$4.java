@@ -1,7 +1,7 @@
 package com.telvilix.mhsdk.boss;
 
 import com.telvilix.mhsdk.common.RequestDeviceInfo;
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
  /**

@@ -240,9 +240,9 @@ class VideoStream extends MHWatch4VideoStream.WatchableVideoStream implements IM
                 int localLoadTimeout = MHSDKPreference.getInstance().localLoadTimeout.get();
                 // The preference is in seconds; for example 10 gives a delay of 10000 ms. Any
                 // other status cancels the pending timeout.
-                ThreadUtil.postDelayed(localLoadTimeout * 1000, loadTimeoutTask);
+                ThreadUtil.postMainDelayed(localLoadTimeout * 1000, loadTimeoutTask);
             } else {
-                ThreadUtil.removeCallbacks(loadTimeoutTask);
+                ThreadUtil.removeMainCallbacks(loadTimeoutTask);
             }
         }
     }

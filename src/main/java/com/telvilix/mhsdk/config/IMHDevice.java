@@ -89,6 +89,16 @@ public interface IMHDevice {
      */
     boolean isOnline();
 
+    /**
+     * Whether the device offers a deputy account (MHAppPreference.deputyAccountService default).
+     */
+    boolean isDeputyAccountSupported();
+
+    /**
+     * Whether the device has a second HDMI input.
+     */
+    boolean hasHdmi2();
+
     class CamerDeviceExtraInfo {}
 
     /**

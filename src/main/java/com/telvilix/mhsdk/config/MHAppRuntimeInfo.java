@@ -788,4 +788,65 @@ public class MHAppRuntimeInfo {
     public static boolean isLocked() {
         return locked;
     }
+
+    /*
+     * The editions, devices and features below are named by no product channel, sub channel,
+     * model or setting in the tree, so like every channel test above for a channel it does not
+     * name, they are false.
+     */
+
+    public static boolean isHostedEducation() {
+        return false;
+    }
+
+    public static boolean isMirrorControlEducation() {
+        return false;
+    }
+
+    public static boolean isEducationTerminal() {
+        return false;
+    }
+
+    /**
+     * The device types are TV and APP only.
+     */
+    public static boolean isPcClient() {
+        return false;
+    }
+
+    public static boolean isSubScreen() {
+        return false;
+    }
+
+    public static boolean isPrivateDeployment() {
+        return false;
+    }
+
+    public static boolean isNetworkStatusHidden() {
+        return false;
+    }
+
+    public static boolean isTopNetworkStatusDisabled() {
+        return false;
+    }
+
+    public static boolean isSmallViewDisabled() {
+        return false;
+    }
+
+    public static boolean isVideoTransitionEnabled() {
+        return false;
+    }
+
+    public static boolean isCustomUiResourceEnabled() {
+        return false;
+    }
+
+    public static boolean isLocationSettingDisabled() {
+        return false;
+    }
+
+    public static boolean isParticipantLeaveEnabled() {
+        return false;
+    }
 }

@@ -106,4 +106,11 @@ public class MHConstants {
     public static void setSdkFlavor(String sdkFlavor) {
         MHConstants.sdkFlavor = sdkFlavor;
     }
+
+    /**
+     * No device type, variant or flavor in the tree hides the small self view.
+     */
+    public static boolean isSmallIndicatorHidden() {
+        return false;
+    }
 }

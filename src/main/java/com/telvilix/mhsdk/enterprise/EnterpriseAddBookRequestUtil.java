@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.contact.MHIContact;
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 

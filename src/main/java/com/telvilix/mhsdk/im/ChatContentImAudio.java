@@ -3,8 +3,8 @@ package com.telvilix.mhsdk.im;
 import android.support.annotation.NonNull;
 
 import com.telvilix.mhsdk.common.RequestDownloadFile;
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.session.ChatContent;
 import com.telvilix.mhsdk.session.ChatContentType;
 import com.telvilix.mhsdk.session.MHIChatLog;

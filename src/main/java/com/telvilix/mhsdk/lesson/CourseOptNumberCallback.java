@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.contact.ContactRequestUtil;
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.SundryUtil;

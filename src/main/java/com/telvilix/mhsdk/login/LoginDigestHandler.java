@@ -3,7 +3,7 @@ package com.telvilix.mhsdk.login;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.network.http.IRequestAPI;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;
 import com.telvilix.mhsdk.util.MxLog;
@@ -27,15 +27,15 @@ public class LoginDigestHandler extends LoginHandler {
 
     @Override
     protected void handle() {
-        final boolean locked = !MHAppRuntimeInfo.isRegionalEdition()
-                && !MHAppRuntimeInfo.isEducationEdition()
+        final boolean locked = !MHAppRuntimeInfo.isXinjiang()
+                && !MHAppRuntimeInfo.isEducation()
                 && MHAppRuntimeInfo.isLocked();
             RequestDigest requestDigest = new RequestDigest(
                     context.userName,
                     context.loginType,
                     context.appId,
-                    !MHAppRuntimeInfo.isRegionalEdition()
-                            && !MHAppRuntimeInfo.isEducationEdition(),
+                    !MHAppRuntimeInfo.isXinjiang()
+                            && !MHAppRuntimeInfo.isEducation(),
                     this){
 
                 @Override

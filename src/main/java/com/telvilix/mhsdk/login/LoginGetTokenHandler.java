@@ -2,7 +2,7 @@ package com.telvilix.mhsdk.login;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.network.http.IRequestAPI;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;

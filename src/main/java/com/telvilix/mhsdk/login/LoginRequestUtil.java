@@ -1,7 +1,7 @@
 package com.telvilix.mhsdk.login;
 
-import com.telvilix.mhsdk.newtork.http.HttpCallback0;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpCallback0;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.util.GsonUtil;
 
 class LoginRequestUtil {

@@ -1,7 +1,7 @@
 package com.telvilix.mhsdk.login;
 
 import com.telvilix.mhsdk.MHCore;
-import com.telvilix.mhsdk.newtork.http.MHIExecuteResult;
+import com.telvilix.mhsdk.network.http.MHIExecuteResult;
 import com.telvilix.mhsdk.newtork.push.MHIPushIdentifyResult;
 import com.telvilix.mhsdk.util.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.telvilix.mhsdk.login;
 
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;
 
 public class LoginTianyuDigestHandler extends LoginDigestHandler {

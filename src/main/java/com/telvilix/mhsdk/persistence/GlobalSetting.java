@@ -49,7 +49,7 @@ class GlobalSetting {
 
 
     /**
-     * Only updates an existing row; a key that has never been stored is not inserted.
+     * Updates the row of the key, or inserts it when the key has never been stored.
      */
     void putSetting(String settingKey, String value) {
         ContentValues values = new ContentValues();
@@ -58,7 +58,7 @@ class GlobalSetting {
 
         String where = "setting = ?";
         String[] whereArgs = { settingKey };
-        MHPersistenceManager.getDb().update("TABLE_SETTINGS", values, where, whereArgs);
+        MHPersistenceManager.getDb().insertOrUpdate("TABLE_SETTINGS", values, where, whereArgs);
     }
 
     String getSetting(String settingKey) {
@@ -69,7 +69,7 @@ class GlobalSetting {
     }
 
     /**
-     * Update only, like putSetting: no row is created for a new module.
+     * Like putSetting, a new module gets its row.
      */
     void putModuleVersion(String module, int version){
         ContentValues values = new ContentValues();
@@ -78,7 +78,7 @@ class GlobalSetting {
 
         String where = "module = ?";
         String[] whereArgs = { module };
-        MHPersistenceManager.getDb().update("TABLE_MODULE_INFO", values, where, whereArgs);
+        MHPersistenceManager.getDb().insertOrUpdate("TABLE_MODULE_INFO", values, where, whereArgs);
     }
 
     /**

@@ -166,7 +166,7 @@ public abstract class MHPersistence implements LoaderUtil.IProgressive {
 
     protected void execute(String sql)
     {
-        MHPersistenceManager.getDb().execute(sql);
+        MHPersistenceManager.getDb().execSql(sql);
     }
 
     public static String getDatabaseName()

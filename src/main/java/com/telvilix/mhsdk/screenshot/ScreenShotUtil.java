@@ -1,7 +1,7 @@
 package com.telvilix.mhsdk.screenshot;
 
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.telvilix.mhsdk.common.RequestGetImage;
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
-import com.telvilix.mhsdk.newtork.http.MHRequestExecutor;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.MHRequestExecutor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

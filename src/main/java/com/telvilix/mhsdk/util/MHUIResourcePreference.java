@@ -59,7 +59,7 @@ public class MHUIResourcePreference extends MHPreference {
         MHDrawbleItem(String key, String group, String desc, String defaultValue) {
             super(key,
                     "",
-                    MHDmItem.a(group, desc, defaultValue, key, null));
+                    MHDmItem.createImageItem(group, desc, defaultValue, key, null));
             drawableItems.add(this);
         }
 
@@ -72,7 +72,7 @@ public class MHUIResourcePreference extends MHPreference {
             Bitmap bitmap = null;
             try {
                 // The cache is checked first so a file is decoded only once per cache lifetime.
-                bitmap = LruCacheManager.a().a(this);
+                bitmap = LruCacheManager.getInstance().get(this);
                 if (bitmap != null)
                     return bitmap;
                 // A missing or empty path ends the lookup before any file access.
@@ -83,7 +83,7 @@ public class MHUIResourcePreference extends MHPreference {
                 // decodeFile returns null for an unreadable or non-image file. That result is
                 // still passed to the cache call below.
                 bitmap = BitmapFactory.decodeFile(path);
-                LruCacheManager.a().a(this, bitmap);
+                LruCacheManager.getInstance().put(this, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,9 +191,9 @@ public class MHUIResourcePreference extends MHPreference {
      */
     final MHStringItem themeTextDescript = new MHStringItem("THEME_TEXT_DESCRIPT", "", "界面定制",
             "会议别名", "为不同行业定制会议的别名",
-            MHDmItem.DmEnum.a("", "默认，通用版本"),
-            MHDmItem.DmEnum.a("课堂", "用于教育行业"),
-            MHDmItem.DmEnum.a("诊室", "用于医疗行业")
+            MHDmItem.DmEnum.ofLabel("", "默认，通用版本"),
+            MHDmItem.DmEnum.ofLabel("课堂", "用于教育行业"),
+            MHDmItem.DmEnum.ofLabel("诊室", "用于医疗行业")
     ) {
         {
             migrateDmKeyFrom("theme_text_descript");

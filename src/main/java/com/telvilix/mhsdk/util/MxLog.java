@@ -328,6 +328,14 @@ public class MxLog {
         return logger.getRecentLog(level);
     }
 
+    /**
+     * 打印运行环境：机型、系统版本
+     */
+    public static void printRuntimeInfo() {
+        infoObjects("device:", android.os.Build.MANUFACTURER, android.os.Build.MODEL,
+                "android:", android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT);
+    }
+
     private static Class logClass = null;
     private static final HashMap<String, Method> verboseMethods = new HashMap<>();
     private static final HashMap<String, Method> debugMethods = new HashMap<>();

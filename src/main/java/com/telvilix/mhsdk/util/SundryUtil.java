@@ -353,7 +353,7 @@ public class SundryUtil {
         if (condition) {
             return;
         }
-        if (MHAppRuntimeInfo.isDebug()) {
+        if (MHAppRuntimeInfo.isDebugMode()) {
             throw new AssertionError(message);
         } else {
             MxLog.errorObjects(new Object[]{message});

@@ -28,7 +28,7 @@ public class TimeClock {
                     } finally {
                         // Sleeping in finally keeps the one-second cadence even after an
                         // exception, so worker periods are only accurate to about a second.
-                        ThreadUtil.sleep(1000L);
+                        ThreadUtil.sleepMillis(1000L);
                     }
                 }
             }
@@ -58,9 +58,9 @@ public class TimeClock {
 
             for (TimerWorker worker : dueWorkers) {
                 if (worker.threadMode == ThreadMode.NEW_THREAD) {
-                    ThreadUtil.runOnNewThread(worker.name, worker);
+                    ThreadUtil.postNamedThread(worker.name, worker);
                 } else if (worker.threadMode == ThreadMode.MAIN_THREAD){
-                    ThreadUtil.runOnMainThread(worker);
+                    ThreadUtil.postMain(worker);
                 } else {
                     // TICK_THREAD workers run inline while the workers lock is held, so they must
                     // not call addWorker or removeWorker from another thread they wait on.

@@ -54,11 +54,11 @@ public class TimeUtil {
         if (msgTime.year == currentTime.year) {
             // If the message comes from an older date
             if (currentTime.yearDay - msgTime.yearDay > 6) {
-                return DateUtils.formatDateTime(SundryUtil.getAppContext(), date, DateUtils.FORMAT_SHOW_DATE);
+                return DateUtils.formatDateTime(SundryUtil.getContext(), date, DateUtils.FORMAT_SHOW_DATE);
             }
             // .. not that old, so show weekday
             else if (currentTime.yearDay - msgTime.yearDay > 1){
-                return DateUtils.formatDateTime(SundryUtil.getAppContext(), date, DateUtils.FORMAT_SHOW_WEEKDAY);
+                return DateUtils.formatDateTime(SundryUtil.getContext(), date, DateUtils.FORMAT_SHOW_WEEKDAY);
             } else if(currentTime.yearDay - msgTime.yearDay == 1){
                 return DateUtils.getRelativeTimeSpanString (date, currentTime.toMillis(false), DateUtils.DAY_IN_MILLIS).toString();
             } else {

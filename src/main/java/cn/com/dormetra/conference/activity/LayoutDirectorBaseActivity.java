@@ -63,7 +63,7 @@ import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.contact.ContactUtil;
 import com.telvilix.mhsdk.group.MHIGroup;
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.newtork.push.IMHPushService;
 import com.telvilix.mhsdk.util.CollectionUtil;
 import com.telvilix.mhsdk.util.FileUtil;
@@ -1447,7 +1447,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         }
         String endMessage = isClassMode ? "您想下课吗？" : "您想结束会议吗？";
         DialogUtil.showConfirmDialog(this, null,
-                MHConstants.isBox() && MHAppRuntimeInfo.isParticipantLeaveEnabled()
+                MHConstants.isTv() && MHAppRuntimeInfo.isParticipantLeaveEnabled()
                         && conference.getChairman() != null && conference.getMyself() != null
                         && conference.getChairman().getMemberId() != conference.getMyself().getMemberId()
                         ? "您想离开会议吗？" : endMessage, null, new DialogInterface.OnClickListener() {
@@ -1613,7 +1613,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             mainFragment.refreshLayout(currentLayout, true);
         }
         // Subclasses are notified 1 s later, which gives the fragment time to apply the layout.
-        ThreadUtil.postDelayed(1000L, new Runnable() {
+        ThreadUtil.postMainDelayed(1000L, new Runnable() {
             @Override
             public void run() {
                 onMembersUpdated();
@@ -1672,7 +1672,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         dataMap.put("courseID", courseId);
         dataMap.put("confId", conferenceId);
         dataMap.put("recordScreen", recordScreen);
-        MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_NOTIFY_MAINCLASS_STATE_SYNC, mainClassIds, dataMap);
+        MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_NOTIFY_MAINCLASS_STATE_SYNC, mainClassIds, dataMap);
     }
 
     private void startMainClassSync() {
@@ -1693,7 +1693,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         dataMap.put("conferenceID", conferenceId);
         dataMap.put("coverInfoJson", coverInfoJson);
         dataMap.put("recordScreen", recordScreen);
-        MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_NOTIFY_MAINCLASS_LIVE_And_RECORD_And_RECORDSTYLE, mainClassId, dataMap);
+        MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_NOTIFY_MAINCLASS_LIVE_And_RECORD_And_RECORDSTYLE, mainClassId, dataMap);
 
         // Every 2 s after a 5 s start, runs on the main thread. Subclasses are told only when the
         // main members or the layout type differ from the last check; combine mode and suppression
@@ -1952,7 +1952,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
     }
 
     private void createGroupIdQrCode(final String content, final String filePath, final ImageView qrImageView) {
-        ThreadUtil.runInThread("createGroupIdQRCode", new Runnable() {
+        ThreadUtil.postNamedThread("createGroupIdQRCode", new Runnable() {
             @Override
             public void run() {
                 boolean created;

@@ -729,7 +729,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // asks that device for its layout members.
         controlModel.setControlTarget(ContactUtil.getUid(participant.getContactId()));
         EventBus.getDefault().post(new MHConferenceControlModel.MessageEventLocalControl(true, participant.getUserId()));
-        MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_REMOTE_LAYOUT_MEMBERS_REQUEST, participant.getContactId(), new HashMap<String, String>());
+        MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_REMOTE_LAYOUT_MEMBERS_REQUEST, participant.getContactId(), new HashMap<String, String>());
     }
 
     private void setParticipantMute(IMHParticipant participant, boolean muted){
@@ -1800,7 +1800,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 // nestedFragmentManager().
                 IMHParticipant main = memberViews[0].getParticipant();
                 if (main != null) {
-                    MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, main.getContactId(), ext);
+                    MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, main.getContactId(), ext);
                 }
                 // 通知所有在会成员
                 operated = memberViews[0].getParticipant();
@@ -1815,7 +1815,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 if (sets != null && sets.size() > 0) {
                     for (IMHParticipant iMHParticipant : sets) {
                         if (iMHParticipant != null && iMHParticipant.isInConf()) {
-                            MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, iMHParticipant.getContactId(), ext);
+                            MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, iMHParticipant.getContactId(), ext);
                         }
                     }
                 }
@@ -2144,7 +2144,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             && (MHAppRuntimeInfo.isLocalOutput() || MHAppRuntimeInfo.isPptOutput())) {
             return IMHConference.LayoutType.TILE_1;
 
-        }else if(conference.getGroup() != null && MHAppRuntimeInfo.isEducationOrJy() && MHAppRuntimeInfo.isClassroomMode() && conference.isLessonClass() && !conference.isUserChangeLayout()){
+        }else if(conference.getGroup() != null && MHAppRuntimeInfo.isEducationOrJy() && conference.isLessonClass() && !conference.isUserChangeLayout()){
             return IMHConference.LayoutType.TILE_1;
         }else if (isLabRecording()) {
             return IMHConference.LayoutType.TILE_1;
@@ -2969,7 +2969,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                         String keyCode = WidgetUtil.getKeyCode(0);
                         HashMap<String, String> ext = new HashMap<>();
                         ext.put("keycode", String.valueOf(keyCode));
-                        MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, directParticipant.getContactId(), ext);
+                        MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, directParticipant.getContactId(), ext);
                         mainLayout.setPanelVisible(true);
                     }
                 }
@@ -2999,7 +2999,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                     String keyCode = WidgetUtil.getKeyCode(eventTile1DoubleTaped.buttonIndex);
                     HashMap<String, String> ext = new HashMap<>();
                     ext.put("keycode", String.valueOf(keyCode));
-                    MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, participant.getContactId(), ext);
+                    MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, participant.getContactId(), ext);
                     mainLayout.setPanelVisible(false);
                 }
             }

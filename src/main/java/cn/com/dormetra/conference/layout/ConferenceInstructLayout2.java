@@ -66,7 +66,7 @@ public class ConferenceInstructLayout2 extends ModuleBaseFragment {
         defaultBackground0 = (ImageView) this.rootView.findViewById(R.id.confMemberDefaultBg0);
         defaultBackground1 = (ImageView) this.rootView.findViewById(R.id.confMemberDefaultBg1);
         // The default backgrounds are hidden when not running on a TV.
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             defaultBackground0.setVisibility(View.INVISIBLE);
             defaultBackground1.setVisibility(View.INVISIBLE);
         }
@@ -100,7 +100,7 @@ public class ConferenceInstructLayout2 extends ModuleBaseFragment {
      * style.
      */
     private void configureTvDecoders() {
-        if (MHConstants.isTvDevice()) {
+        if (MHConstants.isTv()) {
             for (int i = 0; i < memberViews.length; i++) {
                 MHTVSurfaceView surfaceView = (MHTVSurfaceView) memberViews[i].getDecoderView();
                 // Offsets are 0, 0, 0, 4 with a null first argument, identical for every member in

@@ -64,7 +64,7 @@ public class ConferenceInstructLayout3 extends ModuleBaseFragment {
         defaultBackground2 = (ImageView) this.rootView.findViewById(R.id.confMemberDefaultBg2);
         // Unlike the two-member layout, the backgrounds are hidden on a TV and left visible
         // elsewhere.
-        if (MHConstants.isTvDevice()) {
+        if (MHConstants.isTv()) {
             defaultBackground0.setVisibility(View.INVISIBLE);
             defaultBackground1.setVisibility(View.INVISIBLE);
             defaultBackground2.setVisibility(View.INVISIBLE);
@@ -88,7 +88,7 @@ public class ConferenceInstructLayout3 extends ModuleBaseFragment {
             if (MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
                 // The custom bitmap is set only on a TV, where these backgrounds were just made
                 // invisible; on other devices the layout's own drawables remain.
-                if (MHConstants.isTvDevice()) {
+                if (MHConstants.isTv()) {
                     defaultBackground0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
                     defaultBackground1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
                     defaultBackground2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));

@@ -62,7 +62,7 @@ public class ConferenceMainLayout_1 extends ConferenceMainLayout {
 
     void updateSmallIndicator() {
         // Off the TV the surface is not drawn as a media overlay.
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             ((MHAppSurfaceView) memberViews[0].getDecoderView()).setZOrderMediaOverlay(false);
         }
 
@@ -121,6 +121,6 @@ public class ConferenceMainLayout_1 extends ConferenceMainLayout {
     @Override
     public MHStreamDescription.LevelEnum getStreamLevel(MHMemberView memberView) {
         // A single member gets HIGH quality on a TV and MEDIUM elsewhere, whatever the member.
-        return MHConstants.isTvDevice() ? MHStreamDescription.LevelEnum.HIGH : MHStreamDescription.LevelEnum.MEDIUM;
+        return MHConstants.isTv() ? MHStreamDescription.LevelEnum.HIGH : MHStreamDescription.LevelEnum.MEDIUM;
     }
 }

@@ -65,7 +65,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
         leftBackground = (ImageView) this.rootView.findViewById(R.id.confMemberDefaultBg0);
         rightBackground = (ImageView) this.rootView.findViewById(R.id.confMemberDefaultBg1);
         // The default backgrounds are hidden when not running on a TV.
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             leftBackground.setVisibility(View.INVISIBLE);
             rightBackground.setVisibility(View.INVISIBLE);
         }
@@ -85,7 +85,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
         applyDecoderOffsets();
         // Custom resources win when enabled; if enabled but missing or unloadable, the backgrounds
         // are left as they are rather than falling back to fallbackBitmap.
-        if (MHConstants.isTvDevice()) {
+        if (MHConstants.isTv()) {
             if (MHAppRuntimeInfo.isCustomUiResourceEnabled()) {
                 if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().memberDefaultBackground.get().trim())
                         && MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
@@ -106,7 +106,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
      */
     private void applyDecoderOffsets() {
         for (int i = 0; i < memberViews.length; i++) {
-            if (MHConstants.isTvDevice()) {
+            if (MHConstants.isTv()) {
                 MHTVSurfaceView surfaceView = (MHTVSurfaceView) memberViews[i].getDecoderView();
                 surfaceView.setDecoderOffset(null, 0, 0, 0, 4);
             }
@@ -122,7 +122,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
 
     @Override
     public MHStreamDescription.LevelEnum getStreamLevel(MHMemberView memberView) {
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
         // GUIDE 在布局2分辨率高；
@@ -134,7 +134,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
         super.onPrepareParticipantMenu(memberView, user, menu);
         // Off a TV the "show in main" entry is hidden; findItem returns null if the menu lacks
         // that id, and setVisible would then throw.
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             MenuItem menuItemShowInMain = menu.findItem(R.id.menu_show_in_main);
             menuItemShowInMain.setVisible(false);
         }

@@ -59,7 +59,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
 
     @RequiresApi
     void configureLayout() {
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             MHAppSurfaceView surfaceView = (MHAppSurfaceView) memberViews[0].getDecoderView();
             surfaceView.setZOrderMediaOverlay(false);
         }
@@ -124,7 +124,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
 
     @Override
     public MHStreamDescription.LevelEnum getStreamLevel(MHMemberView memberView) {
-        if (!MHConstants.isTvDevice()) {
+        if (!MHConstants.isTv()) {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
         // GUIDE 在画中画高分辨率；

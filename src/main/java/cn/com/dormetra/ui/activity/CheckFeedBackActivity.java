@@ -24,7 +24,7 @@ public class CheckFeedBackActivity extends BaseActivity {
     @Override
     public void initLayout() {
 
-        AuthorizationInfo info = AuthorizationInfo.userInfo(null);
+        AuthorizationInfo info = AuthorizationInfo.refresh(null);
 
         feedbackWebView = (WebView) findViewById(R.id.webview_check_feedback);
         feedbackWebView.getSettings().setJavaScriptEnabled(true);

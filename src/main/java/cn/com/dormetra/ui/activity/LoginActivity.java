@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity{
             if (TextUtils.isEmpty(MHAppPreference.getInstance().commonEducationForLocale.get())) {
                 return;
             }
-        }else if(MHAppRuntimeInfo.isProvinceEducation()){
+        }else if(MHAppRuntimeInfo.isAnhuiEducation()){
             if (step0Fragment != null) {
                 step0Fragment.applyProvinceInfo();
             }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity{
                 }
             }
 
-        }else if (MHAppRuntimeInfo.isProvinceEducation()){
+        }else if (MHAppRuntimeInfo.isAnhuiEducation()){
             if(requestCode == 1112){
                 if(resultCode == RESULT_OK){
                     restartApp();

@@ -125,12 +125,12 @@ public class MxRemotePTZActivity extends BaseActivity {
                 // (HDMI).
                 JsonObject frontCam = new JsonObject();
                 frontCam.addProperty("cameraType", CameraType.CAMERA.getValue());
-                MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), frontCam);
+                MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), frontCam);
                 break;
             case R.id.btn_change_camera_behind:
                 JsonObject behindCam = new JsonObject();
                 behindCam.addProperty("cameraType", CameraType.HDMI.getValue());
-                MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), behindCam);
+                MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), behindCam);
                 break;
             case R.id.iv_key_zoom_reduce:
                 mKeycode = 140;
@@ -151,7 +151,7 @@ public class MxRemotePTZActivity extends BaseActivity {
             // The keycode travels as a string, e.g. zoom-in sends {"keycode": "139"}.
             HashMap<String, String> params = new HashMap<>();
             params.put("keycode", String.valueOf(mKeycode));
-            MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), params);
+            MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, contact.getId(), params);
         }
     }
 

@@ -50,7 +50,7 @@ public class SelectServerActivity extends BaseActivity {
                     .beginTransaction()
                     .add(com.telvilix.mhalarm.R.id.fragment_container_layout, fragment)
                     .commit();
-        } else if (MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isPartnerEducation()) {
+        } else if (MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isTianyiEducation()) {
             Fragment selectProvinceFragment = SelectProvinceFragment.newInstance(this);
 
             getFragmentManager()

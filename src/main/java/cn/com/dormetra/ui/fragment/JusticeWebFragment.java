@@ -91,7 +91,7 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
             webUrl = "http://203.0.113.11:9999/eduh5/";
         } else if (MHAppRuntimeInfo.isHostedEducation()) {
             webUrl = "http://classroom.example:9999/eduh5/";
-        } else if (MHAppRuntimeInfo.isCloudEducation()) {
+        } else if (MHAppRuntimeInfo.isUcloudEducation()) {
             webUrl = "http://203.0.113.12:9999/commedu/";
         } else if (MHAppRuntimeInfo.isJiangxiEducation()) {
             webUrl = "http://province.example/eduh5/";
@@ -104,7 +104,7 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
         } else if (MHAppRuntimeInfo.isCommonDangjian()) {
             webUrl = "http://learning.example/djh5/";
         }
-        if(MHAppRuntimeInfo.isJusticeChannel()){
+        if(MHAppRuntimeInfo.isSifa()){
                      webUrl = "https://legal.example/portalh5/";
         }else if (MHAppRuntimeInfo.isMainChannel()) {
             webUrl = "http://learning.example/zqh5/";

@@ -104,12 +104,12 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
         captchaBase64Input = (EditText) view.findViewById(R.id.edt_captcha_base64);
         captchaImage = (ImageView) view.findViewById(R.id.captcha_base64_iv);
         countryLayout = (LinearLayout)view.findViewById(R.id.login_layout_country);
-        if (MHAppRuntimeInfo.isBoxDevice()){
+        if (!MHAppRuntimeInfo.isAppType()){
             captchaLayout.setVisibility(View.GONE);
             countryLayout.setVisibility(View.GONE);
             captchaBase64Layout.setVisibility(View.GONE);
         }
-        if (MHAppRuntimeInfo.isCaptchaExempt()||MHAppRuntimeInfo.isEducationEdition()||!MHAppRuntimeInfo.isLocked()){//不需要验证码
+        if (MHAppRuntimeInfo.isXinjiang()||MHAppRuntimeInfo.isEducation()||!MHAppRuntimeInfo.isLocked()){//不需要验证码
             captchaBase64Layout.setVisibility(View.GONE);
         }
 
@@ -163,8 +163,8 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
      * sets it back on the main thread.
      */
     private void loadCaptcha() {
-        if (MHAppRuntimeInfo.isCaptchaExempt()){
-            MxLog.infoObjects(MHAppRuntimeInfo.isCaptchaExempt());
+        if (MHAppRuntimeInfo.isXinjiang()){
+            MxLog.infoObjects(MHAppRuntimeInfo.isXinjiang());
             return;
         }
         if (!MHAppRuntimeInfo.isLocked()) {
@@ -342,7 +342,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
         @Override
         public void onClick(View v) {
             readInputs();
-            if (MHAppRuntimeInfo.isBoxDevice()) {
+            if (!MHAppRuntimeInfo.isAppType()) {
                 activity.getProgressHandler().showProgress(R.string.requesting_login_message);
                 // Box devices skip the mobile and SMS-code checks and log in with the raw mobile
                 // as a "box" account.
@@ -461,7 +461,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
         // The phone account is "00" plus country code plus mobile, e.g. "0086" + "13800000000".
         String accountCode = getCountryCode(true) + mobile;
         String accountType = "phone";
-        if (MHAppRuntimeInfo.isBoxDevice()) {
+        if (!MHAppRuntimeInfo.isAppType()) {
             accountCode = mobile;
             accountType = "box";
         }

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.areaServer.RequestQueryAreaServer;
-import com.telvilix.mhsdk.newtork.http.HttpJsonObjectCallback;
+import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.LocationUtil;
 import com.telvilix.mhsdk.util.MxLog;
@@ -145,7 +145,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     currentDn="";
                 }
 
-            ThreadUtil.runInBackground(
+            ThreadUtil.postNewThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -164,7 +164,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                         provinces.add(new Province(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
                                     }
                                     //主线程中处理ui
-                                    ThreadUtil.runOnUiThread(new Runnable() {
+                                    ThreadUtil.postMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Lists are filled on the network callback thread,
@@ -315,7 +315,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 if (getProgressHandler() != null) {
                     getProgressHandler().showLoading("加载中...");
                 }
-                ThreadUtil.runInBackground(new Runnable() {
+                ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
                         SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
@@ -331,7 +331,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                     cities.add(new City(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
                                 }
                                 //主线程中处理ui
-                                ThreadUtil.runOnUiThread(new Runnable() {
+                                ThreadUtil.postMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         listView.setAdapter(cityAdapter);
@@ -379,7 +379,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     getProgressHandler().showLoading("加载中...");
                 }
 
-                ThreadUtil.runInBackground(new Runnable() {
+                ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
                         SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
@@ -394,7 +394,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                     districts.add(new District(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
                                 }
                                 //主线程中处理ui
-                                ThreadUtil.runOnUiThread(new Runnable() {
+                                ThreadUtil.postMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         districtAdapter.setSelectedId(-1);
@@ -434,7 +434,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 }
                 districtAdapter.notifyDataSetChanged();
                 scheduleIndicatorMove(districtText);
-                ThreadUtil.runInBackground(new Runnable() {
+                ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
                         SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
@@ -442,7 +442,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             @Override
                             protected void onSuccess(@Nullable JsonObject json) {
                                 final List<AppInfo> appInfoList = parseAppInfos(json);
-                                ThreadUtil.runOnUiThread(new Runnable() {
+                                ThreadUtil.postMain(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -622,7 +622,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         // anonymous class can only capture final locals. It stays 0 when no province code matches,
         // so the first province is chosen then.
         final int[] selectedProvinceIndex = new int[1];
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
                 SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
@@ -640,7 +640,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             }
                         }
                         //主线程中处理ui
-                        ThreadUtil.runOnUiThread(new Runnable() {
+                        ThreadUtil.postMain(new Runnable() {
                             @Override
                             public void run() {
 
@@ -702,7 +702,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         MxLog.infoObjects( "provinceDn" + provinceDn + ",cityDn" + cityDn + "cityCode" + cityCode);
         final int[] selectCityIndex = new int[1];
         //先将显示加载
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.postMain(new Runnable() {
             @Override
             public void run() {
                 provinceText.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         });
 
         //再加载数据
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
                 SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
@@ -733,7 +733,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                 selectCityIndex[0] = i;
                             }
                         }
-                        ThreadUtil.runOnUiThread(new Runnable() {
+                        ThreadUtil.postMain(new Runnable() {
                             @Override
                             public void run() {
                                 selectedLevel = 2;
@@ -770,7 +770,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
     private void loadDistricts(String cityDn) {
 
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
                 SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
@@ -784,7 +784,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             AreaOU areaOU = areaOUs.get(i);
                             districts.add(new District(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
                         }
-                        ThreadUtil.runOnUiThread(new Runnable() {
+                        ThreadUtil.postMain(new Runnable() {
                             @Override
                             public void run() {
                                 districtAdapter.setSelectedId(-1);

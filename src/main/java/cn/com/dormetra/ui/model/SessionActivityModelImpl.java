@@ -370,7 +370,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
             }
             if (data != null) {
                 // The update goes to this user's own contact id.
-                MHCore.getInstance().getPushService().sendP2PMessage(IMHPushService.P2PMessage.MX_SESSION_UPDATE, ContactUtil.getMyContact().getId(), data);
+                MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_SESSION_UPDATE, ContactUtil.getMyContact().getId(), data);
             }
         }
     }

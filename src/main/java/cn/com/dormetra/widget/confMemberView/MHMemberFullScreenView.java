@@ -48,7 +48,7 @@ public class MHMemberFullScreenView extends MHMemberView {
     public MHMemberFullScreenView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Off TV mode the inherited network hint is suppressed from construction onward.
-        if (!MHConstants.isTvMode()) {
+        if (!MHConstants.isTv()) {
             networkHintHidden = true;
         }
     }
@@ -175,7 +175,7 @@ public class MHMemberFullScreenView extends MHMemberView {
             return;
         }
         if (statuses.contains(badQualityStatus)) {
-            if (!MHConstants.isTvMode()) {
+            if (!MHConstants.isTv()) {
                 networkBadIcon.setVisibility(VISIBLE);
             }
             if (!(MHAppRuntimeInfo.isTopNetworkStatusDisabled())) {
@@ -186,7 +186,7 @@ public class MHMemberFullScreenView extends MHMemberView {
             }
         } else {
             networkStatusLayout.setVisibility(GONE);
-            if (!MHConstants.isTvMode()) {
+            if (!MHConstants.isTv()) {
                 networkBadIcon.setVisibility(GONE);
             }
         }
@@ -219,7 +219,7 @@ public class MHMemberFullScreenView extends MHMemberView {
 
     @Override
     protected void removeAutoShowStatuses() {
-        if (!MHConstants.isTvMode()) {
+        if (!MHConstants.isTv()) {
             // Off TV mode the quality-bad status is never auto-shown.
             if (showStatuses.contains(VIDEO_QUALITY_BAD)) {
                 showStatuses.remove(VIDEO_QUALITY_BAD);
@@ -236,7 +236,7 @@ public class MHMemberFullScreenView extends MHMemberView {
                 case NONE:
                     resolutionText.setText("高清");
                     // Under NONE the label reads 高清 but is INVISIBLE in TV mode.
-                    resolutionText.setVisibility(MHConstants.isTvMode() ? View.INVISIBLE : VISIBLE);
+                    resolutionText.setVisibility(MHConstants.isTv() ? View.INVISIBLE : VISIBLE);
                     break;
                 case QCIF:
                     resolutionText.setText("低清");
@@ -273,7 +273,7 @@ public class MHMemberFullScreenView extends MHMemberView {
     @Override
     protected void updateLockIndicator() {
         super.updateLockIndicator();
-        if (!MHConstants.isTvMode()) {
+        if (!MHConstants.isTv()) {
             // Off TV mode the avatar is shown as empty whenever video is off or there is no
             // viewModel.
             boolean networkH = (viewModel != null && viewModel.isVideoOn());
@@ -284,7 +284,7 @@ public class MHMemberFullScreenView extends MHMemberView {
     protected void updateStatusText() {
         // Off TV mode with no alarm, super.updateStatusText runs twice.
         super.updateStatusText();
-        if (MHConstants.isTvMode()) {
+        if (MHConstants.isTv()) {
             if (videoHidden) {
                 statusText.setVisibility(GONE);
             }

@@ -36,7 +36,7 @@ public class MHMemberMiddleScreenView extends MHMemberView {
     @Override
     protected void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        if (MHConstants.isTvMode()) {
+        if (MHConstants.isTv()) {
             inflater.inflate(R.layout.mx_conf_member_middlewindow_layout_new, this);
         } else {
             inflater.inflate(R.layout.mx_conf_member_smallwindow_layout_new, this);
@@ -90,7 +90,7 @@ public class MHMemberMiddleScreenView extends MHMemberView {
 
         super.layoutVideoWindow(l, t, r, b, availableRect);
 
-        if (MHConstants.isTvMode()) {
+        if (MHConstants.isTv()) {
             // TV mode expects decoderView to be an MHTVSurfaceView; anything else fails the cast.
             Rect rect = ((MHTVSurfaceView) decoderView).getPreferWindowRect();
 

@@ -39,7 +39,7 @@ public class MHMemberSmallScreenView extends MHMemberView {
     @Override
     protected void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        if (!MHConstants.isTvMode()) {
+        if (!MHConstants.isTv()) {
             inflater.inflate(R.layout.mx_conf_member_smallwindow_phone_layout_new, this);
         } else if (MHAppRuntimeInfo.isFullScreen() && MHAppRuntimeInfo.isInitialized()) {
             inflater.inflate(R.layout.mx_conf_member_smallwindow_touchscreen_for_director_layout_new, this);
@@ -68,7 +68,7 @@ public class MHMemberSmallScreenView extends MHMemberView {
         muteMicIndicator.setVisibility(GONE);
         // Only off TV mode is the status text moved to the small label; in TV mode the parent
         // binding is kept.
-        if (!MHConstants.isTvMode()) {
+        if (!MHConstants.isTv()) {
             if (statusText != null) {
                 statusText.setVisibility(GONE);
             }
@@ -85,7 +85,7 @@ public class MHMemberSmallScreenView extends MHMemberView {
             priorityIndicator.setVisibility(GONE);
         }
         // Off TV mode the old priority indicator is hidden but the field still points at it.
-        if (MHConstants.isTvMode()) {
+        if (MHConstants.isTv()) {
             priorityIndicator = (ImageView) findViewById(R.id.member_priority);
             priorityIndicator.setVisibility(GONE);
         }
@@ -106,7 +106,7 @@ public class MHMemberSmallScreenView extends MHMemberView {
 
         super.layoutVideoWindow(l, t, r, b, availableRect);
 
-        if (MHConstants.isTvMode()) {
+        if (MHConstants.isTv()) {
             // TV mode casts decoderView to MHTVSurfaceView; another decoder type would throw here.
             Rect rect = ((MHTVSurfaceView) decoderView).getPreferWindowRect();
 

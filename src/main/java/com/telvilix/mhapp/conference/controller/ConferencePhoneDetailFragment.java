@@ -523,7 +523,7 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
         }
         // In classroom mode, anyone other than the main class loses floor, mute, call and hangup,
         // whatever was decided above.
-        if (MHAppRuntimeInfo.isClassroomMode() && ConfUtil.imOtherThanMainClass(conference)) {
+        if (MHAppRuntimeInfo.isEducationOrJy() && ConfUtil.imOtherThanMainClass(conference)) {
             menu.findItem(R.id.menu_take_floor).setVisible(false);
             menu.findItem(R.id.menu_reject_floor).setVisible(false);
             menu.findItem(R.id.menu_unmute).setVisible(false);

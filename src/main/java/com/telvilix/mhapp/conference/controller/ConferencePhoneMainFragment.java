@@ -594,10 +594,10 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
                             //主持人正在提问下 接受到了新的成员提问请求
                             if (conference.getChairman() != null && conference.getChairman().getMemberId() == takeAttendanceMemberId) {
                                 //用一个runable 打开会议布局
-                                ThreadUtil.removeCallbacks(layoutRunnable);
+                                ThreadUtil.removeMainCallbacks(layoutRunnable);
                                 ThreadUtil.postDelayed(0l, Types.ThreadMode.MAIN_THREAD, layoutRunnable);
                             } else if (conference.getMyself() != null && conference.getMyself().getMemberId() == takeAttendanceMemberId) {
-                                ThreadUtil.removeCallbacks(layoutRunnable);
+                                ThreadUtil.removeMainCallbacks(layoutRunnable);
                                 ThreadUtil.postDelayed(0l, Types.ThreadMode.MAIN_THREAD, layoutRunnable);
                             } else {
                                 // Any other questioner is shown in the questioner layout. The
@@ -609,7 +609,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
                                 recommendType = role.getLayoutType();
                                 switchLayoutInternal(recommendType, true, false, false);
                                 //调用提问下 在20s之后恢复的runable
-                                ThreadUtil.removeCallbacks(layoutRunnable);
+                                ThreadUtil.removeMainCallbacks(layoutRunnable);
                                 ThreadUtil.postDelayed(20000l, Types.ThreadMode.MAIN_THREAD, layoutRunnable);
                             }
 
@@ -709,8 +709,8 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     protected IMHConference.LayoutType getDefaultLayout() {
         // In the education and projection builds, the layout depends only on PPT and attendance
         // state: PIP when projecting, PIP_2 otherwise, and TILE_1 when neither is active.
-        if (MHAppRuntimeInfo.isProjecting() || MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isRegionalEducation()
-                || MHAppRuntimeInfo.isCloudEducation() || MHAppRuntimeInfo.isCarrierEducation()) {
+        if (MHAppRuntimeInfo.isProjecting() || MHAppRuntimeInfo.isCommonEducation() || MHAppRuntimeInfo.isAkesuEducation()
+                || MHAppRuntimeInfo.isUcloudEducation() || MHAppRuntimeInfo.isZhongkeDianxinEducation()) {
             if (conference != null && conference.getPptShower() != null && conference.getPptShower().getMemberId()
                     > 0) {
                 return MHAppRuntimeInfo.isProjecting() ? IMHConference.LayoutType.PIP : IMHConference.LayoutType

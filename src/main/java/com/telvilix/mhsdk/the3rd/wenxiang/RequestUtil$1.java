@@ -2,7 +2,7 @@ package com.telvilix.mhsdk.the3rd.wenxiang;
 
 import android.support.annotation.Nullable;
 
-import com.telvilix.mhsdk.newtork.http.HttpCallback1;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
 
 final class RequestUtil$1 extends HttpCallback1<String> {
     @Override

@@ -1,0 +1,23 @@
+package com.telvilix.mhsdk.config;
+
+/**
+ * Runtime facts of the SDK that MHSDKManager.init sets up.
+ */
+public class MHRuntimeInfo {
+    private static String versionName;
+
+    public static String getVersionName() {
+        return versionName;
+    }
+
+    public static void setVersionName(String versionName) {
+        MHRuntimeInfo.versionName = versionName;
+    }
+
+    /**
+     * The version reported to the server, the app's version name.
+     */
+    public static String getVersion() {
+        return versionName;
+    }
+}
