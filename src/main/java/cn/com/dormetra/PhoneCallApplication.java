@@ -284,7 +284,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             SharePreferenceUtil.enableAutoAnswer();
         }
 
-        MHCore.getInstance().getGroupService().registerGroupWatcher(groupWatcher);//注册群组抽象的observer
+        MHCore.getInstance().getGroupService().addGroupWatcher(groupWatcher);//注册群组抽象的observer
         /** init Image*/
         ChatContentImImage.init(R.drawable.session_im_image_download_fail);
         ChatContentImAudio.ensureDirectory();
@@ -378,8 +378,8 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         MHAppRuntimeInfo.setProjecting(MHAppRuntimeInfo.isEducationTerminal()
                 || MHAppRuntimeInfo.isEducation()
                 || MHAppRuntimeInfo.isAnhuiEducation()
-                || StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "guangxi_liuzhou_province_education")
-                || StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education"));
+                || StringUtil.equalsNullSafe(MHAppPreference.getInstance().commonEducationForLocale.get(), "guangxi_liuzhou_province_education")
+                || StringUtil.equalsNullSafe(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education"));
     }
 
     /**
@@ -389,7 +389,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // No stored login number means no lookup. A result with an empty host or a time of 0 or
         // less is dropped. Otherwise it goes through the same PgmHostChangeEvent path as a pushed
         // change.
-        String phoneNumber = SharePreferenceUtil.getLoginNumber("", true);
+        String phoneNumber = SharePreferenceUtil.getLastLoginUser("", true);
         MxLog.infoObjects("sn:", phoneNumber);
         if (StringUtil.isEmpty(phoneNumber)) {
             MxLog.infoObjects("phoneNumber is null");
@@ -659,13 +659,13 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             return;
         }
 
-        String currentHost = MHServerHosts.getCurrent().getPgmHost();
+        String currentHost = MHServerHosts.getInstance().getPgmHost();
         // The current host is passed as the default, so the switch happens only when a different
         // pgm host was saved after an earlier successful change.
         String pgmHost = MHSDKPreference.getInstance().savedPgmHost.get(currentHost);
 
         if (!TextUtils.isEmpty(pgmHost) && !currentHost.equals(pgmHost)) {
-            MHServerHosts.getCurrent().switchPgmHost(pgmHost);
+            MHServerHosts.getInstance().switchPgmHost(pgmHost);
         }
 
         switchPgmHostIfNeeded();
@@ -691,7 +691,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             resetPgmHostByCommand();
         }
         if (MHAppPreference.getInstance().pgmHostChangeTime.get() > 0 && MHAppPreference.getInstance().pgmHostChangeTime.get() - System.currentTimeMillis() < 0
-                && !StringUtil.isEmpty(MHAppPreference.getInstance().pgmHostChange.get()) && !StringUtil.isEqual(MHServerHosts.getCurrent().getPgmHost(), MHAppPreference.getInstance().pgmHostChange.get())) {
+                && !StringUtil.isEmpty(MHAppPreference.getInstance().pgmHostChange.get()) && !StringUtil.equalsNullSafe(MHServerHosts.getInstance().getPgmHost(), MHAppPreference.getInstance().pgmHostChange.get())) {
             MxLog.infoObjects("满足条件切换服务器");
             // The same host is written as security, cas and pgm host, so after the reload below
             // all three point to the new server.
@@ -857,7 +857,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         MxLog.infoObjects("PhoneCallApplication", "handleErrorCode-----errCode=" + errCode + " authInfos=" + authInfo);
         final String currentToken = MHSDKPreference.getInstance().token.get();
         final String responseToken = authInfo[0];
-        if (!StringUtil.equalsWithOptions(currentToken, responseToken, true, false)) {
+        if (!StringUtil.equalsFlexible(currentToken, responseToken, true, false)) {
             MxLog.warnToLogger("token(current/response) mismatch");
             return;
         }
@@ -982,7 +982,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             return;
         }
 
-        if (StringUtil.isEqual(pgmHost, MHServerHosts.getCurrent().getPgmHost())) {
+        if (StringUtil.equalsNullSafe(pgmHost, MHServerHosts.getInstance().getPgmHost())) {
             MxLog.infoObjects("pgmHost is change but pgmHost equals current host. return");
             return;
         }
@@ -1069,7 +1069,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                 FsServer ser = new FsServer();
                 ser.host = server.host;
                 ser.portNum = server.port;
-                ser.priority = server.priority;
+                ser.priority = server.tlsPort;
                 ser.domain = "";
                 ser.weight = 50;
                 realServers.add(ser);
@@ -1192,7 +1192,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         if (status != MHILoginService.LoginStatus.LOGGED_IN) {
             if (status == MHILoginService.LoginStatus.LOGGED_OUT || status == MHILoginService.LoginStatus.LOGGED_ON_OTHER_DEVICE) {
                 //清空数据库
-                boolean isHasClear = DataCleanManager.getInstance(this).cleanDatabase();
+                boolean isHasClear = DataCleanManager.getInstance(this).cleanDatabases();
                 MxLog.infoObjects("PhoneCallApplication", "dbIsHasCleared===" + isHasClear);
                 if (isHasClear) {
                     return;
@@ -1242,14 +1242,14 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             }
         }
 
-        MHCore.getInstance().getBossService().reportStatus(userId,
+        MHCore.getInstance().getBossService().reportDeviceInfo(userId,
                 nickName,
                 fullName,
                 "PERSON",
                 focusConfId,
                 isOnPhoneCall,
                 appMainVersion,
-                appVersion, deviceDetailInfo, deviceModel, isAutoAnswer, MHServerHosts.getCurrent().getPgmHost());
+                appVersion, deviceDetailInfo, deviceModel, isAutoAnswer, MHServerHosts.getInstance().getPgmHost());
     }
 
     private boolean firstStatusCheck = true;
@@ -1278,12 +1278,12 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
             lastScheduleTime = SystemClock.elapsedRealtime();
             try {
                 JSONObject contentObj = new JSONObject(event.json);
-                String groupId = JsonUtil.getString(contentObj, "groupid");
-                String theme = JsonUtil.getString(contentObj, "title");
-                String opId = JsonUtil.getString(contentObj, "schid");
-                long meetingLength = JsonUtil.getLong(contentObj, "meetinglength", -1L);
-                JSONObject conferCookieObj = JsonUtil.getJSONObject(contentObj, "cookie");
-                String conferStyle = JsonUtil.getString(conferCookieObj, "conferStyle");
+                String groupId = JsonUtil.optString(contentObj, "groupid");
+                String theme = JsonUtil.optString(contentObj, "title");
+                String opId = JsonUtil.optString(contentObj, "schid");
+                long meetingLength = JsonUtil.optLong(contentObj, "meetinglength", -1L);
+                JSONObject conferCookieObj = JsonUtil.optJSONObject(contentObj, "cookie");
+                String conferStyle = JsonUtil.optString(conferCookieObj, "conferStyle");
                 if (MHCore.getInstance().getConferenceService().isInConf()) {
                     IMHConference current = MHCore.getInstance().getConferenceService().getCurrentConference();
                     if (current == null) {
@@ -1300,7 +1300,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                     Intent intent = new Intent(getInstance(), SessionActivity.class);
                     // Without a group id no session screen is opened.
                     if (!TextUtils.isEmpty(groupId)) {
-                        intent.putExtra("id", SessionUtil.getSessionForGroup(GroupUtil.getGroup(groupId)).getId());
+                        intent.putExtra("id", SessionUtil.getSessionForGroup(GroupUtil.findGroup(groupId)).getId());
                         intent.putExtra("opNumber", opId);
                         intent.putExtra("meetinglength", meetingLength);
                         intent.putExtra("isSchedule", true);
@@ -1325,42 +1325,42 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     private void migrateLegacyPreferences() {
 
 
-        String token = SharePreferenceUtil.getToken("");
+        String token = SharePreferenceUtil.getLoginToken("");
         if (MHSDKPreference.getInstance().token.get("").equals("") && !token.equals("")) {
-            SharePreferenceUtil.setToken(null);
+            SharePreferenceUtil.setLoginToken(null);
             MHSDKPreference.getInstance().token.set(token);
         }
 
-        String tgt = SharePreferenceUtil.getTgt("");
+        String tgt = SharePreferenceUtil.getLoginTgt("");
         if (MHSDKPreference.getInstance().tgt.get("").equals("") && !tgt.equals("")) {
-            SharePreferenceUtil.setTgt(null);
+            SharePreferenceUtil.setLoginTgt(null);
             MHSDKPreference.getInstance().tgt.set(tgt);
         }
 
-        if (SharePreferenceUtil.isLoggedIn()) {
-            SharePreferenceUtil.clearLoginStatus();
+        if (SharePreferenceUtil.hasLogin()) {
+            SharePreferenceUtil.clearLogin();
             MHSDKPreference.getInstance().loginStatus.set(MHILoginService.LoginStatus.LOGGED_IN.getCode());
         }
 
-        String phoneNumber = SharePreferenceUtil.getPhoneNumber();
+        String phoneNumber = SharePreferenceUtil.consumeMobile();
         if (phoneNumber != null) {
-            SharePreferenceUtil.setPhoneNumber(phoneNumber);
+            SharePreferenceUtil.setLastLoginUser(phoneNumber);
             if (MHSDKPreference.getInstance().account.get() == null) {
                 MHSDKPreference.getInstance().account.set(phoneNumber);
             }
         }
 
-        String countryCode = SharePreferenceUtil.getCountryCode();
+        String countryCode = SharePreferenceUtil.consumeCountryCode();
         if (countryCode != null) {
             MHSDKPreference.getInstance().countryCode.set(countryCode);
         }
 
-        Boolean boxHasUser = SharePreferenceUtil.getBoxHasUser();
+        Boolean boxHasUser = SharePreferenceUtil.consumeBoxASUser();
         if (boxHasUser != null) {
             MHAppPreference.getInstance().boxHasUser.set(boxHasUser);
         }
 
-        Boolean internalUpgrade = SharePreferenceUtil.getInternalUpgrade();
+        Boolean internalUpgrade = SharePreferenceUtil.isInternalUpgrade();
         if (internalUpgrade != null) {
             MHAppPreference.getInstance().internalUpgrade.set(internalUpgrade);
         }
@@ -1369,7 +1369,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(cn.com.dormetra.util.CallUtil.MessageEventConfValidateCall event) {
         Intent intent = new Intent(getTopActivity(), UrlHandlerActivity.class);
-        intent.putExtra("addcontact", event.getAddContact());
+        intent.putExtra("addcontact", event.getUserId());
         getTopActivity().startActivity(intent);
     }
 
@@ -1418,7 +1418,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         public void onMemberRemoved(MHIGroup group, MHWatch4Group.CachedMembers.Removed removed) {
             // A toast appears only when this user was removed by someone else, not after leaving
             // on their own.
-            if (removed.item.isMe() && !group.isSelfQuit()) {
+            if (removed.item.isMyself() && !group.isSelfQuit()) {
                 notifyKicked(group);
             }
         }
@@ -1431,7 +1431,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         private void notifyDismissed(MHIGroup group) {
             WidgetUtil.showToast(getInstance().getString(
-                    R.string.group_push_dismiss_format, group.getDisplayName()
+                    R.string.group_push_dismiss_format, group.getName()
             ));
         }
     };
@@ -1521,7 +1521,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                         break;
                     }
                     if (SystemClock.elapsedRealtime() - lastPttTime > 1000) {
-                        PttImQueueUtil.resetQueue();
+                        PttImQueueUtil.stopPlayback();
                         lastPttTime = SystemClock.elapsedRealtime();
 
                         if (DSJStatusManager.getInstance().isRecordingAudio()) {
@@ -1636,8 +1636,8 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
      * education variant.
      */
     public static boolean isAnHuiEducation() {
-        return StringUtil.isEqual(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education")
-                || StringUtil.isEqual(MHAppPreference.getInstance().secondEducationForLocale.get(), "anhui_province_education")
+        return StringUtil.equalsNullSafe(MHAppPreference.getInstance().commonEducationForLocale.get(), "anhui_province_education")
+                || StringUtil.equalsNullSafe(MHAppPreference.getInstance().tianyiEducationForLocale.get(), "anhui_province_education")
                 || MHAppRuntimeInfo.isAnhuiEducation();
     }
 }

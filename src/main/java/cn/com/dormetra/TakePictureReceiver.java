@@ -29,7 +29,7 @@ public class TakePictureReceiver extends BroadcastReceiver {
         //这边就是根据自己声明的ACTION来判断是否是要接收的捕获
         if ("zzx_action_capture".equals(intent.getAction())) {
             MxLog.infoObjects(TakePictureReceiver.class.getSimpleName(),"intent.getAction()---" + intent.getAction()
-                               + "  MHCore.getInstance().getLoginService().isHasLogin()=" + MHCore.getInstance().getLoginService().isHasLogin()
+                               + "  MHCore.getInstance().getLoginService().isHasLogin()=" + MHCore.getInstance().getLoginService().isLoggedIn()
                                + "  RecordAndCaptureService.getServiceInstance()=" + RecordAndCaptureService.getServiceInstance());
             // Presses within 1200 ms of the last accepted one are dropped, for example a second
             // press at 800 ms; the timestamp is set before the login and call checks, so rejected
@@ -41,7 +41,7 @@ public class TakePictureReceiver extends BroadcastReceiver {
             lastCaptureTime = SystemClock.elapsedRealtime();
 
             //未登录的用户就不弹录制的框框了。
-            if (MHCore.getInstance().getLoginService().isHasLogin()) {
+            if (MHCore.getInstance().getLoginService().isLoggedIn()) {
 
 
                 // 如果当前是开会状态，快门不生效

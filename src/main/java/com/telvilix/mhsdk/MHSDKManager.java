@@ -53,7 +53,7 @@ public class MHSDKManager {
             // The -1 sentinel covers both a thrown lookup and a stored invalid id. Either one
             // forces a logout so the app does not keep a login that has no self contact.
             long myself = -1;
-            try{ myself = ContactUtil.getMyselfId(); }catch (Exception e){MxLog.errorThrowable(null,e);}
+            try{ myself = ContactUtil.getMyContactId(); }catch (Exception e){MxLog.errorThrowable(null,e);}
             if(myself == -1){
                 MxLog.warnObjects("has login but myself id is invalid:",myself);
                 MHCore.getInstance().getLoginService().logout((MHOperationCallback.SimpleCallback) null);

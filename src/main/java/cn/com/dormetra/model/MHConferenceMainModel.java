@@ -178,7 +178,7 @@ public class MHConferenceMainModel {
                     if (!isFullScreen && conference.getTakeAttendance() != null){
                         ConfLayoutWithRole layoutWithRole = ConfLayoutWithRole.INSTANCE;
 
-                        conferenceInfoModel.setParticipants(layoutWithRole.buildLayout(conference,
+                        conferenceInfoModel.setLayoutParticipants(layoutWithRole.arrange(conference,
                                 new ArrayList<>(conference.getParticipants())));
                     }
                 }
@@ -401,7 +401,7 @@ public class MHConferenceMainModel {
         conference.addParticipantWatcher(participantWatcher);
         applyFloorMemberIds = conference.getApplyFloorMemberIds();
         applyFloorEduMemberIds = conference.getApplyFloorForEduMemberIds();
-        this.conferenceControlModel = MHConferenceControlModelFactory.getControlModel(conference.getId());
+        this.conferenceControlModel = MHConferenceControlModelFactory.getModel(conference.getId());
     }
 
     /**
@@ -459,6 +459,15 @@ public class MHConferenceMainModel {
     /**
      * Unregisters the watchers registered in the constructor and empties the shared floor sets.
      */
+    /**
+     * 结束点名发言：有人被点名时取消点名
+     */
+    public void clearTakeAttendance() {
+        if (conference.getTakeAttendance() != null) {
+            MHCore.getInstance().getConferenceService().takeAttendance(conference, null, null);
+        }
+    }
+
     public void dispose() {
         participantWatcher.removeAll();
         confWatcher.removeAll();
@@ -472,7 +481,7 @@ public class MHConferenceMainModel {
      * state.
      */
     public void startPatrol(int size, final MHOperationCallback.SimpleCallback callback) {
-        if (MHCore.getInstance().getContactService().getMyContact() == null) {
+        if (MHCore.getInstance().getContactService().getMyself() == null) {
             if (callback != null) callback.onFailure(-4, null);
             return;
         }
@@ -545,7 +554,7 @@ public class MHConferenceMainModel {
     }
 
     private void queryPatrolParticipants(String direction, int size, final MHOperationCallback.SimpleCallback callback) {
-        MHIContact contact = MHCore.getInstance().getContactService().getMyContact();
+        MHIContact contact = MHCore.getInstance().getContactService().getMyself();
         // My own contact is excluded from the results when known.
         long[] excludeIds = contact != null ? new long[]{contact.getId()} : null;
         MHCore.getInstance().getConferenceService().queryParticipantsForPatrol(conference,
@@ -558,7 +567,7 @@ public class MHConferenceMainModel {
                         // A null result is dropped without calling the callback, so the caller
                         // gets neither success nor failure.
                         if (result == null) return;
-                        conferenceInfoModel.setParticipants(result.getParticipants());
+                        conferenceInfoModel.setLayoutParticipants(result.getParticipants());
                         patrolInfo = result;
                         if (null != callback) callback.onSuccess(null);
                     }

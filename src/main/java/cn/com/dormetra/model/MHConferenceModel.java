@@ -488,7 +488,7 @@ public abstract class MHConferenceModel {
             MxLog.debug("conference null " + confInfo);
         } else {
             infoModel = MHConferenceModelFactory.getInstance().getInfoModel(conference);
-            controlModel = MHConferenceControlModelFactory.getControlModel(confInfo);
+            controlModel = MHConferenceControlModelFactory.getModel(confInfo);
         }
 
         // Watchers and the chairman query need a live, non-ended conference; an invalid model
@@ -570,7 +570,7 @@ public abstract class MHConferenceModel {
     private void loadGroup(){
         // First loads members from local data only. When that finishes, a background pass checks
         // the count against the server.
-        MHCore.getInstance().getGroupService().loadGroupMembers(group, false/*只在本地检测*/,
+        MHCore.getInstance().getGroupService().fetchMembers(group, false/*只在本地检测*/,
                 new MHOperationCallback.SimpleCallback() {
                     @Override
                     protected void onDone() {
@@ -673,14 +673,14 @@ public abstract class MHConferenceModel {
         Assert.assertTrue(!ThreadUtil.isMainThread());
 
         MxLog.info("begin to load group members");
-        LinkedHashSet members = group.membersQuery(false).load(9999);
+        LinkedHashSet members = group.membersQuery(false).loadMembers(9999);
         MxLog.info(members.size() + " loaded");
 
         // A count mismatch means the local copy is incomplete, so a server load is requested.
         if (members.size() != group.getMemberCount()) {
             MxLog.info(group.getMemberCount() + " expected, load from server");
             MHCore.getInstance().getGroupService()
-                    .loadGroupMembers(group, true, null);
+                    .fetchMembers(group, true, null);
         }
     }
 
@@ -980,14 +980,14 @@ public abstract class MHConferenceModel {
             chairmanReachable = true;
             return;
         }
-        MHIContact contact = ContactUtil.findContact(chairman.getContactId());
+        MHIContact contact = ContactUtil.getContact(chairman.getContactId());
         if (contact == null) {
             return;
         }
         // The cached reachability is used at once and then replaced by the async query result; a
         // failed query keeps the cached value.
-        chairmanReachable = contact.isReachable(true, true);
-        MHCore.getInstance().getContactService().queryReachable(chairman.getContactId(),
+        chairmanReachable = contact.matchesFilter(true, true);
+        MHCore.getInstance().getContactService().checkContact(chairman.getContactId(),
                 new MHOperationCallback<Boolean, Types.Ignored>() {
                     @Override
                     public void onSuccess(@Nullable Boolean reachable) {
@@ -1087,7 +1087,7 @@ public abstract class MHConferenceModel {
     }
 
     private List<IMHParticipant> buildParticipantList(int size, boolean refresh, @NonNull List<IMHParticipant> extraParticipants) {
-        MxLog.debug(size, extraParticipants);
+        MxLog.debugObjects(size, extraParticipants);
         // At least two slots are always laid out, so a request of 0 or 1 becomes 2.
         if (size <= 1) size = 2;
 
@@ -1221,7 +1221,7 @@ public abstract class MHConferenceModel {
             return false;
         }
 
-        if (infoModel.isCustomSelection() && !infoModel.isSelected(ContactUtil.getMyUid())) {
+        if (infoModel.isCustomSelection() && !infoModel.isSelected(ContactUtil.getMyContactId())) {
             return false;
         }
         if (myself.isHidingController() || myself.isObservedType()) {
@@ -1284,7 +1284,7 @@ public abstract class MHConferenceModel {
     }
 
     public void setBigParticipantUid(long uid) {
-        MxLog.debug(uid);
+        MxLog.debugObjects(uid);
         this.bigUid = uid;
     }
 
@@ -1315,7 +1315,7 @@ public abstract class MHConferenceModel {
 
                     @Override
                     public void onFailure(int code, @Nullable Types.Ignored body) {
-                        MxLog.warn(code);
+                        MxLog.warnObjects(code);
                         if (callback != null) {
                             callback.onFailure(code, null);
                         }
@@ -1332,7 +1332,7 @@ public abstract class MHConferenceModel {
 
         // Self is added to the poll list only when at least two slots exist.
         if (size > 1) {
-            long selfUid = MHCore.getInstance().getContactService().getSelfUid();
+            long selfUid = MHCore.getInstance().getContactService().getMyId();
             if (!uidList.contains(selfUid)) {
                 uidList.add(selfUid);
             }
@@ -1360,7 +1360,7 @@ public abstract class MHConferenceModel {
 
                     @Override
                     public void onFailure(int code, @Nullable Types.Ignored body) {
-                        MxLog.warn(code);
+                        MxLog.warnObjects(code);
                         if (callback != null) {
                             callback.onFailure(code, null);
                         }
@@ -1389,7 +1389,7 @@ public abstract class MHConferenceModel {
     }
 
     public void startRollCall(MHOperationCallback.SimpleCallback callback) {
-        MHIContact me = MHCore.getInstance().getContactService().getSelfContact();
+        MHIContact me = MHCore.getInstance().getContactService().getMyself();
         if (me == null) {
             if (callback != null) callback.onFailure(-4, null);
             return;
@@ -1438,7 +1438,7 @@ public abstract class MHConferenceModel {
     }
 
     public void nextPage(MHOperationCallback.SimpleCallback callback) {
-        MxLog.debug(pageIndex);
+        MxLog.debugObjects(pageIndex);
         // The last index is the end of paging; -4 reports that there is no further page.
         if (pageIndex >= pagedContacts.size() - 1) {
             if (callback != null) {
@@ -1451,7 +1451,7 @@ public abstract class MHConferenceModel {
     }
 
     public void prevPage(MHOperationCallback.SimpleCallback callback) {
-        MxLog.debug(pageIndex);
+        MxLog.debugObjects(pageIndex);
         // Index 0 is myself, so there is no page before 1.
         if (pageIndex <= 1) {
             if (callback != null) {
@@ -1464,7 +1464,7 @@ public abstract class MHConferenceModel {
     }
 
     private void loadPage(MHOperationCallback.SimpleCallback callback) {
-        MHIContact me = MHCore.getInstance().getContactService().getSelfContact();
+        MHIContact me = MHCore.getInstance().getContactService().getMyself();
         if (me == null) {
             if (callback != null) callback.onFailure(-4, null);
             return;
@@ -1480,7 +1480,7 @@ public abstract class MHConferenceModel {
         contacts.addAll(pagedContacts.subList(begin, end));
         // Myself is placed second so the paged member at index 0 remains the one left unmuted.
         contacts.add(1, me);
-        MxLog.debug(begin, end, contacts);
+        MxLog.debugObjects(begin, end, contacts);
 
         conferenceService.queryParticipantsByUid(conference, contacts, false,
                 new MHOperationCallback<List<IMHParticipant>, Types.Ignored>() {
@@ -1563,8 +1563,8 @@ public abstract class MHConferenceModel {
             data.addAll(group.getMembers(9999));
         } else {
             for (long uid : tailored) {
-                if (group.containsMember(uid)) {
-                    data.add(ContactUtil.obtainContact(uid, 0));
+                if (group.isMember(ContactUtil.getContact(uid))) {
+                    data.add(ContactUtil.getContact(uid));
                 }
             }
         }

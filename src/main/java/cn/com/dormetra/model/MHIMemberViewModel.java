@@ -65,6 +65,11 @@ public interface MHIMemberViewModel extends MHWatch4MemberView.MHIMemberViewMode
     @Nullable
     IMHQosStatusVideo.SizeEnum getVideoSize();
 
+    /**
+     * 视频分辨率过低（QCIF/CIF）
+     */
+    boolean isVideoQualityBad();
+
     IMHVideoStream.Status getVideoStatus();
     MHStreamDescription.LevelEnum getStreamLevel();
 

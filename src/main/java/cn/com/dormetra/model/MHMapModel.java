@@ -27,7 +27,7 @@ public class MHMapModel {
      */
     public MHMapModel(String groupId,String confId,int zoomLevel) {
         this.zoomLevel = zoomLevel;
-        group = GroupUtil.getGroupById(groupId);
+        group = GroupUtil.findGroup(groupId);
         conference = MHCore.getInstance().getConferenceService().getConference(confId);
         if (group != null) group.addGroupWatcher(groupWatcher);
     }
@@ -46,17 +46,17 @@ public class MHMapModel {
      */
     private MHWatch4Group.GroupWatcher groupWatcher = new MHWatch4Group.SimpleGroupWatcher() {
         @Override
-        public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Added data) {
+        public void onMemberAdded(MHIGroup group, MHWatch4Group.CachedMembers.Added data) {
             EventBus.getDefault().post(new MessageEventNotify());
         }
 
         @Override
-        public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Removed data) {
+        public void onMemberRemoved(MHIGroup group, MHWatch4Group.CachedMembers.Removed data) {
             EventBus.getDefault().post(new MessageEventNotify());
         }
 
         @Override
-        public void onEvent(MHIGroup group, MHWatch4Group.CachedMembers.Updated data) {
+        public void onMemberUpdated(MHIGroup group, MHWatch4Group.CachedMembers.Updated data) {
             EventBus.getDefault().post(new MessageEventNotify());
         }
 

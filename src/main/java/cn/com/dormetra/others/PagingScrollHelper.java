@@ -125,7 +125,7 @@ public class PagingScrollHelper {
             MxLog.debug("----->> height  offset  current ", height, scrollOffset, currentPage);
          }
       }
-      MxLog.info(currentPage);
+      MxLog.infoObjects(currentPage);
       return currentPage;
    }
 

@@ -32,7 +32,7 @@ public class RealNameGroupPinyinComparator implements Comparator
 		}
 		else
 		{
-			return group1.getNameWithPinyin().comparePinyin(group2.getNameWithPinyin());
+			return group1.getNameWithPinyin().compareByPinyin(group2.getNameWithPinyin());
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class DialogUtil {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                WidgetUtil.hideSoftInput(activity);
+                WidgetUtil.hideSoftInput(activity, editText);
             }
         });
         // show() can throw, for example when the activity is finishing. The exception is only

@@ -75,7 +75,7 @@ public class EnterpriseAddBookManager {
         if(!abstractResponse.isJsonNull()){
             resp = MHConstants.gson.fromJson(abstractResponse, DepartmentMemberResp.class);
             if(resp != null && resp.getDepartmentMemberData() != null){
-                List<EnterpriseMemberBean> dataList = resp.getDepartmentMemberData().getMemberList();
+                List<EnterpriseMemberBean> dataList = resp.getDepartmentMemberData().getMembers();
                 List<Long> temp = new LinkedList<>();
                 long parseLong;
                 for(EnterpriseMemberBean member : dataList) {
@@ -84,7 +84,7 @@ public class EnterpriseAddBookManager {
                         temp.add(parseLong);
                     }
                 }
-                List<MHIContact> contacts = MHCore.getInstance().getContactService().getContactsByUids(temp, 0L);
+                List<MHIContact> contacts = MHCore.getInstance().getContactService().getContactsByIds(temp, 0L);
                 // 将联系人ID记录到ContactWrapper中
                 for(MHIContact contact : contacts) {
                     // contactIds is a list that allows duplicates, so the contains check keeps

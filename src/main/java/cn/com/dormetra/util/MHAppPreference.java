@@ -39,7 +39,7 @@ public class MHAppPreference extends MHPreference {
     public final MHBooleanItem internalUpgrade = new MHBooleanItem("INTERNAL_UPGRADE");
 
     /*创建副号服务*/
-    public final MHBooleanItem deputyAccountService = new MHBooleanItem("DEPUTY_ACCOUNT_SERVICE", MHAppRuntimeInfo.getDevice()==null?false:MHAppRuntimeInfo.getDevice().isDeputyAccountSupported(),
+    public final MHBooleanItem deputyAccountService = new DeputyAccountServiceItem(this, "DEPUTY_ACCOUNT_SERVICE", MHAppRuntimeInfo.getDevice()==null?false:MHAppRuntimeInfo.getDevice().isDeputyAccountSupported(),
             "功能定制", "开启副号", "即“启用后摄像头”功能，也被称为“小号”。启用后，会另外开启一个没有界面的副号进程");
     /**
      * Items that take only a key, such as the host, port and flag entries here, carry no group,
@@ -89,35 +89,35 @@ public class MHAppPreference extends MHPreference {
     public final MHStringItem sifaSelectedDistrict = new MHStringItem("SIFA_SELECTED_DISTRICT");//法院模式，已经选择的地区
 
 
-    public final MHBooleanItem showSpeaker = new MHBooleanItem("SHOW_SPEAKER", false,"界面定制"
+    public final MHBooleanItem showSpeaker = new ShowSpeakerItem(this, "SHOW_SPEAKER", false,"界面定制"
             ,"显示禁言喇叭","开会时，是否在界面左侧显示自己的禁言状态（会控禁言）");
-    public final MHBooleanItem showLocalMic = new MHBooleanItem("SHOW_LOCAL_MIC", false,"界面定制"
+    public final MHBooleanItem showLocalMic = new ShowLocalMicItem(this, "SHOW_LOCAL_MIC", false,"界面定制"
             ,"显示本地禁麦","开会时，是否在界面左侧显示自己的禁麦状态（MIC状态）");
-    public final MHBooleanItem showSpeakers = new MHBooleanItem("SHOW_SPEAKERS", true,"界面定制"
+    public final MHBooleanItem showSpeakers = new ShowSpeakersItem(this, "SHOW_SPEAKERS", true,"界面定制"
             ,"显示当前发言列表","开会时，是否在会议界面显示当前正在发言的会议成员");
     public final MHBooleanItem showBtnMap = new MHBooleanItem("SHOW_BTNMAP", true,"界面定制"
-            ,"显示地图按钮（会中）","开会时，是否显示打开地图按钮");
+            ,"显示地图按钮（会中）","开会时，是否显示打开地图按钮") {{ migrateDmKeyFrom("show_btn_map"); }};
     public final MHBooleanItem showBtnNetStatus = new MHBooleanItem("SHOW_BTN_NETSTATUS", true,"界面定制"
-            ,"显示网络状态按钮","开会时，是否显示网络状态按钮");
+            ,"显示网络状态按钮","开会时，是否显示网络状态按钮") {{ migrateDmKeyFrom("show_btn_netstatus"); }};
     public final MHBooleanItem showBtnCallSpk = new MHBooleanItem("SHOW_BTN_CALL_SPK", true,"界面定制"
-            ,"显示点名按钮","开会时，是否显示点名按钮");
+            ,"显示点名按钮","开会时，是否显示点名按钮") {{ migrateDmKeyFrom("show_btn_call_spk"); }};
     public final MHBooleanItem showBtnInspect = new MHBooleanItem("SHOW_BTN_INSPECT", true,"界面定制"
-            ,"显示巡视按钮","开会时，是否显示巡视按钮");
+            ,"显示巡视按钮","开会时，是否显示巡视按钮") {{ migrateDmKeyFrom("show_btn_inspect"); }};
     /**
      * Off by default for education/JY builds and DJ builds, and on for all others.
      */
     public final MHBooleanItem showBtnFilter = new MHBooleanItem("SHOW_BTN_FILTER", !(MHAppRuntimeInfo.isEducationOrJy()||MHAppRuntimeInfo.isDj()),"界面定制"
-            ,"显示过滤按钮","开会时，是否显示过滤按钮");
-    public final MHBooleanItem btnShowQrcode = new MHBooleanItem("BTN_SHOW_QRCODE", false,"界面定制"
+            ,"显示过滤按钮","开会时，是否显示过滤按钮") {{ migrateDmKeyFrom("show_btn_filter"); }};
+    public final MHBooleanItem btnShowQrcode = new BtnCcShowQrcodeItem(this, "BTN_SHOW_QRCODE", false,"界面定制"
             ,"显示会议二维码按钮","开会时，是否显示会议二维码按钮");
-    public final MHBooleanItem btnCallNotInConf = new MHBooleanItem("BTN_CALL_NOT_INCONF", true,"界面定制"
+    public final MHBooleanItem btnCallNotInConf = new BtnCallNotInConfItem(this, "BTN_CALL_NOT_INCONF", true,"界面定制"
             ,"显示呼叫全员按钮","开会时，是否显示呼叫全员按钮");
-    public final MHBooleanItem btnRecordVideo = new MHBooleanItem("BTN_RECORD_VIDEO", true,"界面定制"
+    public final MHBooleanItem btnRecordVideo = new BtnRecordVideoItem(this, "BTN_RECORD_VIDEO", true,"界面定制"
             ,"显示录像按钮","开会时，是否显示录像按钮");
     /**
      * Off by default for regional-education and Xinjiang builds.
      */
-    public final MHBooleanItem btnLiveVideo = new MHBooleanItem("BTN_LIVE_VIDEO", !(MHAppRuntimeInfo.isAkesuEducation()||MHAppRuntimeInfo.isXinjiang()),"界面定制"
+    public final MHBooleanItem btnLiveVideo = new BtnLiveVideoItem(this, "BTN_LIVE_VIDEO", !(MHAppRuntimeInfo.isAkesuEducation()||MHAppRuntimeInfo.isXinjiang()),"界面定制"
             ,"显示直播按钮","开会时，是否显示直播按钮");
     /**
      * The "false ||" adds nothing, so the default is simply the isXinjiang() result.
@@ -125,7 +125,7 @@ public class MHAppPreference extends MHPreference {
     public final MHBooleanItem showBtnSwitchCamera = new MHBooleanItem("SHOW_BTN_SWITCH_CAMERA", false || MHAppRuntimeInfo.isXinjiang()
             ,"界面定制"
             ,"显示切换视频源按钮","开会时，是否显示切换视频源按钮");
-    public final MHBooleanItem alarmUpload = new MHBooleanItem("ALARM_UPLOAD", false,"功能定制"
+    public final MHBooleanItem alarmUpload = new AlarmUploadItem(this, "ALARM_UPLOAD", false,"功能定制"
             ,"上报告警","发生告警事件时，是否上报给服务器");
     /**
      * This key, like sos_phone and the last_conference_* keys, is lower-case. Items are looked up
@@ -136,7 +136,7 @@ public class MHAppPreference extends MHPreference {
      * The default of 5 is passed together with the pair 1 and 10, and it lies between them. The
      * unit is megabytes, per the label.
      */
-    public final MHIntItem logSizeConfigure = new MHIntItem("LOG_SIZE_CONFIGURE", 5,"通用"
+    public final MHIntItem logSizeConfigure = new LogSizeConfigureItem(this, "LOG_SIZE_CONFIGURE", 5,"通用"
             ,"日志文件大小（M）","单个日志文件的大小",1,10);
     public final MHBooleanItem applyIm = new MHBooleanItem("APPLY_IM", true);
     public final MHBooleanItem scan = new MHBooleanItem("SCAN", true);
@@ -151,25 +151,25 @@ public class MHAppPreference extends MHPreference {
     public final MHBooleanItem modifyAvatar = new MHBooleanItem("MODIFY_AVATAR", true);
     public final MHBooleanItem justiceTap = new MHBooleanItem("JUSTICE_TAP", true);
 
-    public final MHBooleanItem gradingAddress = new MHBooleanItem("GRADING_ADDRESS", MHAppRuntimeInfo.isXinjiang(),"功能定制"
+    public final MHBooleanItem gradingAddress = new GradingAddressItem(this, "GRADING_ADDRESS", MHAppRuntimeInfo.isXinjiang(),"功能定制"
             ,"通讯录是否分级","通讯录分级后，不显示上级部门节点");
 
     /**
      * Defaults to allowed everywhere except Xinjiang builds.
      */
-    public final MHBooleanItem openConfAuthority = new MHBooleanItem("OPEN_CONF_AUTHORITY", !MHAppRuntimeInfo.isXinjiang(),"功能定制"
+    public final MHBooleanItem openConfAuthority = new OpenConfAuthorityItem(this, "OPEN_CONF_AUTHORITY", !MHAppRuntimeInfo.isXinjiang(),"功能定制"
             ,"允许非管理员发起会议","");
 
     /*是否显示设置界面密码确认框 */
-    public final MHBooleanItem confirmPasswordEnabled = new MHBooleanItem("IS_CONFIRM_PASSWORD", MHAppRuntimeInfo.isXinjiang(), "功能定制"
+    public final MHBooleanItem confirmPasswordEnabled = new IsConfirmPasswordItem(this, "IS_CONFIRM_PASSWORD", MHAppRuntimeInfo.isXinjiang(), "功能定制"
             , "设置界面需要密码", "进入设置界面是否需要输入密码");
-    public final MHStringItem confirmPassword = new MHStringItem("CONFIRM_PASSWORD", "CHANGE_ME", "功能定制"
+    public final MHStringItem confirmPassword = new ConfirmPasswordItem(this, "CONFIRM_PASSWORD", "CHANGE_ME", "功能定制"
             , "设置界面密码", "进入设置界面的密码");
 
-    public final MHStringItem mhAppKey = new MHStringItem("MH_APPKEY", "YOUR_APP_KEY", "通用"
+    public final MHStringItem mhAppKey = new MhAppkeyItem(this, "MH_APPKEY", "YOUR_APP_KEY", "通用"
             , "APPKEY", "域的标识");
 
-    public final MHBooleanItem strictAllControl = new MHBooleanItem("MH_ALL_CONTROL", true, "功能定制"
+    public final MHBooleanItem strictAllControl = new MhAllControlItem(this, "MH_ALL_CONTROL", true, "功能定制"
             , "严格全场控", "开启严格全场控时，只显示会控指定的成员，而不从服务器查询");
 
     public final MHStringSetItem hiddenGroups = new MHStringSetItem("HIDDEN_GROUPS"
@@ -187,20 +187,20 @@ public class MHAppPreference extends MHPreference {
     public final MHStringItem displayFakeVersion = new MHStringItem("DISPLAY_FAKE_VERSION", null, "品牌定制"
             , "版本号强制显示假版本", "");
 
-    public final MHBooleanItem mhAutoOpenLive = new MHBooleanItem("MH_AUTO_OPEN_LIVE", true, "功能定制"
+    public final MHBooleanItem mhAutoOpenLive = new MhAutoOpenLiveItem(this, "MH_AUTO_OPEN_LIVE", true, "功能定制"
             , "主讲教室自动开直播", "");
 
     /**
      * Defaults to 1 (single view) on Xinjiang builds and -1 (automatic) elsewhere. Per the
      * description, a value outside the supported set behaves as automatic.
      */
-    public final MHIntItem confLayoutType = new MHIntItem("CONF_LAYOUT_TYPE",
+    public final MHIntItem confLayoutType = new ConfLayoutTypeItem(this, "CONF_LAYOUT_TYPE",
             MHAppRuntimeInfo.isXinjiang()?1:-1,
             "界面定制", "指定布局类型（会议）", "进入会议后默认的布局类型，不支持的类型相当于指定为自动", layoutTypeOptions);
     /**
      * The default of 0 is the 1+5 picture-in-picture entry in layoutTypeOptions.
      */
-    public final MHIntItem p2pLayoutType = new MHIntItem("P2P_LAYOUT_TYPE",
+    public final MHIntItem p2pLayoutType = new P2pLayoutTypeItem(this, "P2P_LAYOUT_TYPE",
             0,
             "界面定制", "指定布局类型（点对点）", "点对点呼叫默认的布局类型，不支持的类型相当于指定为自动", layoutTypeOptions);
     /**
@@ -261,7 +261,7 @@ public class MHAppPreference extends MHPreference {
      * The default is null. Per the description, the about screen shows this value only when it is
      * non-empty, and the same applies to deviceModel.
      */
-    public final MHStringItem deviceName = new MHStringItem("DEVICE_NAME", null
+    public final MHStringItem deviceName = new DeviceNameItem(this, "DEVICE_NAME", null
             , "品牌定制", "OEM设备名","配置为非空时，关于界面的设备名显示此值");
     public final MHStringItem deviceModel = new MHStringItem("DEVICE_MODEL", null
             , "品牌定制", "OEM设备型号","配置为非空时，关于界面的设备型号显示此值");
@@ -281,14 +281,14 @@ public class MHAppPreference extends MHPreference {
     public final MHStringItem lastConferenceGroupId = new MHStringItem("last_conference_group_id");
 
     //续会倒计时
-    public final MHIntItem exceptionExitConferenceDialogTime = new MHIntItem(
+    public final MHIntItem exceptionExitConferenceDialogTime = new ExceptionExitConferenceShowDialogTimeItem(this,
             "EXCEPTION_EXIT_CONFERENCE_SHOW_DIALOG_TIME",MHAppRuntimeInfo.isXinjiang()?0:5,"会议体验"
             , "自动重入会倒计时秒数", "异常情况退会【crash 断电等等情况】重启后，对话框的提示时间",0,30);
 
     /**
      * 按麦克风切预置位-MIC到预置位的映射(json格式)
      */
-    public final MHStringItem micId = new MHStringItem("MIC_ID", "{\"1\": \"1\","
+    public final MHStringItem micId = new MicIdItem(this, "MIC_ID", "{\"1\": \"1\","
             + "\"2\": \"2\","
             + "\"3\": \"3\","
             + "\"4\": \"4\","
@@ -297,57 +297,57 @@ public class MHAppPreference extends MHPreference {
     /**
      * 是否建立MIC连接
      */
-    public final MHBooleanItem micIdType = new MHBooleanItem("MIC_ID_TYPE", false,"功能定制"
+    public final MHBooleanItem micIdType = new MicIdTypeItem(this, "MIC_ID_TYPE", false,"功能定制"
             ,"启用按麦切预置位", "建立MIC连接和监听");
 
     //相机升级次数
     public final MHIntItem cameraUpdateTime = new MHIntItem("camera_update_time");
-    public final MHBooleanItem isMaxCameraUpdateTime5 = new MHBooleanItem("IS_MAX_CAMERA_UPDATE_TIME_5", false,"通用"
+    public final MHBooleanItem isMaxCameraUpdateTime5 = new IsMaxCameraUpdateTime5Item(this, "IS_MAX_CAMERA_UPDATE_TIME_5", false,"通用"
             ,"相机最多升级5次", "");
     /**
      * 默认轮播时长
      */
-    public final MHStringItem autoPollIntervalTime = new MHStringItem("AUTO_POLL_INTERVAL_TIME", "180"
+    public final MHStringItem autoPollIntervalTime = new AutoPollIntervalTimeItem(this, "AUTO_POLL_INTERVAL_TIME", "180"
             ,"会议体验","默认轮播时长", "会议启动后默认间隔轮播时长");
 
     //日志默认压缩个数
-    public final MHIntItem zipLogfileNum = new MHIntItem("IS_ZIP_LOGFILE_NUM", 10,"通用"
+    public final MHIntItem zipLogfileNum = new IsZipLogfileNumItem(this, "IS_ZIP_LOGFILE_NUM", 10,"通用"
             ,"日志默认压缩个数", "",2,20);
 
 
     //实验录像信息
     public final MHStringItem labRecordInfo = new MHStringItem("LAB_RECORD_INFO");
 
-    public final MHIntItem labRecordDirSize = new MHIntItem("LAB_RECORD_DIR_SIZE",102400,"通用"
+    public final MHIntItem labRecordDirSize = new LabRecordDirSizeItem(this, "LAB_RECORD_DIR_SIZE",102400,"通用"
             ,"实验录像空间大小", "");
 
-    public final MHBooleanItem isLabType = new MHBooleanItem("IS_LAB_TYPE", false, "功能定制"
+    public final MHBooleanItem isLabType = new IsLabTypeItem(this, "IS_LAB_TYPE", false, "功能定制"
             , "实验录像场景", "");
 
     //是否默认启动NFS录像
     public final MHBooleanItem useNfs = new MHBooleanItem("IS_USE_NFS", false, "功能定制"
             , "是否默认启动NFS录像", "");
 
-    public final MHStringItem labNfsIp = new MHStringItem("LAB_NFS_IP","192.168.5.111", "功能定制"
+    public final MHStringItem labNfsIp = new LabNfsIpItem(this, "LAB_NFS_IP","192.168.5.111", "功能定制"
             , "实验录像nfs ip地址", "");
 
     /**
      * The default is 30, stored as a long.
      */
-    public final MHLongItem allAutoTimeInterval = new MHLongItem("ALL_AUTO_TIMEINTERVAL",30L, "通用"
+    public final MHLongItem allAutoTimeInterval = new AllAutoTimeintervalItem(this, "ALL_AUTO_TIMEINTERVAL",30L, "通用"
             , "定时呼叫全员时长", "");
 
 
-    public final MHStringItem labNfsRecordPath = new MHStringItem("LAB_NFS_RECORD_PATH","/mnt/nfs"
+    public final MHStringItem labNfsRecordPath = new LabNfsRecordPathItem(this, "LAB_NFS_RECORD_PATH","/mnt/nfs"
             , "功能定制", "实验录像nfs 视频文件保存路径", "");
 
     public final MHStringItem enterpriseRecordPosition = new MHStringItem("ENTERPRISE_RECORD_POSITION","" , "功能定制", "政企导播录像方式配置", "");
 
-    public final MHStringItem voiceAiVendor = new MHStringItem("VOICE_AI_VENDOR","10" , "功能定制", "语音会议纪要", "");
+    public final MHStringItem voiceAiVendor = new VoiceAiVendorItem(this, "VOICE_AI_VENDOR","10" , "功能定制", "语音会议纪要", "");
 
 
     //新版本导播配置时间-s
-    public final MHIntItem newDirectorInsertPlayTimeInterval = new MHIntItem("NEW_DIRECTOR_INSERT_PLAY_TIME_INTERVAL", 180
+    public final MHIntItem newDirectorInsertPlayTimeInterval = new NewDirectorInsertPlayTimeIntervalItem(this, "NEW_DIRECTOR_INSERT_PLAY_TIME_INTERVAL", 180
             ,"会议体验"
             , "导播：临时布局显示秒数","新版本导播：临时插入的场景/布局显示时间[单位为秒]");
 
@@ -357,46 +357,46 @@ public class MHAppPreference extends MHPreference {
     public final MHBooleanItem isAppCrash = new MHBooleanItem("IS_APP_CRASH");
 
     //触摸屏锁屏超时时间 5分钟
-    public final MHIntItem touchLockScreenTimeout = new MHIntItem("TOUCH_LOCK_SCREEN_TIMEOUT", 5*60
+    public final MHIntItem touchLockScreenTimeout = new TouchLockScreenTimeoutItem(this, "TOUCH_LOCK_SCREEN_TIMEOUT", 5*60
             ,"功能定制"
             , "锁屏超时时间","触摸屏锁屏超时时间[单位是秒]");
 
     //触摸屏是否启用锁屏功能
-    public final MHBooleanItem enableLockScreen = new MHBooleanItem("IS_ENABLE_LOCK_SCREEN", false,"功能定制"
+    public final MHBooleanItem enableLockScreen = new IsEnableLockScreenItem(this, "IS_ENABLE_LOCK_SCREEN", false,"功能定制"
             ,"自动锁屏", "触摸屏是否启用锁屏功能");
 
     //M8设备选择视频，记住用户的选择
-    public final MHStringItem selectedMainVideoNameForM8 = new MHStringItem("SELECTED_MAIN_VIDEO_NAME_FOR_M8", CameraTypeManager.MODE_CAMERA_34.getCameraName(),"用户设置-图像"
+    public final MHStringItem selectedMainVideoNameForM8 = new SelectedMainVideoNameForM8Item(this, "SELECTED_MAIN_VIDEO_NAME_FOR_M8", CameraTypeManager.MODE_CAMERA_34.getCameraName(),"用户设置-图像"
             , "M8主视频源", "M8设备主摄像头选择的视频信号源名称");
-    public final MHStringItem selectedAssistantVideoNameForM8 = new MHStringItem("SELECTED_ASSISTANT_VIDEO_NAME_FOR_M8", CameraTypeManager.MODE_CAMERA_31.getCameraName(),"用户设置-图像"
+    public final MHStringItem selectedAssistantVideoNameForM8 = new SelectedAssistantVideoNameForM8Item(this, "SELECTED_ASSISTANT_VIDEO_NAME_FOR_M8", CameraTypeManager.MODE_CAMERA_31.getCameraName(),"用户设置-图像"
             , "M8副视频源", "M8设备副摄像头选择的视频信号源名称");
 
     //动态控制布局的
-    public final MHBooleanItem isConferenceActivityInterface = new MHBooleanItem("IS_CONFERENCEACTIVITY_INTERFACE", false,"会议体验"
+    public final MHBooleanItem isConferenceActivityInterface = new IsConferenceactivityInterfaceItem(this, "IS_CONFERENCEACTIVITY_INTERFACE", false,"会议体验"
             ,"旧版十分屏会议导播", "江西某些触摸屏设备还要进入传统十布局互动界面");
 
-    public final MHBooleanItem isEntryWenxiangDirectorLayoutInterface = new MHBooleanItem("IS_ENTRY_WENXIANG_DIRECTOR_LAYOUT_INTERFACE", false,"会议体验"
+    public final MHBooleanItem isEntryWenxiangDirectorLayoutInterface = new IsEntryWenxiangDirectorLayoutInterfaceItem(this, "IS_ENTRY_WENXIANG_DIRECTOR_LAYOUT_INTERFACE", false,"会议体验"
             ,"文香导播界面", "触摸屏设备是否进入对接文香的导播界面");
 
-    public final  MHBooleanItem directorLayoutDefaultState = new MHBooleanItem("DIRECTOR_LAYOUT_DEFAULT_STATE", false,"会议体验"
+    public final  MHBooleanItem directorLayoutDefaultState = new DirectorLayoutDefaultStateItem(this, "DIRECTOR_LAYOUT_DEFAULT_STATE", false,"会议体验"
             ,"新版本导播", "新版本导播默认状态【默认是手动导播，true-->自动；false---->手动】");
 
     //直播视频二维码前缀
-    public final MHStringItem liveQrUrl = new MHStringItem("LIVE_QR_URL", "","功能定制"
+    public final MHStringItem liveQrUrl = new LiveQrUrlItem(this, "LIVE_QR_URL", "","功能定制"
             ,"直播二维码前缀", "优先级：如果dm配置了以dm为准，没有配置以会议中服务器的返回为准，最后用本地默认地址");
 
-    public final MHBooleanItem showSeniorDirectorEntry = new MHBooleanItem("IS_SHOW_SENIOR_DIRECTOR_ENTRY", false,"界面定制"
+    public final MHBooleanItem showSeniorDirectorEntry = new IsShowSeniorDirectorEntryItem(this, "IS_SHOW_SENIOR_DIRECTOR_ENTRY", false,"界面定制"
             ,"显示高级导播入口", "");
 
     public final MHBooleanItem interceptKeyDown = new MHBooleanItem("IS_INTERCEPT_KEY_DOWN", false,"界面定制"
-            ,"屏蔽红外按键", "");
+            ,"屏蔽红外按键", "") {{ migrateDmKeyFrom("is_intercept_key_down"); }};
 
     public final MHBooleanItem showInterceptKeyDownTip = new MHBooleanItem("IS_SHOW_INTERCEPT_KEY_DOWN_TIP", true,"界面定制"
-            ,"是否显示红外按键提示", "");
+            ,"是否显示红外按键提示", "") {{ migrateDmKeyFrom("is_show_intercept_key_down_tip"); }};
 
 
     public final MHBooleanItem showRealGroup = new MHBooleanItem("IS_SHOW_REAL_GROUP", false,"功能定制"
-            ,"显示实名团队", "");
+            ,"显示实名团队", "") {{ migrateDmKeyFrom("is_show_real_group"); }};
 
 
     public final MHBooleanItem inConferenceActivity = new MHBooleanItem("is_in_conference_activity", false,"界面定制"
@@ -422,24 +422,24 @@ public class MHAppPreference extends MHPreference {
 
     //eprom配置
     public final MHStringItem epromConfig = new MHStringItem("EPROM_CONFIG","","通用"
-            ,"eprom配置", "eprom配置");
+            ,"eprom配置", "eprom配置") {{ migrateDmKeyFrom("eprom_config"); }};
 
     //配置会议默认剧本
     public final MHStringItem confScenarioDefault = new MHStringItem("CONF_SCENARIO_DEFAULT", "1"
-            , "会议体验", "会议导播的默认剧本", "数字表示内置剧本的序号；<br/>json数组格式表示按配置进行解析，如：[{\"LayoutLecturer\": 60}, {\"LayoutPPT\": 15}]");
+            , "会议体验", "会议导播的默认剧本", "数字表示内置剧本的序号；<br/>json数组格式表示按配置进行解析，如：[{\"LayoutLecturer\": 60}, {\"LayoutPPT\": 15}]") {{ migrateDmKeyFrom("CONF_SCENARIO_DEFAULT"); }};
 
     /** 巡视时显示进度条开关 */
     public final MHBooleanItem inspectShowProgress = new MHBooleanItem("INSPECT_SHOW_PROGRESS"
             , !MHAppRuntimeInfo.isXinjiang()// 除新疆外默认要显示
             , "界面定制"
-            , "巡视时显示进度条", "巡视时是否显示进度条，除新疆外默认要显示");
+            , "巡视时显示进度条", "巡视时是否显示进度条，除新疆外默认要显示") {{ migrateDmKeyFrom("INSPECT_SHOW_PROGRESS"); }};
 
     /** 加载中流代替小流标志 */
     public final MHBooleanItem loadMediumStreamInsteadOfLow = new MHBooleanItem("LOAD_MEDIUM_STREAM_INSTEAD_OF_LOW"
             , false
             , "会议体验"
             , "视频不选小流"
-            , "用中流代替小流，以提高清晰度。用于带宽充足的局点");
+            , "用中流代替小流，以提高清晰度。用于带宽充足的局点") {{ migrateDmKeyFrom("LOAD_MEDIUM_STREAM_INSTEAD_OF_LOW"); }};
 
     /* 最后一次登录是否是授权码登录 */
     public final MHBooleanItem isPhoneAuthorizeCodeLogin = new MHBooleanItem("IS_PHONE_AUTHORIZE_CODE_LOGIN"

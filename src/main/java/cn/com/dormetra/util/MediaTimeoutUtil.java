@@ -17,13 +17,13 @@ public class MediaTimeoutUtil {
 
             String cause = myself.getCause();
             if (cause.startsWith("KICK_FROM_CONFER@")) {
-                WidgetUtil.showMessage("您已被请出会议");
+                WidgetUtil.showToast("您已被请出会议");
             } else if (cause.equals("NORMAL_CLEARING")) {
-                WidgetUtil.showMessage("您已退出会议");
+                WidgetUtil.showToast("您已退出会议");
             } else if (conference.getReleaseCause() == IMHConference.ReleaseCause.MEDIA_TIMEOUT) {
-                WidgetUtil.showMessage("网络异常，已退出会议");
+                WidgetUtil.showToast("网络异常，已退出会议");
             } else if (conference.isEnded()) {
-                WidgetUtil.showMessage("会议结束，已退出会议");
+                WidgetUtil.showToast("会议结束，已退出会议");
             }
         }
 

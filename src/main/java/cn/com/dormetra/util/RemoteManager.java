@@ -73,6 +73,21 @@ public class RemoteManager {
         saveRemotes(list);
     }
 
+    /**
+     * Drops the entry with this id, if any, and saves the rest.
+     */
+    public void removeRemote(String id) {
+        List<RemoteBeen> list = getRemotes();
+        if (list == null) return;
+        List<RemoteBeen> tmp = new ArrayList<>(list);
+        for (RemoteBeen r : tmp) {
+            if (r.getId().equals(id)) {
+                list.remove(r);
+            }
+        }
+        saveRemotes(list);
+    }
+
     public void saveRemotes(List<RemoteBeen> list) {
         XmlSerializer serializer = Xml.newSerializer();
         File files = new File(PhoneCallApplication.getInstance().getCacheDir().getAbsolutePath(), fileName);

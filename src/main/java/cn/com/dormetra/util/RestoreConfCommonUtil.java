@@ -92,9 +92,8 @@ public  abstract class RestoreConfCommonUtil {
         MHAppPreference.getInstance().lastConferenceCoverInfoJson.set(coverInfoJson);
         MHAppPreference.getInstance().lastConferenceRecordScreen.set(recordScreen);
         MHAppPreference.getInstance().lastConferenceSpeakStyle.set(speakStyle);
-        // Both the argument and the conference's own guide flag are passed to the preference
-        // setter.
-        MHAppPreference.getInstance().lastConferenceIsGuide.set(isGuide, conference.isGuide());
+        // The caller passes the conference's own guide flag as isGuide.
+        MHAppPreference.getInstance().lastConferenceIsGuide.set(isGuide);
     }
 
     /**

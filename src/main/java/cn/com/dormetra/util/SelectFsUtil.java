@@ -103,7 +103,7 @@ public class SelectFsUtil {
 
         String theSipHost = server.host+":"+tempport;
         MxLog.infoObjects("theSipHost1 ",theSipHost);
-        LinphoneUtils.updateSipAccount(FsServer.restDomain,theSipHost,FsServer.restrealm);
+        LinphoneUtils.updateSipAccount(FsServer.defaultDomain,theSipHost,FsServer.defaultHost);
 
         FsServer.currentServer = server;
 

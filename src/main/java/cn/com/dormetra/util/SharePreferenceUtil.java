@@ -244,7 +244,14 @@ public class SharePreferenceUtil {
         return instance.preferences.getInt("PRODUCT_TYPE", 0);
     }
 
-    public static boolean isInternalUpgrade() {
+    /**
+     * Like consumeBoxASUser, this returns null when the key is absent, so the old store's flag
+     * moves into MHAppPreference.internalUpgrade only where it was set.
+     */
+    public static Boolean isInternalUpgrade() {
+        if (!instance.preferences.contains("INTERNAL_UPGRADE")) {
+            return null;
+        }
         return instance.preferences.getBoolean("INTERNAL_UPGRADE", false);
     }
 

@@ -119,7 +119,7 @@ public class MxGridView extends GridView implements MxFocusDirectionController {
         super.onLayout(changed, l, t, r, b);
         // Called after super.onLayout, so the listener sees children already laid out.
         if (layoutListener!=null)
-            layoutListener.onLayout(changed, l, t, r, b);
+            layoutListener.onLayoutChanged(changed, l, t, r, b);
 
     }
 

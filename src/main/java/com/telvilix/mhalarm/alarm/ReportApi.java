@@ -88,7 +88,7 @@ public class ReportApi extends RequestByJson {
         keys.add(source.getIdentity());
 
         deviceID = MHAppRuntimeInfo.getTvId();
-        MHIContact myAccount = MHCore.getInstance().getContactService().getMyContact();
+        MHIContact myAccount = MHCore.getInstance().getContactService().getMyself();
         if (myAccount != null) {
             // dn stays null when there is no contact for this account.
             dn = myAccount.getDn();

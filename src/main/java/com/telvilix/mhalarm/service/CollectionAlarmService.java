@@ -256,7 +256,7 @@ public class CollectionAlarmService extends Service {
      * the caller's thread.
      */
     private void uploadDevicesInfo() {
-        final MHIContact self = MHCore.getInstance().getContactService().getSelfContact();
+        final MHIContact self = MHCore.getInstance().getContactService().getMyself();
         if (null == self) {
             return;
         }

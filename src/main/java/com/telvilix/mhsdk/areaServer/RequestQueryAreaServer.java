@@ -56,7 +56,7 @@ public class RequestQueryAreaServer extends RequestByJson {
 
     @Override
     public String getFullUrl(){
-        return "cloud.example/industry2/query";
+        return System.getProperty("mx.areaServerHost", "cloud.example") + "/industry2/query";
     }
 
     @Override

@@ -65,7 +65,7 @@ class ConfChatLog {
                 , null, null);
         if (log == null) return;
         ChatContentCall content = (ChatContentCall) log.getContent();
-        content.setCallState(2);
+        content.setCause(2);
         MHChatLogService.getInstance().setLogContent(log, content);
     }
 
@@ -83,7 +83,7 @@ class ConfChatLog {
         } else {
             callLogInfo.contentType = (cause == null ? ChatContentCall.TYPE_AUDIO : ChatContentCallFailed.TYPE_AUDIO).getId();
         }
-        callLogInfo.contact = MHCore.getInstance().getContactService().getContactById(contactId);
+        callLogInfo.contact = MHCore.getInstance().getContactService().getContact(contactId);
 
         // With no such contact, no log entry is made and callers get null.
         if (callLogInfo.contact == null) {

@@ -75,7 +75,13 @@ class ConfManager {
         if (session == null) {
             return null;
         }
-        MHConf conf = activeConfs.getConfById(session.getId());
+        MHConf conf = activeConfs.getConfById(String.valueOf(session.getId()));
+        // once the server's id replaced the session id, the conference is found by its session
+        for (MHConf c : activeConfs.getConfs()) {
+            if (conf == null && c.getSession() != null && c.getSession().getId() == session.getId()) {
+                conf = c;
+            }
+        }
         // A new session conference starts with myself and, for a one-to-one session, the other
         // contact as members, both with member id -1.
         if (conf == null && onDemandCreate) {
@@ -100,15 +106,15 @@ class ConfManager {
         if (groupId == null) {
             return null;
         }
-        MHIGroup group = MHCore.getInstance().getGroupService().getGroupById(groupId);
-        MHISession session = MHCore.getInstance().getSessionService().getSessionByGroup(group);
+        MHIGroup group = MHCore.getInstance().getGroupService().findCachedGroup(groupId);
+        MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
         return findOrCreateConfBySession(session, onDemandCreate);
     }
 
     @Nullable
     MHConf findOrCreateConfByContact(long contactId, boolean onDemandCreate) {
-        MHIContact contact = MHCore.getInstance().getContactService().getContactById(contactId);
-        MHISession session = MHCore.getInstance().getSessionService().getSessionByContact(contact);
+        MHIContact contact = MHCore.getInstance().getContactService().getContact(contactId);
+        MHISession session = MHCore.getInstance().getSessionService().getContactSession(contact);
         return findOrCreateConfBySession(session, onDemandCreate);
     }
 

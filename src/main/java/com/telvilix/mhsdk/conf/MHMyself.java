@@ -28,7 +28,7 @@ class MHMyself extends MHConfMember implements IMHMyself{
     }
 
     MHMyself(@NonNull MHConf conference, Integer memberId, String userId) {
-        super(conference, MHCore.getInstance().getContactService().getSelfContact(), memberId, userId);
+        super(conference, MHCore.getInstance().getContactService().getMyself(), memberId, userId);
     }
 
     void setVideoLevel(MHQosVideo.LevelEnum level) {

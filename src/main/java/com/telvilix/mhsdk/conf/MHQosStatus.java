@@ -33,6 +33,10 @@ abstract class MHQosStatus extends MHWatch4QosStatus.WatchableQosStatus implemen
         return bandwidth;
     }
 
+    void setBandwidth(int bandwidth) {
+        this.bandwidth = bandwidth;
+    }
+
     @Override
     public LoseRateInfo getLatestLoseRateInfo() {
         return LatestLoseRateInfo;

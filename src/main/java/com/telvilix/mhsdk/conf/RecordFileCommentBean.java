@@ -54,10 +54,7 @@ public class RecordFileCommentBean {
         this.remark = remark;
     }
 
-    /**
-     * This getter is package-private, unlike the others.
-     */
-    String getLabUuid() {
+    public String getLabUuid() {
         return labUuid;
     }
 

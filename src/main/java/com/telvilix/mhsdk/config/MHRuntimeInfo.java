@@ -13,11 +13,4 @@ public class MHRuntimeInfo {
     public static void setVersionName(String versionName) {
         MHRuntimeInfo.versionName = versionName;
     }
-
-    /**
-     * The version reported to the server, the app's version name.
-     */
-    public static String getVersion() {
-        return versionName;
-    }
 }

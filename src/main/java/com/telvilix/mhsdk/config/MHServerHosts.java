@@ -69,25 +69,6 @@ public class MHServerHosts {
         return hostsList.isEmpty() ? null : hostsList.get(position);
     }
 
-    public static MHServerHosts getCurrent() {
-        return getInstance();
-    }
-
-    public static MHServerHosts getCurrentHosts() {
-        return getInstance();
-    }
-
-    public static MHServerHosts getActiveHosts() {
-        return getInstance();
-    }
-
-    /**
-     * Resources such as lesson covers are served by the current entry's web host.
-     */
-    public static MHServerHosts getResourceServer() {
-        return getInstance();
-    }
-
     /**
      * Moves to the next entry, round robin.
      *
@@ -107,10 +88,6 @@ public class MHServerHosts {
 
     public static void setServerHostType(String serverHostType) {
         MHServerHosts.serverHostType = serverHostType;
-    }
-
-    public static void switchHostType(String serverHostType) {
-        setServerHostType(serverHostType);
     }
 
     public static String getCurrentHostType() {
@@ -200,22 +177,8 @@ public class MHServerHosts {
         return websocketPort;
     }
 
-    /**
-     * The exam server, reached over plain http on the PGM host.
-     */
-    public String getAESHost() {
-        return pgmHost;
-    }
-
     public String getAESPort() {
         return httpPort;
-    }
-
-    /**
-     * The configured PGM host, without the login access point; callers add a port.
-     */
-    public String getServerHost() {
-        return pgmHost;
     }
 
     /**
@@ -223,10 +186,6 @@ public class MHServerHosts {
      */
     public String getWebHost() {
         return getHostWithPort(HostType.PGM, false);
-    }
-
-    public String getHost() {
-        return getWebHost();
     }
 
     /**

@@ -217,7 +217,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getGender());
+            cv.put(getColumnName(), value.getDeviceCount());
         }
 
         @Override
@@ -234,7 +234,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getTel());
+            cv.put(getColumnName(), value.getEmail());
         }
 
         @Override
@@ -250,7 +250,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getSign());
+            cv.put(getColumnName(), value.getRemarkName());
         }
 
         @Override
@@ -268,13 +268,13 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.isFavourite());
+            cv.put(getColumnName(), value.isFavorite());
         }
 
         @Override
         public void bindFromCursor(@NonNull Cursor cursor, MHContact value) {
             // No fallback is given here: the default handed to readBoolean is null.
-            value.setFavourite(readBoolean(cursor, null));
+            value.setFavorite(readBoolean(cursor, null));
         }
     }
 
@@ -296,7 +296,7 @@ public class DbColumn4MHContact {
         public void bindFromCursor(@NonNull Cursor cursor, MHContact value) {
             // The default is null, so no fallback friendship value is set when the read finds
             // nothing.
-            value.setFriendship(readInteger(cursor, null));
+            value.setFriendshipCode(readInteger(cursor, null));
         }
     }
 

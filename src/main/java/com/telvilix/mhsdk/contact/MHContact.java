@@ -18,7 +18,7 @@ import com.telvilix.mhsdk.watch.NotifiableField;
 public class MHContact extends MHWatch4Contact.WatchableContact implements MHIContact {
     @Override
     @Nullable
-    public MHIDeviceInfo getIDeviceInfo() {
+    public MHIDeviceInfo getDeviceInfo() {
         return this.getDeviceInfo2();
     }
 
@@ -64,7 +64,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getDisplayName() {
-        return name.getText();
+        return name.getValue();
     }
 
     @NonNull
@@ -73,17 +73,17 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     void setName(String name) {
-        this.name.setText(name);
+        this.name.setValue(name);
     }
 
     @Override
     @NonNull
     public String getAvatarKey() {
-        return nickname.getText() == null ? "" : nickname.getText();
+        return nickname.getValue() == null ? "" : nickname.getValue();
     }
 
     void setNickname(String nickname) {
-        this.nickname.setText(nickname);
+        this.nickname.setValue(nickname);
     }
 
     @NonNull
@@ -95,7 +95,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getSortKey() {
-        return remark.getText();
+        return remark.getValue();
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     void setRemark(String remark) {
-        this.remark.setText(remark);
+        this.remark.setValue(remark);
     }
 
 
@@ -227,7 +227,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getPhoneNumber() {
-        return StringUtil.normalize(getNameForKey(""));
+        return StringUtil.nullToEmpty(getNameForKey(""));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getStatusText() {
-        return StringUtil.normalize(getNameForKey("<未命名>"));
+        return StringUtil.nullToEmpty(getNameForKey("<未命名>"));
     }
 
 
@@ -298,7 +298,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isMobile() {
+    public boolean isEnabled() {
         return getType() == ContactType.MOBILE;
     }
 
@@ -349,9 +349,9 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     public void updateType(final String usertype, final String mobile) {
         // When usertype is neither PERSON nor TERMINAL, the mobile number decides: empty means
         // BOX, otherwise MOBILE.
-        if (SundryUtil.isEqual(usertype, "PERSON", true)) {
+        if (SundryUtil.equalsOptionalIgnoreCase(usertype, "PERSON", true)) {
             setType(ContactType.MOBILE);
-        } else if (SundryUtil.isEqual(usertype, "TERMINAL", true)) {
+        } else if (SundryUtil.equalsOptionalIgnoreCase(usertype, "TERMINAL", true)) {
             setType(ContactType.BOX);
         } else {
             // 未区分类型时按手机号码判断
@@ -407,7 +407,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
             return true;
         if (isMyself())
             return true;
-        if (ContactUtil.getCurrentContact() != null)
+        if (ContactUtil.getMyContact() != null)
             return true;
         return isUpdated();
     }

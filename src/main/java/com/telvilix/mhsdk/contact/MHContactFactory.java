@@ -179,11 +179,11 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
         // Ids of zero or below are rejected, and the callback gets code -4.
         if (id <= 0) {
             MxLog.warnObjects("invalid id:", id);
-            if (callback != null) callback.onFailure(-4);
+            if (callback != null) callback.onError(-4);
             return null;
         }
         MHContact found = allCachedContacts.get(id);
-        boolean needsLoadRemote = found != null && callback != null && callback.needsRefresh(found);
+        boolean needsLoadRemote = found != null && callback != null && callback.hasNoType(found);
         if (found != null && !needsLoadRemote) {
             if (callback != null) callback.onSuccess(found);
             return found;
@@ -192,7 +192,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
             found = persistence.loadContact(id);
             loadMissingName(found);
             if (found != null) {
-                needsLoadRemote = callback != null && callback.needsRefresh(found);
+                needsLoadRemote = callback != null && callback.hasNoType(found);
                 if (!needsLoadRemote) {
                     if (callback != null) callback.onSuccess(found);
                     return found;
@@ -225,7 +225,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
 
                             @Override
                             protected void onFailureCode(int code) {
-                                callback.onFailure(code);
+                                callback.onError(code);
                             }
                         },
                         delayLoadTime
@@ -430,13 +430,13 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
 
         final List<Long> ids = new LinkedList<>();
         for(final RequestContactsDetail.SuccessRsp.UsersBean rawUser : pContactList.users) {
-            ids.add(SundryUtil.parseLong(rawUser.id, -1L));
+            ids.add(SundryUtil.parseLongOrDefault(rawUser.id, -1L));
         }
         // Loads the whole batch first, so the fetchContact calls below hit the cache. Unparsable
         // ids become -1 and are skipped as invalid.
         getOrLoadContacts(ids, true, false, -1L);
         for(final RequestContactsDetail.SuccessRsp.UsersBean rawUser : pContactList.users) {
-            MHContact srcContact = fetchContact(SundryUtil.parseLong(rawUser.id, -1L));
+            MHContact srcContact = fetchContact(SundryUtil.parseLongOrDefault(rawUser.id, -1L));
             if(srcContact != null) {  // 应当不为null
                 srcContact.updateFromUser(rawUser);
             }

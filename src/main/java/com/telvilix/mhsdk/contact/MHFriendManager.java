@@ -44,7 +44,7 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
         // Both watchers use POSTING mode, so friend state follows contact changes on the
         // dispatching thread without delay.
         factory.addWatcher(contactFactoryWatcher, MHThreadModeEnum.POSTING, 0L);
-        factory.addContactWatcher(contactWatcher, MHThreadModeEnum.POSTING, 0L);
+        factory.addWatcher(contactWatcher, MHThreadModeEnum.POSTING, 0L);
     }
 
     @Nullable
@@ -250,7 +250,7 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
         }
         // Clears the request flag before the friendship so watchers of the friendship change
         // already see no pending request.
-        contact.setFriendRequest(false);
+        contact.setStarred(false);
         // clear friendship
         contact.setFriendship((MHIContact.MHFriendship) null);
     }

@@ -127,7 +127,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
         MHFriendshipRequest request
     ) {
         // Stored as whole seconds; milliseconds are dropped.
-        timestampColumn.writeValue(contentValues, request.getTime().getTimeInMillis() / 1000L);
+        timestampColumn.writeLong(contentValues, request.getTime().getTimeInMillis() / 1000L);
     }
 
     public static void writeContactId(
@@ -135,7 +135,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
         ContentValues contentValues,
         MHFriendshipRequest request
     ) {
-        contactIdColumn.writeValue(contentValues, request.getContactId());
+        contactIdColumn.writeLong(contentValues, request.getContactId());
     }
 
     //<editor-fold desc="override">
@@ -159,7 +159,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
     @Override
     protected void onOpen() {
         super.onOpen();
-        columns.checkTable(this);
+        columns.getColumnNames(this);
     }
 
     @Override
@@ -184,9 +184,9 @@ class MHFriendshipRequestPersistence extends MHPersistence {
             boolean pending = status.isPending();
 
             ContentValues contentValues = new ContentValues();
-            DbColumn4MHFriendshipRequest.directionColumn.writeValue(contentValues, direction.toString());
-            DbColumn4MHFriendshipRequest.readColumn.writeValue(contentValues, read);
-            DbColumn4MHFriendshipRequest.pendingColumn.writeValue(contentValues, pending);
+            DbColumn4MHFriendshipRequest.directionColumn.writeString(contentValues, direction.toString());
+            DbColumn4MHFriendshipRequest.readColumn.writeBoolean(contentValues, read);
+            DbColumn4MHFriendshipRequest.pendingColumn.writeBoolean(contentValues, pending);
 
             this.insertOrUpdateWhere("TABLE_FRIENDSHIP_REQUEST", contentValues,
                 Column.equalCondition(DbColumn4MHFriendshipRequest.contactIdColumn, contactId));
@@ -199,7 +199,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
     private final MHWatch4FriendManager.FriendManagerWatcher friendManagerWatcher =
         new MHWatch4FriendManager.SimpleFriendManagerWatcher() {
             @Override
-            public void onFriendAdded(
+            public void onFriendshipRequestAdded(
                 @NonNull MHFriendManager friendManager,
                 MHWatch4FriendManager.FriendshipRequests.Added event
             ) {
@@ -207,7 +207,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
             }
 
             @Override
-            public void onFriendRemoved(
+            public void onFriendshipRequestRemoved(
                 @NonNull MHFriendManager tContactFactory,
                 @NonNull MHWatch4FriendManager.FriendshipRequests.Removed event
             ) {

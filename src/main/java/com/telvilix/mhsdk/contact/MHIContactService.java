@@ -161,5 +161,20 @@ public interface MHIContactService extends MHWatch4ContactService.MHIContactServ
      */
     void queryMyImAccount(MHOperationCallback<RequestMyImAccount.SuccessRsp, Types.Ignored> callback);
 
+    /**
+     * 请求控制云盒, 结果为是否获准
+     */
+    void requestControlPermission(long deviceId, MHOperationCallback<Boolean, Types.Ignored> callback);
+
+    /**
+     * 接受成为云盒的使用人
+     */
+    void acceptBoxUser(MHIContact box, MHOperationCallback.SimpleCallback callback);
+
+    /**
+     * 领用订单下的会议终端
+     */
+    void claimOrder(String orderSeq, MHOperationCallback.SimpleCallback callback);
+
     //</editor-fold>
 }

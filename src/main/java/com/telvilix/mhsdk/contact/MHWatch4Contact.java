@@ -222,7 +222,7 @@ public class MHWatch4Contact {
          * The stored Boolean is cast and then unboxed, so a null in the field throws a
          * NullPointerException instead of returning false.
          */
-        public boolean getFavorite() {
+        public boolean isFavorite() {
             return (Boolean) NotifiableHelper.getFieldValue(favoriteField, this);
         }
 
@@ -231,7 +231,7 @@ public class MHWatch4Contact {
          * fires FAVORITE.
          */
         public void setFavorite(boolean favorite) {
-            boolean oldFavorite = getFavorite();
+            boolean oldFavorite = isFavorite();
             if(!ObjectUtil.equalsNullSafe(oldFavorite, favorite)){
                 NotifiableHelper.setFieldValue(favoriteField, this, favorite);
                 getWatchInfo().notifyEvent(new FAVORITE(oldFavorite, favorite));
@@ -332,7 +332,7 @@ public class MHWatch4Contact {
         /**
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
-        public boolean isShowNameAndTel() {
+        public boolean isBlocked() {
             return (Boolean) NotifiableHelper.getFieldValue(showNameAndTelField, this);
         }
 
@@ -341,7 +341,7 @@ public class MHWatch4Contact {
          * as the other setters.
          */
         public void setBlocked(boolean showNameAndTel) {
-            boolean oldshowNameAndTel = isShowNameAndTel();
+            boolean oldshowNameAndTel = isBlocked();
             if(!ObjectUtil.equalsNullSafe(oldshowNameAndTel, showNameAndTel)){
                 NotifiableHelper.setFieldValue(showNameAndTelField, this, showNameAndTel);
                 getWatchInfo().notifyEvent(new SHOW_NAME_AND_TEL(oldshowNameAndTel, showNameAndTel));
@@ -351,12 +351,12 @@ public class MHWatch4Contact {
         /**
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
-        public boolean getCorrection() {
+        public boolean isCorrection() {
             return (Boolean) NotifiableHelper.getFieldValue(correctionField, this);
         }
 
         public void setCorrection(boolean correction) {
-            boolean oldCorrection = getCorrection();
+            boolean oldCorrection = isCorrection();
             if(!ObjectUtil.equalsNullSafe(oldCorrection, correction)){
                 NotifiableHelper.setFieldValue(correctionField, this, correction);
                 getWatchInfo().notifyEvent(new CORRECTION(oldCorrection, correction));
@@ -655,13 +655,13 @@ public class MHWatch4Contact {
      * Turns generic watch events into one typed callback per contact field. Subclasses implement
      * every callback, or extend SimpleContactWatcher and override only the ones they need.
      */
-    abstract public static class ContactWatcher extends MHSimpleWatcher {
+    abstract public static class ContactWatcher extends MHSimpleWatcher<MHIContact> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
-            // The cast assumes this watcher is registered only on contacts. Any other watchable
-            // throws a ClassCastException here.
-            dispatch((MHIContact) watchable, event);
+        public void onEvent(@NonNull MHIContact watchable, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a contact reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(watchable, event);
         }
 
         /**

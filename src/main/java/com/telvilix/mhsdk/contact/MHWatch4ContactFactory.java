@@ -52,8 +52,8 @@ public class MHWatch4ContactFactory {
         }
 
         @Override
-        public void removeWatcher(MHWatch4Contact.ContactWatcher watcher) {
-            this.getWatchInfo().removeWatcher(watcher);
+        public void addWatcher(MHWatch4Contact.ContactWatcher watcher) {
+            this.getWatchInfo().addWatcher(watcher);
         }
 
         public void addWatcher(@NonNull MHWatch4DeviceInfo.DeviceInfoWatcher watcher, @NonNull MHThreadModeEnum threadMode, long periodMillis) {
@@ -144,13 +144,13 @@ public class MHWatch4ContactFactory {
 
     }
 
-    public static abstract class ContactFactoryWatcher extends MHSimpleWatcher {
+    public static abstract class ContactFactoryWatcher extends MHSimpleWatcher<MHContactFactory> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
-            // The cast assumes this watcher is only registered on a contact factory; any other
-            // watchable throws ClassCastException here.
-            dispatch((MHContactFactory) watchable, event);
+        public void onEvent(@NonNull MHContactFactory watchable, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a contact factory reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(watchable, event);
         }
 
         public abstract void onRemoved(@NonNull MHContactFactory watchable, @NonNull CachedContacts.Removed event);

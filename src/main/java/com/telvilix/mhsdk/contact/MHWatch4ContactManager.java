@@ -86,13 +86,13 @@ public class MHWatch4ContactManager {
 
     }
 
-    public static abstract class ContactManagerWatcher extends MHSimpleWatcher {
+    public static abstract class ContactManagerWatcher extends MHSimpleWatcher<MHIContactManager> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
-            // The cast assumes registration only on a contact manager; any other watchable throws
-            // ClassCastException.
-            dispatch((MHIContactManager) watchable, event);
+        public void onEvent(@NonNull MHIContactManager watchable, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a contact manager reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(watchable, event);
         }
 
         public abstract void onFavoritesAdded(@NonNull MHIContactManager watchable, @NonNull FAVORITES_SET.Added event);

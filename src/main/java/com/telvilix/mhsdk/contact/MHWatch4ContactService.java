@@ -34,12 +34,12 @@ public class MHWatch4ContactService {
     static class WatchableContactService extends MHWatchableObject implements MHIContactServiceWatchable {
 
         /**
-         * Only the contact watcher removal is overridden here; other watcher kinds use the
+         * Only contact watchers are added here; other watcher kinds use the
          * inherited behaviour.
          */
         @Override
-        public void removeWatcher(MHWatch4Contact.ContactWatcher watcher) {
-            getWatchInfo().removeWatcher(watcher);
+        public void addWatcher(MHWatch4Contact.ContactWatcher watcher) {
+            getWatchInfo().addWatcher(watcher);
         }
     }
 
@@ -47,13 +47,13 @@ public class MHWatch4ContactService {
     public static class SimpleContactServiceWatcher extends ContactServiceWatcher {
     }
 
-    public static abstract class ContactServiceWatcher extends MHSimpleWatcher {
+    public static abstract class ContactServiceWatcher extends MHSimpleWatcher<MHIContactService> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
-            // The cast assumes registration only on a contact service; any other watchable throws
-            // ClassCastException.
-            dispatch((MHIContactService) watchable, event);
+        public void onEvent(@NonNull MHIContactService watchable, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a contact service reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(watchable, event);
         }
 
 

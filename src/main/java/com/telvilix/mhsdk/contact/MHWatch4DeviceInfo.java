@@ -174,13 +174,13 @@ public class MHWatch4DeviceInfo {
 
     }
 
-    public static abstract class DeviceInfoWatcher extends MHSimpleWatcher {
+    public static abstract class DeviceInfoWatcher extends MHSimpleWatcher<MHIDeviceInfo> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
-            // The cast assumes registration only on device info; any other watchable throws
-            // ClassCastException.
-            dispatch((MHIDeviceInfo) watchable, event);
+        public void onEvent(@NonNull MHIDeviceInfo watchable, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a device info reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(watchable, event);
         }
 
         public abstract void onUsersAdded(@NonNull MHIDeviceInfo watchable, @NonNull USERS_SET.Added event);

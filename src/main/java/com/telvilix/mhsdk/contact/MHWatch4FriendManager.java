@@ -165,7 +165,7 @@ public class MHWatch4FriendManager {
     public static abstract class FriendManagerWatcherCombined extends MHWatcherComposited<MHFriendManager> {
     }
 
-    public static abstract class FriendManagerWatcher extends MHSimpleWatcher {
+    public static abstract class FriendManagerWatcher extends MHSimpleWatcher<MHFriendManager> {
         /**
          * Returning true here filters the event out; dispatch stops on true, so the default false
          * lets every event through.
@@ -175,10 +175,10 @@ public class MHWatch4FriendManager {
         }
 
         @Override
-        public void onEvent(@NonNull IMHWatchable target, @NonNull WatchEvent event) {
-            // The cast assumes this watcher is only registered on an MHFriendManager; any other
-            // target throws ClassCastException.
-            dispatch((MHFriendManager) target, event);
+        public void onEvent(@NonNull MHFriendManager target, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a MHFriendManager reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(target, event);
         }
 
         /**

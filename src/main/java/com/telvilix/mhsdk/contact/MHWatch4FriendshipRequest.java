@@ -102,7 +102,7 @@ public class MHWatch4FriendshipRequest {
     public static abstract class FriendshipRequestWatcherCombined extends MHWatcherComposited<MHFriendshipRequest> {
     }
 
-    public static abstract class FriendshipRequestWatcher extends MHSimpleWatcher {
+    public static abstract class FriendshipRequestWatcher extends MHSimpleWatcher<MHFriendshipRequest> {
         /**
          * Returning true filters the event out; the default false lets both field events through.
          */
@@ -111,9 +111,10 @@ public class MHWatch4FriendshipRequest {
         }
 
         @Override
-        public void onEvent(@NonNull IMHWatchable target, @NonNull WatchEvent event) {
-            // The cast assumes registration only on an MHFriendshipRequest.
-            dispatch((MHFriendshipRequest) target, event);
+        public void onEvent(@NonNull MHFriendshipRequest target, @NonNull WatchEvent event) {
+            // The type argument lets only events raised by a MHFriendshipRequest reach here; events that
+            // children forward from other watchables are not delivered to this watcher.
+            dispatch(target, event);
         }
 
         public final void dispatch(@NonNull MHFriendshipRequest target, @NonNull WatchEvent event) {

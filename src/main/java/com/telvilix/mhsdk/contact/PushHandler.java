@@ -162,9 +162,9 @@ public class PushHandler {
             contactService.onContactUpdated(changedBy, null);
             // Own profile is refetched only when someone else edited it; a self-edit skips the
             // login request.
-            if(notify.userid==ContactUtil.getMyId() && notify.modby!=ContactUtil.getMyId() ){
+            if(notify.userid==ContactUtil.getMyContactId() && notify.modby!=ContactUtil.getMyContactId() ){
                 MHCore core = MHCore.getInstance();
-                MHOperationCallback<JsonObject> callback = new MHOperationCallback.JsonCallback(){
+                MHOperationCallback.JsonCallback callback = new MHOperationCallback.JsonCallback(){
                     @Override
                     public void onSuccess(@Nullable JsonObject rsp) {
                         super.onSuccess(rsp);
@@ -173,7 +173,7 @@ public class PushHandler {
                         MHContactFactory.getInstance().updateMyInfo(myInfo);
                     }
                 };
-                core.getLoginService().request(callback);
+                core.getLoginService().getPersonInfo(callback);
             }
 
         }

@@ -43,7 +43,7 @@ public class EnterpriseAddBookRequestUtil {
     public static void queryOrg(String dn, MHOperationCallback.JsonCallback callback) {
         // The uid is sent as its decimal string. RequestQueryOrg rejects only an empty string, so
         // a 0 uid is still sent.
-        long myid = MHCore.getInstance().getContactService().getMyUid();
+        long myid = MHCore.getInstance().getContactService().getMyId();
         RequestQueryOrg request = new RequestQueryOrg(dn, String.valueOf(myid), new HttpJsonObjectCallback(callback, true));
         MHRequestExecutor.execute(request);
     }

@@ -15,7 +15,7 @@ public class RequestISNeedUploadExamResults extends RequestByJson {
     public String getFullUrl() {
         // The URL is built from the configured exam host and port on every call, so host changes
         // take effect without rebuilding the request.
-        return MHServerHosts.getInstance().getAESHost()+":"+ MHServerHosts.getInstance().getAESPort()+"/mhexamines/page/display/profile";
+        return MHServerHosts.getInstance().getPgmHost()+":"+ MHServerHosts.getInstance().getAESPort()+"/mhexamines/page/display/profile";
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RequestIsNeedDownExamInfos extends RequestByJson {
     public String getFullUrl() {
         // Host and port are read fresh on each call, so a changed configuration applies to the
         // next request.
-        return MHServerHosts.getInstance().getAESHost()+":"+MHServerHosts.getInstance().getAESPort()+"/mhexamines/page/display/profile";
+        return MHServerHosts.getInstance().getPgmHost()+":"+MHServerHosts.getInstance().getAESPort()+"/mhexamines/page/display/profile";
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RequestUploadExamResultFile extends RequestUploadFile {
     public String getFullUrl() {
         // Each part is concatenated unescaped, so a null field shows up as the text "null" in the
         // path.
-        return MHServerHosts.getInstance().getAESHost()+":"+MHServerHosts.getInstance().getAESPort()+"/mhexamines/upload/"+ examId +"/results/"+ fileName +"/"+ fileType;
+        return MHServerHosts.getInstance().getPgmHost()+":"+MHServerHosts.getInstance().getAESPort()+"/mhexamines/upload/"+ examId +"/results/"+ fileName +"/"+ fileType;
     }
 
     @Override

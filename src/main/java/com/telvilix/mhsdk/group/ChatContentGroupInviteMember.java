@@ -68,7 +68,7 @@ public class ChatContentGroupInviteMember extends ChatContent {
 
         // Messages sent by the current user read as "invitation sent"; all others read as an
         // invitation to the user.
-        if (chatLog.getSenderId() == MHCore.getInstance().getContactService().getSelfUid()) {
+        if (chatLog.getSenderId() == MHCore.getInstance().getContactService().getMyId()) {
             return "\u60a8\u7684\u9080\u8bf7\u5df2\u53d1\u9001";
         } else {
             return "\u9080\u8bf7\u60a8\u52a0\u5165\u5b9e\u540d\u56e2\u961f";
@@ -83,11 +83,11 @@ public class ChatContentGroupInviteMember extends ChatContent {
             // the group is unknown.
             if (groupName == null || groupName.trim().length() == 0) {
                 groupName = "";
-                MHGroup group = MHGroupService.getInstance().getGroup(groupId);
-                if (group != null) groupName = group.getDisplayName();
+                MHIGroup group = MHGroupService.getInstance().findCachedGroup(groupId);
+                if (group != null) groupName = group.getName();
             }
 
-            if (chatLog.getSenderId() == MHCore.getInstance().getContactService().getSelfUid()) {
+            if (chatLog.getSenderId() == MHCore.getInstance().getContactService().getMyId()) {
                 return String.format("\u60a8\u53d1\u8d77\u52a0\u5165%s\u5b9e\u540d\u56e2\u961f\u7684\u9080\u8bf7\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", groupName.trim());
             } else {
                 return String.format("%s\u9080\u8bf7\u60a8\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", chatLog.getContact().getStatusText(), groupName.trim());

@@ -359,12 +359,12 @@ public class DbColumn4MHGroup {
 
         @Override
         public void writeValue(@NonNull ContentValues values, MHGroup group) {
-            values.put(getColumnName(), group.getMembersCount());
+            values.put(getColumnName(), group.getMemberCount());
         }
 
         @Override
         public void bindFromCursor(@NonNull Cursor cursor, MHGroup group) {
-            group.setMembersCount(readInteger(cursor, null));
+            group.setMemberCount(readInteger(cursor, null));
         }
     }
 

@@ -70,7 +70,7 @@ class GroupChatLog {
                 -1L,
                 applicant,
                 extAttr,
-                ChatContentGroupApplication.applicationType.getCode(),
+                ChatContentGroupApplication.applicationType.getId(),
                 localDirection
         );
     }
@@ -101,7 +101,7 @@ class GroupChatLog {
                 -1L,
                 from,
                 new ChatContentGroupInviteMember(group.getId(), group.getName()),
-                ChatContentGroupInviteMember.inviteType.getCode(),
+                ChatContentGroupInviteMember.inviteType.getId(),
                 localDirection);
     }
 

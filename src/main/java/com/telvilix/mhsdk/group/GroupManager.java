@@ -40,7 +40,7 @@ public class GroupManager extends MHWatch4GroupManager.WatchableGroupManager
             updateFavoriteGroup(group, false);
             updateRealnameAndSavedGroups(group, false);
         }
-        MHGroupFactory.getInstance().addFactoryWatcher(this.groupFactoryWatcher, MHThreadModeEnum.POSTING, 0L);
+        MHGroupFactory.getInstance().watchGroupFactory(this.groupFactoryWatcher, MHThreadModeEnum.POSTING, 0L);
         MHGroupFactory.getInstance().addGroupWatcher(this.groupWatcher, MHThreadModeEnum.POSTING, 0L);
     }
 

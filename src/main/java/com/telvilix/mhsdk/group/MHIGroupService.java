@@ -115,6 +115,17 @@ public interface MHIGroupService extends MHWatch4GroupService.MHIGroupServiceWat
 
     void refreshGroup(MHIGroup group, MHOperationCallback.SimpleCallback callback);
 
+    /**
+     * Reloads the members from the server when force is set or the loaded ones do not add up to
+     * the group's count.
+     */
+    void fetchMembers(MHIGroup group, boolean force, @Nullable MHOperationCallback.SimpleCallback callback);
+
+    /**
+     * Fetches where the group's members are and updates their locations.
+     */
+    void requestGroupFence(MHIGroup group, MHOperationCallback.SimpleCallback callback);
+
     void attachOpenGroup(MHIGroup openGroup, final String token, final AttachOpenGroupCallback callback);
 
     void setGroupMuted(MHIGroup group, boolean muted, MHOperationCallback.SimpleCallback callback);

@@ -96,17 +96,17 @@ public class MHWatch4GroupFactory {
         }
 
         @Override
-        public void watchGroups(MHWatch4Group.GroupWatcher watcher, MHThreadModeEnum threadMode, long minInterval) {
+        public void addGroupWatcher(MHWatch4Group.GroupWatcher watcher, MHThreadModeEnum threadMode, long minInterval) {
             getWatchInfo().addWatcherWithMode(watcher, threadMode, minInterval);
         }
 
         @Override
-        public void watchGroups(MHWatch4Group.GroupWatcher watcher) {
+        public void addGroupWatcher(MHWatch4Group.GroupWatcher watcher) {
             getWatchInfo().addWatcher(watcher);
         }
 
         @Override
-        public void watchGroups(MHWatch4Group.GroupWatcherCombined watcher) {
+        public void addGroupWatcherCombined(MHWatch4Group.GroupWatcherCombined watcher) {
             getWatchInfo().addWatcher(watcher);
         }
 
@@ -155,10 +155,10 @@ public class MHWatch4GroupFactory {
     public static abstract class GroupFactoryWatcherCombined extends MHWatcherComposited<MHIGroupFactory> {
     }
 
-    public static abstract class GroupFactoryWatcher extends MHSimpleWatcher {
+    public static abstract class GroupFactoryWatcher extends MHSimpleWatcher<MHIGroupFactory> {
 
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event) {
+        public void onEvent(@NonNull MHIGroupFactory watchable, @NonNull WatchEvent event) {
             // The cast assumes this watcher is registered only on a MHIGroupFactory; any other
             // watchable throws ClassCastException.
             dispatchGroupFactoryEvent((MHIGroupFactory) watchable, event);

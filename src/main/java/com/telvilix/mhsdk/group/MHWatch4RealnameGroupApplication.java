@@ -108,7 +108,7 @@ public class MHWatch4RealnameGroupApplication
          */
         public void setTime(java.util.Calendar value) {
             java.util.Calendar oldValue = getTime();
-            if (!ObjectUtil.isEqual(oldValue, value)) {
+            if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
                 NotifiableHelper.setFieldValue(timeField, this, value);
                 getWatchInfo().notifyEvent(new TIME(oldValue, value));
             }
@@ -118,7 +118,7 @@ public class MHWatch4RealnameGroupApplication
         }
         public void setComment(String value) {
             String oldValue = getComment();
-            if (!ObjectUtil.isEqual(oldValue, value)) {
+            if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
                 NotifiableHelper.setFieldValue(commentField, this, value);
                 getWatchInfo().notifyEvent(new COMMENT(oldValue, value));
             }
@@ -135,17 +135,17 @@ public class MHWatch4RealnameGroupApplication
          */
         public void setStatus(int value) {
             int oldValue = getStatus();
-            if (!ObjectUtil.isEqual(oldValue, value)) {
+            if (!ObjectUtil.equalsNullSafe(oldValue, value)) {
                 NotifiableHelper.setFieldValue(statusField, this, Integer.valueOf(value));
                 getWatchInfo().notifyEvent(new STATUS(oldValue, value));
             }
         }
     }
 
-    public static abstract class RealnameGroupApplicationWatcher extends MHSimpleWatcher
+    public static abstract class RealnameGroupApplicationWatcher extends MHSimpleWatcher<RealnameGroupApplication>
     {
         @Override
-        public void onEvent(@NonNull IMHWatchable watchable, @NonNull WatchEvent event)
+        public void onEvent(@NonNull RealnameGroupApplication watchable, @NonNull WatchEvent event)
         {
             // The cast requires the watcher to be attached only to a RealnameGroupApplication.
             dispatchEvent((RealnameGroupApplication) watchable, event);

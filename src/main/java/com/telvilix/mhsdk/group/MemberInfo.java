@@ -54,10 +54,10 @@ class MemberInfo
             return false;
 
         MemberInfo that = (MemberInfo) o;
-        return SundryUtil.isEqual(this.contact, that.contact)
-                && SundryUtil.isEqual(this.title, that.title)
-                && SundryUtil.isEqual(this.remark, that.remark)
-                && SundryUtil.isEqual(this.type, that.type)
+        return SundryUtil.isEqualOrBothNull(this.contact, that.contact)
+                && SundryUtil.isEqualOrBothNull(this.title, that.title)
+                && SundryUtil.isEqualOrBothNull(this.remark, that.remark)
+                && SundryUtil.isEqualOrBothNull(this.type, that.type)
                 ;
     }
 

@@ -56,6 +56,11 @@ class MemberSet
         return attachers.contains(contact);
     }
 
+    synchronized Set<MHIContact> getPendingMembers()
+    {
+        return new HashSet<>(pendingMembers);
+    }
+
     synchronized boolean isPending(@Nullable MHIContact contact)
     {
         if (contact == null) return false;
@@ -83,7 +88,7 @@ class MemberSet
         }
 
         MemberInfo oldMemberInfo = this.membersById.get(contact.getId());
-        if (ObjectUtil.isEqual(oldMemberInfo, newMemberInfo))
+        if (ObjectUtil.equalsNullSafe(oldMemberInfo, newMemberInfo))
             return new MemberInfo[]{oldMemberInfo, oldMemberInfo};
 
         this.membersById.put(contact.getId(), newMemberInfo);

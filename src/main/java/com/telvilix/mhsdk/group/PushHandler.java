@@ -38,12 +38,12 @@ class PushHandler
 
     private static MHIContact selfContact()
     {
-        return MHCore.getInstance().getContactService().getSelfContact();
+        return MHCore.getInstance().getContactService().getMyself();
     }
 
     private static long selfId()
     {
-        return MHCore.getInstance().getContactService().selfId();
+        return MHCore.getInstance().getContactService().getMyId();
     }
     
     /**
@@ -217,7 +217,7 @@ class PushHandler
                 return;
             }
             
-            if (!group.isClosed())
+            if (group.isValid())
             {
                 GroupChatLog.deactivateSession(group);
             }
@@ -282,7 +282,7 @@ class PushHandler
             // log entry is written only after both callbacks finish.
             if(!group.isJoined())
             {
-                MHCore.getInstance().getGroupService().fetchGroupDetail(group, new MHOperationCallback.SimpleCallback()
+                MHCore.getInstance().getGroupService().refreshGroup(group, new MHOperationCallback.SimpleCallback()
                 {
                     @Override
                     protected void onDone()
@@ -346,7 +346,7 @@ class PushHandler
 
             if(!group.isJoined())
             {
-                MHCore.getInstance().getGroupService().fetchGroupDetail(group, new MHOperationCallback.SimpleCallback()
+                MHCore.getInstance().getGroupService().refreshGroup(group, new MHOperationCallback.SimpleCallback()
                 {
                     @Override
                     protected void onDone()
@@ -418,12 +418,12 @@ class PushHandler
             }
 
             // 踢出成员
-            group.removeMember(MHCore.getInstance().getContactService().obtainContact(notify.userid, 0L));
+            group.removeMember(MHCore.getInstance().getContactService().getContactWithTimeout(notify.userid, 0L));
             // This decrement is unconditional. It also runs when the user was not a loaded member,
             // so the count can go below the real value until the fetch completes.
             group.setMemberCount(group.getMemberCount() - 1);
 
-            MHGroupService groupService = MHCore.getInstance().getGroupService();
+            MHGroupService groupService = MHGroupService.getInstance();
             groupService.fetchMembers(group, false, null);
         }
     }
@@ -632,7 +632,7 @@ class PushHandler
                 return;
             }
             
-            if (group.isClosed())
+            if (!group.isValid())
             {
                 return;
             }
@@ -740,7 +740,7 @@ class PushHandler
 
             // 更新群名称
             group.setName(notify.groupname);
-            MHIContact self = ContactUtil.getSelfContact();
+            MHIContact self = ContactUtil.getMyContact();
 
 
             // 首先加自己
@@ -753,7 +753,7 @@ class PushHandler
                     group.setMemberCount(group.getMemberCount() + 1);
                     if (exist)
                     {
-                        MHGroupService groupService = MHCore.getInstance().getGroupService();
+                        MHGroupService groupService = MHGroupService.getInstance();
                         groupService.fetchMembers(group, false, null);
                     }
                 }

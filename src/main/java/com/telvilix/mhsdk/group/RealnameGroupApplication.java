@@ -59,7 +59,7 @@ public class RealnameGroupApplication extends MHWatch4RealnameGroupApplication.W
     RealnameGroupApplication(int id, String groupId, long inviterId, String serializedInvitees){
         this(id,
                 MHGroupFactory.getInstance().getGroup(groupId),
-                MHCore.getInstance().getContactService().obtainContact(inviterId, 0L),
+                MHCore.getInstance().getContactService().getContactWithTimeout(inviterId, 0L),
                 RealnameGroupApplication.parseInvitees(serializedInvitees));
     }
 
@@ -114,7 +114,7 @@ public class RealnameGroupApplication extends MHWatch4RealnameGroupApplication.W
         if (group == null){
             return "";
         }
-        return group.getGroupId();
+        return group.getId();
     }
     
     //never return null

@@ -32,7 +32,7 @@ class RealnameGroupApplicationPersistence extends MHPersistence {
         super("realname_group_application", 1);
         // Registered with POSTING mode, so saves run on the thread that posts the event.
         MHGroupFactory.getInstance().addGroupWatcher(groupWatcher, MHThreadModeEnum.POSTING, 0);
-        MHGroupFactory.getInstance().addApplicationWatcher(applicationWatcher, MHThreadModeEnum.POSTING, 0);
+        MHGroupFactory.getInstance().watchRealnameApplications(applicationWatcher, MHThreadModeEnum.POSTING, 0);
     }
 
     private int idCounter;
@@ -124,7 +124,7 @@ class RealnameGroupApplicationPersistence extends MHPersistence {
             String ref_table_group      = GroupUtil.getTableName();
             String ref_table_group_desc = GroupUtil.getKeyColumn();
             String ref_table_contact    = ContactUtil.getTableName();
-            String ref_table_contact_desc = ContactUtil.getKeyColumn();
+            String ref_table_contact_desc = ContactUtil.getIdColumnName();
             execute(
                     "CREATE TABLE " + tableName + "(" +
                             "id INTEGER primary key, " +

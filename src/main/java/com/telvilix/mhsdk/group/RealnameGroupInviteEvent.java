@@ -31,4 +31,13 @@ public class RealnameGroupInviteEvent {
     public void setHandled(boolean handled) {
         this.handled = handled;
     }
+
+    /**
+     * Whether the invitee is turned down rather than approved when the invite is handled.
+     */
+    private boolean rejected = false;
+
+    public void setRejected(boolean rejected) {
+        this.rejected = rejected;
+    }
 }

@@ -2,6 +2,7 @@ package com.telvilix.mhsdk.group;
 
 import com.google.gson.annotations.SerializedName;
 import com.telvilix.mhsdk.util.StringUtil;
+import com.telvilix.mhsdk.network.http.ICallback;
 
 /**
  * Request that turns attaching on or off for a group. The callback is null, and fields are set
@@ -39,5 +40,11 @@ class RequestOpenGroupEnableAttach extends RequestGroup {
     protected RequestOpenGroupEnableAttach() {
         super(null);
 
+    }
+
+    RequestOpenGroupEnableAttach(String groupid, boolean attachEnabled, ICallback callback) {
+        super(callback);
+        this.groupid = groupid;
+        this.attachEnabled = attachEnabled;
     }
 }

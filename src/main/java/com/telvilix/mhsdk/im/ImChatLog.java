@@ -43,7 +43,7 @@ public class ImChatLog {
     }
 
     public static MHIChatLog createAudioLog(MHISession session, long timestamp, String path, String extension, int size, int flag) {
-        MHIChatLog mhiChatLog = MHChatLogService.getInstance().addLog(session, timestamp * 1000, MHCore.getInstance().getContactService().getMyContact(), null, ChatContentImAudio.type.getId(), flag);
+        MHIChatLog mhiChatLog = MHChatLogService.getInstance().addLog(session, timestamp * 1000, MHCore.getInstance().getContactService().getMyself(), null, ChatContentImAudio.type.getId(), flag);
         // The URL is empty and expectedSize is 0, so download has no source and no size check
         // runs.
         ChatContentImAudio audio = new ChatContentImAudio(mhiChatLog.getId(), "", extension, size, 0);

@@ -302,7 +302,7 @@ public class GetPrimaryScheduleService {
                                     String http = "http://";
                                     // The stored cover is the raw path; only the info map gets the
                                     // full URL with host prefixed.
-                                    infoMap.put("cover", http + MHServerHosts.getResourceServer().getHost() + courseConfig.configs.cover.value);
+                                    infoMap.put("cover", http + MHServerHosts.getInstance().getWebHost() + courseConfig.configs.cover.value);
                                     lessonCourseConfig.setCover(courseConfig.configs.cover.value);
                                 }
                                 infoMap.put("school", bean.getAdditionalSchool());
@@ -328,7 +328,7 @@ public class GetPrimaryScheduleService {
                             // Members are listed only when following is "false" and back terminals
                             // are known; the back terminals themselves are left out.
                             if (courseConfig.configs != null && courseConfig.configs.followTracker2Conf != null && StringUtil.equalsNullSafe("false", courseConfig.configs.followTracker2Conf.value)) {
-                                List<MHIContact> mhiContacts = group.getContacts(group.getMemberIds());
+                                List<MHIContact> mhiContacts = group.getMembers(Integer.MAX_VALUE);
                                 if (backTerminals != null && backTerminals.size() > 0) {
                                     for (MHIContact mhiContact : mhiContacts){
                                         String uid = String.valueOf(mhiContact.getId());

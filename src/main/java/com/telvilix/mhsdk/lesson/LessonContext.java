@@ -11,4 +11,5 @@ abstract class LessonContext implements MHChainOfResponsibilityHandler.ResultCal
     public LessonCourseInfo4 courseInfo;
     public String groupId;
     public String courseId;
+    public String schoolUuid;
 }

@@ -3,6 +3,7 @@ package com.telvilix.mhsdk.lesson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.telvilix.mhsdk.network.http.RequestByJson;
+import com.telvilix.mhsdk.network.http.ICallback;
 import com.telvilix.mhsdk.util.StringUtil;
 
 import java.util.List;
@@ -35,6 +36,11 @@ public class RequestQueryConfCourse extends RequestByJson {
 
     protected RequestQueryConfCourse() {
         super(null);
+    }
+
+    RequestQueryConfCourse(String uuid, ICallback callback) {
+        super(callback);
+        this.uuid = uuid;
     }
 
     public static class SuccessRsp {

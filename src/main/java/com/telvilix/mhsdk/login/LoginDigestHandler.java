@@ -27,6 +27,10 @@ public class LoginDigestHandler extends LoginHandler {
 
     @Override
     protected void handle() {
+        sendRequest();
+    }
+
+    protected void sendRequest() {
         final boolean locked = !MHAppRuntimeInfo.isXinjiang()
                 && !MHAppRuntimeInfo.isEducation()
                 && MHAppRuntimeInfo.isLocked();
@@ -53,9 +57,13 @@ public class LoginDigestHandler extends LoginHandler {
         MHRequestExecutor.execute(requestDigest);
     }
 
+    protected void onRequestFinished() {
+    }
+
     @Override
     public void onResponse(IRequestAPI api, Call call, Response response, IRequestAPI.ParseResult result) {
         super.onResponse(api, call, response,result);
+        onRequestFinished();
         int responseCode = response.code();
         if (responseCode == 401) {
 

@@ -57,7 +57,7 @@ class LoginGetAccountInfoHandler extends LoginHandler {
                 JsonObject serverObjet = jsonElement.getAsJsonObject();
 
                 MHILoginService.FsServerInfo serverInfo =  new MHILoginService.FsServerInfo();
-                serverInfo.ip = GsonUtil.getString(serverObjet, "ip");
+                serverInfo.host = GsonUtil.getString(serverObjet, "ip");
                 serverInfo.port = defaultPort;
                 serverInfo.tlsPort = tlsDefaultPort;
                 context.servers.add(serverInfo);

@@ -46,6 +46,7 @@ public interface MHILoginService {
 
         public String host;
         public int port;
+        public int tlsPort;
         public int type;
     }
 

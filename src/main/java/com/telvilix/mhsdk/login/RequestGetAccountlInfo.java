@@ -30,7 +30,7 @@ class RequestGetAccountlInfo extends RequestByJson {
     public boolean makeParams(JsonObject object) {
         // With no version the request is refused, because the server call depends on the version
         // value.
-        String version = MHRuntimeInfo.getVersion();
+        String version = MHRuntimeInfo.getVersionName();
         if ((version == null) || (version.length() == 0))
             return false;
         object.addProperty("version",version);

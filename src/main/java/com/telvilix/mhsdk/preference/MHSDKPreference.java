@@ -38,7 +38,7 @@ public class MHSDKPreference extends MHPreference {
     public final MHStringItem defaultDomain = new MHStringItem("DEFAULT_DOMAIN");
     public final MHStringItem defaultHost = new MHStringItem("DEFAULT_HOST");
     public final MHStringItem loginCache = new MHStringItem("LOGIN_CACHE");
-    public final MHStringItem loginToken = new MHStringItem("LOGIN_TOKEN");
+    public final MHStringItem loginToken = new MHStringItem("LOGIN_TOKEN", "");
     public final MHStringItem jsonOfLatLon = new MHStringItem("JSON_OF_LAT_LON");
     public final MHBooleanItem enableVaddtx = new MHBooleanItem("ENABLE_VADDTX");
     public final MHIntItem vaddtxLevel = new MHIntItem("VADDTX_LEVEL");

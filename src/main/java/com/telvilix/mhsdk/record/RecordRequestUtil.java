@@ -82,11 +82,11 @@ public class RecordRequestUtil {
      * Adds a history record with the caller's display name for consultation attached.
      */
     public static void addHistoryRecord(String consulttype, String userID, String name, String opNumber, String confType, String begintime, String remark, MHOperationCallback.JsonCallback callback) {
-        MHIContact mhIContact = MHCore.getInstance().getContactService().getMyContact();
+        MHIContact mhIContact = MHCore.getInstance().getContactService().getMyself();
         // An empty name is sent when no own contact is available.
         String consultCn = "";
         if (mhIContact != null) {
-            consultCn = mhIContact.getNameForConsult();
+            consultCn = mhIContact.getCn();
         }
         MxLog.infoObjects( "consultCn", consultCn);
         RequestAddHistoryRecord requestAddHistoryRecord=new RequestAddHistoryRecord(consulttype, userID, name, opNumber, confType, begintime, remark,consultCn,new HttpJsonObjectCallback(callback, true));

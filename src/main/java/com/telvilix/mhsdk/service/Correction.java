@@ -50,7 +50,7 @@ public class Correction {
             // An id that does not parse becomes -1, so the lookup below fails and the entry is
             // skipped.
             long id = SundryUtil.parseLongOrDefault(location.id, -1L);
-            MHIContact contact = MHCore.getInstance().getContactService().findContact(id);
+            MHIContact contact = MHCore.getInstance().getContactService().getContact(id);
             if (contact == null)
                 continue;
 

@@ -57,7 +57,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
         this.timestamp = timestamp;
 
         // Changes in the content are reposted as CONTENT events of this log on the posting thread.
-        addChatContentWatcher2(contentWatcher, MHThreadModeEnum.POSTING, 0L);
+        getWatchInfo().addWatcherWithMode(contentWatcher, MHThreadModeEnum.POSTING, 0L);
     }
 
     private static final long serialVersionUID = 1l;
@@ -177,7 +177,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
             return "";
         String text = content.getDisplayText(this);
         if (showSender && sender != null && session.isGroupSession() && session.getGroup() != null)
-            text = session.getGroup().getMemberName(sender) + "\uff1a" + text;
+            text = sender.getDisplayName() + "\uff1a" + text;
         return text;
     }
 
@@ -203,7 +203,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
             new MHWatch4ChatContent.ChatContentWatcherCombined() {
                 @Override public void onChanged(@NonNull ChatContent chatContent
                         , MHChangedInfo mhChangedInfo) {
-                    postEvent2(new MHWatch4ChatLog.CONTENT(chatContent, chatContent));
+                    getWatchInfo().notifyEvent(new MHWatch4ChatLog.CONTENT(chatContent, chatContent));
                 }
             };
 

@@ -103,7 +103,7 @@ class ChatLogPersistence extends MHPersistence {
         String tableName = ChatLogUtil.getTableName();
         ContentValues values = columns.toContentValues(log);
         Column.WhereCondition whereCondition = Column.equalCondition(columns.idColumn, log.getId());
-        insertOrUpdate(tableName, values, whereCondition);
+        insertOrUpdateWhere(tableName, values, whereCondition);
     }
 
     void deleteLog(ChatLog log) {
@@ -128,7 +128,7 @@ class ChatLogPersistence extends MHPersistence {
         Column.WhereCondition whereCondition = Column.allEqualConditions(columns, values);
 
         ContentValues contentValues = new ContentValues();
-        this.columns.statusColumn.putValue(contentValues, newStatus);
+        this.columns.statusColumn.writeInteger(contentValues, newStatus);
 
         String tableName = ChatLogUtil.getTableName();
         updateWhere(tableName, contentValues, whereCondition);
@@ -152,25 +152,25 @@ class ChatLogPersistence extends MHPersistence {
     static public void putSessionId(
             DbColumn4ChatLog.DbColumn_session_id column,
             ContentValues values, ChatLog log) {
-        column.putValue(values, log.getSession().getId());
+        column.writeInteger(values, log.getSession().getId());
     }
 
     static public void putTimestamp(
             DbColumn4ChatLog.DbColumn_timestamp column,
             ContentValues values, ChatLog log) {
         // Stored in whole seconds; milliseconds are dropped, so 1500 ms is stored as 1.
-        column.putValue(values, log.getTime().getTimeInMillis() / 1000);
+        column.writeLong(values, log.getTime().getTimeInMillis() / 1000);
     }
 
     static public void putSenderId(
             DbColumn4ChatLog.DbColumn_sender_id column, ContentValues values, ChatLog log) {
         // A sender id of -1 is stored as SQL NULL rather than -1.
-        column.putValue(values, log.getSenderId() == -1L ? null : log.getSenderId());
+        column.writeLong(values, log.getSenderId() == -1L ? null : log.getSenderId());
     }
 
     static public void putContent(
             DbColumn4ChatLog.DbColumn_content column, ContentValues values, ChatLog log) {
-        column.putValue(values, log.serializeContent());
+        column.writeBlob(values, log.serializeContent());
     }
 
     static public void readContent(
@@ -304,7 +304,7 @@ class ChatLogPersistence extends MHPersistence {
             // The stored timestamp is in seconds, so it is multiplied by 1000 on the way back.
             session = MHCore.getInstance().getSessionService().getSession(sessionId);
         }
-        MHIContact sender = MHCore.getInstance().getContactService().getContact(senderId, 0L);
+        MHIContact sender = MHCore.getInstance().getContactService().getContactWithTimeout(senderId, 0L);
         ChatLog log = factory.createLog(id, session, columns.timestampColumn.readValue(cursor) * 1000, sender, columns.typeColumn.readValue(cursor), columns.statusColumn.readValue(cursor), new SundryUtil.IGenericCallback1<ChatLog>() {
             @Override
             public void onResult(ChatLog item) {

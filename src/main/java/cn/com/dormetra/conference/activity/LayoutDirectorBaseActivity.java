@@ -332,7 +332,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                         MxLog.infoObjects("恢复老师上大屏");
                         MHIGroup group = conference.getGroup();
                         if (group == null) return;
-                        long teacherUserId = group.getTeacherUserId();
+                        long teacherUserId = group.getMainLecturerId();
                         final IMHParticipant participant = conference.getMemberByUserId(teacherUserId);
                         if (participant == null) {
                             return;
@@ -724,7 +724,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             } else {
                 conferenceModel.exitConference(IMHConference.ReleaseCause.CALLER_EXIT_FORM_UI_SWITCHER, null);
             }
-            conferenceInfoModel.setCallbacks(null, null, null);
+            conferenceInfoModel.setListeners(null, null, null);
             conferenceModel.release();
         }
         getProgressHandler().removeCallbacksAndMessages(null);
@@ -1171,7 +1171,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         if (group == null) {
             return;
         }
-        long teacherUserId = group.getTeacherUserId();
+        long teacherUserId = group.getMainLecturerId();
         final IMHParticipant participant = conference.getMemberByUserId(teacherUserId);
         if (participant != null) {
             highlightParticipant = participant;
@@ -1605,11 +1605,11 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         // once. setLayoutType then causes another query.
         if (isFirstEnter) {
             ConfLayoutWithRole guideLayout = ConfLayoutWithRole.GUIDE_LAYOUT;
-            conferenceInfoModel.setLayoutMembers(guideLayout.arrange(conference, new ArrayList<>(conference.getParticipants())));
+            conferenceInfoModel.setMainMembers(guideLayout.arrange(conference, new ArrayList<>(conference.getParticipants())));
             setLayoutType(guideLayout.getLayoutType(), false);
             isFirstEnter = false;
         } else {
-            conferenceInfoModel.setLayoutMembers(displayedMembers);
+            conferenceInfoModel.setMainMembers(displayedMembers);
             mainFragment.refreshLayout(currentLayout, true);
         }
         // Subclasses are notified 1 s later, which gives the fragment time to apply the layout.
@@ -1761,7 +1761,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                     members.add(participant);
                 }
             }
-            conferenceInfoModel.setLayoutMembers(members);
+            conferenceInfoModel.setMainMembers(members);
             mainFragment.refreshLayout(conference.getLayoutControlType(), true);
         }
     }
@@ -1772,7 +1772,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         // only a warning is logged.
         if (from >= 0 && to >= 0 && from < displayedMembers.size() && to < displayedMembers.size()) {
             Collections.swap(displayedMembers, from, to);
-            conferenceInfoModel.setLayoutMembers(displayedMembers);
+            conferenceInfoModel.setMainMembers(displayedMembers);
             mainFragment.refreshLayout(getLayoutType(), true);
             return;
         }
@@ -1928,10 +1928,10 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("plat", "mobile");
         jsonObject.addProperty("type", "join");
-        jsonObject.addProperty("id", group.getGroupId());
+        jsonObject.addProperty("id", group.getId());
         jsonObject.addProperty("shareid", group.getShareId());
         // The QR code info is requested with the arguments 7 and "day".
-        MHCore.getInstance().getBossService().requestQRCodeInfo(jsonObject, 7, "day", new MHOperationCallback<String, Types.Ignored>() {
+        MHCore.getInstance().getBossService().generateDimensionCode(jsonObject, 7, "day", new MHOperationCallback<String, Types.Ignored>() {
             @Override
             public void onSuccess(String s) {
                 String content = Constants.QR_CODE_URL+"?id="+s;

@@ -134,7 +134,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     TextView alarmText;
 
     /**
-     * Index into nestedFragmentManager() of the member whose menu is open, or -1 when none is. The
+     * Index into getMemberViews() of the member whose menu is open, or -1 when none is. The
      * menu listener resolves its target participant through this index, so it must be reset
      * whenever the views are rebuilt or focus moves.
      */
@@ -282,7 +282,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         mainModel = new MHConferenceMainModel(infoModel);
         // Sends the default HDMI-2 participant to the second output as soon as the fragment is
         // created.
-        infoModel.sendToHdmi2(infoModel.getDefaultHdmi2Participant());
+        conference.sendToHdmi2(infoModel.getDefaultHdmi2Participant());
     }
 
     @Override
@@ -414,7 +414,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      * at that point.
      */
     public void onMainLayoutAttached(ConferenceMainLayout mainLayout) {
-        MxLog.info(mainLayout);
+        MxLog.infoObjects(mainLayout);
 
         bindMemberClicks();
     }
@@ -433,10 +433,10 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     }
 
     @NonNull
-    public MHMemberView[] nestedFragmentManager()
+    public MHMemberView[] getMemberViews()
     {
         final ConferenceMainLayout mainLayout = getMainLayout();
-        return (mainLayout == null) ? new MHMemberView[0] : mainLayout.nestedFragmentManager();
+        return (mainLayout == null) ? new MHMemberView[0] : mainLayout.getMemberViews();
     }
 
     @NonNull
@@ -448,12 +448,12 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     @NonNull
     protected MHMemberView getMemberView(int index) {
-        return nestedFragmentManager()[index];
+        return getMemberViews()[index];
     }
 
     @Nullable
     private MHMemberView findMemberView(int index) {
-        MHMemberView[] memberViews = nestedFragmentManager();
+        MHMemberView[] memberViews = getMemberViews();
         if (index < 0 || index >= memberViews.length) {
             return null;
         }
@@ -462,7 +462,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     private void initMemberViewPositions()
     {
-        MHMemberView[] memberViews = nestedFragmentManager();
+        MHMemberView[] memberViews = getMemberViews();
         for (int i = 0; i < memberViews.length; i++) {
             MHMemberView memberView = memberViews[i];
             memberView.setLogTag("Main-" + i);
@@ -476,7 +476,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      * together with its index. In every other case no handlers are bound at all.
      */
     private void bindMemberClicks() {
-        MHMemberView[] memberViews = nestedFragmentManager();
+        MHMemberView[] memberViews = getMemberViews();
         int i = 0;
         for (final MHMemberView memberView : memberViews) {
             final int index = i++;
@@ -533,7 +533,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     protected void selectMemberView(View view) {
         if (!MHConstants.isTv()) return;
 
-        final MHMemberView[] memberViews = nestedFragmentManager();
+        final MHMemberView[] memberViews = getMemberViews();
         int index = SundryUtil.indexOf(memberViews, view);
         if (index < 0) return;
         final MHMemberView memberView = memberViews[index];
@@ -651,7 +651,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     private MxMenuView.OnMenuItemClickListener memberMenuListener = new MxMenuView.OnMenuItemClickListener() {
         @Override
         public void onMenuItemClick(MxMenuView.MxMenuItem item) {
-            MxLog.info(item);
+            MxLog.infoObjects(item);
 
             if (conference == null) {
                 return;
@@ -691,10 +691,10 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             } else if (item == memberMenuView.menuUnLock) {
                 showOnMainScreen(participant, false);
             } else if (item == memberMenuView.menuSendToHdmi2) {
-                infoModel.sendToHdmi2(participant);
+                conference.sendToHdmi2(participant);
             } else if (item == memberMenuView.menuRestoreHdmi2) {
                 IMHParticipant hdmi2Participant = infoModel.getDefaultHdmi2Participant();
-                infoModel.sendToHdmi2(hdmi2Participant);
+                conference.sendToHdmi2(hdmi2Participant);
             } else if (item == memberMenuView.menuShowInMain) {
                 // The single-view order is used only when a screen-sharing member is promoted from
                 // a low-level tile.
@@ -742,7 +742,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // Under chairman control, only the chairman may mute while the chairman is in the
         // conference.
         if (conference.isChairControl()&& !conference.imChairman()&&isChairmanInConf){
-            WidgetUtil.showToastRes(R.string.mx_conference_chairman_in_conf);
+            WidgetUtil.showToast(R.string.mx_conference_chairman_in_conf);
             return;
         }
         conferenceModel.muteMember(participant,muted);
@@ -837,7 +837,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      * Each call posts the refresh runnable 500 ms later on the main thread.
      */
     protected void scheduleRefresh() {
-        MxLog.info();
+        MxLog.infoObjects();
         ThreadUtil.postDelayed(500L, Types.ThreadMode.MAIN_THREAD, refreshRunnable);
     }
 
@@ -869,7 +869,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         if(MHConstants.isTv()&&conference!=null&&conference.getGroup()!=null&&conference.getGroup().getHostUserId()>0L){
             String groupName = conferenceModel.getDisplayName(conference.getGroup().getHostUserId());
             if(groupName!=null&&!groupName.isEmpty()){
-                MHCore.getInstance().getGroupService().updateGroupName(conference.getGroupId(), groupName);
+                MHCore.getInstance().getGroupService().setGroupName(conference.getGroup(), groupName);
             }
 
         }
@@ -886,7 +886,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             return;
         }
 
-        conferenceModel.fetchParticipants(nestedFragmentManager().length,
+        conferenceModel.fetchParticipants(getMemberViews().length,
                 isLecturerInConf(),new MHOperationCallback<List<IMHParticipant>, Types.Ignored>(){
             @Override
             public void onSuccess(@Nullable List<IMHParticipant> value) {
@@ -945,7 +945,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
         lastRefreshTime = SystemClock.elapsedRealtime();
         final List<IMHParticipant> participants = new ArrayList<>(infoModel.getLayoutMembers());
-        MxLog.info(this, participants);
+        MxLog.infoObjects(this, participants);
 
         // 移除不可见的成员
         final List<IMHParticipant> sequences = new ArrayList<>();
@@ -958,7 +958,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         }
         participants.removeAll(removeList);
 
-        final MHMemberView[] memberViews = nestedFragmentManager();
+        final MHMemberView[] memberViews = getMemberViews();
         for (MHMemberView memberView : memberViews) {
             if (isControlling() || isSuspended()) {
                 memberView.setFocusable(false);
@@ -981,7 +981,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         StringBuffer logBuffer = new StringBuffer();
         logBuffer.append("主屏成员: ");
         // 依次设置参会人
-        final MHMemberView[] memberViews2 = nestedFragmentManager();
+        final MHMemberView[] memberViews2 = getMemberViews();
         // A single participant can produce two entries, one PPT and one camera. Because of that,
         // stream indexes do not line up with participant indexes.
         final List<MHStreamPptOrNot> streams = buildStreamList(participants);
@@ -1028,16 +1028,16 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             MHStreamDescription description = new MHStreamDescription(
                 participant,
                 level,
-                memberView.getRenderer(),
-                memberView.getRenderKey());
+                memberView.getDecoderView(),
+                memberView.getPosition());
             // A local PPT input device always opens its own PPT stream as well, in addition to the
             // camera stream below.
             if ((participant.isMyself()) && MHAppRuntimeInfo.isPptInput()) {
                 description = new MHStreamDescription(
                         participant,
                         MHStreamDescription.LevelEnum.PPT,
-                        memberView.getRenderer(),
-                        memberView.getRenderKey());
+                        memberView.getDecoderView(),
+                        memberView.getPosition());
                 openStreams.add(description);
             }
 
@@ -1053,7 +1053,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             sequences.add(participant);
         }
 
-        MxLog.info(logBuffer);
+        MxLog.infoObjects(logBuffer);
         // 刷新流
         infoModel.updateStreams(openStreams, infoModel.getLayoutType(), sequences);
 
@@ -1233,7 +1233,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      */
     void updatePopupMenuPosition(int largeMemberIndex)
     {
-        final MHMemberView[] memberViews = nestedFragmentManager();
+        final MHMemberView[] memberViews = getMemberViews();
 
         if (focusedView == null) {
             if (focusedIndex > 0) {
@@ -1331,7 +1331,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     public void onShown()
     {
         super.onShown();
-        MxLog.info();
+        MxLog.infoObjects();
 
         // Returns early if onCreate has not built the models yet.
         if (mainModel == null) return;
@@ -1343,7 +1343,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         }
 
         if (MHConstants.isTv()) {
-            for (MHMemberView memberView : nestedFragmentManager()) {
+            for (MHMemberView memberView : getMemberViews()) {
                 memberView.resetAndRefresh();
             }
 
@@ -1411,7 +1411,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         if (isInspecting()) {
             ThreadUtil.removeMainCallbacks(inspectRunnable);
         }
-        for (MHMemberView rendererView : nestedFragmentManager()) {
+        for (MHMemberView rendererView : getMemberViews()) {
             rendererView.hideSurface();
         }
 
@@ -1440,7 +1440,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         if(mainModel.isPatrolEnabled()){
             stopInspect();
         }
-        tipsAdapter.release();
+        tipsAdapter.cancelRefresh();
     }
 
     long lastMissCallTime = 0;
@@ -1452,7 +1452,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         String string2 = "未接来电,来自"+missString;
         boolean isSameTip = false;
         ConfTips addedTip = new ConfTips(false, string2);
-        addedTip.setMissCall(true);
+        addedTip.setMissedCall(true);
         if (tips.size() > 0){
             List<String> titles = getTipTexts();
             for (String temp : titles){
@@ -1481,7 +1481,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         List<String> strings = new ArrayList<>();
         if (tips.size()>0){
             for (ConfTips tip : tips){
-                strings.add(tip.getText());
+                strings.add(tip.getContent());
             }
         }
 
@@ -1524,14 +1524,14 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MHConferenceModel.MessageEventRefreshPoll eventRefreshPoll) {
-        MxLog.info();
+        MxLog.infoObjects();
         if(!active) return;
         startPollRefresh(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventControl messageEventControl) {
-        MxLog.info();
+        MxLog.infoObjects();
         if (!MHConstants.isTv()) return;
         if (conference == null || conference.isEnded()) {
             MxLog.warn("conference == null || conference.isEnded()");
@@ -1559,7 +1559,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // Only the two-view PIP layout reports the small view's rectangle. The parent's size is
         // used as the bound, or the screen size when the parent has not been laid out yet.
         if (mainLayout != null && mainLayout instanceof ConferenceMainLayout_2_pip) {
-            MHMemberView[] memberViews = mainLayout.nestedFragmentManager();
+            MHMemberView[] memberViews = mainLayout.getMemberViews();
             if (memberViews[0] != null && memberViews[1] != null) {
                 MHMemberView memberView = memberViews[1];
 
@@ -1585,7 +1585,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MHConferenceModel.MessageEventIsVideoIng videoIng){
-        MxLog.info();
+        MxLog.infoObjects();
         MHMemberView view = getMemberView(0);
         // Only a full-screen view in position 0 shows the inviting animation. getMemberView(0)
         // throws if no views exist.
@@ -1637,7 +1637,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             int inConfCount = conference.getMemberCountOfInConf();
 
             int currentCount = 0;
-            MHMemberView[] memberViews = nestedFragmentManager();
+            MHMemberView[] memberViews = getMemberViews();
             for (MHMemberView view: memberViews){
                 if (view.getParticipant() != null && view.getVisibility() == View.VISIBLE){
                     currentCount ++;
@@ -1742,7 +1742,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     public void onMessageEvent(MHConferenceModel.MessageEventVideoEnable event)
     {
         if(!active) return;
-        MxLog.info(event.isEnabled());
+        MxLog.infoObjects(event.isEnabled());
         if (event.isEnabled()) {
             refreshStreams();
         } else {
@@ -1781,8 +1781,8 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // non-numeric value. Codes 29–32 and 35 are forwarded to the main participant and
         // announced to everyone in the conference. Code 33 promotes the group host, and code 34
         // promotes the co-host.
-        String value = (mes.getKeyCode());
-        MHIGroup group = GroupUtil.getGroup(conference.getGroupId());
+        String value = (mes.getCameraId());
+        MHIGroup group = GroupUtil.findGroup(conference.getGroupId());
         Set<IMHParticipant> sets = null;
         IMHParticipant operated = null;
 
@@ -1797,7 +1797,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
                 ext.put("type", "0");
                 // This reads the memberViews field, which this class never assigns, rather than
-                // nestedFragmentManager().
+                // getMemberViews().
                 IMHParticipant main = memberViews[0].getParticipant();
                 if (main != null) {
                     MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, main.getContactId(), ext);
@@ -1982,7 +1982,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // Coalesces requests, so only one delayed layout check is ever pending. The check runs
         // 2000 ms after the last stream refresh. For example, if the last refresh was 500 ms ago,
         // the delay is 1500 ms. A negative delay means the check is due now.
-        MxLog.info();
+        MxLog.infoObjects();
         synchronized (pollingLock) {
             if (pollingLock[0]) {
                 return;
@@ -2018,7 +2018,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      * where possible, then schedules a member refresh.
      */
     protected void switchLayoutInternal(IMHConference.LayoutType layoutType, boolean refresh, boolean wasUserSelected, boolean reInflateMainLayout) {
-        MxLog.info(layoutType, refresh, wasUserSelected);
+        MxLog.infoObjects(layoutType, refresh, wasUserSelected);
         if (layoutType == null) {
             return;
         }
@@ -2039,7 +2039,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // Focus is read before the replacement, so the same view index can regain focus in the new
         // layout.
         final View focusedView = container.getCurrentFocus();
-        final int focusedIndex = SundryUtil.indexOf(nestedFragmentManager(), focusedView);
+        final int focusedIndex = SundryUtil.indexOf(getMemberViews(), focusedView);
         ConferenceMainLayout layout = createLayout(layoutType);
 
         layout.ensureRootView(inflater, container2);
@@ -2103,7 +2103,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      */
     private void loadPipPreference() {
         if (conference == null) return;
-        MHIGroup group = GroupUtil.getGroup(conference.getGroupId());
+        MHIGroup group = GroupUtil.findGroup(conference.getGroupId());
         if (group == null) return;
         if (group.getHostUserId() <= 0) {
             return;
@@ -2123,7 +2123,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             pendingPipLayout = null;
             pendingPipShow = true;
         }
-        MxLog.warn(pendingPipLayout, pendingPipShow);
+        MxLog.warnObjects(pendingPipLayout, pendingPipShow);
     }
 
     private IMHConference.LayoutType pendingPipLayout = null;
@@ -2172,7 +2172,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             MxLog.info("filtering:", inConfCount);
         } else {
             inConfCount = conference.getMemberCountOfInConf();
-            MxLog.info(inConfCount);
+            MxLog.infoObjects(inConfCount);
         }
 
         for (IMHParticipant p :
@@ -2184,7 +2184,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             }
         }
 
-        MxLog.info(inConfCount);
+        MxLog.infoObjects(inConfCount);
 
         if(!MHAppRuntimeInfo.isEducationOrJy()) {
             // 共享屏幕也算一个画面
@@ -2357,21 +2357,21 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
 
     public void endRollCall() {
-        MxLog.info();
+        MxLog.infoObjects();
 
-        conferenceModel.finishRollCall();
+        conferenceModel.muteAllExceptMyself();
         infoModel.setMainMembers(null);
         scheduleRefresh();
 
         updateConfPollVisibility();
-        conferenceModel.setRollCallLayout((IMHConference.LayoutType) null, false);
+        conferenceModel.syncLayout((IMHConference.LayoutType) null, false);
     }
 
     public void startRollCall() {
-        MxLog.info();
+        MxLog.infoObjects();
         container.getProgressHandler().show();
 
-        conferenceModel.beginRollCall(new MHOperationCallback.SimpleCallback() {
+        conferenceModel.startRollCall(new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
                 container.getProgressHandler().dismiss();
@@ -2387,6 +2387,8 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                             endRollCall();
                         }
                     });
+                } else {
+                    WidgetUtil.showToast("当前会议状态异常，请稍后再试");
                 }
             }
 
@@ -2394,21 +2396,27 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             protected void onDone() {
                 container.getProgressHandler().dismiss();
 
+                // The same layout type is applied locally and then synced, so the local view and
+                // the conference agree.
+                switchLayoutWithRefresh(getSurroundLayout(), false, true);
+                inflatePollStub();
+                updateConfPollVisibility();
                 if (controlModel.isLocalControlling()) {
                     refreshConference();
                 } else {
                      refreshStreams();
                 }
-                conferenceModel.setRollCallLayout(infoModel.getLayoutType(), true);
+                // Sync runs last, after the local layout and poll views are already in place.
+                conferenceModel.syncLayout(infoModel.getLayoutType(), true);
             }
         });
     }
 
     public void cancelRollCall() {
-        MxLog.info();
+        MxLog.infoObjects();
         container.getProgressHandler().show();
 
-        conferenceModel.undoRollCall(new MHOperationCallback.SimpleCallback() {
+        conferenceModel.prevPage(new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
                 container.getProgressHandler().dismiss();
@@ -2419,13 +2427,13 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 container.getProgressHandler().dismiss();
 
                 refreshStreams();
-                conferenceModel.setRollCallLayout(infoModel.getLayoutType(), true);
+                conferenceModel.syncLayout(infoModel.getLayoutType(), true);
             }
         });
     }
 
     public void stopRollCall() {
-        MxLog.info();
+        MxLog.infoObjects();
         endRollCall();
     }
 
@@ -2448,7 +2456,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         }
 
         if (isControlling()) {
-            conferenceModel.updateRollCallProgress(confPollViews.progressBar, getMemberViewCount());
+            conferenceModel.updateProgress(confPollViews.progressBar, getMemberViewCount());
         }
     }
     /* 巡视 */
@@ -2467,12 +2475,12 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         return mainModel.isPatrolEnabled();
     }
 
-    //开始巡视
-    public void startInspect(){
-        MxLog.info();
-        container.getProgressHandler().showMessage("巡视数据加载中...");
+    //开始巡视，interval 为每页间隔秒数（0 为手动）
+    public void startInspect(final long interval){
+        MxLog.infoObjects();
+        container.getProgressHandler().show("巡视数据加载中...");
         // The number of views sets the page size of the inspection.
-        mainModel.startPatrol(nestedFragmentManager().length,
+        mainModel.startPatrol(getMemberViews().length,
                 new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
@@ -2493,13 +2501,19 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 } else {
                     refreshStreams();
                 }
+                // An interval of zero or less shows no pause label, but it is still passed to
+                // setInspectInterval.
+                if (interval > 0) {
+                    inspectViews.showPauseLabel();
+                }
+                setInspectInterval(interval);
             }
         });
     }
 
     //结束巡视
     public void stopInspect(){
-        MxLog.info();
+        MxLog.infoObjects();
 
         conference.setIsInspecting(false);
         mainModel.clearPatrolInfo();
@@ -2513,8 +2527,8 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     //加载巡视数据
     private void loadConfPollData(){
-        container.getProgressHandler().showMessage("加载中...");
-        mainModel.refreshPatrol(nestedFragmentManager().length,
+        container.getProgressHandler().show("加载中...");
+        mainModel.refreshPatrol(getMemberViews().length,
                 new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
@@ -2532,10 +2546,10 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     }
 
     public void prevInspectPage(){
-        MxLog.info();
-        container.getProgressHandler().showMessage("加载中...");
+        MxLog.infoObjects();
+        container.getProgressHandler().show("加载中...");
 
-        mainModel.patrolBackward(nestedFragmentManager().length, new MHOperationCallback.SimpleCallback() {
+        mainModel.patrolBackward(getMemberViews().length, new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
                 container.getProgressHandler().dismiss();
@@ -2557,10 +2571,10 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     }
 
     public void nextInspectPage() {
-        MxLog.info();
+        MxLog.infoObjects();
 
-        container.getProgressHandler().showMessage("加载中...");
-        mainModel.patrolForward(nestedFragmentManager().length, new MHOperationCallback.SimpleCallback() {
+        container.getProgressHandler().show("加载中...");
+        mainModel.patrolForward(getMemberViews().length, new MHOperationCallback.SimpleCallback() {
             @Override
             protected void onFailureCode(int errorCode) {
                 container.getProgressHandler().dismiss();
@@ -2962,7 +2976,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
                 switchLayout(savedLayout != null ? savedLayout : getDefaultLayout(), true);
             } else {
-                MHMemberView[] mHMemberViews = nestedFragmentManager();
+                MHMemberView[] mHMemberViews = getMemberViews();
                 if (mHMemberViews != null && mHMemberViews.length > 0) {
                     IMHParticipant directParticipant = mHMemberViews[0].getParticipant();
                     if (directParticipant != null) {
@@ -2990,7 +3004,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         }
         MxLog.warn("双击大屏单画面位置：" + eventTile1DoubleTaped.buttonIndex);
         if (infoModel.getLayoutType() == IMHConference.LayoutType.TILE_1) {
-            MHMemberView[] mHMemberViews = nestedFragmentManager();
+            MHMemberView[] mHMemberViews = getMemberViews();
             final ConferenceMainLayout mainLayout = getMainLayout();
 
             if (mHMemberViews.length > 0) {
@@ -3014,11 +3028,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         if (isInspecting()) {
             long sTime = inspectIntervalSec;
             stopInspect();
-            startInspect();
-            if(sTime > 0) {
-                setInspectInterval(sTime);
-                inspectViews.showPauseLabel();
-            }
+            startInspect(sTime);
         }else if (isSuspended()){
             refreshStreams();
         }

@@ -76,9 +76,9 @@ public class ConferenceInstructLayout1 extends ModuleBaseFragment {
         // The custom background is applied only when the feature is enabled, the stored path is
         // non-blank after trimming, and a bitmap actually loads; otherwise the layout's own
         // drawable stays.
-        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().memberDefaultBackground.get().trim())) {
-            if (MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
-                defaultBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
+        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim())) {
+            if (MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
+                defaultBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
             }
         }
     }

@@ -87,10 +87,10 @@ public class ConferenceInstructLayout2 extends ModuleBaseFragment {
         configureTvDecoders();
         // The same bitmap is wrapped in a separate BitmapDrawable per ImageView, so each view gets
         // its own drawable state.
-        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().memberDefaultBackground.get().trim())) {
-            if (MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
-                defaultBackground0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
-                defaultBackground1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
+        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim())) {
+            if (MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
+                defaultBackground0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBackground1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
             }
         }
     }

@@ -84,14 +84,14 @@ public class ConferenceInstructLayout3 extends ModuleBaseFragment {
         memberViews[2].setFocusable(true);
         // Borders are applied on every device, not only on TVs.
         applyBorderStyles();
-        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().memberDefaultBackground.get().trim())) {
-            if (MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
+        if (MHAppRuntimeInfo.isCustomUiResourceEnabled() && !TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim())) {
+            if (MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
                 // The custom bitmap is set only on a TV, where these backgrounds were just made
                 // invisible; on other devices the layout's own drawables remain.
                 if (MHConstants.isTv()) {
-                    defaultBackground0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
-                    defaultBackground1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
-                    defaultBackground2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
+                    defaultBackground0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                    defaultBackground1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                    defaultBackground2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
                 }
             }
         }

@@ -32,8 +32,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class ConferenceMainLayout extends ModuleBaseFragment {
     public ConferenceCommonMainFragment mainFragment;
     View rootView;
+    /** The inflated layout, set before initViews looks its views up. */
+    View contentView;
 
     // ---------------- init ----------------//
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        contentView = super.createContentView(inflater, container);
+        return contentView;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -171,7 +179,7 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
      * when no main fragment is attached.
      */
     public void setSmallMemberVisible(boolean isVisible) {
-        MxLog.debug(isVisible);
+        MxLog.debugObjects(isVisible);
         MHAppPreference.getInstance().layoutUserSetSmallConf.setAndCommit(isVisible);
         if (mainFragment != null) {
             mainFragment.setSmallMemberViewVisible(isVisible);
@@ -179,7 +187,7 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
     }
 
     public void logMemberState(MHMemberView memberView, boolean focus) {
-        MxLog.debug(memberView, focus);
+        MxLog.debugObjects(memberView, focus);
     }
 
     /**

@@ -87,10 +87,10 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
         // are left as they are rather than falling back to fallbackBitmap.
         if (MHConstants.isTv()) {
             if (MHAppRuntimeInfo.isCustomUiResourceEnabled()) {
-                if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().memberDefaultBackground.get().trim())
-                        && MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap() != null) {
-                    leftBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
-                    rightBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().memberDefaultBackground.getBitmap()));
+                if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim())
+                        && MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
+                    leftBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                    rightBackground.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
                 }
             } else {
                 // A null fallbackBitmap still yields a BitmapDrawable, which draws nothing.

@@ -68,7 +68,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
         memberViews[0].setFocusable(false);
         applyBorderStyles();
         // Slot 1 of the PIP_2 layout; when no rect is defined the inset keeps its layout position.
-        Rect rect = VideoTransBaseUtil.getTransitionRect(IMHConference.LayoutType.PIP_2, 1);
+        Rect rect = VideoTransBaseUtil.getLayoutRect(IMHConference.LayoutType.PIP_2, 1);
         if (rect != null) {
             memberViews[1].setVideoTransition(rect);
         }
@@ -88,7 +88,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
     public void onMemberLayoutChanged(ConfLayoutControl.MemberViewLayoutRect memberViewLayoutRect) {
         // special layout for pip2.
         if (MHAppRuntimeInfo.isVideoTransitionEnabled()) {
-            Rect rect = VideoTransBaseUtil.getTransitionRect(IMHConference.LayoutType.PIP_2, 1);
+            Rect rect = VideoTransBaseUtil.getLayoutRect(IMHConference.LayoutType.PIP_2, 1);
             if (rect != null) {
                 memberViews[1].setVideoTransition(rect);
             }
@@ -103,7 +103,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
             contW = screenSize.width();
             contH = screenSize.height();
         }
-        memberViews[1].layoutByRect(memberViewLayoutRect, contW, contH);
+        memberViews[1].applyLayoutRect(memberViewLayoutRect, contW, contH);
     }
 
     private void applyBorderStyles() {

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 public class ConferenceMainLayout_3 extends ConferenceMainLayout {
     /**
      * Fixed at three slots, filled in initViews from the layout resource. The array itself is
-     * handed out by nestedFragmentManager.
+     * handed out by getMemberViews.
      */
     MHMemberView[] memberViews = new MHMemberView[3];
     /**
@@ -132,7 +132,7 @@ public class ConferenceMainLayout_3 extends ConferenceMainLayout {
 
     @Override
     public @NonNull
-    MHMemberView[] nestedFragmentManager() {
+    MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

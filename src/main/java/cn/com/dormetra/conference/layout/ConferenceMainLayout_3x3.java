@@ -61,20 +61,20 @@ public class ConferenceMainLayout_3x3 extends ConferenceMainLayout {
             LinearLayout.LayoutParams    layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F);
             LinearLayout     rowView = new LinearLayout(mainFragment.getActivity(), null);
             rowView.setOrientation(LinearLayout.HORIZONTAL);
-            layoutParams.setMargins(DensityUtil.dpToPx(0F),
-                    DensityUtil.dpToPx(6F),
-                    DensityUtil.dpToPx(0F),
-                    DensityUtil.dpToPx(6F));
+            layoutParams.setMargins(DensityUtil.dip2px(0F),
+                    DensityUtil.dip2px(6F),
+                    DensityUtil.dip2px(0F),
+                    DensityUtil.dip2px(6F));
             group.addView(rowView, layoutParams);
 
             for (int item = 0; item < columnCount; item++) {
                 // Width 0 with weight 1 splits each row equally between columns, with 10dp left
                 // and right margins.
                 LinearLayout.LayoutParams    param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
-                param.setMargins(DensityUtil.dpToPx(10F),
-                        DensityUtil.dpToPx(0F),
-                        DensityUtil.dpToPx(10F),
-                        DensityUtil.dpToPx(0F));
+                param.setMargins(DensityUtil.dip2px(10F),
+                        DensityUtil.dip2px(0F),
+                        DensityUtil.dip2px(10F),
+                        DensityUtil.dip2px(0F));
                 FrameLayout itemLayout = new FrameLayout(mainFragment.getActivity(), null);
                 // Divider lines are drawn only toward neighbours. The last row has no bottom line,
                 // the last column has no right line, and the bottom-right cell has no background
@@ -138,7 +138,7 @@ public class ConferenceMainLayout_3x3 extends ConferenceMainLayout {
 
     @Override
     public @NonNull
-    MHMemberView[] nestedFragmentManager() {
+    MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

@@ -133,7 +133,7 @@ public class ConferenceMainLayout_4 extends ConferenceMainLayout {
 
     @Override
     public @NonNull
-    MHMemberView[] nestedFragmentManager() {
+    MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

@@ -185,7 +185,7 @@ public class ConferenceMainLayout_4_pip extends ConferenceMainLayout {
 
     @Override
     public @NonNull
-    MHMemberView[] nestedFragmentManager() {
+    MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

@@ -154,7 +154,7 @@ public class ConferenceMainLayout_NxN extends ConferenceMainLayout {
 
     @Override
     @NonNull
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         // On non-TV devices this is null, because initViews never assigns it.
         return memberViews;
     }

@@ -95,7 +95,7 @@ public class ConferenceMainLayout_phone_4_pip extends ConferenceMainLayout {
 
     @Override
     @NonNull
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         // On this device type only views 0 and 1 are handed out; views 2 and 3 are made invisible.
         if (MHAppRuntimeInfo.isDsjDevice()) {
             MHMemberView[] dsjMemberViews = new MHMemberView[2];

@@ -104,7 +104,7 @@ public class ConferenceMainLayout_phone_NxN extends ConferenceMainLayout {
 
     @Override
     @NonNull
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

@@ -97,7 +97,7 @@ public class ConferenceMainLayout_phone_pip extends ConferenceMainLayout {
 
     @Override
     @NonNull
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         // On this device type only views 0 and 1 are returned; views 2 to 5 are made invisible.
         if (MHAppRuntimeInfo.isDsjDevice()) {
             MHMemberView[] dsjMemberViews = new MHMemberView[2];

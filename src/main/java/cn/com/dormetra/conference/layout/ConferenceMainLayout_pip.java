@@ -137,7 +137,7 @@ public class ConferenceMainLayout_pip extends ConferenceMainLayout {
             // The view is bottom-aligned with a 4 px margin above the container's bottom edge.
             int top = height - memberViews[i].getMeasuredHeight() - 4;
 
-            WidgetUtil.setPosition(memberViews[i], left, top, null, null);
+            WidgetUtil.setMargins(memberViews[i], left, top, null, null);
         }
     }
 
@@ -165,7 +165,7 @@ public class ConferenceMainLayout_pip extends ConferenceMainLayout {
     // 非TV且满足设备条件时只使用前两个画面，其余隐藏
     @NonNull
     @Override
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         if (!MHConstants.isTv() && MHAppRuntimeInfo.isDsjDevice()) {
             MHMemberView[] targetMembers = new MHMemberView[2];
             for (int i = 0; i < memberViews.length; i++) {

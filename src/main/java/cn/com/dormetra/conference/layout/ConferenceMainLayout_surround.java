@@ -64,7 +64,7 @@ public class ConferenceMainLayout_surround extends ConferenceMainLayout {
     // 有多少个画面就有多少个MHMemberView
     @NonNull
     @Override
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         return memberViews;
     }
 

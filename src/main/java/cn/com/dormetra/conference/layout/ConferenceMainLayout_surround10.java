@@ -89,17 +89,17 @@ public class ConferenceMainLayout_surround10 extends ConferenceMainLayout_surrou
         // image loads; otherwise the backgrounds keep whatever the layout gives them.
         if (MHAppRuntimeInfo.isLoggedIn()) {  // 使用配置的成员背景图
             // get() is trimmed without a null check, so a null configured value would throw here.
-            if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim()) && MHUIResourcePreference.getInstance().confMemberBackground.getImage() != null) {
-                defaultBg0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg3.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg4.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg5.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg6.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg7.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg8.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg9.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
+            if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim()) && MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
+                defaultBg0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg3.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg4.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg5.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg6.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg7.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg8.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg9.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
             }
         } else {         // 使用传入的默认背景图
             // Either bitmap may be null, so the drawable can end up with no bitmap.

@@ -78,15 +78,15 @@ public class ConferenceMainLayout_surround8 extends ConferenceMainLayout_surroun
         // When logged in, the configured image is used only if its key is not blank and the image
         // is non-null; otherwise the backgrounds are left unchanged.
         if (MHAppRuntimeInfo.isLoggedIn()) {  // 使用配置的成员背景图
-            if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim()) && MHUIResourcePreference.getInstance().confMemberBackground.getImage() != null) {
-                defaultBg0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg3.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg4.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg5.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg6.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
-                defaultBg7.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getImage()));
+            if (!TextUtils.isEmpty(MHUIResourcePreference.getInstance().confMemberBackground.get().trim()) && MHUIResourcePreference.getInstance().confMemberBackground.getBitmap() != null) {
+                defaultBg0.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg1.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg2.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg3.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg4.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg5.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg6.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
+                defaultBg7.setImageDrawable(new BitmapDrawable(MHUIResourcePreference.getInstance().confMemberBackground.getBitmap()));
             }
         } else {         // 使用传入的默认背景图
             // Either passed bitmap may be null, in which case the drawable has no bitmap.

@@ -235,7 +235,7 @@ public class AboutActivity extends BaseActivity {
         // mode; otherwise the text is cleared.
         if (SharePreferenceUtil.isInternalVersion() || TvAppMixUtil.isDevOrTestServer() || MHAppPreference.getInstance().internalUpgrade.get()) {
             String schame = MHConstants.isHttpsEnabled() ? "https://" : "http://";
-            String apiAddress = MHServerHosts.getActiveHosts().getApiHost();
+            String apiAddress = MHServerHosts.getInstance().getApiHost();
             host = schame + apiAddress + " tls:" + Config.isEncrytSip();
         }
         hostView.setText(host);

@@ -104,7 +104,7 @@ public class AdvisoryDetatilActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (lawyerContact != null) {
-                RecordRequestUtil.checkContactOnline(advisoryRecord.getLawyerId(),
+                RecordRequestUtil.checkContactOnline(advisoryRecord.getConsulttype(),
                         String.valueOf(lawyerContact.getId()),
                         new RecordRequestUtil.ContactOnline() {
                             @Override
@@ -241,31 +241,31 @@ public class AdvisoryDetatilActivity extends BaseActivity {
         // the error toast.
         if (advisoryRecord != null && advisoryRecord.getLawinfo() != null) {
             personName.setText(advisoryRecord.getLawinfo().getName());
-            personPosition.setText(advisoryRecord.getLawinfo().getPosition());
-            personAddress.setText(advisoryRecord.getLawinfo().getAddress());
-            advisoryConpletedNum.setText("已服务："+advisoryRecord.getLawinfo().getServedCount()+"人");
-            if (!TextUtils.isEmpty(advisoryRecord.getTime())) {
-                personTime.setText(HistoryRecordManager.formatTimestamp(advisoryRecord.getTime()));
+            personPosition.setText(advisoryRecord.getLawinfo().getProfession());
+            personAddress.setText(advisoryRecord.getLawinfo().getOrganization());
+            advisoryConpletedNum.setText("已服务："+advisoryRecord.getLawinfo().getLawcounselingCnt()+"人");
+            if (!TextUtils.isEmpty(advisoryRecord.getCtime())) {
+                personTime.setText(HistoryRecordManager.formatTimestamp(advisoryRecord.getCtime()));
             }
-            askPersonName.setText(ContactUtil.getSelfContact().getName());//用户名字
+            askPersonName.setText(ContactUtil.getMyContact().getDisplayName());//用户名字
             // Gender 1 shows male, 0 shows female, and any other value shows unknown.
-            askPersonSex.setText(ContactUtil.getSelfContact().getGender() == 1 ? "男" :
-                    ContactUtil.getSelfContact().getGender() == 0 ?  "女" : "未知性别");   //用户男女
-            askPersonAddress.setText(ContactUtil.getSelfContact().getAddress());//用户地址
+            askPersonSex.setText(ContactUtil.getMyContact().getDeviceCount() == 1 ? "男" :
+                    ContactUtil.getMyContact().getDeviceCount() == 0 ?  "女" : "未知性别");   //用户男女
+            askPersonAddress.setText(ContactUtil.getMyContact().getArea());//用户地址
             askEndingContent.setText(advisoryRecord.getRemark());//结束原因
             // This repeats the outer check and is always true here.
             if (advisoryRecord != null && advisoryRecord.getLawinfo() != null) {
-                lawyerContact = ContactUtil.getContactById(advisoryRecord.getLawinfo().getContactId());
+                lawyerContact = ContactUtil.getContact(advisoryRecord.getLawinfo().getUserID());
                 // An unknown contact id stops here, leaving the photo and phone unset and recall
                 // disabled.
                 if (lawyerContact == null) return;
                 lawyerContact.setStarred(true);
-                ContactPhotoHelper.forContact(lawyerContact).displayPhoto(false, recordIcon);
+                ContactPhotoHelper.forContact(lawyerContact).loadPhoto(false, recordIcon);
                 // The phone field is set only when the SIP number is non-empty, after the country
                 // code is stripped.
-                if (!TextUtils.isEmpty(advisoryRecord.getLawinfo().getSipNumber())) {
+                if (!TextUtils.isEmpty(advisoryRecord.getLawinfo().getMobile())) {
                     //Sip电话号码
-                    personPhone.setText(HistoryRecordManager.stripCountryCode(advisoryRecord.getLawinfo().getSipNumber()));
+                    personPhone.setText(HistoryRecordManager.stripCountryCode(advisoryRecord.getLawinfo().getMobile()));
                 }
             }
         }

@@ -130,7 +130,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity implements
             if (intent.getAction().equals("cn.com.homedoorbroadcast.logStatusChanged")) {
                 if (MHCore
                         .getInstance()
-                        .getLoginManager().isLoggedOut()) {
+                        .getLoginService().isLoggedOut()) {
                     finishOnLogout();
                 }
             }

@@ -29,7 +29,7 @@ public class AvatarImageActivity extends BaseActivity {
 
         // The contact id comes from the "contact" extra, with -1 when it is absent; an unknown id
         // finishes the activity at once.
-        contact = ContactUtil.getContactById(getIntent().getLongExtra("contact", -1L));
+        contact = ContactUtil.getContact(getIntent().getLongExtra("contact", -1L));
         if (contact == null) {
             this.finish();
             return;
@@ -37,7 +37,7 @@ public class AvatarImageActivity extends BaseActivity {
 
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         ContactPhotoHelper.forContact(contact)
-                          .displayPhoto(true, avatarView);
+                          .loadPhoto(true, avatarView);
 
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

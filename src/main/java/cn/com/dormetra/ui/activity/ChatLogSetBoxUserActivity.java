@@ -78,7 +78,7 @@ public class ChatLogSetBoxUserActivity extends BaseActivity {
         MHIContact boxContact = ContactUtil.getContact(boxId);
         if (boxContact != null) {
             //头像
-            ContactPhotoHelper.forContact(boxContact).display(false, boxPhoto);
+            ContactPhotoHelper.forContact(boxContact).loadPhoto(false, boxPhoto);
             //更新按钮状态
             MHIDeviceInfo deviceInfo = boxContact.getDeviceInfo();
             if (deviceInfo != null && deviceInfo.getContactIds().contains(ContactUtil.getMyContactId())) {
@@ -132,11 +132,11 @@ public class ChatLogSetBoxUserActivity extends BaseActivity {
             return;
         }
 
-        progressHelper.show("操作中，请稍候...");
+        progressHandler.show("操作中，请稍候...");
         MHCore.getInstance().getContactService().acceptBoxUser(boxContact, new MHOperationCallback.SimpleCallback() {
             @Override
             public void onDone() {
-                progressHelper.dismiss("您已成为使用人");
+                progressHandler.dismiss("您已成为使用人");
                 Intent intent = new Intent(ChatLogSetBoxUserActivity.this, ContactDetailActivity.class);
                 intent.putExtra("contact_id", boxId);
                 startActivity(intent);
@@ -145,7 +145,7 @@ public class ChatLogSetBoxUserActivity extends BaseActivity {
 
             @Override
             public void onFailureCode(int code) {
-                progressHelper.dismiss("操作失败，请重试");
+                progressHandler.dismiss("操作失败，请重试");
             }
         });
     }

@@ -36,7 +36,7 @@ public class CheckFeedBackActivity extends BaseActivity {
         extraHeaders.put("Authorization", info.getAuthorization());
         String baseUrl = "http://" + MHServerHosts.getInstance().getWebHost() + "/feedbackWeb";
         if (MHAppRuntimeInfo.isSifa()) {
-            baseUrl = "http://203.0.113.10:9999/feedbackWeb";
+            baseUrl = "http://" + System.getProperty("mx.feedbackHost", "203.0.113.10:9999") + "/feedbackWeb";
         }
         feedbackWebView.loadUrl(baseUrl, extraHeaders);
     }

@@ -65,17 +65,17 @@ public class CheckOrderActivity extends BaseActivity {
      */
     public void submitOrder(String orderSeq) {
         mOrderSeq = orderSeq;
-        progressHelper.show("正在查询订单信息，请稍候...");
+        progressHandler.show("正在查询订单信息，请稍候...");
         OrderInfo.fetchOrder(true, mOrderSeq, new SundryUtil.IGenericCallback1<OrderInfo>() {
             @Override
             public void onResult(OrderInfo orderInfo) {
                 mOrderInfo = orderInfo;
                 if (mOrderInfo == null) {
-                    progressHelper.dismiss("查询失败，请重试");
+                    progressHandler.dismiss("查询失败，请重试");
                 }else {
-                    progressHelper.dismiss();
+                    progressHandler.dismiss();
                     goStep1();
-                    WidgetUtil.hideSoftInput(CheckOrderActivity.this);
+                    WidgetUtil.hideSoftInput(CheckOrderActivity.this, getCurrentFocus());
                 }
 
             }
@@ -102,12 +102,12 @@ public class CheckOrderActivity extends BaseActivity {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        progressHelper.show("正在领用会议终端...");
+                        progressHandler.show("正在领用会议终端...");
                         MHCore.getInstance().getContactService().claimOrder(mOrderSeq, new MHOperationCallback.SimpleCallback() {
 
                             @Override
                             public void onDone() {
-                                progressHelper.dismiss("领用成功");
+                                progressHandler.dismiss("领用成功");
                                 if (callback != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -120,7 +120,7 @@ public class CheckOrderActivity extends BaseActivity {
 
                             @Override
                             public void onFailureCode(int code) {
-                                progressHelper.dismiss("领用失败");
+                                progressHandler.dismiss("领用失败");
                                 if (callback != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override

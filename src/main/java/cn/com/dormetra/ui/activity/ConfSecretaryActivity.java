@@ -117,14 +117,14 @@ public class ConfSecretaryActivity extends BaseActivity{
 
         menu.findItem(R.id.action_realname).setEnabled(false);
 
-        boolean isRealNameSession = session.isGroupSession() && session.getGroup().isRealName();
+        boolean isRealNameSession = session.isGroupSession() && session.getGroup().isRealname();
         menu.findItem(R.id.action_realname).setVisible(isRealNameSession);
 
         MHIGroup group = session.getGroup();
         if (group != null) {
             menu.findItem(R.id.action_members).setVisible(session.isGroupSession()
                     && !group.isConference()//非会议
-                    && group.isMember()//是群组成员
+                    && group.isJoined()//是群组成员
             );
         }
 

@@ -52,7 +52,7 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
 
         listView.setAdapter(pendingAdapter);
 
-        group.addApplicationWatcher(applicationWatcher);
+        group.addRealnameGroupApplicationWatcher(applicationWatcher);
         group.addGroupWatcher(groupWatcher);
     }
 
@@ -76,7 +76,7 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // section headers are not clickable
-            if (pendingAdapter.isHeader(position))
+            if (pendingAdapter.isSectionHeader(position))
                 return;
 
             Intent intent = new Intent(GroupPendingMembersActivity.this, ContactDetailActivity.class);
@@ -100,7 +100,7 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
         contacts.add(event);
 
         // A set with a single non-rejected event approves just this one contact.
-        GroupInviteApplicationActivity.approveInvitees(group, contacts, activity, -1);
+        GroupInviteApplicationActivity.approveInvitees(group, contacts, this, -1);
     }
 
     MHWatch4RealnameGroupApplication.RealnameGroupApplicationWatcher applicationWatcher = new MHWatch4RealnameGroupApplication.SimpleRealnameGroupApplicationWatcher() {
@@ -132,7 +132,7 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
             final List<RealnameGroupApplication> applicationList = group.getApplications(true);
             for (RealnameGroupApplication application : applicationList)
             {
-                for (RealnameGroupInviteEvent inviteEvent : application.getInviteEvents()) {
+                for (RealnameGroupInviteEvent inviteEvent : application.getInvitees()) {
                     MHIContact contact = inviteEvent.getContact();
 
                     // Contacts who already joined, or who are waiting on their own confirmation,
@@ -140,7 +140,7 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
                     if (group.isMember(contact))
                         continue;
 
-                    if (group.isPendingInvitee(contact))
+                    if (group.isPendingMember(contact))
                         continue;
 
                     contactList.add(contact);

@@ -77,7 +77,7 @@ public class GroupPollActivity extends BaseActivity {
             // Positions at or beyond the adapter count belong to the footer and keep type -1,
             // which the edit screen receives as a new poll.
             if (position < adapter.getCount())
-                type = ((GroupPoll) groupPollListView.getItemAtPosition(position)).getType();
+                type = ((GroupPoll) groupPollListView.getItemAtPosition(position)).getPollType();
 
             Intent intent = new Intent(GroupPollActivity.this, GroupPollEditActivity.class);
             intent.putExtra("groupid", groupId);

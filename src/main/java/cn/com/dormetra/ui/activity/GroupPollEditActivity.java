@@ -165,7 +165,7 @@ public class GroupPollEditActivity extends BaseActivity {
         String groupId = intent.getStringExtra("groupid");
         pollType = intent.getIntExtra("GroupPollType", -1);
         if (!TextUtils.isEmpty(groupId)) {
-            group = GroupUtil.getGroup(groupId);
+            group = GroupUtil.findGroup(groupId);
         }
         if (group == null) {
             finish();
@@ -195,15 +195,15 @@ public class GroupPollEditActivity extends BaseActivity {
             poll = new GroupPoll("", "", "");
         } else {
             poll = GroupPoll.getPoll(group, pollType);
-            etGroupPollName.setText(poll.getName());
+            etGroupPollName.setText(poll.getGroupPollName());
             etGroupPollName.requestFocus();
             etGroupPollName.getPaint().setFakeBoldText(true);
 
-            tvGroupPollTime.setText(poll.getTimeText());
+            tvGroupPollTime.setText(poll.getPollTime());
             tvGroupPollTime.getPaint().setFakeBoldText(true);
-            tvGroupPollTerminal.setText(poll.getTerminalName());
+            tvGroupPollTerminal.setText(poll.getPollTerminalName());
             tvGroupPollTerminal.getPaint().setFakeBoldText(true);
-            tvGroupPollNum.setText(poll.getMemberCountText());
+            tvGroupPollNum.setText(poll.getGroupMemberNum());
             tvGroupPollNum.getPaint().setFakeBoldText(true);
             // Layout type 0 is shown as picture-in-picture; any other value is a tile count, so 4
             // shows as "4分屏".
@@ -217,8 +217,8 @@ public class GroupPollEditActivity extends BaseActivity {
             selectedMemberList = new ArrayList<>();
             // Stored members are a JSON array of ids; each element's text is parsed as a Long, so
             // an entry like [12, 34] yields 12 and 34.
-            if(!TextUtils.isEmpty(poll.getMembersJson())){
-                selectedMembers= GsonUtil.parseJsonArray(poll.getMembersJson());
+            if(!TextUtils.isEmpty(poll.getMembersStr())){
+                selectedMembers= GsonUtil.parseJsonArray(poll.getMembersStr());
                 tvGroupPollNum.setText("选择成员" + selectedMembers.size() );
                 if(selectedMembers!=null&&selectedMembers.size()>0){
                     for (JsonElement m : selectedMembers) {
@@ -255,17 +255,17 @@ public class GroupPollEditActivity extends BaseActivity {
                     WidgetUtil.showToast("请输入轮播分组名称");
                     return;
                 }
-                poll.setName(etGroupPollName.getText().toString());
-                if (TextUtils.isEmpty(poll.getTimeText())) {
+                poll.setGroupPollName(etGroupPollName.getText().toString());
+                if (TextUtils.isEmpty(poll.getPollTime())) {
                     WidgetUtil.showToast("请设置轮播时间");
                     return;
                 }
-                if (TextUtils.isEmpty(poll.getMembersJson())) {
+                if (TextUtils.isEmpty(poll.getMembersStr())) {
                     WidgetUtil.showToast("请选择轮播成员");
                     return;
                 }
                 // A terminal id of 0 or below counts as not chosen.
-                if(poll.getTerminalId()<=0){
+                if(poll.getPollTerminal()<=0){
                     WidgetUtil.showToast("请选择设置轮播的盒子");
                     return;
                 }
@@ -299,9 +299,9 @@ public class GroupPollEditActivity extends BaseActivity {
                     if(contact!=null){
                         tvGroupPollTerminal.setText(contact.getStatusText());
                         tvGroupPollTerminal.getPaint().setFakeBoldText(true);
-                        poll.setTerminalName(contact.getStatusText());
+                        poll.setPollTerminalName(contact.getStatusText());
                     }
-                    poll.setTerminalId(selectedIds[0]);
+                    poll.setPollTerminal(selectedIds[0]);
                     break;
 
                 case ACTIVITY_REQUEST_CODE_SET_POLL_MEMBER:
@@ -347,22 +347,22 @@ public class GroupPollEditActivity extends BaseActivity {
             switch (item.getItemId()) {
                 case R.id.itemMenuContainer10s:
                     tvGroupPollTime.setText("10S");
-                    poll.setTimeText("10S");
+                    poll.setPollTime("10S");
                     poll.setIntervalSeconds(10);
                     break;
                 case R.id.itemMenuContainer30s:
                     tvGroupPollTime.setText("30S");
-                    poll.setTimeText("30S");
+                    poll.setPollTime("30S");
                     poll.setIntervalSeconds(30);
                     break;
                 case R.id.itemMenuContainer1min:
                     tvGroupPollTime.setText("一分钟");
-                    poll.setTimeText("一分钟");
+                    poll.setPollTime("一分钟");
                     poll.setIntervalSeconds(60);
                     break;
                 case R.id.itemMenuContainer3min:
                     tvGroupPollTime.setText("三分钟");
-                    poll.setTimeText("三分钟");
+                    poll.setPollTime("三分钟");
                     poll.setIntervalSeconds(180);
                     break;
                 default:

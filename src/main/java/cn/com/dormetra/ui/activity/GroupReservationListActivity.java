@@ -46,7 +46,7 @@ public class GroupReservationListActivity extends BaseActivity {
         }
 
         public int compareGroups(MHIGroup mHIGroup, MHIGroup mHIGroup2) {
-            return mHIGroup.getSortKey().compareTo(mHIGroup2.getSortKey());
+            return mHIGroup.getNameWithPinyin().compareTo(mHIGroup2.getNameWithPinyin());
         }
     };
 
@@ -112,7 +112,7 @@ public class GroupReservationListActivity extends BaseActivity {
                         Intent intent = new Intent(GroupReservationListActivity.this, H5Activity.class);
                         String url = "http://schedule.example/common/#/scheduleDetail/" + scheduleBean.getScheduleId() + "?type=Detail";
                         intent.putExtra("url", url);
-                        if ("203.0.113.10".equals(MHServerHosts.getInstance().getServerHost())) {
+                        if ("203.0.113.10".equals(MHServerHosts.getInstance().getPgmHost())) {
                             url = "http://schedule-test.example/common/#/scheduleDetail/" + scheduleBean.getScheduleId() + "?type=Detail";
                             intent.putExtra("url", url);
                         }

@@ -74,8 +74,8 @@ public class LawAdvisoryApplicationActivity extends BaseActivity{
      * is shown.
      */
     private void openConsultSession(String name) {
-        for(MHIGroup group :MHCore.getInstance().getGroupService().getGroups()){
-            if(group.isJoined() && group.isAvailable() && group.getName().equals(name)){
+        for(MHIGroup group :MHCore.getInstance().getGroupService().getCachedGroups()){
+            if(group.isJoined() && group.isValid() && group.getName().equals(name)){
                 //会话存在
                 MHISession session = SessionUtil.getSessionForGroup(group);
                 if(session != null){

@@ -101,14 +101,14 @@ public class LawHelpDetailActivity extends BaseActivity {
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
-                RecordRequestUtil.requestLawAidInfos(opNumber, new MHOperationCallback.JsonCallback() {
+                RecordRequestUtil.loadLawHelpHistory(opNumber, new MHOperationCallback.JsonCallback() {
                     @Override
                     public void onSuccess(@Nullable JsonObject data) {
                         super.onSuccess(data);
                         // Stored on the field because loadConfRecord reads it later from another
                         // thread; a failure of either request leaves the screen blank with no
                         // message.
-                        lawAidInfos = HistoryRecordManager.parseLawAidInfos(data);
+                        lawAidInfos = HistoryRecordManager.getLawHelpHistoryLawAidInfos(data);
                         loadConfRecord();
                     }
 
@@ -125,11 +125,11 @@ public class LawHelpDetailActivity extends BaseActivity {
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
-                RecordRequestUtil.requestConfRecord(opNumber, new MHOperationCallback.JsonCallback() {
+                RecordRequestUtil.loadConfHistoryByOpNumber(opNumber, new MHOperationCallback.JsonCallback() {
                     @Override
                     public void onSuccess(@Nullable JsonObject data) {
                         super.onSuccess(data);
-                        confHistoryRecord = HistoryRecordManager.parseConfHistoryRecord(data);
+                        confHistoryRecord = HistoryRecordManager.getConfHistoryInfo(data);
                         // Views may only be touched on the main thread, so binding is posted there
                         // from the callback thread.
                         ThreadUtil.postMain(new Runnable() {
@@ -156,36 +156,36 @@ public class LawHelpDetailActivity extends BaseActivity {
     private void bindDetail(LawHelpHistoryRecord.LawAidInfos lawAidInfos, ConfHistoryRecord record) {
         this.lawAidInfos = lawAidInfos;
         if(lawAidInfos != null) {
-            if (lawAidInfos.getLawyer() != null) {
+            if (lawAidInfos.getApprovalInfo() != null) {
                 // An empty time string is skipped so formatTime never sees it and the view keeps
                 // its default text.
-                if(!TextUtils.isEmpty(lawAidInfos.getTime())){
-                    tvTime.setText(HistoryRecordManager.formatTime(lawAidInfos.getTime()));
+                if(!TextUtils.isEmpty(lawAidInfos.getBeginTime())){
+                    tvTime.setText(HistoryRecordManager.formatTimestamp(lawAidInfos.getBeginTime()));
                 }
                 // lawyerContact is set only here, so the recall button reports an error until a
                 // record with a lawyer has been bound.
-                lawyerContact = ContactUtil.getContact(lawAidInfos.getLawyer().getContactId());
-                ContactPhotoHelper.of(lawyerContact).showPhoto(false, historyRecordIcon);
-                tvLawHelpEndingContent.setText(lawAidInfos.getLawyer().getEndingContent());
-                tvPersonName.setText(lawAidInfos.getLawyer().getName());
-                tvPhone.setText(HistoryRecordManager.formatPhoneNumber(lawAidInfos.getLawyer().getPhone()));
+                lawyerContact = ContactUtil.getContact(lawAidInfos.getApprovalInfo().getLawyerUID());
+                ContactPhotoHelper.forContact(lawyerContact).loadPhoto(false, historyRecordIcon);
+                tvLawHelpEndingContent.setText(lawAidInfos.getApprovalInfo().getApprovalRemark());
+                tvPersonName.setText(lawAidInfos.getApprovalInfo().getLawyerName());
+                tvPhone.setText(HistoryRecordManager.stripCountryCode(lawAidInfos.getApprovalInfo().getLawyerMobile()));
                 tvPersonPosition.setText("律师");
-                tvPersonAddress.setText(lawAidInfos.getLawyer().getAddress());
+                tvPersonAddress.setText(lawAidInfos.getApprovalInfo().getLawaidPlace());
             }
-            if(lawAidInfos.getApplicant() != null){
-                tvApplicantPersonName.setText(lawAidInfos.getApplicant().getName());
-                tvApplicantSex.setText(lawAidInfos.getApplicant().getSex());
-                tvApplicantPersonAddress.setText(lawAidInfos.getApplicant().getAddress());
+            if(lawAidInfos.getApplicantInfo() != null){
+                tvApplicantPersonName.setText(lawAidInfos.getApplicantInfo().getName());
+                tvApplicantSex.setText(lawAidInfos.getApplicantInfo().getSex());
+                tvApplicantPersonAddress.setText(lawAidInfos.getApplicantInfo().getAddress());
             }
-            if(lawAidInfos.getAgent() != null){
-                tvAgentPersonName.setText(lawAidInfos.getAgent().getName());
-                tvAgentSex.setText(lawAidInfos.getAgent().getSex());
-                tvAgentPersonAddress.setText(lawAidInfos.getAgent().getAddress());
+            if(lawAidInfos.getAgentInfo() != null){
+                tvAgentPersonName.setText(lawAidInfos.getAgentInfo().getName());
+                tvAgentSex.setText(lawAidInfos.getAgentInfo().getSex());
+                tvAgentPersonAddress.setText(lawAidInfos.getAgentInfo().getAddress());
             }
         }
         // Conference records are only logged, never shown.
-        if(record != null && record.getConfList() != null){
-            MxLog.infoObjects("会议信息不为空" + record.getConfList().size());
+        if(record != null && record.getConfHistories() != null){
+            MxLog.infoObjects("会议信息不为空" + record.getConfHistories().size());
         }
     }
 
@@ -203,7 +203,7 @@ public class LawHelpDetailActivity extends BaseActivity {
         public void onClick(View v) {
             if (lawyerContact != null) {
                 // Only offer the call back while the lawyer is online
-                RecordRequestUtil.checkContactOnline(lawAidInfos.getLawyerId(), String.valueOf(lawyerContact.getId()), new RecordRequestUtil.ContactOnline() {
+                RecordRequestUtil.checkContactOnline(lawAidInfos.getConsulttype(), String.valueOf(lawyerContact.getId()), new RecordRequestUtil.ContactOnline() {
                     @Override
                     public void onOnline() {
                         DialogUtil.showConfirmDialog(LawHelpDetailActivity.this, null, "是否回拨至律师处", null, new DialogInterface.OnClickListener() {
@@ -214,7 +214,7 @@ public class LawHelpDetailActivity extends BaseActivity {
                                 if (conference != null) {
                                     conference.removeWatcher(confWatcher);
                                 }
-                                conference = CallUtil.startCall(LawHelpDetailActivity.this, lawyerContact,
+                                conference = CallUtil.startCallToContact(LawHelpDetailActivity.this, lawyerContact,
                                         true, progressHandler);
                                 // startCall may return null, in which case no watcher is attached
                                 // and SessionActivity is never opened.

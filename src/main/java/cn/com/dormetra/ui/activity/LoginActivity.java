@@ -2,6 +2,7 @@ package cn.com.dormetra.ui.activity;
 
 import android.Manifest;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity{
             if (step0Fragment != null) {
                 step0Fragment.applyProvinceInfo();
             }
-            if (TextUtils.isEmpty(MHAppPreference.getInstance().provinceEducationForLocale.get())) {
+            if (TextUtils.isEmpty(MHAppPreference.getInstance().tianyiEducationForLocale.get())) {
                 return;
             }
         }
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity{
                 //重启APP
                 if (requestCode == 1111){
                     if (OpenIMAdapter.enabled){
-                        restartApp();
+                        restartApp(this);
                     }
                 }
             }
@@ -229,7 +230,7 @@ public class LoginActivity extends BaseActivity{
         }else if (MHAppRuntimeInfo.isCommonEducation()){
             if (requestCode == 1112){
                 if (resultCode == RESULT_OK){
-                    restartApp();
+                    restartApp(this);
                 }else {
                     if (step0Fragment != null) {
                         step0Fragment.applyEducationSplash();
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity{
         }else if (MHAppRuntimeInfo.isAnhuiEducation()){
             if(requestCode == 1112){
                 if(resultCode == RESULT_OK){
-                    restartApp();
+                    restartApp(this);
                 }else{
                     if (step0Fragment != null) {
                         step0Fragment.applyProvinceInfo();
@@ -254,9 +255,9 @@ public class LoginActivity extends BaseActivity{
      * Schedules SplashActivity about 100 ms ahead, then kills the process. The alarm must be set
      * before killProcess, since nothing after it runs.
      */
-    private void restartApp(){
+    static void restartApp(Activity activity){
         MxLog.infoObjects("LoginActivity", "LoginActivity----restartAPP---");
-        Intent intent = new Intent(this, SplashActivity.class);
+        Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         PendingIntent restartIntent = PendingIntent.getActivity(PhoneCallApplication.getInstance().getBaseContext(), 0, intent, intent.getFlags());
@@ -271,7 +272,7 @@ public class LoginActivity extends BaseActivity{
         } else {
             mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+100, restartIntent);
         }
-        finish();
+        activity.finish();
         Process.killProcess(Process.myPid());
     }
 

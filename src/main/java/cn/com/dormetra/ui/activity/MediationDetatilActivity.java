@@ -216,25 +216,25 @@ public class MediationDetatilActivity extends BaseActivity {
      */
     private void bindRecordViews(MediationHistoryRecord.MediationHistoryBean bean, ConfHistoryRecord record) {
         if (bean != null) {
-            if (bean.getPersons() != null) {
-                if (!TextUtils.isEmpty(bean.getTime())) {
-                    tvTime.setText(HistoryRecordManager.formatTimestamp(bean.getTime()));
+            if (bean.getMediationPersons() != null) {
+                if (!TextUtils.isEmpty(bean.getCtime())) {
+                    tvTime.setText(HistoryRecordManager.formatTimestamp(bean.getCtime()));
                 }
-                if (bean != null && bean.getContactId() != null) {
-                    ContactPhotoHelper.of(ContactUtil.findContact(bean.getContactId())).loadInto(false, historyRecordIcon);
+                if (bean != null && bean.getUserID() != null) {
+                    ContactPhotoHelper.forContact(ContactUtil.getContact(bean.getUserID())).loadPhoto(false, historyRecordIcon);
                 }
-                if (bean != null && bean.getMediator() != null) {
-                    tvPersonName.setText(bean.getMediator().getName());
+                if (bean != null && bean.getLawinfo() != null) {
+                    tvPersonName.setText(bean.getLawinfo().getName());
                     // The phone number is shown with its country code stripped.
-                    tvPhone.setText(HistoryRecordManager.stripCountryCode(bean.getMediator().getPhone()));
-                    tvPersonPosition.setText(bean.getMediator().getPosition());
-                    tvPersonAddress.setText(bean.getMediator().getAddress());
+                    tvPhone.setText(HistoryRecordManager.stripCountryCode(bean.getLawinfo().getMobile()));
+                    tvPersonPosition.setText(bean.getLawinfo().getProfession());
+                    tvPersonAddress.setText(bean.getLawinfo().getOrganization());
                     // Example: a completed count of 3 shows "已完成：3宗调解".
-                    tvMediationConpletedNum.setText("已完成：" + bean.getMediator().getCompletedCount() + "宗调解");
+                    tvMediationConpletedNum.setText("已完成：" + bean.getLawinfo().getMediationCnt() + "宗调解");
                 }
-                tvMediationEndingContent.setText(bean.getEndingContent());
+                tvMediationEndingContent.setText(bean.getRemark());
 
-                personAdapter = new MediationPersonAdapter(this, bean.getPersons());
+                personAdapter = new MediationPersonAdapter(this, bean.getMediationPersons());
                 listViewMediationPerson.setAdapter(personAdapter);
             }
         }

@@ -111,8 +111,8 @@ public class MxRemotePTZActivity extends BaseActivity {
         int mKeycode = -1;
         // Sound and vibration feedback run for every handled click, before the id is examined; the
         // vibration lasts 60 ms.
-        boolean vibrateEnabled = SharePreferenceUtil.isRemoteVibrateEnabled();
-        if (SharePreferenceUtil.isRemoteVoiceEnabled()) {
+        boolean vibrateEnabled = SharePreferenceUtil.isRemoteVibrateOn();
+        if (SharePreferenceUtil.isRemoteVoiceOn()) {
             // Full volume on both channels, no loop, normal rate.
             soundPool.play(soundId, 1, 1, 0, 0, 1);
         }

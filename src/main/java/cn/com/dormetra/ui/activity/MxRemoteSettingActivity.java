@@ -24,8 +24,8 @@ public class MxRemoteSettingActivity extends BaseActivity implements CompoundBut
     private void initSettings() {
         vibratorCheckBox = (CheckBox) findViewById(R.id.cb_remote_setting_vibrator);
         voiceCheckBox = (CheckBox) findViewById(R.id.cb_remote_setting_voice);
-        boolean vibrateEnabled = SharePreferenceUtil.isRemoteVibrateEnabled();
-        boolean voiceEnabled = SharePreferenceUtil.isRemoteVoiceEnabled();
+        boolean vibrateEnabled = SharePreferenceUtil.isRemoteVibrateOn();
+        boolean voiceEnabled = SharePreferenceUtil.isRemoteVoiceOn();
         // The saved state is applied before the listeners are attached, so restoring it does not
         // write it back.
         voiceCheckBox.setChecked(voiceEnabled);
@@ -44,10 +44,10 @@ public class MxRemoteSettingActivity extends BaseActivity implements CompoundBut
         // Each toggle is saved immediately; there is no separate save step.
         switch (buttonView.getId()) {
             case R.id.cb_remote_setting_voice:
-                SharePreferenceUtil.setRemoteVoiceEnabled(isChecked);
+                SharePreferenceUtil.setRemoteVoiceOn(isChecked);
                 break;
             case R.id.cb_remote_setting_vibrator:
-                SharePreferenceUtil.setRemoteVibrateEnabled(isChecked);
+                SharePreferenceUtil.setRemoteVibrateOn(isChecked);
                 break;
             default:
                 break;

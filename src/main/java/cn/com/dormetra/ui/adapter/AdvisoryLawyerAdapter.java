@@ -71,9 +71,9 @@ public class AdvisoryLawyerAdapter extends BaseListAdapter {
         }
         if (item != null) {
             holder.nameView.setText(item.getName());//律师名
-            holder.sexView.setText(item.getSex());
-            holder.phoneView.setText(item.getPhone());//联系电话
-            holder.skillView.setText(item.getSkill());
+            holder.sexView.setText(item.getGender());
+            holder.phoneView.setText(item.getMobile());//联系电话
+            holder.skillView.setText(item.getSkillIn());
         }
         return convertView;
     }

@@ -86,7 +86,7 @@ public class GroupReservationAdapter extends BaseAdapter {
         final GroupScheduleBean item = (GroupScheduleBean) getItem(position);
         // Rows whose group cannot be resolved return convertView unchanged. On a fresh row that is
         // null, and a recycled view keeps showing the previous row's content.
-        MHIGroup group = GroupUtil.getGroup(item.getGroupId());
+        MHIGroup group = GroupUtil.findGroup(item.getGroupId());
         if (group == null) {
             return  convertView;
         }
@@ -125,7 +125,7 @@ public class GroupReservationAdapter extends BaseAdapter {
 
         // The chairman always takes slot 0 when present, and the remaining members fill the
         // following slots.
-        MHIContact chairman = group.getChairman();
+        MHIContact chairman = group.getOwner();
         if (chairman != null) {
             bindContactPhoto(viewHolder.photos[count], chairman);
             count++;
@@ -139,7 +139,7 @@ public class GroupReservationAdapter extends BaseAdapter {
             }
             // Reference comparison: the chairman is skipped only when getMembers returns the same
             // object that getChairman returns.
-            if (contact == group.getChairman()) {
+            if (contact == group.getOwner()) {
                 continue;
             }
             bindContactPhoto(viewHolder.photos[count], contact);
@@ -170,7 +170,7 @@ public class GroupReservationAdapter extends BaseAdapter {
         // Made visible first because getView may have hidden this slot while binding an earlier
         // row.
         view.setVisibility(View.VISIBLE);
-        ContactPhotoHelper.from(contact).showPhoto(false, view);
+        ContactPhotoHelper.forContact(contact).loadPhoto(false, view);
     }
 
     public static class ViewHolder {

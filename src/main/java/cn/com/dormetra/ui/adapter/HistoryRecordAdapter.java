@@ -198,7 +198,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         holder.contentText.setText(mediationHistoryBean.getRemark());
 
         if (!TextUtils.isEmpty(mediationHistoryBean.getCtime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(mediationHistoryBean.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(mediationHistoryBean.getCtime()));
         } else {
             holder.timeText.setText("");
         }
@@ -210,14 +210,14 @@ public class HistoryRecordAdapter extends BaseListAdapter {
                 // loads on recycled views that show the same contact.
                 if(contact != holder.contact) {
                     holder.contact = contact;
-                    ContactPhotoHelper.from(contact).showPhoto(false,
+                    ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
                 // Without lawinfo the name, phone and organization texts are not reset, so a
                 // recycled view keeps the previous row's values.
                 if(mediationHistoryBean.getLawinfo() != null) {
                     holder.nameText.setText(mediationHistoryBean.getLawinfo().getName());
-                    holder.phoneText.setText(HistoryRecordManager.formatPhone(mediationHistoryBean.getLawinfo().getPhone()));
+                    holder.phoneText.setText(HistoryRecordManager.stripCountryCode(mediationHistoryBean.getLawinfo().getMobile()));
                     holder.organizationText.setText(mediationHistoryBean.getLawinfo().getOrganization());
                 }
 
@@ -244,7 +244,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         }
 
         if (!TextUtils.isEmpty(lawHistoryBean.getCtime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(lawHistoryBean.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(lawHistoryBean.getCtime()));
         } else {
             holder.timeText.setText("");
         }
@@ -278,27 +278,27 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         if (advisoryHistoryBean != null) {
             if (advisoryHistoryBean.getLawinfo() != null) {
                 // An empty phone leaves whatever text the recycled view already held.
-                if(!TextUtils.isEmpty(advisoryHistoryBean.getLawinfo().getPhone())) {
-                    holder.phoneText.setText(HistoryRecordManager.formatPhone(advisoryHistoryBean.getLawinfo().getPhone()));
+                if(!TextUtils.isEmpty(advisoryHistoryBean.getLawinfo().getMobile())) {
+                    holder.phoneText.setText(HistoryRecordManager.stripCountryCode(advisoryHistoryBean.getLawinfo().getMobile()));
                 }
 
-                MHIContact contact = ContactUtil.getContact(advisoryHistoryBean.getLawinfo().getUserId());
+                MHIContact contact = ContactUtil.getContact(advisoryHistoryBean.getLawinfo().getUserID());
                 if(contact != holder.contact) {
                     holder.contact = contact;
-                    ContactPhotoHelper.from(contact).showPhoto(false,
+                    ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
             }
         }
 
         if (!TextUtils.isEmpty(advisoryHistoryBean.getCtime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(advisoryHistoryBean.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(advisoryHistoryBean.getCtime()));
         } else {
             holder.timeText.setText("");
         }
 
         holder.nameText.setText(advisoryHistoryBean.getLawinfo().getName());
-        holder.positionText.setText(advisoryHistoryBean.getLawinfo().getPosition());
+        holder.positionText.setText(advisoryHistoryBean.getLawinfo().getProfession());
 
         return view;
     }
@@ -321,24 +321,24 @@ public class HistoryRecordAdapter extends BaseListAdapter {
 
         if (lawAidInfos != null) {
             if (lawAidInfos.getApprovalInfo() != null) {
-                if(!TextUtils.isEmpty(lawAidInfos.getApprovalInfo().getPhone())) {
-                    holder.phoneText.setText(HistoryRecordManager.formatPhone(lawAidInfos.getApprovalInfo().getPhone()));
+                if(!TextUtils.isEmpty(lawAidInfos.getApprovalInfo().getLawyerMobile())) {
+                    holder.phoneText.setText(HistoryRecordManager.stripCountryCode(lawAidInfos.getApprovalInfo().getLawyerMobile()));
                 }
 
-                MHIContact contact = ContactUtil.getContact(lawAidInfos.getApprovalInfo().getUserId());
+                MHIContact contact = ContactUtil.getContact(lawAidInfos.getApprovalInfo().getLawyerUID());
                 if(contact != holder.contact) {
                     holder.contact = contact;
-                    ContactPhotoHelper.from(contact).showPhoto(false,
+                    ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
-                holder.nameText.setText(lawAidInfos.getApprovalInfo().getName());
-                holder.positionText.setText(lawAidInfos.getApprovalInfo().getPosition());
+                holder.nameText.setText(lawAidInfos.getApprovalInfo().getLawyerName());
+                holder.positionText.setText(lawAidInfos.getApprovalInfo().getLawaidPlace());
             }
         }
 
         // The emptiness test uses beginTime, but the value formatted is ctime.
         if (!TextUtils.isEmpty(lawAidInfos.getBeginTime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(lawAidInfos.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(lawAidInfos.getCtime()));
         } else {
             holder.timeText.setText("");
         }
@@ -369,7 +369,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         holder.contentText.setText(notarizationAdvisoryHistoryBean.getRemark());
 
         if (!TextUtils.isEmpty(notarizationAdvisoryHistoryBean.getCtime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(notarizationAdvisoryHistoryBean.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(notarizationAdvisoryHistoryBean.getCtime()));
         } else {
             holder.timeText.setText("");
         }
@@ -377,14 +377,14 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         if (notarizationAdvisoryHistoryBean != null) {
             if (notarizationAdvisoryHistoryBean.getLawinfo() != null) {
 
-                MHIContact contact = ContactUtil.getContact(notarizationAdvisoryHistoryBean.getLawinfo().getUserId());
+                MHIContact contact = ContactUtil.getContact(notarizationAdvisoryHistoryBean.getLawinfo().getUserID());
                 if(contact != holder.contact) {
                     holder.contact = contact;
-                    ContactPhotoHelper.from(contact).showPhoto(false,
+                    ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
                     holder.nameText.setText(notarizationAdvisoryHistoryBean.getLawinfo().getName());
-                    holder.phoneText.setText(HistoryRecordManager.formatPhone(notarizationAdvisoryHistoryBean.getLawinfo().getPhone()));
+                    holder.phoneText.setText(HistoryRecordManager.stripCountryCode(notarizationAdvisoryHistoryBean.getLawinfo().getMobile()));
                     holder.organizationText.setText(notarizationAdvisoryHistoryBean.getLawinfo().getOrganization());
 
             }
@@ -418,7 +418,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
         holder.contentText.setText(mediationRecord.getRemark());
 
         if (!TextUtils.isEmpty(mediationRecord.getCtime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTime(mediationRecord.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(mediationRecord.getCtime()));
         } else {
             holder.timeText.setText("");
         }
@@ -428,12 +428,12 @@ public class HistoryRecordAdapter extends BaseListAdapter {
                 MHIContact contact = ContactUtil.getContact(mediationRecord.getUserID());
                 if(contact != holder.contact) {
                     holder.contact = contact;
-                    ContactPhotoHelper.from(contact).showPhoto(false,
+                    ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
                 if(mediationRecord.getLawinfo() != null) {
                     holder.nameText.setText(mediationRecord.getLawinfo().getName());
-                    holder.phoneText.setText(HistoryRecordManager.formatPhone(mediationRecord.getLawinfo().getPhone()));
+                    holder.phoneText.setText(HistoryRecordManager.stripCountryCode(mediationRecord.getLawinfo().getMobile()));
                     holder.organizationText.setText(mediationRecord.getLawinfo().getOrganization());
                 }
 

@@ -255,7 +255,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
         // 显示检测到子部门信息
         if (departments != null && departments.size() > 0) {
             for (int i = 0; i < departmentAdapter.getCount(); i++) {
-                if (!departmentAdapter.isHiddenItem(i)) {
+                if (!departmentAdapter.isSectionHeader(i)) {
                     // Final copy so each header's click handler opens its own department.
                     final DepartmentDetailResp.Data.DepartmentBean department = (DepartmentDetailResp.Data.DepartmentBean) departmentAdapter.getItem(i);
                     View header = departmentAdapter.getView(i, null, listContact);
@@ -457,7 +457,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
                 Object item = listContact.getItemAtPosition(position);
                 if (item instanceof EnterpriseMemberBean) {
                     // 联系人跳转详情
-                    MHIContact contact = ContactUtil.getContactByUid(((EnterpriseMemberBean) item).getUid());
+                    MHIContact contact = ContactUtil.getContact(((EnterpriseMemberBean) item).getUid());
                     // Members without a registered local contact, or with id 0 or less, only get a
                     // toast.
                     if (contact != null && contact.getId() > 0) {

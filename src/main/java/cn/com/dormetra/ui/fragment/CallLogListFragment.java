@@ -59,18 +59,18 @@ public class CallLogListFragment extends BaseFragment {
 		@Override
 		public void onChatLogAdded(MHISession source,
 								   MHWatch4Session.CHAT_LOG.Added e) {
-			mHandler.sendMessage(20101, e.item);
+			mHandler.obtainMessage(20101, e.item).sendToTarget();
 		}
 
 		@Override
 		public void onChatLogRemoved(MHISession source,
 									 MHWatch4Session.CHAT_LOG.Removed e) {
-			mHandler.sendMessage(20102, e.item);
+			mHandler.obtainMessage(20102, e.item).sendToTarget();
 		}
 
 		@Override
 		public void onChatLogAllCleared(MHISession source, MHWatch4Session.CHAT_LOG_CLEARED event) {
-			mHandler.sendMessage(20104);
+			mHandler.sendEmptyMessage(20104);
 		}
 	};
 
@@ -82,7 +82,7 @@ public class CallLogListFragment extends BaseFragment {
 		@Override
 		public boolean shouldIgnore(MHIChatLog source, WatchEvent event) {
 
-			mHandler.sendMessage(20109, source);
+			mHandler.obtainMessage(20109, source).sendToTarget();
 			return true;
 		}
 	};
@@ -90,17 +90,17 @@ public class CallLogListFragment extends BaseFragment {
 
 	MHWatch4Group.GroupWatcher groupWatcher = new MHWatch4Group.SimpleGroupWatcher() {
 		@Override
-		public boolean onGroupEvent(MHIGroup source, WatchEvent event) {
+		public boolean filterGroupEvent(MHIGroup source, WatchEvent event) {
 			// Identity comparison, so only events from this session's own group cause a refresh.
 			if (source == session.getGroup()) {
-				mHandler.sendMessage(20112);
+				mHandler.sendEmptyMessage(20112);
 			}
 			return true;
 		}
 	};
 
 	@Override
-	public void initView(View contentView) {
+	public void initViews(View contentView) {
 
 		listView = (ListView) contentView.findViewById(R.id.lv_list);
 
@@ -117,7 +117,7 @@ public class CallLogListFragment extends BaseFragment {
 
 			MHIGroup group = session.getGroup();
 			if (group != null) {
-				group.addWatcher(groupWatcher);//添加群组观察者
+				group.addGroupWatcher(groupWatcher);//添加群组观察者
 			}
 		}
 		setUpHandler();
@@ -212,12 +212,12 @@ public class CallLogListFragment extends BaseFragment {
 
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_calllog_list;
 	}
 
 	@Override
-	public void bindEvents(final Activity activity, View view) {
+	public void setupViews(final Activity activity, View view) {
 
 		listView.setOnScrollListener(scrollListener);
 		setupGestureDetector();

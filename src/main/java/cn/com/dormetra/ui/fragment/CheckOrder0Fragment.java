@@ -10,19 +10,19 @@ import cn.com.dormetra.util.WidgetUtil;
 
 public class CheckOrder0Fragment extends BaseFragment {
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_check_order_0;
 	}
 
 	@Override
-	public void initView(View contentView) {
+	public void initViews(View contentView) {
 		// Raises the soft keyboard on the order field as soon as the page is built.
 		View etOrder = contentView.findViewById(R.id.et_order);
 		WidgetUtil.showSoftInput(getActivity(), etOrder);
 	}
 
 	@Override
-	public void bindEvents(Activity activity, final View contentView) {
+	public void setupViews(Activity activity, final View contentView) {
 		contentView.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -14,7 +14,7 @@ public class CheckOrder1Fragment extends BaseFragment {
 	CheckOrderActivity activity;
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_check_order_1;
 	}
 
@@ -30,7 +30,7 @@ public class CheckOrder1Fragment extends BaseFragment {
 			devicesInfoView;
 
 	@Override
-	public void initView(View contentView) {
+	public void initViews(View contentView) {
 		// The host must be a CheckOrderActivity.
 		activity = (CheckOrderActivity) getActivity();
 
@@ -60,7 +60,7 @@ public class CheckOrder1Fragment extends BaseFragment {
 	}
 
 	@Override
-	public void bindEvents(Activity activity, View contentView) {
+	public void setupViews(Activity activity, View contentView) {
 		// Tapping the devices row is handed to the activity.
 		contentView.findViewById(R.id.layout_devices_info).setOnClickListener(new View.OnClickListener() {
 			@Override

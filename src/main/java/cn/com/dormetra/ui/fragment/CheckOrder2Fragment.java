@@ -32,12 +32,12 @@ public class CheckOrder2Fragment extends BaseFragment {
 	Button fetchButton;
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_check_order_2;
 	}
 
 	@Override
-	public void initView(View contentView) {
+	public void initViews(View contentView) {
 		activity = (CheckOrderActivity) getActivity();
 
 		listView = (ListView) contentView.findViewById(R.id.lv_list);
@@ -66,7 +66,7 @@ public class CheckOrder2Fragment extends BaseFragment {
 
 
 	@Override
-	public void bindEvents(Activity activity, View contentView) {
+	public void setupViews(Activity activity, View contentView) {
 		fetchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class CheckOrder2Fragment extends BaseFragment {
 			} else {
 				// Fetch callbacks are posted to the UI thread because views may only be changed
 				// there.
-				MHCore.getInstance().getContactService().fetchContact(contact, new MHOperationCallback.SimpleCallback() {
+				MHCore.getInstance().getContactService().refreshContact(contact, new MHOperationCallback.SimpleCallback() {
 					@Override
 					protected void onDone() {
 						activity.runOnUiThread(new Runnable() {

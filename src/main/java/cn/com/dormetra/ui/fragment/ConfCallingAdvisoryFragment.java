@@ -29,16 +29,16 @@ public class ConfCallingAdvisoryFragment extends BaseFragment {
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_conf_calling_advisory;
     }
 
     @Override
-    public void bindEvents(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
     }
 

@@ -44,16 +44,16 @@ public class ConfCallingGifFragment extends BaseFragment {
     CheckBox btnCcMuteMic;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_conf_calling;
     }
 
     @Override
-    public void bindEvents(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
         // The checkbox starts from the service's current mute state.
         btnCcMuteMic.setChecked(conferenceService.isMicMuted());

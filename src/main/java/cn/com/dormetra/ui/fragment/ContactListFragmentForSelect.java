@@ -75,7 +75,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 																   boolean isShowDeviceContact) {
 		ContactListFragmentForSelect ret = new ContactListFragmentForSelect();
 		ret.groupId = groupid;
-		ret.group = GroupUtil.getGroupById(groupid);
+		ret.group = GroupUtil.findGroup(groupid);
 		ret.showRealNameGroups = showRealNameGroups;
 		ret.allowToSelectPeerRemoved = allowToSelectPeerRemoved;
 		ret.showDevicesContact =isShowDeviceContact;
@@ -94,7 +94,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 																			boolean isBoxType) {
 		ContactListFragmentForSelect ret = new ContactListFragmentForSelect();
 		ret.groupId = groupid;
-		ret.group = GroupUtil.getGroupById(groupid);
+		ret.group = GroupUtil.findGroup(groupid);
 		ret.showRealNameGroups = showRealNameGroups;
 		ret.allowToSelectPeerRemoved = allowToSelectPeerRemoved;
 		ret.showDevicesContact =isShowDeviceContact;
@@ -113,7 +113,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 																  boolean isShowHeader) {
 		ContactListFragmentForSelect ret = new ContactListFragmentForSelect();
 		ret.groupId = groupid;
-		ret.group = GroupUtil.getGroupById(groupid);
+		ret.group = GroupUtil.findGroup(groupid);
 		ret.showRealNameGroups = showRealNameGroups;
 		ret.allowToSelectPeerRemoved = allowToSelectPeerRemoved;
 		ret.showDevicesContact =isShowDeviceContact;
@@ -159,7 +159,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 		if (args != null)
 		{
 			groupId = args.getString("groupid",null);
-			group = GroupUtil.getGroupById(groupId);
+			group = GroupUtil.findGroup(groupId);
 			showRealNameGroups = args.getBoolean("showRealNameGroups",false);
 			allowToSelectPeerRemoved = args.getBoolean("allowToSelectPeerRemoved",false);
 			showDevicesContact = args.getBoolean("showDevicesContact",false);

@@ -172,8 +172,8 @@ public class EnterpriseAddressFragmentForSelect extends EnterpriseAddressFragmen
         }
         // A contact passes if it matches the filter, has a box order, or is hidden, or if removed
         // peers are allowed. Even then, a deleted contact is only selectable in box-select mode.
-        if (contact.matchesFilter(true, false) || (BoxOrderInfo.boxOrders.size() > 0
-            && BoxOrderInfo.boxOrders.keySet().contains(contact)) ||
+        if (contact.matchesFilter(true, false) || (BoxOrderInfo.contactOrderMap.size() > 0
+            && BoxOrderInfo.contactOrderMap.keySet().contains(contact)) ||
             allowSelectPeerRemoved || contact.isHidden()) {
             //符合条件 放行
             if (!selectBoxType && contact.isDeleted()) {

@@ -38,14 +38,14 @@ public class GroupListFragment extends BaseFragment {
     MHWatch4Group.GroupWatcher groupWatcher = new MHWatch4Group.SimpleGroupWatcher() {
 
         @Override
-        public void onGroupChanged(MHIGroup group, MHWatch4Group.FLAG_SAVED flagSaved) {
+        public void onSavedChanged(MHIGroup group, MHWatch4Group.FLAG_SAVED flagSaved) {
             scheduleRefresh();
         }
     };
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MHCore.getInstance().getGroupService().addWatcher(groupWatcher);
+        MHCore.getInstance().getGroupService().addGroupWatcher(groupWatcher);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GroupListFragment extends BaseFragment {
             return;
         }
         MHIGroup group = (MHIGroup) listView.getItemAtPosition(position);
-        MHISession session = MHCore.getInstance().getSessionService().getSessionForGroup(group);
+        MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
         if (session == null) return;
         Intent intent = new Intent(getActivity(), SessionActivity.class);
         intent.putExtra("id", session.getId());

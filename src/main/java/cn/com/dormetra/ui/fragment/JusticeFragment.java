@@ -63,7 +63,7 @@ public class JusticeFragment extends BaseFragment {
             locationView.setVisibility(View.VISIBLE);
             locationView.setOnClickLocateLayoutListener(new LocationView.OnClickLocateLayoutListener() {
                 @Override
-                public void onClickLocate(String districtName) {
+                public void onLocationClick(String districtName) {
                     // The cast assumes the host is MainActivity, and the result code 1111 is
                     // delivered to that activity, not to this fragment.
                     MainActivity parentActivity = (MainActivity) getActivity();
@@ -158,7 +158,7 @@ public class JusticeFragment extends BaseFragment {
      * session, the loop still stops and nothing opens.
      */
     private void openSessionByName(String name) {
-        for (MHIGroup group : MHCore.getInstance().getGroupService().getGroups()) {
+        for (MHIGroup group : MHCore.getInstance().getGroupService().getCachedGroups()) {
             if (group.isOfficial() && group.isJoined() && group.getName().equals(name)) {
                 MHISession session = SessionUtil.getSessionForGroup(group);
                 if (session != null) {

@@ -42,12 +42,12 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
     private String webUrl = "https://legal.example/h5/";
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_justiceweb;
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         webView = (BridgeWebView) view.findViewById(R.id.webView_first);
         urlInput = (EditText) view.findViewById(R.id.webView_url);
         urlInput.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
     }
 
     @Override
-    public void onViewReady(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
 
     }
 
@@ -105,7 +105,7 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
             webUrl = "http://learning.example/djh5/";
         }
         if(MHAppRuntimeInfo.isSifa()){
-                     webUrl = "https://legal.example/portalh5/";
+                     webUrl = System.getProperty("mx.portalUrl", "https://legal.example/portalh5/");
         }else if (MHAppRuntimeInfo.isMainChannel()) {
             webUrl = "http://learning.example/zqh5/";
         }
@@ -202,13 +202,13 @@ public class JusticeWebFragment extends MainActivity.MainFragment {
         uploadMessageAboveL = null;
     }
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {   //表示按返回键 时的操作
 
             webView.goBack();   //后退
             return true;    //已处理
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKey(keyCode, event);
 
     }
 

@@ -39,13 +39,13 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
     private JsModel jsModel;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_justiceweb;
     }
 
     @RequiresApi
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         webView = (WebView) view.findViewById(R.id.webView_first);
         urlInput = (EditText) view.findViewById(R.id.webView_url);
         urlInput.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
     }
 
     @Override
-    public void onViewReady(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
 
     }
 
@@ -219,13 +219,13 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {   //表示按返回键 时的操作
 
             webView.goBack();   //后退
             return true;    //已处理
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKey(keyCode, event);
 
     }
 

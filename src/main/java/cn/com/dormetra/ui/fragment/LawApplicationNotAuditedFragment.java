@@ -24,7 +24,7 @@ public class LawApplicationNotAuditedFragment extends BaseFragment {
     TextView textView2;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
         textView1.setText("\t\t\t\t您尚未申请法律援助服务，法律援助服务暂不可用。请您带齐身份证、经济状况证明、案件相关材" +
                 "料到就近司法所进行申请。");
@@ -33,12 +33,12 @@ public class LawApplicationNotAuditedFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(getLayoutId(), container, false);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
-    public void onViewReady(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
         iconBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class LawApplicationNotAuditedFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_law_application_not_audited;
     }
 }

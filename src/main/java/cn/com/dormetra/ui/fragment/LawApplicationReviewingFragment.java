@@ -19,17 +19,17 @@ public class LawApplicationReviewingFragment extends BaseFragment {
     ImageView iconBook;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(getLayoutId(), container, false);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
-    public void onViewReady(Activity activity, View view) {
+    public void setupViews(Activity activity, View view) {
         iconBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class LawApplicationReviewingFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_law_application_reviewing;
     }
 }

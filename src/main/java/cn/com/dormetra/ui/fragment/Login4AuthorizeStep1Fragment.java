@@ -65,14 +65,14 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
         }
         // The progress shown here is closed by dismissProgress on success. On failure it is
         // replaced by showFailure.
-        activity.getProgressHandler().showProgress("正在登录");
+        activity.getProgressHandler().show("正在登录");
         MHCore.getInstance().getLoginService().login(editAuthorize.getText().toString(),
                 "", "box", new MHOperationCallback.SimpleCallback() {
             @Override
             public void onDone() {
                 super.onDone();
                 MxLog.infoObjects(new Object[]{"login server ok"});
-                activity.getProgressHandler().dismissProgress();
+                activity.getProgressHandler().dismiss();
                 // On success, debug mode is switched on and the authorize-code flag is stored.
                 // LoginStep0Fragment reads that flag and opens this step directly next time.
                 MHAppRuntimeInfo.setDebugMode(true);
@@ -82,7 +82,7 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
             @Override
             public void onFailureCode(int code) {
                 super.onFailureCode(code);
-                activity.getProgressHandler().showFailure(R.string.login_signup_failed);
+                activity.getProgressHandler().dismiss(getString(R.string.login_signup_failed));
             }
         });
     }
@@ -117,7 +117,7 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners(Activity activity, View rootView) {
+    public void setupViews(Activity activity, View rootView) {
 
     }
 
@@ -127,7 +127,7 @@ public class Login4AuthorizeStep1Fragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_login_authorize;
     }
 }

@@ -76,7 +76,7 @@ public class LoginSelectCountryFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners(Activity activity, View rootView) {
+    public void setupViews(Activity activity, View rootView) {
         //设置选择国家区域码的监听
         listView.setOnItemClickListener(itemClickListener);
         //设置右侧导航滚动的监听
@@ -84,7 +84,7 @@ public class LoginSelectCountryFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_countrys_id;
     }
 

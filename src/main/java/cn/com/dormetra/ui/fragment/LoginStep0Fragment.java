@@ -109,7 +109,7 @@ public class LoginStep0Fragment extends BaseFragment {
     private ImageView splashImage;
 
     public void applyEducationSplash() {
-        final String educationForLocale = MHAppPreference.getInstance().commonForLocale.get();
+        final String educationForLocale = MHAppPreference.getInstance().commonEducationForLocale.get();
         final AppInfo appInfo = SelectAreaServerManager.getInstance().getSelectedAppInfo();
 
         MxLog.infoObjects(new Object[]{"commonEducationForLocale===" + educationForLocale +
@@ -157,7 +157,7 @@ public class LoginStep0Fragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         // The layout depends on flavor. Both layouts must contain txt_authorize_code_login,
         // because the generated binding requires it.
         return MHAppRuntimeInfo.isAnhuiEducation() ||
@@ -194,7 +194,7 @@ public class LoginStep0Fragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners(Activity activity, View rootView) {
+    public void setupViews(Activity activity, View rootView) {
         ((Button) rootView.findViewById(R.id.button_log_in)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +320,7 @@ public class LoginStep0Fragment extends BaseFragment {
                                         switchDialogShowing = false;
                                         // Switches the live host first, then persists it so the
                                         // choice survives a restart.
-                                        MHServerHosts.switchHostType(anotherHost);
+                                        MHServerHosts.setServerHostType(anotherHost);
                                         SharePreferenceUtil.setServerHostType(anotherHost);
                                     }
                                 })

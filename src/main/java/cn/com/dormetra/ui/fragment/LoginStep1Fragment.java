@@ -139,7 +139,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
 
 
         /* set host */
-        SharePreferenceUtil.setPgmHost(MHServerHosts.getCurrentHosts().getPgmHost());
+        SharePreferenceUtil.setPgmHost(MHServerHosts.getInstance().getPgmHost());
 
         // Fetches a picture captcha up front; loadCaptcha itself returns early when captcha is
         // exempt or the runtime is not locked.
@@ -343,7 +343,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
         public void onClick(View v) {
             readInputs();
             if (!MHAppRuntimeInfo.isAppType()) {
-                activity.getProgressHandler().showProgress(R.string.requesting_login_message);
+                activity.getProgressHandler().show(getString(R.string.requesting_login_message));
                 // Box devices skip the mobile and SMS-code checks and log in with the raw mobile
                 // as a "box" account.
                 login(3);
@@ -357,10 +357,10 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                     return;
                 }
                 if (signupMode) {
-                    activity.getProgressHandler().showProgress(R.string.requesting_signup_message);
+                    activity.getProgressHandler().show(getString(R.string.requesting_signup_message));
                     signUp();
                 } else {
-                    activity.getProgressHandler().showProgress(R.string.requesting_login_message);
+                    activity.getProgressHandler().show(getString(R.string.requesting_login_message));
                     login(3);
                 }
             }
@@ -378,7 +378,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
             // 404 while logging in means the number is not registered, so the activity switches to
             // step one in signup mode.
             if (code == 404 && !signupMode) {
-                activity.getProgressHandler().sendEvent(10004, R.string.login_login_failed_not_signup);
+                activity.getProgressHandler().obtainMessage(10004, R.string.login_login_failed_not_signup).sendToTarget();
                 activity.goStep1(true);
                 return;
             }
@@ -399,7 +399,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
             }
 
             loadCaptcha();//异常的时候刷新图片验证码
-            activity.getProgressHandler().sendEvent(10004, R.string.login_get_captcha_failed);
+            activity.getProgressHandler().obtainMessage(10004, R.string.login_get_captcha_failed).sendToTarget();
         }
 
         @Override
@@ -472,7 +472,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                 // Success unlocks the runtime so later screens skip the picture captcha.
                 MHAppRuntimeInfo.setLocked(false);
                 MxLog.infoObjects(new Object[]{"login server ok"});
-                activity.getProgressHandler().hideProgress();
+                activity.getProgressHandler().dismiss();
                 MHAppRuntimeInfo.setDebugMode(false);
                 MHAppPreference.getInstance().isPhoneAuthorizeCodeLogin.set(false);
                 MHIContact myContact = ContactUtil.getMyContact();
@@ -480,7 +480,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                 // A contact that already has a non-placeholder avatar key skips step two and
                 // finishes via event 10002; otherwise the profile is filled in next.
                 if (myContact.getAvatarKey().length() > 0 && !myContact.getAvatarKey().equals("\u672a\u547d\u540d")) {
-                    activity.getProgressHandler().sendEvent(10002, null);
+                    activity.getProgressHandler().sendEmptyMessage(10002);
                     return;
                 }
                 activity.goStep2();
@@ -498,7 +498,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                     return;
                 }
                 if (tryTimes > 1 && (errCode == -1 || errCode == -2)) {
-                    WidgetUtil.showToast("\u767b\u5f55\u91cd\u8bd5\u3002\u3002\u3002 " + MHServerHosts.getCurrentHosts().getPgmHost());
+                    WidgetUtil.showToast("\u767b\u5f55\u91cd\u8bd5\u3002\u3002\u3002 " + MHServerHosts.getInstance().getPgmHost());
                     int newIndex = MHServerHosts.switchToNextHost();
                     MHAppPreference.getInstance().serverHostIndex.set(newIndex);
                     ThreadUtil.postServiceDelayed(5000L, new Runnable() {
@@ -508,7 +508,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                         }
                     });
                 } else {
-                    activity.getProgressHandler().showFailure(signupMode ? R.string.login_signup_failed : R.string.login_login_failed);
+                    activity.getProgressHandler().dismiss(getString(signupMode ? R.string.login_signup_failed : R.string.login_login_failed));
                 }
             }
         });

@@ -105,8 +105,8 @@ public class LoginStep2Fragment extends BaseFragment {
     private View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String nickname = WidgetUtil.getText(nicknameInput);
-            String realname = WidgetUtil.getText(realnameInput);
+            String nickname = WidgetUtil.getText(nicknameInput, false);
+            String realname = WidgetUtil.getText(realnameInput, false);
             if (nickname.length() == 0) {
                 WidgetUtil.showToast(R.string.error_invalid_nickname);
                 return;
@@ -115,19 +115,19 @@ public class LoginStep2Fragment extends BaseFragment {
                 WidgetUtil.showToast(R.string.error_invalid_realname);
                 return;
             }
-            activity.getProgressHandler().showProgress(R.string.login_saving_my_info);
+            activity.getProgressHandler().show(getString(R.string.login_saving_my_info));
             // Only real name and nickname are sent; the other profile fields are passed as 0 and
             // empty strings. Success ends login via event 10002, the same event step one sends.
-            MHCore.getInstance().getContactService().updateMyInfo(realname, nickname, 0, "", "", "", "", "", new MHOperationCallback.ResultWithMessageCallback() {
+            MHCore.getInstance().getContactService().updateProfile(realname, nickname, 0, "", "", "", "", "", new MHOperationCallback.ResultWithMessageCallback() {
                 @Override
                 public void onSuccess(Types.ResultWithMessage result) {
-                    activity.getProgressHandler().hideProgress();
-                    activity.getProgressHandler().sendEvent(10002, null);
+                    activity.getProgressHandler().dismiss();
+                    activity.getProgressHandler().sendEmptyMessage(10002);
                 }
 
                 @Override
                 public void onFailure(int errCode, String msg) {
-                    activity.getProgressHandler().showFailure(R.string.login_save_my_info_failed);
+                    activity.getProgressHandler().dismiss(getString(R.string.login_save_my_info_failed));
                 }
             });
         }

@@ -16,7 +16,7 @@ import cn.com.dormetra.ui.activity.MxRemoteActivity;
 import cn.com.dormetra.ui.adapter.RemoteAdapter;
 import cn.com.dormetra.ui.entity.RemoteBeen;
 import cn.com.dormetra.ui.layout.ClearEditText;
-import cn.com.dormetra.util.DevicesLastManager;
+import cn.com.dormetra.util.RemoteManager;
 import cn.com.dormetra.util.WidgetUtil;
 
 import com.google.gson.JsonObject;
@@ -68,7 +68,7 @@ public class RemoteListFragment extends BaseFragment {
 		// Filters at once with the current text, then again once orders are fetched, since the
 		// bound state depends on BoxOrderInfo.contactOrders.
 		adapter.filter(filterText);
-		BoxOrderInfo.queryOrders(new MHOperationCallback.JsonCallback() {
+		BoxOrderInfo.requestBoxOrder(new MHOperationCallback.JsonCallback() {
 			@Override
 			public void onSuccess(JsonObject result) {
 				// The callback may arrive after the fragment has been detached; without a host
@@ -120,7 +120,7 @@ public class RemoteListFragment extends BaseFragment {
 	 * 隐藏软键盘
 	 */
 	private void hideSoftInput() {
-		WidgetUtil.hideSoftKeyboard(getActivity(), filterEdit);
+		WidgetUtil.hideSoftInput(getActivity(), filterEdit);
 	}
 
 	public RemoteAdapter createAdapter() {
@@ -174,9 +174,9 @@ public class RemoteListFragment extends BaseFragment {
 	public void openRemoteItem(View v, int position) {
 		RemoteBeen been = (RemoteBeen) listView.getItemAtPosition(position);
 		String memberId = been.getId();
-		MHIContact contact = ContactUtil.getContactById(memberId);
+		MHIContact contact = ContactUtil.getContact(memberId);
 
-		Set<MHIContact> contactSet = BoxOrderInfo.contactOrders.keySet();
+		Set<MHIContact> contactSet = BoxOrderInfo.contactOrderMap.keySet();
 		// Bound means messages can be sent and the contact either passes matchesFilter or has an
 		// order; only unbound entries are checked for expiry.
 		boolean isBindContact = contact.canSendMessage()
@@ -193,7 +193,7 @@ public class RemoteListFragment extends BaseFragment {
 			// refiltered instead of opening it.
 			if (expriyTime < currentTime) {
 				WidgetUtil.showToast("已过期.请重新扫描");
-				DevicesLastManager.getInstance().removeDevice(memberId);
+				RemoteManager.getInstance().removeRemote(memberId);
 				adapter.filter(filterEdit.getText().toString());
 				return;
 

@@ -127,7 +127,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
      */
     private void loadProvinces() {
         if (getProgressHandler() != null) {
-            getProgressHandler().showLoading("加载中...");
+            getProgressHandler().show("加载中...");
         }
         provinces.clear();
 
@@ -149,12 +149,12 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     new Runnable() {
                         @Override
                         public void run() {
-                            SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
+                            SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false){
                                 @Override
                                 protected void onSuccess(@Nullable JsonObject json) {
                                     MxLog.infoObjects("Organization", String.valueOf(json));
                                     if (getProgressHandler() != null) {
-                                        getProgressHandler().dismissLoading();
+                                        getProgressHandler().dismiss();
                                     }
                                     List<AreaOU> AreaOULists = parseAreaOUs(json);
                                     for (int i = 0; i < AreaOULists.size(); i++) {
@@ -179,7 +179,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                 @Override
                                 protected void onFailure(int code, @Nullable JsonObject json) {
                                     if (getProgressHandler() != null) {
-                                        getProgressHandler().dismissLoading();
+                                        getProgressHandler().dismiss();
                                     }
                                     MxLog.infoObjects("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
                                 }
@@ -313,17 +313,17 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 listView.setAdapter(cityAdapter);
 
                 if (getProgressHandler() != null) {
-                    getProgressHandler().showLoading("加载中...");
+                    getProgressHandler().show("加载中...");
                 }
                 ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
+                        SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false) {
 
                             @Override
                             protected void onSuccess(@Nullable JsonObject json) {
                                 if (getProgressHandler() != null) {
-                                    getProgressHandler().dismissLoading();
+                                    getProgressHandler().dismiss();
                                 }
                                 List<AreaOU> areaOUs = parseAreaOUs(json);
                                 for (int i = 0; i < areaOUs.size(); i++) {
@@ -347,7 +347,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             @Override
                             protected void onFailure(int code, @Nullable JsonObject json) {
                                 if (getProgressHandler() != null) {
-                                    getProgressHandler().dismissLoading();
+                                    getProgressHandler().dismiss();
                                 }
                                 MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                             }
@@ -376,17 +376,17 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 districts.clear();
                 listView.setAdapter(districtAdapter);
                 if (getProgressHandler() != null) {
-                    getProgressHandler().showLoading("加载中...");
+                    getProgressHandler().show("加载中...");
                 }
 
                 ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
+                        SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false) {
                             @Override
                             protected void onSuccess(@Nullable JsonObject json) {
                                 if (getProgressHandler() != null) {
-                                    getProgressHandler().dismissLoading();
+                                    getProgressHandler().dismiss();
                                 }
                                 List<AreaOU> areaOUs = parseAreaOUs(json);
                                 for (int i = 0; i < areaOUs.size(); i++) {
@@ -407,7 +407,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             @Override
                             protected void onFailure(int code, @Nullable JsonObject json) {
                                 if (getProgressHandler() != null) {
-                                    getProgressHandler().dismissLoading();
+                                    getProgressHandler().dismiss();
                                 }
                                 MxLog.infoObjects("SelectAreaFragment", "3-----onFailure-------code="+code+"----json="+json);
                             }
@@ -437,7 +437,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                 ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false) {
+                        SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false) {
 
                             @Override
                             protected void onSuccess(@Nullable JsonObject json) {
@@ -502,11 +502,11 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
                                                                         }
 
-                                                                        String appInfoJson = GsonUtil.toJson(appInfo);
+                                                                        String appInfoJson = GsonUtil.toJson2(appInfo);
                                                                         MxLog.infoObjects("appInfoJson",appInfoJson);
                                                                         // setAndCommit is used for appInfoJson so it is
                                                                         // written before the activity finishes.
-                                                                        AppPreference.getInstance().appInfoJson.setAndCommit(appInfoJson);
+                                                                        AppPreference.getInstance().areaInfoOfDownloaded.setAndCommit(appInfoJson);
 
                                                                         MHAppPreference.getInstance().sifaSelectedDistrict.set(districtText.getText().toString());
 
@@ -573,9 +573,9 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                     }
 
 
-                                                                    String appInfoJson = GsonUtil.toJson(appInfo);
+                                                                    String appInfoJson = GsonUtil.toJson2(appInfo);
                                                                     MxLog.infoObjects("appInfoJson",appInfoJson);
-                                                                    AppPreference.getInstance().appInfoJson.setAndCommit(appInfoJson);
+                                                                    AppPreference.getInstance().areaInfoOfDownloaded.setAndCommit(appInfoJson);
                                                                     MxLog.infoObjects("selectAreaFragment:",appInfo.toString());
                                                                     MHAppPreference.getInstance().sifaSelectedDistrict.set(districtText.getText().toString());
 
@@ -625,7 +625,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
-                SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
+                SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false){
                     @Override
                     protected void onSuccess(@Nullable JsonObject json) {
                         MxLog.infoObjects("Organization", String.valueOf(json));
@@ -672,7 +672,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     @Override
                     protected void onFailure(int code, @Nullable JsonObject json) {
                         if (getProgressHandler() != null) {
-                            getProgressHandler().dismissLoading();
+                            getProgressHandler().dismiss();
                         }
                         MxLog.infoObjects("SelectAreaFragment", "1-----onFailure-------code="+code+"----json="+json);
                     }
@@ -686,7 +686,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         // An empty DN gives nothing to parse, so loading stops here and the spinner is dismissed.
         if (TextUtils.isEmpty(currentDn)) {
             if (getProgressHandler() != null) {
-                getProgressHandler().dismissLoading();
+                getProgressHandler().dismiss();
             }
             MxLog.infoObjects("currentDn数据为空");
             return;
@@ -717,12 +717,12 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
-                SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
+                SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false){
                     @Override
                     protected void onSuccess(@Nullable JsonObject json) {
 
                         if (getProgressHandler() != null) {
-                            getProgressHandler().dismissLoading();
+                            getProgressHandler().dismiss();
                         }
                         List<AreaOU> areaOUs = parseAreaOUs(json);
                         for(int i=0;i<areaOUs.size();i++){
@@ -759,7 +759,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     @Override
                     protected void onFailure(int code, @Nullable JsonObject json) {
                         if (getProgressHandler() != null) {
-                            getProgressHandler().dismissLoading();
+                            getProgressHandler().dismiss();
                         }
                         MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                     }
@@ -773,11 +773,11 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
-                SelectAreaServerManager.getInstance().queryAreaServer(new HttpJsonObjectCallback(false){
+                SelectAreaServerManager.getInstance().queryAreaServers(new HttpJsonObjectCallback(false){
                     @Override
                     protected void onSuccess(@Nullable JsonObject json) {
                         if (getProgressHandler() != null) {
-                            getProgressHandler().dismissLoading();
+                            getProgressHandler().dismiss();
                         }
                         List<AreaOU> areaOUs = parseAreaOUs(json);
                         for(int i=0;i<areaOUs.size();i++){
@@ -797,7 +797,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                     @Override
                     protected void onFailure(int code, @Nullable JsonObject json) {
                         if (getProgressHandler() != null) {
-                            getProgressHandler().dismissLoading();
+                            getProgressHandler().dismiss();
                         }
                         MxLog.infoObjects("SelectAreaFragment", "2-----onFailure-------code="+code+"----json="+json);
                     }
@@ -810,7 +810,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         if (getProgressHandler() != null) {
-            getProgressHandler().dismissLoading();
+            getProgressHandler().dismiss();
         }
     }
 

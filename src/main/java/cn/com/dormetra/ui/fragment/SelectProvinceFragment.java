@@ -106,7 +106,7 @@ public class SelectProvinceFragment extends BaseFragment implements AdapterView.
                         // Contacts, cache and avatars are cleared before the new area id is saved,
                         // so nothing from the previous area survives the switch.
                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanContacts();
-                        DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanCache();
+                        DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanInternalCache();
                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanAvatars();
 
                         final String appInfoJson = GsonUtil.toJson2(appInfo);

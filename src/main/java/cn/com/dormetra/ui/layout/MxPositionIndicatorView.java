@@ -86,7 +86,7 @@ public class MxPositionIndicatorView extends View {
 		// marker must already be measured.
 		Integer left = r.right - w / 2;
 		Integer top = r.top - h / 2;
-		WidgetUtil.setPosition(view, left, top, null, null);
+		WidgetUtil.setMargins(view, left, top, null, null);
 	}
 
 	private void init() {

@@ -83,7 +83,7 @@ public class QuickAlphabeticBar extends View
             paint.setColor(Color.parseColor("#ADB3BC"));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
-            paint.setTextSize(DensityUtil.dpToPx(10f));
+            paint.setTextSize(DensityUtil.dip2px(10f));
             //选中的状态
             if (i == selectedIndex) {
                 paint.setColor(Color.parseColor("#3399ff"));

@@ -68,7 +68,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
         // Only group sessions watch group applications; release checks the same condition before
         // removing the watcher.
         if (session != null && session.isGroupSession()) {
-            session.getGroup().addApplicationWatcher(groupApplicationWatcher);
+            session.getGroup().addRealnameGroupApplicationWatcher(groupApplicationWatcher);
         }
 
         conferenceService.registerWatcher(conferenceServiceWatcher);
@@ -104,7 +104,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
 
     @Override
     public void leaveGroup() {
-        MHCore.getInstance().getGroupService().leaveGroup(session.getGroup(), null);
+        MHCore.getInstance().getGroupService().exitGroup(session.getGroup(), null);
     }
 
     @Override
@@ -332,7 +332,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
     public void openGroup() {
         MHIGroup group = session.getGroup();
         // Unmutes when the group is not opened or is muted, then archives it either way.
-        if (!group.isOpened() || group.isMuted()) {
+        if (!group.isOpened() || group.isDnd()) {
             MHCore.getInstance().getGroupService().setGroupMuted(group, false, null);
         }
         MHCore.getInstance().getGroupService().archiveGroup(group, null);

@@ -43,7 +43,7 @@ public class LessonGridView extends MyGridView {
             localView = getChildAt(i);
             LessonBean bean = (LessonBean) getItemAtPosition(i);
             try {
-                String times=bean.j();
+                String times=bean.getStartTime();
                 if(i%9 == 0){
                 if(Long.valueOf(times.replace(":", ""))>=1300&&Long.valueOf(times.replace(":", ""))<1900&&afternoonLineCount<=0){
                    afternoonLineCount++;

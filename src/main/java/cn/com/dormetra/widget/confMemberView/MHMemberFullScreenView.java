@@ -231,7 +231,7 @@ public class MHMemberFullScreenView extends MHMemberView {
 
         // The switch runs only after getVideoSize is checked for null; a null size goes to the
         // else branch.
-        if (viewModel != null && viewModel.getVideoSize() != null && viewModel.isReceivingVideo()) {
+        if (viewModel != null && viewModel.getVideoSize() != null && viewModel.isVisible()) {
             switch (viewModel.getVideoSize()) {
                 case NONE:
                     resolutionText.setText("高清");
@@ -276,7 +276,7 @@ public class MHMemberFullScreenView extends MHMemberView {
         if (!MHConstants.isTv()) {
             // Off TV mode the avatar is shown as empty whenever video is off or there is no
             // viewModel.
-            boolean networkH = (viewModel != null && viewModel.isVideoOn());
+            boolean networkH = (viewModel != null && viewModel.isVisible());
             setAvatarEmpty(!networkH);
         }
     }

@@ -97,7 +97,7 @@ public class MHMemberMiddleScreenView extends MHMemberView {
             if (rect != null) {
                 // showArea grows to the preferred window plus the available rect; for example
                 // 640x360 plus 20x10 gives 660x370.
-                WidgetUtil.setViewSize(showArea, rect.width() + availableRect.width(),
+                WidgetUtil.setSize(showArea, rect.width() + availableRect.width(),
                         rect.height() + availableRect.height());
             }
         }

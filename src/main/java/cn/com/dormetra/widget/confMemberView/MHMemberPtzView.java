@@ -36,7 +36,7 @@ public class MHMemberPtzView extends MHMemberEnlargeView {
             name.setFocusable(false);
             // The name label shows the variant company name followed by 科技 instead of the member
             // name.
-            name.setText(VariantResourceManager.getInstance().coNameChinese.getValue()+"科技");
+            name.setText(VariantResourceManager.getInstance().coNameChinese.resolveText()+"科技");
         }
         LinearLayout memberStateLayout = (LinearLayout) findViewById(R.id.linearlayout_member_state);
         if (memberStateLayout != null) {

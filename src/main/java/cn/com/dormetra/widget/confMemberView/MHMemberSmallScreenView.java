@@ -112,7 +112,7 @@ public class MHMemberSmallScreenView extends MHMemberView {
 
             if (rect != null) {
                 // The sum of preferred and available sizes, e.g. 320x180 + 16x8 gives 336x188.
-                WidgetUtil.setViewSize(showArea, rect.width() + availableRect.width(),
+                WidgetUtil.setSize(showArea, rect.width() + availableRect.width(),
                         rect.height() + availableRect.height());
             }
         }

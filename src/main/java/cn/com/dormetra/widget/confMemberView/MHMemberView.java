@@ -58,7 +58,7 @@ import org.junit.Assert;
 
 public class MHMemberView extends FrameLayout {
 
-    private static int borderWidthDefault = DensityUtil.dpToPx(0.5f);
+    private static int borderWidthDefault = DensityUtil.dip2px(0.5f);
     public static int layoutLeft, layoutTop, layoutRight, layoutBottom;
     /**
      * Shared by every instance. Each draw sets color and stroke width before use, so no draw may
@@ -149,7 +149,7 @@ public class MHMemberView extends FrameLayout {
         confMuteIndicator = (ImageView) findViewById(R.id.ivConfMute);
         muteMicIndicator = (ImageView) findViewById(R.id.ivMuteMic);
         if (nameView != null) {
-            String brand = VariantResourceManager.getInstance().brandName.getValue();
+            String brand = VariantResourceManager.getInstance().coNameChinese.resolveText();
             nameView.setText(brand + "科技");
         }
     }
@@ -515,7 +515,7 @@ public class MHMemberView extends FrameLayout {
 
     public void setLogTag(String tag) {
         String oldTag = (String) getTag(R.id.view_tag_log);
-        if (!SundryUtil.isEqual(tag, oldTag)) {
+        if (!SundryUtil.isEqualOrBothNull(tag, oldTag)) {
             MxLog.debug(oldTag, "->", tag);
             setTag(R.id.view_tag_log, tag);
         }
@@ -755,7 +755,7 @@ public class MHMemberView extends FrameLayout {
             if (contact == null) {
                 avatarView.setImageBitmap(null);
             } else {
-                ContactPhotoHelper.of(contact).loadInto(true, avatarView);
+                ContactPhotoHelper.forContact(contact).loadPhoto(true, avatarView);
             }
         }
     }
@@ -897,7 +897,7 @@ public class MHMemberView extends FrameLayout {
         // In app type 1, this result replaces the chairman result above. The indicator then
         // follows only whether this participant is the conference's take-attendance user and is
         // currently applying for the floor.
-        if ((viewModel != null && 1 == SharePreferenceUtil.getAppType())) {
+        if ((viewModel != null && 1 == SharePreferenceUtil.getProductType())) {
             IMHParticipant participant = viewModel.getParticipant();
             isApplyFloor =
                     (viewModel != null && conference.getTakeAttendance() != null && participant != null
@@ -1260,7 +1260,7 @@ public class MHMemberView extends FrameLayout {
     private Rect videoTransitionRect = null;
 
     public void setVideoTransition(Rect videoTransitionRect) {
-        MxLog.debug(videoTransitionRect);
+        MxLog.debugObjects(videoTransitionRect);
         this.videoTransitionRect = videoTransitionRect;
     }
 

@@ -60,7 +60,7 @@ public class SlideViewGroup extends LinearLayout {
      * The gesture detector is never fed touch events here, so its listener never runs.
      */
     private GestureDetector gestureDetector = new GestureDetector(gestureListener);
-    private int slideThreshold = DensityUtil.dpToPx(30.0F);
+    private int slideThreshold = DensityUtil.dip2px(30.0F);
 
     public class DirectorSlideRightMessage{}
 

@@ -65,7 +65,7 @@ public class ConfVideoCoderError extends BaseAlarm{
         keys = new Keys();
         keys.sn = MHAppRuntimeInfo.getTvId();
         keys.confid = confid;
-        keys.uid = MHCore.getInstance().getContactService().getMyUid();
+        keys.uid = MHCore.getInstance().getContactService().getMyId();
         keys.errorCode = errorCode;
 
         general = new General();

@@ -74,7 +74,7 @@ public class ConfVideoStreamTimeout extends BaseAlarm{
         keys = new Keys();
         keys.sn = MHAppRuntimeInfo.getTvId();
         keys.confID = confID;
-        keys.uid = MHCore.getInstance().getContactService().getMyUid();
+        keys.uid = MHCore.getInstance().getContactService().getMyId();
         keys.errorCode = errorCode;
 
         general = new General();

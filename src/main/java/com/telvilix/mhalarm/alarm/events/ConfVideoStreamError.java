@@ -23,7 +23,7 @@ public class ConfVideoStreamError extends BaseEvent {
         keys.confID = confID;
         // Reads the signed-in user's uid from the SDK at construction, so the core must already be
         // running.
-        keys.uid = MHCore.getInstance().getContactService().getSelfUid();
+        keys.uid = MHCore.getInstance().getContactService().getMyId();
         keys.errorCode = errorCode;
         keys.local = local;
         keys.mid = mid;

@@ -421,18 +421,18 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
                 break;
             }
             case R.id.menu_unmute_localmic:{
-                confController.muteLocalMic(false);
+                confController.setLocalMicMuted(false);
                 break;
             }
             case R.id.menu_mute_localmic:{
-               confController.muteLocalMic(true);
+               confController.setLocalMicMuted(true);
                break; 
             }
             // 会议控制盒，先发送会话请求，同意后，对会议控制盒进行控制
             case R.id.menu_control_localbox:{
                 // The item toggles: if local control is already active it posts a stop event;
                 // otherwise it asks for permission.
-                if((confController != null) && (confController.isControllingLocal())){
+                if((confController != null) && (confController.isLocalControlling())){
                     EventBus.getDefault().post(new StopLocalControl());
                     break;
                 }
@@ -480,7 +480,7 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
         if (chairSeat != null) {
             isChairmanOnline = chairSeat.isInConf();
         }
-        boolean isFreeToSelfDecide = isMeAdmin || !isChairmanOnline || !isChairControl || confController.isFreeMode();
+        boolean isFreeToSelfDecide = isMeAdmin || !isChairmanOnline || !isChairControl || confController.hasControlPermission();
 
         menu.findItem(R.id.menu_unmute)
                 .setVisible(isMemberOnLine && isFreeToSelfDecide && isMute);
@@ -533,7 +533,7 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
         }
 
         // The title reflects the toggle: cancel local control while active, start it otherwise.
-        if((confController != null) && (confController.isControllingLocal())){
+        if((confController != null) && (confController.isLocalControlling())){
             menu.findItem(R.id.menu_control_localbox).setTitle("\u53d6\u6d88\u63a7\u5236\u672c\u5730");
         }else {
             menu.findItem(R.id.menu_control_localbox).setTitle("\u63a7\u5236\u672c\u5730");

@@ -80,7 +80,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     @Override
     public void initViews(View container) {
         super.initViews(container);
-        tipsAdapter = new MxConfTipsAdapter(activity, tips);
+        tipsAdapter = new MxConfTipsAdapter(getActivity(), tips);
         tipsGrid.setAdapter(tipsAdapter);
         logAudioRoutes(getActivity());
 
@@ -113,7 +113,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         MHMemberView[] memberViews = getMemberViews();
         // The clicked view is looked up in the member view array by identity, and the array slot
         // is used from then on.
-        MHMemberView<IMHParticipant> clickedMemberView = memberViews[SundryUtil.indexOf(memberViews, view)];
+        MHMemberView clickedMemberView = memberViews[SundryUtil.indexOf(memberViews, view)];
         if (clickedMemberView == null) return;
         IMHParticipant participant = clickedMemberView.getParticipant();
         if (participant == null) return;
@@ -127,10 +127,10 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             scheduleRefresh();
             return;
         }
-        showMemberMenu((MHMemberView<IMHParticipant>) view, participant);
+        showMemberMenu((MHMemberView) view, participant);
     }
 
-    private void showMemberMenu(final MHMemberView<IMHParticipant> memberView, IMHParticipant
+    private void showMemberMenu(final MHMemberView memberView, IMHParticipant
             participant) {
         final IconContextMenu containerMenu = new IconContextMenu(getActivity(), R.menu.pop_conf_main);
         containerMenu.setOnIconContextItemSelectedListener(menuItemSelectedListener);
@@ -175,7 +175,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         if (infoModel.getLayoutType() == IMHConference.LayoutType.PIP && view.getId() == R.id.confMemberView0) {
             EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventScreenClick(true));
         } else {
-            selectMemberView((MHMemberView<IMHParticipant>) view);
+            selectMemberView((MHMemberView) view);
         }
     }
 
@@ -265,7 +265,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
 
         // The main layout may still change the items after the rules above. The education block
         // runs after it, so its hiding always wins.
-        getMainLayout().updateMenu(memberView, participant, menu);
+        getMainLayout().onPrepareParticipantMenu(memberView, participant, menu);
 
         if (MHAppRuntimeInfo.isEducation()) {
             /**
@@ -393,7 +393,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
 
         // Nothing is laid out while the activity is gone or finishing, the fragment is not shown
         // to the user, or there is no main model.
-        if (activity == null || activity.isFinishing() || !isShownToUser()) {
+        if (getActivity() == null || getActivity().isFinishing() || !isShownToUser()) {
             return;
         }
 
@@ -573,7 +573,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             if (conference != null) {
 
                 // A closed event restores the PPT or lecturer layout.
-                if (!messageEventLayoutChanged4Pc.isOpen()) {//  接受到关闭屏幕共享，会议牙也恢复为以前
+                if (!messageEventLayoutChanged4Pc.getEnabled()) {//  接受到关闭屏幕共享，会议牙也恢复为以前
                     if (conference.getPptShower() != null && conference.getPptShower().getMemberId() > 0) {
                         role = ConfLayoutWithRole.PIP_PPT_LECTURER;
                         MxLog.infoObjects(role.buildStreams(conference, new ArrayList<IMHParticipant>(conference.getParticipants())));

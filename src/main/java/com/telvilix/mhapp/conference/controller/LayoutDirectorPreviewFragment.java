@@ -75,9 +75,9 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
 
     @NonNull
     @Override
-    public MHMemberView[] nestedFragmentManager() {
+    public MHMemberView[] getMemberViews() {
         // append the bench members
-        MHMemberView[] merged = super.nestedFragmentManager();
+        MHMemberView[] merged = super.getMemberViews();
         // Bench views are appended after the main views, so their indexes start at merged.length.
         MHMemberView[] benches = ((LayoutDirectorBaseActivity) container).benchMemberViews;
 
@@ -92,12 +92,12 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
     @NonNull
     @Override
     public List<IMHParticipant> getParticipants() {
-        // 返回的list列表和 nestedFragmentManager() 保留位置的对应关系
+        // 返回的list列表和 getMemberViews() 保留位置的对应关系
         List<IMHParticipant> seats = new ArrayList<>();
 
         // Uses only the main views, not the bench views; hidden or empty cells add null so each
         // index matches the view at the same position.
-        for (MHMemberView mv : super.nestedFragmentManager()) {
+        for (MHMemberView mv : super.getMemberViews()) {
             if (mv == null || mv.getVisibility() != View.VISIBLE || mv.getParticipant() == null) {
                 seats.add(null);
             } else {

@@ -71,7 +71,7 @@ public class MHPushConnection {
         if (hosts == null) {
             return;
         }
-        final String url = "ws://" + hosts.getServerHost() + ":" + hosts.getWebsocketPort() + "/";
+        final String url = "ws://" + hosts.getPgmHost() + ":" + hosts.getWebsocketPort() + "/";
         MxLog.infoObjects("push connect", confId, url);
         connectionInfo.setStatus(MHPushConnectionInfo.Status.CONNECTING);
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new Listener());

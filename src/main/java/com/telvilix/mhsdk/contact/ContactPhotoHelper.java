@@ -1,0 +1,64 @@
+package com.telvilix.mhsdk.contact;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.telvilix.mhsdk.util.AsyncImageLoader;
+import com.telvilix.mhsdk.util.SundryUtil;
+
+/**
+ * 联系人头像: 保存在应用文件目录下的 contact_photo/&lt;id&gt;.png, 经 AsyncImageLoader 读入
+ */
+public class ContactPhotoHelper {
+    private static final int PHOTO_SIZE = 200;
+
+    private final MHIContact contact;
+
+    private ContactPhotoHelper(MHIContact contact) {
+        this.contact = contact;
+    }
+
+    public static ContactPhotoHelper forContact(MHIContact contact) {
+        return new ContactPhotoHelper(contact);
+    }
+
+    private String getPhotoPath() {
+        return SundryUtil.getFilesDirPath(true) + "contact_photo/" + contact.getId() + ".png";
+    }
+
+    private AsyncImageLoader createLoader(@Nullable Context context, @Nullable AsyncImageLoader.ImageCallback callback) {
+        return new AsyncImageLoader(context, null, getPhotoPath(), PHOTO_SIZE, PHOTO_SIZE, callback);
+    }
+
+    /**
+     * @return 已有的头像, 没有时为 null; 之后读到的头像经 callback 给出
+     */
+    @Nullable
+    public BitmapDrawable loadPhoto(boolean forceDownload, @Nullable Context context, @Nullable AsyncImageLoader.ImageCallback callback) {
+        return createLoader(context, callback).loadDrawable(false, forceDownload);
+    }
+
+    public void loadPhoto(boolean forceDownload, final ImageView imageView) {
+        loadPhoto(forceDownload, imageView.getContext(), new AsyncImageLoader.ImageCallback() {
+            @Override
+            public boolean onImageLoaded(BitmapDrawable bitmapDrawable, String imageUrl, boolean doCompletely) {
+                imageView.setImageDrawable(bitmapDrawable);
+                return true;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
+    }
+
+    /**
+     * 重新读入头像并通知联系人的观察者 (EVENT_CONTACT_PHOTO_SET)
+     */
+    public void refresh(boolean forceDownload, @Nullable Context context, boolean saveEnabled, @Nullable AsyncImageLoader.ImageCallback callback) {
+        createLoader(context, callback).loadDrawable(saveEnabled, forceDownload);
+        ((MHContact) contact).dispatchEvent(new MHWatch4Contact.EVENT_CONTACT_PHOTO_SET());
+    }
+}

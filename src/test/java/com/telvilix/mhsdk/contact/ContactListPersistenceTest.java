@@ -1,0 +1,224 @@
+package com.telvilix.mhsdk.contact;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
+import com.telvilix.mhsdk.config.MHConstants;
+import com.telvilix.mhsdk.config.MHServerHosts;
+import com.telvilix.mhsdk.login.MHILoginService;
+import com.telvilix.mhsdk.login.MyInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A contact list fetched from a server on loopback is kept in SQLite and read back: the list
+ * (/contact/v2/list/contacts) gives friends with remark and star and a pending request, the
+ * details (/contact/v2/display/detail) give names and types; after the cache is dropped the
+ * contacts come back from the database, with the server gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactListPersistenceTest {
+    private static final long MY_ID = 1001;
+
+    private HttpServer server;
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    /**
+     * What the server holds: contact id -> detail (name, nickname, type)
+     */
+    private final Map<String, JsonObject> users = new HashMap<>();
+
+    @Before
+    public void setUp() throws IOException {
+        MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
+        putUser("1001", "我自己", "me", "PERSON");
+        putUser("1002", "王律师", "laowang", "PERSON");
+        putUser("1003", "会议室盒子", "box3", "TERMINAL");
+        putUser("1004", "李四", "lisi", "PERSON");
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            paths.add(path);
+            JsonObject body = JsonParser.parseReader(
+                    new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (path.equals("/contact/v2/list/contacts") && String.valueOf(MY_ID).equals(body.get("id").getAsString())) {
+                reply(exchange, "{\"flag\":\"f1\","
+                        + "\"contacts\":[{\"id\":1002,\"remark\":\"老王\",\"star\":\"true\"},"
+                        + "{\"id\":1003,\"remark\":\"\",\"star\":\"false\"}],"
+                        + "\"appendings\":[{\"id\":1004,\"action\":\"add\"}]}");
+            } else if (path.equals("/contact/v2/display/detail")) {
+                JsonArray found = new JsonArray();
+                for (JsonElement asked : body.getAsJsonArray("users")) {
+                    JsonObject user = users.get(asked.getAsJsonObject().get("id").getAsString());
+                    if (user != null) {
+                        found.add(user);
+                    }
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.add("users", found);
+                reply(exchange, rsp.toString());
+            } else if (path.equals("/contact/device/detail")) {
+                reply(exchange, "{\"users\":[]}");
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        String port = String.valueOf(server.getAddress().getPort());
+        MHConstants.setHttpsEnabled(false);
+        MHServerHosts.setup(Collections.singletonList(
+                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
+                Collections.<String>emptyList(), 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void putUser(String id, String name, String nickname, String type) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("name", name);
+        user.addProperty("nickname", nickname);
+        user.addProperty("type", type);
+        user.addProperty("flag", "v1");
+        users.put(id, user);
+    }
+
+    private static void reply(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The DB opens only while a user is logged in: a login service that says so, with my info.
+     */
+    private static void logIn() throws ReflectiveOperationException {
+        final MyInfo myInfo = MHConstants.gson.fromJson(
+                "{\"userid\":" + MY_ID + ",\"name\":\"我自己\",\"nickName\":\"me\",\"type\":\"PERSON\"}", MyInfo.class);
+        MHILoginService loginService = (MHILoginService) Proxy.newProxyInstance(
+                MHILoginService.class.getClassLoader(), new Class[]{MHILoginService.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        switch (method.getName()) {
+                            case "isLoggedIn":
+                                return true;
+                            case "isLoggedOut":
+                                return false;
+                            case "getMyInfo":
+                                return myInfo;
+                            default:
+                                return null;
+                        }
+                    }
+                });
+        Field field = MHCore.class.getDeclaredField("loginService");
+        field.setAccessible(true);
+        field.set(MHCore.getInstance(), loginService);
+    }
+
+    private static void waitFor(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void contactListIsFetchedStoredAndReadBack() throws Exception {
+        logIn();
+        final MHContactService service = MHContactService.getInstance();
+        // the login event: my info is applied and the contact list is fetched
+        service.onMessageEvent(new MHILoginService.MessageEventLoginStatus());
+        assertEquals(MY_ID, service.getMyId());
+        assertEquals(MY_ID, ContactUtil.getMyContactId());
+
+        final MHContactFactory factory = MHContactFactory.getInstance();
+        waitFor("list and details", 10000, () -> {
+            MHContact w = factory.getCachedContact(1002);
+            MHContact b = factory.getCachedContact(1003);
+            MHContact l = factory.getCachedContact(1004);
+            return w != null && b != null && l != null && "王律师".equals(w.getDisplayName())
+                    && "会议室盒子".equals(b.getDisplayName()) && "李四".equals(l.getDisplayName())
+                    && w.getFriendship() == MHIContact.MHFriendship.FRIEND
+                    && l.getFriendship() == MHIContact.MHFriendship.SEND_PENDING;
+        });
+        final MHIContact wang = service.getContact(1002);
+        final MHIContact box = service.getContact(1003);
+        final MHIContact li = service.getContact(1004);
+
+        assertEquals("老王", wang.getSortKey());
+        assertTrue(wang.isFavorite());
+        assertEquals(MHIContact.MHFriendship.FRIEND, wang.getFriendship());
+        assertEquals(MHIContact.ContactType.MOBILE, wang.getType());
+        assertEquals(MHIContact.ContactType.BOX, box.getType());
+        assertFalse(box.isFavorite());
+        assertEquals(MHIContact.MHFriendship.SEND_PENDING, li.getFriendship());
+        assertTrue(paths.contains("/contact/v2/display/detail"));
+
+        // a new session: the cache is dropped and the server is gone
+        server.stop(0);
+        MHContactFactory.getInstance().clearCache();
+
+        MHIContact storedWang = service.getContact(1002);
+        assertNotNull(storedWang);
+        assertFalse("read back the same instance", storedWang == wang);
+        assertEquals("王律师", storedWang.getDisplayName());
+        assertEquals("laowang", storedWang.getAvatarKey());
+        assertEquals("老王", storedWang.getSortKey());
+        assertTrue(storedWang.isFavorite());
+        assertEquals(MHIContact.MHFriendship.FRIEND, storedWang.getFriendship());
+        assertEquals(MHIContact.ContactType.MOBILE, storedWang.getType());
+
+        MHIContact storedBox = service.getContact(1003);
+        assertEquals("会议室盒子", storedBox.getDisplayName());
+        assertEquals(MHIContact.ContactType.BOX, storedBox.getType());
+        assertEquals(MHIContact.MHFriendship.SEND_PENDING, service.getContact(1004).getFriendship());
+
+        // myself comes back from the stored id
+        assertEquals(MY_ID, service.getMyId());
+        assertSame(service.getMyself(), service.getContact(MY_ID));
+        assertEquals("我自己", ContactUtil.getMyContact().getDisplayName());
+    }
+}

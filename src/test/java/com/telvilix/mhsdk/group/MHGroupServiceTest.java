@@ -1,0 +1,167 @@
+package com.telvilix.mhsdk.group;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
+import com.telvilix.mhsdk.config.MHConstants;
+import com.telvilix.mhsdk.config.MHServerHosts;
+import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.util.MHOperationCallback;
+import com.telvilix.mhsdk.watch.MHThreadModeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The member rules of a group, run by MHGroupService against a server on loopback: a member the
+ * server accepts joins the group, counts and is announced to the group's watchers; a removed one
+ * leaves, uncounts and is announced; a refused request changes nothing and tells nobody.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MHGroupServiceTest {
+    private HttpServer server;
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private int status;
+
+    private final List<MHIContact> added = new ArrayList<>();
+    private final List<MHIContact> removed = new ArrayList<>();
+    private final MHWatch4Group.GroupWatcher watcher = new MHWatch4Group.SimpleGroupWatcher() {
+        @Override
+        public void onMemberAdded(MHIGroup group, MHWatch4Group.CachedMembers.Added event) {
+            added.add(event.item);
+        }
+
+        @Override
+        public void onMemberRemoved(MHIGroup group, MHWatch4Group.CachedMembers.Removed event) {
+            removed.add(event.item);
+        }
+    };
+
+    private MHGroup group;
+    private int failureCode;
+
+    @Before
+    public void setUp() throws IOException {
+        MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            byte[] bytes = "{\"ret\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String port = String.valueOf(server.getAddress().getPort());
+        MHConstants.setHttpsEnabled(false);
+        MHServerHosts.setup(Collections.singletonList(
+                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
+                Collections.<String>emptyList(), 0, 0);
+
+        group = MHGroupFactory.getInstance().getGroup("g" + System.nanoTime());
+        group.addGroupWatcher(watcher, MHThreadModeEnum.POSTING, 0);
+    }
+
+    @After
+    public void tearDown() {
+        watcher.removeAll();
+        server.stop(0);
+    }
+
+    private static MHIContact contact(final long id) {
+        return (MHIContact) Proxy.newProxyInstance(MHIContact.class.getClassLoader(), new Class[]{MHIContact.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getId":
+                            return id;
+                        case "equals":
+                            return proxy == args[0];
+                        case "hashCode":
+                            return (int) id;
+                        case "toString":
+                            return "contact " + id;
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? Boolean.FALSE
+                                    : type == long.class ? Long.valueOf(0) : type == int.class ? Integer.valueOf(0) : null;
+                    }
+                });
+    }
+
+    private void run(int status, boolean add, MHIContact member) throws InterruptedException {
+        this.status = status;
+        final CountDownLatch done = new CountDownLatch(1);
+        MHOperationCallback.SimpleCallback callback = new MHOperationCallback.SimpleCallback() {
+            @Override
+            protected void onDone() {
+                done.countDown();
+            }
+
+            @Override
+            protected void onFailureCode(int code) {
+                failureCode = code;
+                done.countDown();
+            }
+        };
+        if (add) {
+            MHGroupService.getInstance().addMember(group, member, callback);
+        } else {
+            MHGroupService.getInstance().removeMember(group, member, callback);
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void memberAddedThenRemovedAndTheWatcherIsTold() throws InterruptedException {
+        MHIContact alice = contact(7);
+
+        run(200, true, alice);
+        assertEquals("/group/add/members", paths.get(0));
+        assertTrue(group.isMember(alice));
+        assertEquals(1, group.getMemberCount());
+        assertEquals(1, added.size());
+        assertSame(alice, added.get(0));
+
+        run(200, false, alice);
+        assertEquals("/group/remove/member", paths.get(1));
+        assertFalse(group.isMember(alice));
+        assertEquals(0, group.getMemberCount());
+        assertEquals(1, removed.size());
+        assertSame(alice, removed.get(0));
+        assertTrue(group.getMembers(10).isEmpty());
+    }
+
+    @Test
+    public void refusedAddChangesNothingAndTellsNobody() throws InterruptedException {
+        MHIContact bob = contact(8);
+
+        run(403, true, bob);
+        assertEquals(403, failureCode);
+        assertFalse(group.isMember(bob));
+        assertEquals(0, group.getMemberCount());
+        assertTrue(added.isEmpty());
+    }
+}

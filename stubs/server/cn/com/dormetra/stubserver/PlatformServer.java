@@ -1,0 +1,238 @@
+// Stand-in for the platform's servers (tests and the start command only, not part of the app).
+package cn.com.dormetra.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A stand-in for the platform's servers on loopback: one HTTP server answers the paths of the
+ * security, CAS and PGM hosts (default port 28080; no TLS), and a WebSocket push server (default
+ * port 28081). State is in memory, seeded from seed.json. A request that needs authorization and
+ * carries no valid token ("Basic " + base64(token:time:v1)) gets 498.
+ * <p>
+ * {@code new PlatformServer(28080, 28081).start()} ... {@code stop()}; main() starts it with the
+ * ports given as arguments (or these defaults) and prints where it listens.
+ */
+public class PlatformServer {
+
+    public static final int HTTP_PORT = 28080;
+    public static final int WEBSOCKET_PORT = 28081;
+
+    /**
+     * Answers one request: the JSON it returns (null gives {"ret":0,"msg":"ok"}), or a
+     * Exchange.Failure.
+     */
+    public interface Handler {
+        JsonElement handle(Exchange exchange) throws Exception;
+    }
+
+    /**
+     * Paths answered without authorization (the requests that send none).
+     */
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList(
+            "/mhauth/login", "/mhauth/login/3rd", "/mhauth/refresh", "/mhauth/logout",
+            "/mhcaptcha/session/create", "/dmconfig/changedomain/terminalquery", "/dmconfig/parameter",
+            "/dmconfig/newconfig", "/dmconfig/deviceinfo/check", "/mhtrr/report", "/mhtimer/currrent",
+            "/industry2/query", "/portalh5/"));
+
+    private final int httpPort;
+    private final int websocketPort;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final List<Object[]> patterns = new ArrayList<>();
+    Store store;
+    PushServer push;
+    private HttpServer http;
+    private ExecutorService executor;
+
+    public PlatformServer() {
+        this(HTTP_PORT, WEBSOCKET_PORT);
+    }
+
+    public PlatformServer(int httpPort, int websocketPort) {
+        this.httpPort = httpPort;
+        this.websocketPort = websocketPort;
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    Handler routeOf(String path) {
+        return routes.get(path);
+    }
+
+    /**
+     * A path pattern; its groups are put into the exchange's params as "1", "2" ...
+     */
+    void routePattern(String regex, Handler handler) {
+        patterns.add(new Object[]{Pattern.compile(regex), handler});
+    }
+
+    public synchronized PlatformServer start() throws IOException {
+        store = new Store();
+        push = new PushServer(store, websocketPort);
+        new LoginApi(this).register();
+        new AddressApi(this).register();
+        new GroupApi(this).register();
+        new ConfApi(this).register();
+        new RecordApi(this).register();
+        new MiscApi(this).register();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        http.start();
+        log("server", "http on 127.0.0.1:" + getHttpPort() + ", push (WebSocket) on 127.0.0.1:" + getWebsocketPort());
+        return this;
+    }
+
+    public synchronized void stop() throws IOException {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+            executor.shutdownNow();
+        }
+        if (push != null) {
+            push.stop();
+            push = null;
+        }
+    }
+
+    public int getHttpPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int getWebsocketPort() {
+        return push.getPort();
+    }
+
+    public PushServer getPush() {
+        return push;
+    }
+
+    private void serve(HttpExchange httpExchange) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            final Exchange exchange = new Exchange(httpExchange);
+            log("http", exchange.method + " " + exchange.path + " " + exchange.body);
+            Handler handler = routes.get(exchange.path);
+            if (handler == null) {
+                for (Object[] pattern : patterns) {
+                    final Matcher matcher = ((Pattern) pattern[0]).matcher(exchange.path);
+                    if (matcher.matches()) {
+                        for (int i = 1; i <= matcher.groupCount(); i++) {
+                            exchange.params.put(String.valueOf(i), matcher.group(i));
+                        }
+                        handler = (Handler) pattern[1];
+                        break;
+                    }
+                }
+            }
+            if (handler == null) {
+                throw new Exchange.Failure(404, "no such path");
+            }
+            authorize(exchange);
+            if (!OPEN.contains(exchange.path) && !exchange.path.startsWith("/upgrade")) {
+                exchange.me();
+            }
+            answer = handler.handle(exchange);
+            if (answer == null) {
+                answer = ok();
+            }
+        } catch (Exchange.Failure failure) {
+            status = failure.status;
+            answer = ret(failure.status, failure.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            answer = ret(500, String.valueOf(e));
+            log("http", "error: " + e);
+        }
+        // a string answer is a page (its handler set the Content-Type), anything else JSON
+        final byte[] bytes = (answer.isJsonPrimitive() ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        if (!httpExchange.getResponseHeaders().containsKey("Content-Type")) {
+            httpExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        httpExchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = httpExchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        log("http", "→ " + status + " " + (bytes.length > 300 ? new String(bytes, 0, 300, StandardCharsets.UTF_8) + "…" : answer));
+    }
+
+    /**
+     * Finds the account of the token in "Authorization: Basic base64(token:time:v1)".
+     */
+    private void authorize(Exchange exchange) {
+        final String authorization = exchange.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return;
+        }
+        try {
+            final String plain = new String(Base64.getDecoder().decode(authorization.substring(6).trim()),
+                    StandardCharsets.UTF_8);
+            final String[] parts = plain.split(":");
+            if (parts.length == 3 && "v1".equals(parts[2])) {
+                synchronized (store) {
+                    final Long uid = store.tokens.get(parts[0]);
+                    if (uid != null) {
+                        exchange.uid = uid;
+                        exchange.token = parts[0];
+                    }
+                }
+            }
+        } catch (IllegalArgumentException ignored) {
+            // not base64: no account
+        }
+    }
+
+    static JsonObject ret(int ret, String msg) {
+        final JsonObject object = new JsonObject();
+        object.addProperty("ret", ret);
+        object.addProperty("msg", msg);
+        return object;
+    }
+
+    static JsonObject ok() {
+        return ret(0, "ok");
+    }
+
+    static synchronized void log(String tag, String line) {
+        System.out.println(new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " [stubserver " + tag + "] " + line);
+    }
+
+    public static void main(String[] args) throws Exception {
+        final PlatformServer server = new PlatformServer(
+                args.length > 0 ? Integer.parseInt(args[0]) : HTTP_PORT,
+                args.length > 1 ? Integer.parseInt(args[1]) : WEBSOCKET_PORT).start();
+        System.out.println("Platform server stand-in: http://127.0.0.1:" + server.getHttpPort()
+                + " (security, CAS and PGM paths), ws://127.0.0.1:" + server.getWebsocketPort() + "/ (push)");
+    }
+}

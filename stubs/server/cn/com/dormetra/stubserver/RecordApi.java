@@ -1,0 +1,258 @@
+// Stand-in for the platform's servers (tests and the start command only, not part of the app).
+package cn.com.dormetra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The justice records: law advisory (lawcounseling) and notary advisory (notarycounseling)
+ * consultations (list, single, add), legal aid (lawaid: list by applicant / agent / approver,
+ * single), mediation (list, single), universal-law records (list by type, single) and conference
+ * histories (by opNumber; a conference that ends adds one). Records are kept per kind; each has an
+ * opNumber. A new consultation gets the opNumber that the conference about it carries.
+ */
+class RecordApi {
+
+    private final PlatformServer server;
+    private final Store store;
+
+    RecordApi(PlatformServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    private interface Body {
+        JsonElement answer(JsonObject body, long me);
+    }
+
+    private void on(String path, final Body body) {
+        server.route(path, new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                final long me = ex.me();
+                synchronized (store) {
+                    return body.answer(ex.json(), me);
+                }
+            }
+        });
+    }
+
+    void register() {
+        for (final String kind : new String[]{"lawcounseling", "notarycounseling"}) {
+            on("/mh" + kind + "/add/profile", new Body() {
+                @Override
+                public JsonElement answer(JsonObject body, long me) {
+                    return add(kind, body, me);
+                }
+            });
+            on("/mh" + kind + "/page/query/consulted/profile", new Body() {
+                @Override
+                public JsonElement answer(JsonObject body, long me) {
+                    final JsonArray records = new JsonArray();
+                    for (JsonObject record : store.records(kind)) {
+                        if (involves(record, me)) {
+                            records.add(record);
+                        }
+                    }
+                    final JsonObject reply = PlatformServer.ok();
+                    reply.add("records", page(records, body));
+                    reply.addProperty("cnt", records.size());
+                    return reply;
+                }
+            });
+            on("/mh" + kind + "/query/consulted/profile", new Body() {
+                @Override
+                public JsonElement answer(JsonObject body, long me) {
+                    return single(kind, body);
+                }
+            });
+        }
+        on("/mhlawaid/page/search/profile", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                final String status = Store.str(body, "lawaidStatus");
+                final JsonArray infos = new JsonArray();
+                for (JsonObject record : store.records("lawaid")) {
+                    final boolean mine = matches(body, "applicantUID", Store.str(record.getAsJsonObject("applicantInfo"), "applicantUID"))
+                            || matches(body, "agentUID", Store.str(record.getAsJsonObject("agentInfo"), "applicantUID"))
+                            || matches(body, "approverUID", Store.str(record, "approvalUID"))
+                            || involves(record, me);
+                    if (mine && (status.isEmpty() || !status.matches("\\d+") || status.equals(Store.str(record, "lawaidStatus")))) {
+                        infos.add(record);
+                    }
+                }
+                final JsonObject reply = PlatformServer.ok();
+                reply.addProperty("lawaidCnt", String.valueOf(infos.size()));
+                reply.add("lawaidInfos", page(infos, body));
+                return reply;
+            }
+        });
+        on("/mhlawaid/search/profile", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                return single("lawaid", body);
+            }
+        });
+        on("/mhmediation/page/query/bemediation", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                final String uid = Store.str(body, "userID").isEmpty() ? String.valueOf(me) : Store.str(body, "userID");
+                final JsonArray infos = new JsonArray();
+                for (JsonObject record : store.records("mediation")) {
+                    if (involves(record, Long.parseLong(uid))) {
+                        infos.add(record);
+                    }
+                }
+                final JsonObject reply = PlatformServer.ok();
+                reply.addProperty("bemediationCnt", String.valueOf(infos.size()));
+                reply.add("mediationInfos", page(infos, body));
+                return reply;
+            }
+        });
+        on("/mhmediation/query/bemediation", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                return single("mediation", body);
+            }
+        });
+        on("/mhuniversallaw/page/search/profile", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                final JsonArray types = Store.array(body, "types");
+                final JsonArray publicity = new JsonArray();
+                final JsonArray accurate = new JsonArray();
+                for (JsonObject record : store.records("universallaw")) {
+                    final String type = Store.str(record, "consulttype");
+                    if (types.size() == 0 || types.contains(record.get("consulttype"))) {
+                        ("publicitylaw".equals(type) ? publicity : accurate).add(record);
+                    }
+                }
+                final JsonObject reply = PlatformServer.ok();
+                reply.add("publicitylawInfos", publicity);
+                reply.add("lawcounselingInfos", accurate);
+                reply.addProperty("lawcounselingCnt", String.valueOf(accurate.size()));
+                return reply;
+            }
+        });
+        on("/mhuniversallaw/search/profile", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                return single("universallaw", body);
+            }
+        });
+        on("/mhistoryconf/query/confhistories", new Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                final JsonArray histories = new JsonArray();
+                for (JsonObject record : store.records("confhistory")) {
+                    if (Store.str(record, "opNumber").equals(Store.str(body, "opNumber"))) {
+                        histories.add(record);
+                    }
+                }
+                final JsonObject reply = PlatformServer.ok();
+                reply.add("confhistories", histories);
+                return reply;
+            }
+        });
+    }
+
+    /**
+     * A new consultation of me with the lawyer (lawUID), with the lawyer's info (when lawUID is an
+     * account) and a new opNumber.
+     */
+    private JsonElement add(String kind, JsonObject body, long me) {
+        final String lawUid = Store.str(body, "lawUID");
+        final JsonObject lawyer = lawUid.matches("\\d+") ? store.account(Long.parseLong(lawUid)) : null;
+        final JsonObject record = body.deepCopy();
+        final String opNumber = "OP" + store.nextId();
+        record.addProperty("opNumber", opNumber);
+        record.addProperty("userID", String.valueOf(me));
+        record.addProperty("speakerUID", String.valueOf(me));
+        record.addProperty("name", Store.str(store.account(me), "name"));
+        record.addProperty("ctime", String.valueOf(System.currentTimeMillis()));
+        record.addProperty("begintime", String.valueOf(System.currentTimeMillis()));
+        int count = 1;
+        for (JsonObject other : store.records(kind)) {
+            count += lawUid.equals(Store.str(other, "lawUID")) ? 1 : 0;
+        }
+        final JsonObject info = new JsonObject();
+        info.addProperty("userID", lawUid);
+        info.addProperty("mobile", Store.str(lawyer, "phone"));
+        info.addProperty("name", Store.str(lawyer, "name"));
+        info.addProperty("profession", Store.str(lawyer, "profession"));
+        info.addProperty("organization", Store.str(lawyer, "organization"));
+        info.addProperty("lawcounselingCnt", String.valueOf(count));
+        record.add("lawinfo", info);
+        record.add("ignoreUIDs", new JsonArray());
+        store.records(kind).add(record);
+        final JsonObject data = new JsonObject();
+        data.addProperty("opNumber", opNumber);
+        final JsonObject reply = PlatformServer.ok();
+        reply.addProperty("opNumber", opNumber);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private JsonElement single(String kind, JsonObject body) {
+        for (JsonObject record : store.records(kind)) {
+            if (Store.str(record, "opNumber").equals(Store.str(body, "opNumber"))) {
+                return record;
+            }
+        }
+        throw new Exchange.Failure(404, "记录不存在");
+    }
+
+    private static boolean matches(JsonObject body, String field, String value) {
+        return !Store.str(body, field).isEmpty() && Store.str(body, field).equals(value);
+    }
+
+    /**
+     * Whether the account takes part in the record (its consulter, lawyer, speaker, applicant,
+     * agent, approver, manager, or one of its mediation clients).
+     */
+    static boolean involves(JsonObject record, long uid) {
+        final String id = String.valueOf(uid);
+        for (String field : new String[]{"userID", "lawUID", "speakerUID", "approvalUID", "managerUID"}) {
+            if (id.equals(Store.str(record, field))) {
+                return true;
+            }
+        }
+        if (id.equals(Store.str(record.getAsJsonObject("lawinfo"), "userID"))
+                || id.equals(Store.str(record.getAsJsonObject("applicantInfo"), "applicantUID"))
+                || id.equals(Store.str(record.getAsJsonObject("agentInfo"), "applicantUID"))) {
+            return true;
+        }
+        for (JsonElement client : Store.array(record, "mediationclients")) {
+            if (id.equals(client.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The page the body asks for (page / pageindex from 1, cnt per page); all when it asks none.
+     */
+    private static JsonArray page(JsonArray all, JsonObject body) {
+        final String pageText = !Store.str(body, "pageindex").isEmpty() ? Store.str(body, "pageindex") : Store.str(body, "page");
+        final String cntText = Store.str(body, "cnt");
+        if (!pageText.matches("\\d+") || !cntText.matches("\\d+") || Integer.parseInt(cntText) == 0) {
+            return all;
+        }
+        final int cnt = Integer.parseInt(cntText);
+        final int from = (Math.max(Integer.parseInt(pageText), 1) - 1) * cnt;
+        final List<JsonElement> list = new ArrayList<>();
+        for (int i = from; i < all.size() && list.size() < cnt; i++) {
+            list.add(all.get(i));
+        }
+        final JsonArray page = new JsonArray();
+        for (JsonElement e : list) {
+            page.add(e);
+        }
+        return page;
+    }
+}
