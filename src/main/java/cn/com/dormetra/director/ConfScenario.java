@@ -148,7 +148,7 @@ public class ConfScenario {
 
 
     public List<IMHParticipant> filterParticipants(List<IMHParticipant> paList) {
-        return getCurrentRole().filterParticipants(conference, paList);
+        return getCurrentRole().arrange(conference, paList);
     }
 
 

@@ -145,6 +145,9 @@ public interface IMHConferenceInfoModel {
 
     boolean isFilterEnabled();
 
+    /** 只显示这些成员；null 取消过滤 */
+    void setFilter(@Nullable long[] contactIds);
+
     boolean isFiltering();
 
     boolean isFiltered(long contactId);

@@ -369,6 +369,20 @@ class MHConferenceInfoModelImpl implements IMHConferenceInfoModel {
     //---------------- filter ----------------//
 
     @Override
+    public void setFilter(@Nullable long[] contactIds) {
+        selectedParticipants.clear();
+        IMHConference conference = getConference();
+        if (contactIds != null && conference != null) {
+            for (long contactId : contactIds) {
+                IMHParticipant p = conference.getMemberByUserId(contactId);
+                if (p != null) selectedParticipants.add(p);
+            }
+        }
+        EventBus.getDefault().post(new MessageEventFilterCountOfInConfChanged());
+        EventBus.getDefault().post(new MessageEventFilterInConfOfCountChanged());
+    }
+
+    @Override
     public boolean isFilterEnabled() {
         return isCustomSelection();
     }

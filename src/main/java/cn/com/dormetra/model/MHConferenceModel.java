@@ -1034,13 +1034,13 @@ public abstract class MHConferenceModel {
         };
 
         // Polling mode and page mode fill the same list; both fall back to the current layout on
-        // failure.
+        // failure. The list is handed over on the main thread, since it is laid out at once.
         if (infoModel.isPolling()) {
             queryPollParticipants2(size, new MHOperationCallback<List<IMHParticipant>, Types.Ignored>() {
                 @Override
                 public void onSuccess(List<IMHParticipant> data) {
                     extraParticipants.addAll(data);
-                    runnable.run();
+                    ThreadUtil.postMain(runnable);
                 }
 
                 @Override
@@ -1073,7 +1073,7 @@ public abstract class MHConferenceModel {
                         infoModel.setTotalCount(data.totalCount);
                         extraParticipants.addAll(data.participants);
                     }
-                    runnable.run();
+                    ThreadUtil.postMain(runnable);
                 }
 
                 @Override
@@ -1463,7 +1463,7 @@ public abstract class MHConferenceModel {
         loadPage(callback);
     }
 
-    private void loadPage(MHOperationCallback.SimpleCallback callback) {
+    public void loadPage(MHOperationCallback.SimpleCallback callback) {
         MHIContact me = MHCore.getInstance().getContactService().getMyself();
         if (me == null) {
             if (callback != null) callback.onFailure(-4, null);

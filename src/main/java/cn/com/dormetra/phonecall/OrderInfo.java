@@ -70,7 +70,7 @@ public class OrderInfo {
                 String model = GsonUtil.getString(deviceObj, "model");
                 String uid = GsonUtil.getString(deviceObj, "u_id");
                 BoxOrderInfo boxOrderInfo =
-                        GsonUtil.fromJson(deviceObj, BoxOrderInfo.class);
+                        GsonUtil.fromJsonElement(deviceObj, BoxOrderInfo.class);
                 // A null model is a valid LinkedHashMap key, so such devices are grouped together.
                 ArrayList<BoxInfo> boxList = info.boxesByModel.get(model);
                 if (boxList == null) {

@@ -35,7 +35,7 @@ public class PinyinComparator implements Comparator
 		else
 		{
 			// Delegates to the pinyin-then-name ordering of each contact's pinyin name.
-			return contact1.getPinyinName().comparePinyin(contact2.getPinyinName());
+			return contact1.getPinyinName().compareByPinyin(contact2.getPinyinName());
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package cn.com.dormetra.pinyin;
 
+import com.telvilix.mhsdk.util.pinyin.HanziToPinyin;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -15,7 +17,7 @@ public class PinyinUtils
 	 */
 	public static String toPinyin(String content)
 	{
-		ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().getTokens(content);
+		ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(content);
 		StringBuilder stringBuilder = new StringBuilder();
 		if (null != tokens && tokens.size() > 0)
 		{

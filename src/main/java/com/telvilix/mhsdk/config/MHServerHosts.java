@@ -63,10 +63,15 @@ public class MHServerHosts {
     }
 
     /**
-     * The current entry, null before setup or after a setup with no entry.
+     * The entry in force before setup (or after a setup with no entry): no hosts, no ports.
+     */
+    private static final MHServerHosts NONE = new MHServerHosts(null, null, null, null, null, null);
+
+    /**
+     * The current entry; one without hosts before setup.
      */
     public static synchronized MHServerHosts getInstance() {
-        return hostsList.isEmpty() ? null : hostsList.get(position);
+        return hostsList.isEmpty() ? NONE : hostsList.get(position);
     }
 
     /**
@@ -82,8 +87,7 @@ public class MHServerHosts {
     }
 
     public static String getCurrentServer() {
-        MHServerHosts hosts = getInstance();
-        return hosts == null ? null : hosts.getPgmHost();
+        return getInstance().getPgmHost();
     }
 
     public static void setServerHostType(String serverHostType) {

@@ -1543,10 +1543,10 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         IMHConference.LayoutType currentLayout = getLayoutType();
         List<IMHParticipant> mainMembers;
         if (isPaging) {
-            mainMembers = CollectionUtil.safeSubList(displayedMembers, 0, currentLayout.getWinCount(), true);
+            mainMembers = CollectionUtil.subListClamped(displayedMembers, 0, currentLayout.getWinCount(), true);
         } else if (isScenarioActive()) {
             assert scenario != null;
-            mainMembers = scenario.arrange(displayedMembers);
+            mainMembers = scenario.filterParticipants(displayedMembers);
         } else if (hasRoleLayout()) {
             assert roleLayout != null;
             mainMembers = roleLayout.arrange(conference, displayedMembers);
@@ -1556,7 +1556,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             // The default layout is the only case left, so this assertion checks that the branches
             // above cover every state.
             Assert.assertTrue(isDefaultLayout());
-            mainMembers = CollectionUtil.safeSubList(displayedMembers, 0, currentLayout.getWinCount(), true);
+            mainMembers = CollectionUtil.subListClamped(displayedMembers, 0, currentLayout.getWinCount(), true);
         }
         displayedMembers.removeAll(mainMembers);
         displayedMembers.addAll(0, mainMembers);
@@ -1584,7 +1584,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                 displayedMembers.addAll(previousMembers);
             } else {
                 MxLog.infoObjects("存在优先显示成员并且用户是左右翻页预览区的动作...");
-                List<IMHParticipant> benchMembers = CollectionUtil.safeSubList(displayedMembers, currentLayout.getWinCount(), displayedMembers.size(), true);
+                List<IMHParticipant> benchMembers = CollectionUtil.subListClamped(displayedMembers, currentLayout.getWinCount(), displayedMembers.size(), true);
                 List<IMHParticipant> membersInPreview = getMembersInPreview();
                 displayedMembers.clear();
                 displayedMembers.addAll(mainMembers);
@@ -1610,7 +1610,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             isFirstEnter = false;
         } else {
             conferenceInfoModel.setMainMembers(displayedMembers);
-            mainFragment.refreshLayout(currentLayout, true);
+            mainFragment.switchLayout(currentLayout, true);
         }
         // Subclasses are notified 1 s later, which gives the fragment time to apply the layout.
         ThreadUtil.postMainDelayed(1000L, new Runnable() {
@@ -1762,7 +1762,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                 }
             }
             conferenceInfoModel.setMainMembers(members);
-            mainFragment.refreshLayout(conference.getLayoutControlType(), true);
+            mainFragment.switchLayout(conference.getLayoutControlType(), true);
         }
     }
 
@@ -1773,7 +1773,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         if (from >= 0 && to >= 0 && from < displayedMembers.size() && to < displayedMembers.size()) {
             Collections.swap(displayedMembers, from, to);
             conferenceInfoModel.setMainMembers(displayedMembers);
-            mainFragment.refreshLayout(getLayoutType(), true);
+            mainFragment.switchLayout(getLayoutType(), true);
             return;
         }
         MxLog.warnObjects("error index:", from, to, displayedMembers.size());
@@ -1873,7 +1873,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
 
     private void showStorageWarning() {
         // 提示本地存储异常
-        DialogUtil.showAlertDialog(this, "注意", "本地存储异常，录像自动切换至内置存储，请及时排查故障", "确定", new DialogInterface.OnClickListener() {
+        DialogUtil.showMessageDialog(this, "注意", "本地存储异常，录像自动切换至内置存储，请及时排查故障", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1991,7 +1991,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                         }
                     });
                 } else {
-                    WidgetUtil.showToast(StringResourceUtil.getInstance().getString(R.string.mx_group_make_qrcode_fail));
+                    WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_group_make_qrcode_fail));
                 }
             }
         });

@@ -13,14 +13,15 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.ui.model.CallIncomingModel;
 import cn.com.dormetra.ui.model.CallIncomingModelFactory;
 
+import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.contact.ContactPhotoHelper;
-import com.telvilix.mhsdk.contact.ContactUtil;
 import com.telvilix.mhsdk.contact.MHIContact;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.linphone.Config;
 
 /**
  * 来电界面：显示邀请我的会议(extra "confId")及邀请人，音频接听、视频接听或挂断。
@@ -54,7 +55,7 @@ public class CallIncommingActivity extends BaseActivity {
             return;
         }
         EventBus.getDefault().register(this);
-        MHIContact inviter = ContactUtil.getContact(conference.getInviterId());
+        MHIContact inviter = MHCore.getInstance().getContactService().getContact(conference.getInviterId());
         tv_call_from.setText(inviter != null ? inviter.getDisplayName() : conference.getName());
         tv_call_from_tip.setText(conference.isTypeP2p() ? "邀请您通话" : "邀请您加入会议");
         if (inviter != null) {
@@ -91,11 +92,11 @@ public class CallIncommingActivity extends BaseActivity {
     }
 
     /**
-     * 接通后进入会话界面
+     * 接通后进入会话界面(Config.sessionActivityClass，由应用设为SessionActivity)
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CallIncomingModel.MessageEventConferenceStart event) {
-        Intent intent = new Intent(this, SessionActivity.class);
+        Intent intent = new Intent(this, Config.sessionActivityClass);
         intent.putExtra("conferenceId", model.getConference().getId());
         startActivity(intent);
         finish();

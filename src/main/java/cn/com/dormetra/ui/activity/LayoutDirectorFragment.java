@@ -49,7 +49,7 @@ public class LayoutDirectorFragment extends ConferencePhoneMainFragment {
     @Override
     public List<IMHParticipant> getParticipants() {
         List<IMHParticipant> participants = new ArrayList<>();
-        List<MHMemberView> memberViews = super.getMemberViews();
+        MHMemberView[] memberViews = super.getMemberViews();
 
         // One entry per member view; hidden or empty views yield null
         for (MHMemberView memberView : memberViews) {

@@ -25,8 +25,8 @@ public class GroupPendingMemberAdapter extends SectionAdapter<MHIContact> {
         void onClickApprove(MHIContact contact);
     }
 
-    protected MHIGroup group;
-    protected IEventListener listener;
+    private MHIGroup group;
+    private IEventListener listener;
     /** 待审批成员所在的入群申请 */
     protected List<RealnameGroupApplication> applications;
 

@@ -51,7 +51,7 @@ public class CheckOrder1Fragment extends BaseFragment {
 		userView.setText(data.userName);
 		mobileView.setText(data.mobile);
 		amountView.setText(data.amount);
-		otimeView.setText(TimeUtil.formatTime(data.orderTime.getTimeInMillis()));
+		otimeView.setText(TimeUtil.formatTimestamp(data.orderTime.getTimeInMillis()));
 		postAddressView.setText(data.recAddress);
 		postNameView.setText(data.recName);
 		postPhoneView.setText(data.recPhone);

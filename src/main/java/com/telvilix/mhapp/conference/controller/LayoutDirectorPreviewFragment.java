@@ -57,15 +57,15 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
 
         // 直接将View添加到Activity的预览容器上
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((ViewGroup) memberLayout.getParent()).removeView(memberLayout);
-        ((LayoutDirectorBaseActivity) this.container).layoutRootContainer.addView(memberLayout);
+        ((ViewGroup) memberMenuView.getParent()).removeView(memberMenuView);
+        ((LayoutDirectorBaseActivity) this.container).layoutRootContainer.addView(memberMenuView);
 
         return v;
     }
 
     void updateAlignment() {
-        memberLayout.setAlignCenterX(true);
-        memberLayout.setAlignCenterY(true);
+        memberMenuView.setAlignCenterX(true);
+        memberMenuView.setAlignCenterY(true);
     }
     
     @Override

@@ -68,7 +68,7 @@ public class MHPushConnection {
             return;
         }
         final MHServerHosts hosts = MHServerHosts.getInstance();
-        if (hosts == null) {
+        if (hosts.getPgmHost() == null) {
             return;
         }
         final String url = "ws://" + hosts.getPgmHost() + ":" + hosts.getWebsocketPort() + "/";

@@ -1,0 +1,94 @@
+package cn.com.dormetra.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.com.dormetra.ui.activity.SessionActivity;
+
+import com.telvilix.mhsdk.session.MHIChatLog;
+import com.telvilix.mhsdk.session.MHISession;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 会话的聊天/通话记录列表，按时间从旧到新；每行显示记录内容(带发送人)和时间。
+ * 列表从会话的最近一条记录开始，之后由会话的观察者增删。
+ */
+public class CalllogAdapter extends BaseAdapter {
+
+    private final SessionActivity activity;
+    private final MHISession session;
+    private final List<MHIChatLog> logs = new ArrayList<>();
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+
+    public CalllogAdapter(SessionActivity activity, MHISession session) {
+        this.activity = activity;
+        this.session = session;
+        if (session.getRecentLog() != null) {
+            logs.add(session.getRecentLog());
+        }
+    }
+
+    /**
+     * 按时间插入一条记录
+     */
+    public void addLog(MHIChatLog log) {
+        int index = logs.size();
+        while (index > 0 && logs.get(index - 1).getTime().after(log.getTime())) {
+            index--;
+        }
+        logs.add(index, log);
+        notifyDataSetChanged();
+    }
+
+    public void removeLog(MHIChatLog log) {
+        if (logs.remove(log)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clearLogs() {
+        logs.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 加载更早的记录，返回加载前第一行的新位置(即新加载的条数)。
+     * SDK没有对外读取会话历史记录的方法，这里没有可加载的，返回0。
+     */
+    public int loadMoreLogs() {
+        return 0;
+    }
+
+    @Override
+    public int getCount() {
+        return logs.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return logs.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return logs.get(position).getId();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false);
+        }
+        MHIChatLog log = logs.get(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(log.getContentText(session.isGroupSession()));
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(timeFormat.format(log.getTime().getTime()));
+        return convertView;
+    }
+}
