@@ -711,7 +711,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
     @Override
     public void setVideoSource(final IMHConference conference, final String sourceType,
                                @Nullable final MHOperationCallback.SimpleCallback callback) {
-        execute(new RequestSetVideoSource(conference.getId(), sourceType, new CallbackX<Types.Ignored, Types.Ignored>() {
+        execute(new RequestSetVideoSource(conference.getId(), sourceType, new FailureForward<Types.Ignored>(callback) {
             @Override
             protected void onSuccess(Types.Ignored data) {
                 MHConf conf = asConf(conference);
@@ -720,13 +720,6 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                 }
                 if (callback != null) {
                     callback.onSuccess(null);
-                }
-            }
-
-            @Override
-            protected void onFailure(int code, Types.Ignored data) {
-                if (callback != null) {
-                    callback.onFailure(code, null);
                 }
             }
         }));
@@ -808,7 +801,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         int page = count <= 0 ? 0 : offset / count;
         execute(new RequestMembersInRange(conf.getId(), 0, me == null ? null : String.valueOf(me.getMemberId()),
                 page, count, 1, toStrings(editIds), toStrings(viewIds),
-                new CallbackX<RequestMembersInRange.SuccessRsp, Types.Ignored>() {
+                new FailureForward<RequestMembersInRange.SuccessRsp>(callback) {
                     @Override
                     protected void onSuccess(RequestMembersInRange.SuccessRsp rsp) {
                         QueryParticipantsResult result = new QueryParticipantsResult();
@@ -816,13 +809,6 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                         result.totalCount = rsp == null || rsp.total < 0 ? result.participants.size() : rsp.total;
                         if (callback != null) {
                             callback.onSuccess(result);
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(int code, Types.Ignored data) {
-                        if (callback != null) {
-                            callback.onFailure(code, null);
                         }
                     }
                 }));
@@ -834,7 +820,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         final String confName = conference.getName();
         int page = count <= 0 ? 0 : offset / count;
         execute(new RequestMembersInRange(conference.getId(), 0, null, page, count, 1, null, null,
-                new CallbackX<RequestMembersInRange.SuccessRsp, Types.Ignored>() {
+                new FailureForward<RequestMembersInRange.SuccessRsp>(callback) {
                     @Override
                     protected void onSuccess(RequestMembersInRange.SuccessRsp rsp) {
                         QueryConfMembersResult result = new QueryConfMembersResult();
@@ -847,13 +833,6 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                         result.totalCount = rsp == null || rsp.total < 0 ? result.members.size() : rsp.total;
                         if (callback != null) {
                             callback.onSuccess(result);
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(int code, Types.Ignored data) {
-                        if (callback != null) {
-                            callback.onFailure(code, null);
                         }
                     }
                 }));
@@ -906,7 +885,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             return;
         }
         execute(new RequestPatrolInfos(conf.getId(), name, offset, count, toStrings(editIds), toStrings(viewIds),
-                new CallbackX<RequestPatrolInfos.SuccessRsp, Types.Ignored>() {
+                new FailureForward<RequestPatrolInfos.SuccessRsp>(callback) {
                     @Override
                     protected void onSuccess(RequestPatrolInfos.SuccessRsp rsp) {
                         List<IMHParticipant> participants = takeMembers(conf, rsp == null ? null : rsp.members);
@@ -917,13 +896,6 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                         }
                         if (callback != null) {
                             callback.onSuccess(new PatrolInfo(participants, ranks, rsp == null ? 0 : rsp.length, rsp == null ? 0 : rsp.progress));
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(int code, Types.Ignored data) {
-                        if (callback != null) {
-                            callback.onFailure(code, null);
                         }
                     }
                 }));
@@ -937,18 +909,11 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             return;
         }
         execute(new RequestMembersForPoll(conf.getId(), 0, 0, count, toStrings(editIds), toStrings(viewIds),
-                new CallbackX<RequestMembersForPoll.SuccessRsp, Types.Ignored>() {
+                new FailureForward<RequestMembersForPoll.SuccessRsp>(callback) {
                     @Override
                     protected void onSuccess(RequestMembersForPoll.SuccessRsp rsp) {
                         if (callback != null) {
                             callback.onSuccess(takeMembers(conf, rsp == null ? null : rsp.members));
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(int code, Types.Ignored data) {
-                        if (callback != null) {
-                            callback.onFailure(code, null);
                         }
                     }
                 }));
@@ -1077,10 +1042,11 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         execute(new RequestUpdateMicProxy(conference.getId(), me.getMemberId(), applyFloorMode, new IgnoredCallback(callback)));
     }
 
-    private static class IgnoredCallback extends CallbackX<Types.Ignored, Types.Ignored> {
+    private static class IgnoredCallback extends FailureForward<Types.Ignored> {
         private final MHOperationCallback.SimpleCallback callback;
 
         IgnoredCallback(MHOperationCallback.SimpleCallback callback) {
+            super(callback);
             this.callback = callback;
         }
 
@@ -1090,11 +1056,22 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                 callback.onSuccess(null);
             }
         }
+    }
+
+    /**
+     * Hands a failure code on to target, if any, without data; subclasses pass the success on.
+     */
+    private abstract static class FailureForward<T> extends CallbackX<T, Types.Ignored> {
+        private final MHOperationCallback<?, ?> target;
+
+        FailureForward(MHOperationCallback<?, ?> target) {
+            this.target = target;
+        }
 
         @Override
         protected void onFailure(int code, Types.Ignored data) {
-            if (callback != null) {
-                callback.onFailure(code, null);
+            if (target != null) {
+                target.onFailure(code, null);
             }
         }
     }

@@ -5,12 +5,9 @@ import android.support.annotation.NonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
-import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.contact.MHIContactService;
 import com.telvilix.mhsdk.network.http.CallbackX;
@@ -32,19 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
+import static com.telvilix.mhsdk.CoreStubs.stub;
+import static com.telvilix.mhsdk.CoreStubs.swapService;
+import static com.telvilix.mhsdk.LoopbackServer.readBody;
+import static com.telvilix.mhsdk.LoopbackServer.reply;
+import static com.telvilix.mhsdk.LoopbackServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +61,7 @@ public class ConfServiceTest {
     private static final long MY_ID = 1001;
     private static final long PEER_ID = 1002;
 
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private LoopbackServer server;
     /**
      * The members of the server's conference (c100 created, or c200 of group g1 joined): member
      * id -> member (uid, name, ol, mute)
@@ -84,10 +78,8 @@ public class ConfServiceTest {
     @Before
     public void setUp() throws Exception {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LoopbackServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
-            paths.add(exchange.getRequestMethod() + " " + path);
             if (path.equals("/conf/createconf/multi")) {
                 putMember(1, MY_ID, "我自己");
                 putMember(2, PEER_ID, "王律师");
@@ -111,26 +103,19 @@ public class ConfServiceTest {
                 members.get(mid).addProperty("ol", false);
                 reply(exchange, "{}");
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                LoopbackServer.notFound(exchange);
             }
         });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
         LinphoneManager.createAndStart(RuntimeEnvironment.getApplication());
         setServices();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop(0);
+        server.stop();
         LinphoneManager.destroy();
         for (Map.Entry<String, Object> saved : savedServices.entrySet()) {
-            setService(saved.getKey(), saved.getValue());
+            swapService(saved.getKey(), saved.getValue());
         }
     }
 
@@ -160,42 +145,6 @@ public class ConfServiceTest {
         info.addProperty("olTotal", online);
         info.add("members", array);
         return info;
-    }
-
-    private static String readBody(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    /**
-     * An object of the interface whose named methods answer as given, the others with the
-     * default of their return type.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, final Map<String, Object> answers) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            if (answers.containsKey(method.getName())) {
-                return answers.get(method.getName());
-            }
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == long.class) return 0L;
-            return null;
-        });
     }
 
     private static MHIContact contact(long id, String name) {
@@ -235,19 +184,9 @@ public class ConfServiceTest {
     }
 
     private void setService(String name, Object service) throws ReflectiveOperationException {
-        Field field = MHCore.class.getDeclaredField(name);
-        field.setAccessible(true);
+        Object old = swapService(name, service);
         if (!savedServices.containsKey(name)) {
-            savedServices.put(name, field.get(MHCore.getInstance()));
-        }
-        field.set(MHCore.getInstance(), service);
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            savedServices.put(name, old);
         }
     }
 
@@ -372,7 +311,7 @@ public class ConfServiceTest {
         assertNull(service.getConference("c100"));
         assertEquals(0, LinphoneManager.getLc().getCallsNb());
         waitFor("quit", () -> !members.get(1).get("ol").getAsBoolean());
-        assertTrue(paths.contains("POST /conf/c100/member/quit"));
+        assertTrue(server.requests.contains("POST /conf/c100/member/quit"));
     }
 
     @Test
@@ -397,8 +336,8 @@ public class ConfServiceTest {
         // the group's conference is asked of the server, then joined; its state is kept here
         waitFor("join", () -> !joined.isEmpty());
         assertEquals(Collections.singletonList("done"), joined);
-        assertTrue(paths.contains("POST /conf/queryconf"));
-        assertTrue(paths.contains("POST /conf/c200/members/join"));
+        assertTrue(server.requests.contains("POST /conf/queryconf"));
+        assertTrue(server.requests.contains("POST /conf/c200/members/join"));
         assertEquals("c200", conf.getId());
         assertEquals("g1", conf.getGroupId());
         assertSame(group, conf.getGroup());

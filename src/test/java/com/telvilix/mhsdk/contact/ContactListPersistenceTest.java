@@ -4,12 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.login.MyInfo;
 
@@ -23,19 +21,16 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import static com.telvilix.mhsdk.LoopbackServer.reply;
+import static com.telvilix.mhsdk.LoopbackServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,8 +48,7 @@ import static org.junit.Assert.assertTrue;
 public class ContactListPersistenceTest {
     private static final long MY_ID = 1001;
 
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private LoopbackServer server;
     /**
      * What the server holds: contact id -> detail (name, nickname, type)
      */
@@ -68,10 +62,8 @@ public class ContactListPersistenceTest {
         putUser("1003", "会议室盒子", "box3", "TERMINAL");
         putUser("1004", "李四", "lisi", "PERSON");
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LoopbackServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
-            paths.add(path);
             JsonObject body = JsonParser.parseReader(
                     new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             if (path.equals("/contact/v2/list/contacts") && String.valueOf(MY_ID).equals(body.get("id").getAsString())) {
@@ -93,21 +85,14 @@ public class ContactListPersistenceTest {
             } else if (path.equals("/contact/device/detail")) {
                 reply(exchange, "{\"users\":[]}");
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                LoopbackServer.notFound(exchange);
             }
         });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private void putUser(String id, String name, String nickname, String type) {
@@ -118,15 +103,6 @@ public class ContactListPersistenceTest {
         user.addProperty("type", type);
         user.addProperty("flag", "v1");
         users.put(id, user);
-    }
-
-    private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     /**
@@ -157,14 +133,6 @@ public class ContactListPersistenceTest {
         field.set(MHCore.getInstance(), loginService);
     }
 
-    private static void waitFor(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void contactListIsFetchedStoredAndReadBack() throws Exception {
         logIn();
@@ -175,7 +143,7 @@ public class ContactListPersistenceTest {
         assertEquals(MY_ID, ContactUtil.getMyContactId());
 
         final MHContactFactory factory = MHContactFactory.getInstance();
-        waitFor("list and details", 10000, () -> {
+        waitFor("list and details", () -> {
             MHContact w = factory.getCachedContact(1002);
             MHContact b = factory.getCachedContact(1003);
             MHContact l = factory.getCachedContact(1004);
@@ -195,10 +163,10 @@ public class ContactListPersistenceTest {
         assertEquals(MHIContact.ContactType.BOX, box.getType());
         assertFalse(box.isFavorite());
         assertEquals(MHIContact.MHFriendship.SEND_PENDING, li.getFriendship());
-        assertTrue(paths.contains("/contact/v2/display/detail"));
+        assertTrue(server.paths.contains("/contact/v2/display/detail"));
 
         // a new session: the cache is dropped and the server is gone
-        server.stop(0);
+        server.stop();
         MHContactFactory.getInstance().clearCache();
 
         MHIContact storedWang = service.getContact(1002);

@@ -1,9 +1,7 @@
 package com.telvilix.mhsdk.group;
 
-import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
-import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.watch.MHThreadModeEnum;
@@ -17,12 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +34,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MHGroupServiceTest {
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private LoopbackServer server;
     private int status;
 
     private final List<MHIContact> added = new ArrayList<>();
@@ -64,22 +57,7 @@ public class MHGroupServiceTest {
     @Before
     public void setUp() throws IOException {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            byte[] bytes = "{\"ret\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
+        server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, status, "{\"ret\":0,\"msg\":\"ok\"}"));
 
         group = MHGroupFactory.getInstance().getGroup("g" + System.nanoTime());
         group.addGroupWatcher(watcher, MHThreadModeEnum.POSTING, 0);
@@ -88,7 +66,7 @@ public class MHGroupServiceTest {
     @After
     public void tearDown() {
         watcher.removeAll();
-        server.stop(0);
+        server.stop();
     }
 
     private static MHIContact contact(final long id) {
@@ -139,14 +117,14 @@ public class MHGroupServiceTest {
         MHIContact alice = contact(7);
 
         run(200, true, alice);
-        assertEquals("/group/add/members", paths.get(0));
+        assertEquals("/group/add/members", server.paths.get(0));
         assertTrue(group.isMember(alice));
         assertEquals(1, group.getMemberCount());
         assertEquals(1, added.size());
         assertSame(alice, added.get(0));
 
         run(200, false, alice);
-        assertEquals("/group/remove/member", paths.get(1));
+        assertEquals("/group/remove/member", server.paths.get(1));
         assertFalse(group.isMember(alice));
         assertEquals(0, group.getMemberCount());
         assertEquals(1, removed.size());

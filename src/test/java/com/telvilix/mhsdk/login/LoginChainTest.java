@@ -1,11 +1,8 @@
 package com.telvilix.mhsdk.login;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
-import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.config.MHRuntimeInfo;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
@@ -18,15 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static com.telvilix.mhsdk.LoopbackServer.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoginChainTest {
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private LoopbackServer server;
     private volatile String tokenReply;
 
     private Integer failureCode;
@@ -53,10 +44,8 @@ public class LoginChainTest {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
         // MHSDKManager sets it at the start; the account step sends it.
         MHRuntimeInfo.setVersionName("1.0.0");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LoopbackServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
-            paths.add(path);
             if (path.equals("/mhauth/login/3rd")) {
                 if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
                     exchange.getResponseHeaders().add("Www-Authenticate", "Digest realm=\"mh\", nonce=\"9876543210abcdef\"");
@@ -73,26 +62,11 @@ public class LoginChainTest {
                 reply(exchange, 404, "{}");
             }
         });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-    }
-
-    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        server.stop();
     }
 
     private void loginWithSmsCode() throws InterruptedException {
@@ -119,7 +93,7 @@ public class LoginChainTest {
         tokenReply = "{\"token\":\"tok-1\",\"refresh_token\":\"rt-1\"}";
         loginWithSmsCode();
 
-        assertTrue("failed with " + failureCode + " after " + paths, succeeded);
+        assertTrue("failed with " + failureCode + " after " + server.paths, succeeded);
         assertEquals("tok-1", MHSDKPreference.getInstance().token.get());
         assertEquals("rt-1", MHSDKPreference.getInstance().refreshToken.get());
         assertEquals("fs1", MHSDKPreference.getInstance().localNetFsCode.get());
@@ -129,7 +103,7 @@ public class LoginChainTest {
         assertEquals(5061, LoginUtil.getLoginService().getFsServerInfos().get(0).tlsPort);
         // digest, then token, account and profile, in that order
         assertEquals(java.util.Arrays.asList("/mhauth/login/3rd", "/mhauth/login/3rd",
-                "/mhauth/account", "/mhuser/display/profile"), paths);
+                "/mhauth/account", "/mhuser/display/profile"), server.paths);
     }
 
     @Test
@@ -141,6 +115,6 @@ public class LoginChainTest {
         assertEquals(Integer.valueOf(200), failureCode);
         assertNull(MHSDKPreference.getInstance().token.get());
         assertTrue(LoginUtil.getLoginService().isLoggedOut());
-        assertFalse(paths.contains("/mhauth/account"));
+        assertFalse(server.paths.contains("/mhauth/account"));
     }
 }

@@ -1,6 +1,6 @@
 package com.telvilix.mhsdk.session;
 
-import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.CoreStubs;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.contact.MHIContactService;
@@ -13,13 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import static com.telvilix.mhsdk.CoreStubs.swapService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -37,34 +36,19 @@ public class ChatLogStoreTest {
      * A proxy of the interface: isLoggedIn true (the DB opens only then), getId 7, else
      * null / false / 0.
      */
-    @SuppressWarnings("unchecked")
     private static <T> T stub(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                Class<?> r = method.getReturnType();
-                if (method.getName().equals("isLoggedIn")) return true;
-                if (method.getName().equals("getId")) return 7L;
-                if (r == boolean.class) return false;
-                if (r == long.class) return 0L;
-                if (r == int.class) return 0;
-                return null;
-            }
-        });
-    }
-
-    private static void setCoreField(String name, Object value) throws ReflectiveOperationException {
-        Field field = MHCore.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(MHCore.getInstance(), value);
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("isLoggedIn", true);
+        answers.put("getId", 7L);
+        return CoreStubs.stub(type, answers);
     }
 
     @Test
     public void logsAreStoredReadBackInOrderAndWatched() throws ReflectiveOperationException {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
-        setCoreField("loginService", stub(MHILoginService.class));
-        setCoreField("contactService", stub(MHIContactService.class));
-        setCoreField("sessionService", SessionUtil.getSessionService());
+        swapService("loginService", stub(MHILoginService.class));
+        swapService("contactService", stub(MHIContactService.class));
+        swapService("sessionService", SessionUtil.getSessionService());
 
         MHISession session = SessionUtil.getSessionForContact(stub(MHIContact.class));
         assertSame(session, SessionUtil.getSession(session.getId()));

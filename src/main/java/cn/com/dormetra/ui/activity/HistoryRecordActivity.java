@@ -37,7 +37,7 @@ public class HistoryRecordActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        getActionBar().setTitle("历史记录");
+        getActionBar().setTitle(title());
         listView = (ListView) findViewById(R.id.lv_list);
         adapter = new HistoryRecordAdapter(this, new ArrayList<HistoryRecord>());
         listView.setAdapter(adapter);
@@ -65,7 +65,17 @@ public class HistoryRecordActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        loadRecords();
+    }
 
+    /**
+     * LawHelpActivity shows only legal-aid rows (index 3), so the click above also serves it
+     */
+    String title() {
+        return "历史记录";
+    }
+
+    void loadRecords() {
         RecordRequestUtil.listMediationHistory(new RecordsCallback(5) {
             @Override
             List<? extends HistoryRecord> parse(JsonObject data) {

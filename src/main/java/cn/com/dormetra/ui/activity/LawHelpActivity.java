@@ -1,13 +1,7 @@
 package cn.com.dormetra.ui.activity;
 
-import android.content.Intent;
 import android.support.annotation.Nullable;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
-import cn.com.dormetra.phonecall.R;
-import cn.com.dormetra.ui.adapter.HistoryRecordAdapter;
 import cn.com.dormetra.util.HistoryRecordManager;
 
 import com.google.gson.JsonObject;
@@ -23,30 +17,15 @@ import java.util.List;
 /**
  * 我的法律援助：本人申请的法律援助列表，点击查看详情
  */
-public class LawHelpActivity extends BaseActivity {
-
-    ListView listView;
-    HistoryRecordAdapter adapter;
+public class LawHelpActivity extends HistoryRecordActivity {
 
     @Override
-    public int getResID() {
-        return R.layout.activity_list;
+    String title() {
+        return "法律援助";
     }
 
     @Override
-    public void initLayout() {
-        getActionBar().setTitle("法律援助");
-        listView = (ListView) findViewById(R.id.lv_list);
-        adapter = new HistoryRecordAdapter(this, new ArrayList<HistoryRecord>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(LawHelpActivity.this, LawHelpDetailActivity.class);
-                intent.putExtra("opNumber", adapter.getRecord(position).getOpNumber());
-                startActivity(intent);
-            }
-        });
+    void loadRecords() {
         RecordRequestUtil.listApplicantLawHelpHistory("", new MHOperationCallback.JsonCallback() {
             @Override
             public void onSuccess(@Nullable JsonObject data) {

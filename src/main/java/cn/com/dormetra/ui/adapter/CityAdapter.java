@@ -66,15 +66,25 @@ public class CityAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        City department = getCity(position);
+        Object department = getItem(position);
         if (department != null) {
-            holder.name.setText(department.getCityName());
+            holder.name.setText(getName(position));
             // True only when a selection exists and this city's index matches it, so that row is
             // shown disabled.
-            boolean willBeEnable = (selectedId != -1 && getCity(position).getIndex() == selectedId);
+            boolean willBeEnable = (selectedId != -1 && getIndex(position) == selectedId);
             holder.name.setEnabled(!willBeEnable);
         }
         return convertView;
+    }
+
+    /** The row's text; ProvinceAdapter and DistrictAdapter draw their rows through this class. */
+    protected String getName(int position) {
+        return getCity(position).getCityName();
+    }
+
+    /** Compared with selectedId to disable the row. */
+    protected int getIndex(int position) {
+        return getCity(position).getIndex();
     }
 
     class Holder {

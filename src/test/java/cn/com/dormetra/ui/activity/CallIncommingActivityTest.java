@@ -5,15 +5,12 @@ import android.os.Looper;
 
 import cn.com.dormetra.phonecall.R;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.ConfUtil;
 import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHConferenceService;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
-import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.contact.MHIContactService;
 
 import org.junit.After;
@@ -26,18 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
+import static com.telvilix.mhsdk.CoreStubs.stub;
+import static com.telvilix.mhsdk.CoreStubs.swapService;
+import static com.telvilix.mhsdk.LoopbackServer.reply;
+import static com.telvilix.mhsdk.LoopbackServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,18 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CallIncommingActivityTest {
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private LoopbackServer server;
     private Object savedContactService;
     private Object savedConferenceService;
 
     @Before
     public void setUp() throws Exception {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LoopbackServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
-            paths.add(exchange.getRequestMethod() + " " + path);
             if (path.matches("/conf/c30[0-9]/members/join")) {
                 String id = path.split("/")[2];
                 reply(exchange, "{\"id\":\"" + id + "\",\"uri\":\"sip:" + id + "@127.0.0.1\",\"mode\":\"NORMAL\",\"mbrmode\":\"NORMAL\"}");
@@ -73,34 +63,20 @@ public class CallIncommingActivityTest {
             } else if (path.matches("/conf/c30[0-9]/member/quit")) {
                 reply(exchange, "{}");
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                LoopbackServer.notFound(exchange);
             }
         });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
         LinphoneManager.createAndStart(RuntimeEnvironment.getApplication());
         org.linphone.Config.sessionActivityClass = android.app.Activity.class;
         // I am 1001; every other contact question has no answer
         savedConferenceService = swapService("conferenceService", ConfUtil.getService());
-        savedContactService = swapService("contactService", Proxy.newProxyInstance(MHIContactService.class.getClassLoader(),
-                new Class[]{MHIContactService.class}, (proxy, method, args) -> {
-                    Class<?> r = method.getReturnType();
-                    if (method.getName().equals("getMyId")) return 1001L;
-                    if (r == boolean.class) return false;
-                    if (r == int.class) return 0;
-                    if (r == long.class) return 0L;
-                    return null;
-                }));
+        savedContactService = swapService("contactService", stub(MHIContactService.class,
+                Collections.<String, Object>singletonMap("getMyId", 1001L)));
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        server.stop(0);
+        server.stop();
         LinphoneManager.destroy();
         swapService("contactService", savedContactService);
         swapService("conferenceService", savedConferenceService);
@@ -116,7 +92,7 @@ public class CallIncommingActivityTest {
         final IMHConferenceService service = MHCore.getInstance().getConferenceService();
         waitFor("SIP call", () -> service.getConference(LinphoneManager.getLc().getCurrentCall()) == conf);
         assertEquals(1, LinphoneManager.getLc().getCallsNb());
-        assertTrue(paths.contains("POST /conf/c300/members/join"));
+        assertTrue(server.requests.contains("POST /conf/c300/members/join"));
         assertFalse(conf.isVideoCall());
         // connected: the session screen opens with the conference
         // the conference's watchers are told from the SDK's notify thread every 50 ms of the clock
@@ -142,8 +118,8 @@ public class CallIncommingActivityTest {
         assertTrue(conf.isEnded());
         assertEquals(IMHConference.ReleaseCause.CALLEE_REJECT, conf.getReleaseCause());
         assertEquals(0, LinphoneManager.getLc().getCallsNb());
-        waitFor("quit", () -> paths.contains("POST /conf/c301/member/quit"));
-        assertFalse(paths.contains("POST /conf/c301/members/join"));
+        waitFor("quit", () -> server.requests.contains("POST /conf/c301/member/quit"));
+        assertFalse(server.requests.contains("POST /conf/c301/members/join"));
     }
 
     /**
@@ -167,30 +143,5 @@ public class CallIncommingActivityTest {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.tv_caller));
         return activity;
-    }
-
-    private static Object swapService(String name, Object service) throws ReflectiveOperationException {
-        Field field = MHCore.class.getDeclaredField(name);
-        field.setAccessible(true);
-        Object old = field.get(MHCore.getInstance());
-        field.set(MHCore.getInstance(), service);
-        return old;
-    }
-
-    private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -14,15 +14,13 @@ import cn.com.dormetra.widget.confMemberView.MHMemberView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.telvilix.mhapp.conference.model.MHPhoneConferenceModel;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHParticipant;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.contact.MHIContactService;
 import com.telvilix.mhsdk.session.MHISession;
@@ -38,12 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,6 +45,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import static com.telvilix.mhsdk.CoreStubs.stub;
+import static com.telvilix.mhsdk.CoreStubs.swapService;
+import static com.telvilix.mhsdk.LoopbackServer.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -70,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConferencePhoneMainFragmentTest {
     private static final long MY_ID = 1001;
 
-    private HttpServer server;
+    private LoopbackServer server;
     private final JsonArray members = new JsonArray();
     private Object savedContactService;
 
@@ -129,8 +124,7 @@ public class ConferencePhoneMainFragmentTest {
         member(1, MY_ID, "我自己");
         member(2, 1002, "王律师");
         member(3, 1003, "李调解员");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new LoopbackServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/conf/createconf/multi")) {
                 reply(exchange, "{\"id\":\"c100\",\"uri\":\"sip:c100@127.0.0.1\",\"mode\":\"FREE\",\"mbrmode\":\"NORMAL\"}");
@@ -151,31 +145,20 @@ public class ConferencePhoneMainFragmentTest {
                 reply(exchange, "{}");
             }
         });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
         LinphoneManager.createAndStart(RuntimeEnvironment.getApplication());
         MHCore.getInstance().init();
 
         Map<String, Object> answers = new HashMap<>();
         answers.put("getMyId", MY_ID);
         answers.put("getMyself", stub(MHIContact.class, Collections.<String, Object>singletonMap("getId", MY_ID)));
-        Field field = MHCore.class.getDeclaredField("contactService");
-        field.setAccessible(true);
-        savedContactService = field.get(MHCore.getInstance());
-        field.set(MHCore.getInstance(), stub(MHIContactService.class, answers));
+        savedContactService = swapService("contactService", stub(MHIContactService.class, answers));
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
+        server.stop();
         LinphoneManager.destroy();
-        Field field = MHCore.class.getDeclaredField("contactService");
-        field.setAccessible(true);
-        field.set(MHCore.getInstance(), savedContactService);
+        swapService("contactService", savedContactService);
     }
 
     private void member(int mid, long uid, String name) {
@@ -186,29 +169,6 @@ public class ConferencePhoneMainFragmentTest {
         m.addProperty("ol", true);
         m.addProperty("mute", false);
         members.add(m);
-    }
-
-    private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, final Map<String, Object> answers) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            if (answers.containsKey(method.getName())) {
-                return answers.get(method.getName());
-            }
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == long.class) return 0L;
-            return null;
-        });
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.telvilix.mhsdk.network.http;
 
-import com.sun.net.httpserver.HttpServer;
-import com.telvilix.mhsdk.config.MHConstants;
-import com.telvilix.mhsdk.config.MHServerHosts;
+import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.login.RequestCaptchaCreate;
 
 import org.junit.After;
@@ -13,10 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,9 +23,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MHRequestExecutorTest {
-    private HttpServer server;
-    private String path;
-    private String method;
+    private LoopbackServer server;
     private int status;
     private String body;
 
@@ -40,28 +32,12 @@ public class MHRequestExecutorTest {
 
     @Before
     public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().getPath();
-            method = exchange.getRequestMethod();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        MHConstants.setHttpsEnabled(false);
-        MHServerHosts.setup(Collections.singletonList(
-                new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1", port, port, port)),
-                Collections.<String>emptyList(), 0, 0);
+        server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, status, body));
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private void execute(int status, String body) {
@@ -88,7 +64,7 @@ public class MHRequestExecutorTest {
     @Test
     public void successIsParsedIntoTheCallbacksType() {
         execute(200, "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"session_id\":\"s1\",\"image\":\"i\"}}");
-        assertEquals("POST /mhcaptcha/session/create", method + " " + path);
+        assertEquals("POST /mhcaptcha/session/create", server.requests.get(server.requests.size() - 1));
         assertEquals("s1", success.captchaData.session_id);
         assertNull(failureCode);
     }
