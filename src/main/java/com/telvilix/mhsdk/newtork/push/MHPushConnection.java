@@ -163,8 +163,11 @@ public class MHPushConnection {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket ws, Response response) {
-            if (ws == webSocket) {
-                MHPushConnection.this.onOpen();
+            // connect() may not have stored ws yet: its lock is held until it has
+            synchronized (MHPushConnection.this) {
+                if (ws == webSocket) {
+                    MHPushConnection.this.onOpen();
+                }
             }
         }
 
