@@ -466,13 +466,20 @@ class AddressApi {
                         final long uid = Store.str(body, "uid").isEmpty() ? me : asLong(Store.str(body, "uid"));
                         dn = parent(Store.str(store.account(uid), "dn"));
                     }
-                    final JsonObject node = node(dn);
+                    // the unit of dn or the nearest above it (of the orgType the ancestor query asks)
+                    final String orgType = ex.path.endsWith("/ancestor") ? Store.str(body, "orgType") : "";
+                    JsonObject node = node(dn);
+                    while (dn != null && (node == null || !orgType.isEmpty() && !orgType.equals(Store.str(node, "orgType")))) {
+                        dn = parent(dn);
+                        node = node(dn);
+                    }
                     if (node == null) {
                         throw new Exchange.Failure(404, "组织不存在");
                     }
                     final JsonObject data = unit(node);
                     data.addProperty("orgType", Store.str(node, "orgType"));
                     data.addProperty("uuid", Store.str(node, "uuid"));
+                    data.addProperty("groupId", Store.str(node, "groupId"));
                     int units = 0;
                     for (JsonObject other : store.org) {
                         if (inScope(Store.str(other, "dn"), dn, "SUBTREE")) {
@@ -683,7 +690,7 @@ class AddressApi {
     /**
      * Makes uid a binder of the box; both become each other's contacts.
      */
-    private void bind(JsonObject box, long uid) {
+    void bind(JsonObject box, long uid) {
         final JsonArray binders = Store.array(box, "binders");
         if (!contains(binders, uid)) {
             binders.add(uid);
@@ -708,7 +715,7 @@ class AddressApi {
         return false;
     }
 
-    private static void remove(JsonArray array, long id) {
+    static void remove(JsonArray array, long id) {
         for (int i = array.size() - 1; i >= 0; i--) {
             if (array.get(i).getAsLong() == id) {
                 array.remove(i);

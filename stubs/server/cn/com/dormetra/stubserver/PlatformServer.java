@@ -99,6 +99,9 @@ public class PlatformServer {
         new ConfApi(this).register();
         new RecordApi(this).register();
         new MiscApi(this).register();
+        new LessonApi(this).register();
+        new LabApi(this).register();
+        new LiveApi(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

@@ -51,6 +51,11 @@ public class Store {
      * What the app uploaded: feedback, alarm, event, log, deviceinfo, qos, location, attend ...
      */
     final Map<String, List<JsonElement>> uploads = new HashMap<>();
+    /**
+     * Lessons, labs, lives and device bindings: table name (timetable, course, confTimetable,
+     * confCourseType, courseConfig, labSubject, labExam, labDevice, live, bind) → its rows.
+     */
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
 
     final Map<String, Long> tokens = new HashMap<>();
     /**
@@ -110,6 +115,10 @@ public class Store {
             final List<JsonObject> list = new ArrayList<>();
             addAll(list, entry.getValue().getAsJsonArray());
             records.put(entry.getKey(), list);
+        }
+        final JsonObject seededTables = seed.has("tables") ? seed.getAsJsonObject("tables") : new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : seededTables.entrySet()) {
+            addAll(table(entry.getKey()), entry.getValue().getAsJsonArray());
         }
     }
 
@@ -196,6 +205,27 @@ public class Store {
             records.put(kind, list);
         }
         return list;
+    }
+
+    List<JsonObject> table(String name) {
+        List<JsonObject> list = tables.get(name);
+        if (list == null) {
+            list = new ArrayList<>();
+            tables.put(name, list);
+        }
+        return list;
+    }
+
+    /**
+     * The first row of the table whose field has the value, null when none.
+     */
+    JsonObject row(String name, String field, String value) {
+        for (JsonObject row : table(name)) {
+            if (str(row, field).equals(value)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     void upload(String kind, JsonElement what) {
