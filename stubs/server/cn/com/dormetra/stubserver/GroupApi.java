@@ -33,26 +33,8 @@ class GroupApi {
         this.store = server.store;
     }
 
-    private interface Body {
-        JsonElement answer(JsonObject body, long me);
-    }
-
-    private void on(String path, final Body body) {
-        server.route(path, new PlatformServer.Handler() {
-            @Override
-            public JsonElement handle(Exchange ex) {
-                final long me = ex.me();
-                final JsonElement answer;
-                synchronized (store) {
-                    answer = body.answer(ex.json(), me);
-                }
-                return answer;
-            }
-        });
-    }
-
     void register() {
-        on("/user/v2/list/groups", new Body() {
+        server.on("/user/v2/list/groups", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray groups = new JsonArray();
@@ -70,7 +52,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/list/brief", new Body() {
+        server.on("/group/list/brief", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray groups = new JsonArray();
@@ -85,7 +67,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/v2/display/detail", new Body() {
+        server.on("/group/v2/display/detail", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 JsonObject group = store.groups.get(Store.str(body, "groupid"));
@@ -102,13 +84,13 @@ class GroupApi {
                 return detail(required(group), true);
             }
         });
-        on("/group/display/withoutmember", new Body() {
+        server.on("/group/display/withoutmember", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return detail(group(body), false);
             }
         });
-        on("/group/create/group", new Body() {
+        server.on("/group/create/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final String id = String.valueOf(store.nextId());
@@ -139,7 +121,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/mod/group", new Body() {
+        server.on("/group/mod/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -152,7 +134,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/mod/confauth", new Body() {
+        server.on("/group/mod/confauth", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -161,7 +143,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/add/members", new Body() {
+        server.on("/group/add/members", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -174,7 +156,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/authadd/members", new Body() {
+        server.on("/group/authadd/members", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 // real-name group: the invited must accept; invited by a non-owner, the owner
@@ -213,7 +195,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/approve/newmember", new Body() {
+        server.on("/group/approve/newmember", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -233,7 +215,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/accept/invitation", new Body() {
+        server.on("/group/accept/invitation", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -245,7 +227,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/remove/member", new Body() {
+        server.on("/group/remove/member", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -265,7 +247,7 @@ class GroupApi {
             }
         });
         server.route("/group/remove/members", server.routeOf("/group/remove/member"));
-        on("/group/mod/member/remark", new Body() {
+        server.on("/group/mod/member/remark", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -278,7 +260,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/dismiss/group", new Body() {
+        server.on("/group/dismiss/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -290,7 +272,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/id/enable/share", new Body() {
+        server.on("/group/id/enable/share", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -302,7 +284,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/id/disable/share", new Body() {
+        server.on("/group/id/disable/share", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 group(body).addProperty("share_id", "");
@@ -311,7 +293,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/id/join", new Body() {
+        server.on("/group/id/join", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = byShareId(Store.str(body, "shareid"));
@@ -325,7 +307,7 @@ class GroupApi {
                 return detail(group, true);
             }
         });
-        on("/user/add/group", new Body() {
+        server.on("/user/add/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject account = store.account(me);
@@ -337,7 +319,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/user/remove/group", new Body() {
+        server.on("/user/remove/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray saved = Store.array(store.account(me), "savedGroups");
@@ -349,7 +331,7 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/enable/attach", new Body() {
+        server.on("/group/enable/attach", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = required(store.groups.get(Store.str(body, "id")));
@@ -357,14 +339,14 @@ class GroupApi {
                 return null;
             }
         });
-        on("/group/disable/attach", new Body() {
+        server.on("/group/disable/attach", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 required(store.groups.get(Store.str(body, "id"))).remove("attach_password");
                 return null;
             }
         });
-        on("/group/attach/group", new Body() {
+        server.on("/group/attach/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = required(store.groups.get(Store.str(body, "id")));
@@ -380,7 +362,7 @@ class GroupApi {
                 return new JsonObject();
             }
         });
-        on("/group/cancelattach/group", new Body() {
+        server.on("/group/cancelattach/group", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = required(store.groups.get(Store.str(body, "id")));
@@ -391,7 +373,7 @@ class GroupApi {
                 return new JsonObject();
             }
         });
-        on("/group/attach/keepalive", new Body() {
+        server.on("/group/attach/keepalive", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 if (entry(Store.array(required(store.groups.get(Store.str(body, "id"))), "members"), me) == null) {
@@ -400,7 +382,7 @@ class GroupApi {
                 return new JsonObject();
             }
         });
-        on("/cooper/online/state", new Body() {
+        server.on("/cooper/online/state", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -417,7 +399,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/group/location/fetch", new Body() {
+        server.on("/group/location/fetch", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -438,7 +420,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/cooper/open/cooper", new Body() {
+        server.on("/cooper/open/cooper", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
@@ -449,7 +431,7 @@ class GroupApi {
         });
 
         //<editor-fold desc="schedules">
-        on("/mhschedule/latest/schedule", new Body() {
+        server.on("/mhschedule/latest/schedule", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final String field = Store.str(body, "field_name").isEmpty() ? "groupid" : Store.str(body, "field_name");
@@ -468,7 +450,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/mhschedule/user/schedule", new Body() {
+        server.on("/mhschedule/user/schedule", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final long uid = Store.str(body, "userid").isEmpty() ? me : Long.parseLong(Store.str(body, "userid"));
@@ -494,7 +476,7 @@ class GroupApi {
                 return reply;
             }
         });
-        on("/mhschedule/mod/schedule", new Body() {
+        server.on("/mhschedule/mod/schedule", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 for (JsonObject schedule : store.schedules) {

@@ -24,24 +24,8 @@ class LabApi {
         this.store = server.store;
     }
 
-    private interface Body {
-        JsonElement answer(JsonObject body, long me);
-    }
-
-    private void on(String path, final Body body) {
-        server.route(path, new PlatformServer.Handler() {
-            @Override
-            public JsonElement handle(Exchange ex) {
-                final long me = ex.me();
-                synchronized (store) {
-                    return body.answer(ex.json(), me);
-                }
-            }
-        });
-    }
-
     void register() {
-        on("/mhlab/exam/subject/list", new Body() {
+        server.on("/mhlab/exam/subject/list", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray subjects = new JsonArray();
@@ -53,7 +37,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/device/list", new Body() {
+        server.on("/mhlab/exam/device/list", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 // the terminals under the dn, in a row of ten seats
@@ -82,7 +66,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/master/create", new Body() {
+        server.on("/mhlab/exam/master/create", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject exam = body.deepCopy();
@@ -95,7 +79,7 @@ class LabApi {
                 return data(exam);
             }
         });
-        on("/mhlab/exam/master/start", new Body() {
+        server.on("/mhlab/exam/master/start", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject exam = exam(body);
@@ -105,7 +89,7 @@ class LabApi {
                 return data(exam);
             }
         });
-        on("/mhlab/exam/master/command", new Body() {
+        server.on("/mhlab/exam/master/command", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject exam = exam(body);
@@ -115,7 +99,7 @@ class LabApi {
                 return data(exam);
             }
         });
-        on("/mhlab/exam/master/broadcast", new Body() {
+        server.on("/mhlab/exam/master/broadcast", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject exam = exam(body);
@@ -124,7 +108,7 @@ class LabApi {
                 return null;
             }
         });
-        on("/mhlab/exam/master/extend", new Body() {
+        server.on("/mhlab/exam/master/extend", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject device = device(Store.str(body, "conf_id"), Store.str(body, "slave_id"));
@@ -134,13 +118,13 @@ class LabApi {
                 return data(device);
             }
         });
-        on("/mhlab/exam/device/find/activity", new Body() {
+        server.on("/mhlab/exam/device/find/activity", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return data(latest(Store.str(body, "conf_id")));
             }
         });
-        on("/mhlab/exam/confer/activity", new Body() {
+        server.on("/mhlab/exam/confer/activity", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 // the device's state in its latest exam, and that exam
@@ -156,7 +140,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/confer/devices", new Body() {
+        server.on("/mhlab/exam/confer/devices", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray devices = new JsonArray();
@@ -170,7 +154,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/device/check", new Body() {
+        server.on("/mhlab/exam/device/check", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject device = device(Store.str(body, "conf_id"), Store.str(body, "slave_id"));
@@ -182,7 +166,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/device/command", new Body() {
+        server.on("/mhlab/exam/device/command", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject device = device(Store.str(body, "conf_id"), Store.str(body, "slave_id"));
@@ -195,7 +179,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/device/notify", new Body() {
+        server.on("/mhlab/exam/device/notify", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 for (JsonElement e : Store.array(body, "target")) {
@@ -209,7 +193,7 @@ class LabApi {
                 return null;
             }
         });
-        on("/mhlab/exam/confer/extend", new Body() {
+        server.on("/mhlab/exam/confer/extend", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 for (JsonElement e : Store.array(body, "devices")) {
@@ -218,7 +202,7 @@ class LabApi {
                 return data(new JsonObject());
             }
         });
-        on("/mhlab/exam/confer/confirm", new Body() {
+        server.on("/mhlab/exam/confer/confirm", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject device = restore(body, me);
@@ -228,7 +212,7 @@ class LabApi {
                 return data(data);
             }
         });
-        on("/mhlab/exam/confer/report", new Body() {
+        server.on("/mhlab/exam/confer/report", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject device = device(Store.str(body, "conf_id"), Store.str(body, "device_id"));

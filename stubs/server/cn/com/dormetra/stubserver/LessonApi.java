@@ -27,42 +27,26 @@ class LessonApi {
         this.store = server.store;
     }
 
-    private interface Body {
-        JsonElement answer(JsonObject body, long me) throws Exception;
-    }
-
-    private void on(String path, final Body body) {
-        server.route(path, new PlatformServer.Handler() {
-            @Override
-            public JsonElement handle(Exchange ex) throws Exception {
-                final long me = ex.me();
-                synchronized (store) {
-                    return body.answer(ex.json(), me);
-                }
-            }
-        });
-    }
-
     void register() {
-        on("/mhcourse/timetable/query", new Body() {
+        server.on("/mhcourse/timetable/query", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return rows("timetable", "schoolUUID", Store.str(body, "schoolUUID"));
             }
         });
-        on("/mhconfcourse/timetable/query", new Body() {
+        server.on("/mhconfcourse/timetable/query", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return rows("confTimetable", null, null);
             }
         });
-        on("/mhconfcourse/type/query", new Body() {
+        server.on("/mhconfcourse/type/query", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return rows("confCourseType", "UUID", Store.str(body, "uuid"));
             }
         });
-        on("/mhcourse/course/query", new Body() {
+        server.on("/mhcourse/course/query", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) throws ParseException {
                 // the class's courses on the days from start to end, each with its date
@@ -88,7 +72,7 @@ class LessonApi {
                 return reply;
             }
         });
-        on("/mhcourse/confer/config/template/query/by/id", new Body() {
+        server.on("/mhcourse/confer/config/template/query/by/id", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray data = new JsonArray();
@@ -102,7 +86,7 @@ class LessonApi {
                 return reply;
             }
         });
-        on("/mhcourse/query/groupid", new Body() {
+        server.on("/mhcourse/query/groupid", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject course = store.row("course", "courseId", Store.str(body, "course_id"));
@@ -118,7 +102,7 @@ class LessonApi {
                 return reply;
             }
         });
-        on("/mhcourse/begin/course", new Body() {
+        server.on("/mhcourse/begin/course", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject course = store.row("course", "courseId", Store.str(body, "course_id"));

@@ -75,6 +75,28 @@ public class PlatformServer {
         this.websocketPort = websocketPort;
     }
 
+    /**
+     * What a route answers, under the store's lock, from the JSON body and the caller's id.
+     */
+    interface Body {
+        JsonElement answer(JsonObject body, long me) throws Exception;
+    }
+
+    /**
+     * A route whose handler runs under the store's lock with the JSON body and the caller's id.
+     */
+    void on(String path, final Body body) {
+        route(path, new Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) throws Exception {
+                final long me = ex.me();
+                synchronized (store) {
+                    return body.answer(ex.json(), me);
+                }
+            }
+        });
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

@@ -25,31 +25,15 @@ class RecordApi {
         this.store = server.store;
     }
 
-    private interface Body {
-        JsonElement answer(JsonObject body, long me);
-    }
-
-    private void on(String path, final Body body) {
-        server.route(path, new PlatformServer.Handler() {
-            @Override
-            public JsonElement handle(Exchange ex) {
-                final long me = ex.me();
-                synchronized (store) {
-                    return body.answer(ex.json(), me);
-                }
-            }
-        });
-    }
-
     void register() {
         for (final String kind : new String[]{"lawcounseling", "notarycounseling"}) {
-            on("/mh" + kind + "/add/profile", new Body() {
+            server.on("/mh" + kind + "/add/profile", new PlatformServer.Body() {
                 @Override
                 public JsonElement answer(JsonObject body, long me) {
                     return add(kind, body, me);
                 }
             });
-            on("/mh" + kind + "/page/query/consulted/profile", new Body() {
+            server.on("/mh" + kind + "/page/query/consulted/profile", new PlatformServer.Body() {
                 @Override
                 public JsonElement answer(JsonObject body, long me) {
                     final JsonArray records = new JsonArray();
@@ -64,14 +48,14 @@ class RecordApi {
                     return reply;
                 }
             });
-            on("/mh" + kind + "/query/consulted/profile", new Body() {
+            server.on("/mh" + kind + "/query/consulted/profile", new PlatformServer.Body() {
                 @Override
                 public JsonElement answer(JsonObject body, long me) {
                     return single(kind, body);
                 }
             });
         }
-        on("/mhlawaid/page/search/profile", new Body() {
+        server.on("/mhlawaid/page/search/profile", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final String status = Store.str(body, "lawaidStatus");
@@ -91,13 +75,13 @@ class RecordApi {
                 return reply;
             }
         });
-        on("/mhlawaid/search/profile", new Body() {
+        server.on("/mhlawaid/search/profile", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return single("lawaid", body);
             }
         });
-        on("/mhmediation/page/query/bemediation", new Body() {
+        server.on("/mhmediation/page/query/bemediation", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final String uid = Store.str(body, "userID").isEmpty() ? String.valueOf(me) : Store.str(body, "userID");
@@ -113,13 +97,13 @@ class RecordApi {
                 return reply;
             }
         });
-        on("/mhmediation/query/bemediation", new Body() {
+        server.on("/mhmediation/query/bemediation", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return single("mediation", body);
             }
         });
-        on("/mhuniversallaw/page/search/profile", new Body() {
+        server.on("/mhuniversallaw/page/search/profile", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray types = Store.array(body, "types");
@@ -138,13 +122,13 @@ class RecordApi {
                 return reply;
             }
         });
-        on("/mhuniversallaw/search/profile", new Body() {
+        server.on("/mhuniversallaw/search/profile", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 return single("universallaw", body);
             }
         });
-        on("/mhistoryconf/query/confhistories", new Body() {
+        server.on("/mhistoryconf/query/confhistories", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonArray histories = new JsonArray();
