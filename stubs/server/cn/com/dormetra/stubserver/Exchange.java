@@ -43,6 +43,10 @@ public class Exchange {
      */
     public long uid;
     public String token;
+    /**
+     * Bytes answered instead of the handler's JSON (a file download), with their Content-Type.
+     */
+    byte[] file;
 
     Exchange(HttpExchange http) throws IOException {
         this.http = http;

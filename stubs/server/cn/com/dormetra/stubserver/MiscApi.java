@@ -6,10 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Properties;
 
 /**
- * The rest: feedback (add, log and picture uploads, the feedback web page), the upgrade check,
+ * The rest: feedback (add, log and picture uploads, the feedback web page), the upgrade check and its package,
  * alarm and event upload, device info upload and check, device-management config, the current
  * time, location and attendance reports, authorised pushes (/mhoper/authpub), QR codes
  * (/dimension/*), conference screenshot tasks (/conftask/*), the area servers (/industry2/query)
@@ -28,6 +33,18 @@ class MiscApi {
     /**
      * A route that keeps what was sent under the kind and answers ok.
      */
+    /**
+     * The package the upgrade offers: the app's own package as the build wrote it (the resource
+     * apk that test_config.properties names).
+     */
+    private static byte[] appPackage() throws IOException {
+        final Properties config = new Properties();
+        try (InputStream in = MiscApi.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk")));
+    }
+
     private void keep(String path, final String kind) {
         server.route(path, new PlatformServer.Handler() {
             @Override
@@ -119,10 +136,16 @@ class MiscApi {
         });
         server.routePattern("/upgrade(/.*)?", new PlatformServer.Handler() {
             @Override
-            public JsonElement handle(Exchange ex) {
+            public JsonElement handle(Exchange ex) throws Exception {
+                if (ex.path.endsWith(".apk")) {
+                    ex.file = appPackage();
+                    ex.setHeader("Content-Type", "application/vnd.android.package-archive");
+                    return null;
+                }
                 final JsonObject upgrade = store.seed.getAsJsonObject("upgrade");
                 final JsonObject reply = upgrade == null ? new JsonObject() : upgrade.deepCopy();
                 reply.addProperty("result", upgrade == null ? "none" : "success");
+                reply.addProperty("url", "http://" + ex.header("Host") + "/upgrade/app.apk");
                 return reply;
             }
         });

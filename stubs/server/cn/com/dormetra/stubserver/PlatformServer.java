@@ -6,11 +6,17 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +32,13 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * A stand-in for the platform's servers on loopback: one HTTP server answers the paths of the
- * security, CAS and PGM hosts (default port 28080; no TLS), and a WebSocket push server (default
+ * security, CAS and PGM hosts (default port 28080, and over TLS on 28443 with a self-signed
+ * certificate for 127.0.0.1 that keytool makes at start), and a WebSocket push server (default
  * port 28081). State is in memory, seeded from seed.json. A request that needs authorization and
  * carries no valid token ("Basic " + base64(token:time:v1)) gets 498.
  * <p>
@@ -39,6 +49,7 @@ public class PlatformServer {
 
     public static final int HTTP_PORT = 28080;
     public static final int WEBSOCKET_PORT = 28081;
+    public static final int HTTPS_PORT = 28443;
 
     /**
      * Answers one request: the JSON it returns (null gives {"ret":0,"msg":"ok"}), or a
@@ -64,6 +75,7 @@ public class PlatformServer {
     Store store;
     PushServer push;
     private HttpServer http;
+    private HttpsServer https;
     private ExecutorService executor;
 
     public PlatformServer() {
@@ -125,22 +137,64 @@ public class PlatformServer {
         new LabApi(this).register();
         new LiveApi(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpPort == 0 ? 0 : HTTPS_PORT), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
-        http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
-        http.start();
-        log("server", "http on 127.0.0.1:" + getHttpPort() + ", push (WebSocket) on 127.0.0.1:" + getWebsocketPort());
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.setExecutor(executor);
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    serve(exchange);
+                }
+            });
+            server.start();
+        }
+        log("server", "http on 127.0.0.1:" + getHttpPort() + ", https on 127.0.0.1:" + https.getAddress().getPort()
+                + ", push (WebSocket) on 127.0.0.1:" + getWebsocketPort());
         return this;
+    }
+
+    /**
+     * A TLS context whose key and self-signed certificate for 127.0.0.1 keytool writes to a new
+     * PKCS12 file; unless a trust store is set already, this JVM's clients are told to trust that
+     * file, as a device would be given the certificate of a test server.
+     */
+    private static SSLContext tls() throws IOException {
+        final File store = new File(Files.createTempDirectory("stubserver").toFile(), "tls.p12");
+        try {
+            final Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                    "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", "stubserver").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            final KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keys.load(in, "stubserver".toCharArray());
+            }
+            final KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "stubserver".toCharArray());
+            final SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            if (System.getProperty("javax.net.ssl.trustStore") == null) {
+                System.setProperty("javax.net.ssl.trustStore", store.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            }
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public synchronized void stop() throws IOException {
         if (http != null) {
             http.stop(0);
+            https.stop(0);
             http = null;
             executor.shutdownNow();
         }
@@ -165,8 +219,9 @@ public class PlatformServer {
     private void serve(HttpExchange httpExchange) throws IOException {
         int status = 200;
         JsonElement answer;
+        Exchange exchange = null;
         try {
-            final Exchange exchange = new Exchange(httpExchange);
+            exchange = new Exchange(httpExchange);
             log("http", exchange.method + " " + exchange.path + " " + exchange.body);
             Handler handler = routes.get(exchange.path);
             if (handler == null) {
@@ -200,8 +255,10 @@ public class PlatformServer {
             answer = ret(500, String.valueOf(e));
             log("http", "error: " + e);
         }
-        // a string answer is a page (its handler set the Content-Type), anything else JSON
-        final byte[] bytes = (answer.isJsonPrimitive() ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        // a file the handler set goes as it is, a string answer is a page (its handler set the
+        // Content-Type), anything else JSON
+        final byte[] bytes = status == 200 && exchange.file != null ? exchange.file
+                : (answer.isJsonPrimitive() ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
         if (!httpExchange.getResponseHeaders().containsKey("Content-Type")) {
             httpExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
@@ -209,7 +266,8 @@ public class PlatformServer {
         try (OutputStream out = httpExchange.getResponseBody()) {
             out.write(bytes);
         }
-        log("http", "→ " + status + " " + (bytes.length > 300 ? new String(bytes, 0, 300, StandardCharsets.UTF_8) + "…" : answer));
+        log("http", "→ " + status + " " + (exchange != null && bytes == exchange.file ? bytes.length + " bytes"
+                : bytes.length > 300 ? new String(bytes, 0, 300, StandardCharsets.UTF_8) + "…" : answer));
     }
 
     /**
@@ -258,6 +316,7 @@ public class PlatformServer {
                 args.length > 0 ? Integer.parseInt(args[0]) : HTTP_PORT,
                 args.length > 1 ? Integer.parseInt(args[1]) : WEBSOCKET_PORT).start();
         System.out.println("Platform server stand-in: http://127.0.0.1:" + server.getHttpPort()
+                + " and https://127.0.0.1:" + server.https.getAddress().getPort()
                 + " (security, CAS and PGM paths), ws://127.0.0.1:" + server.getWebsocketPort() + "/ (push)");
     }
 }
