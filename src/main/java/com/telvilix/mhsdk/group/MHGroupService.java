@@ -346,16 +346,92 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
                 }));
     }
 
+    /**
+     * Creates the group with me as owner and inviter (a private group asks for conference auth,
+     * "NC"; the request has no field for a scoped group), then loads it.
+     */
+    @Override
+    public void createGroup(String groupName, boolean isPrivate, boolean isScoped, Collection<MHIContact> members,
+                            final MHOperationCallback<MHIGroup, Types.Ignored> callback) {
+        String me = String.valueOf(MHCore.getInstance().getContactService().getMyId());
+        List<RequestCreateGroup.MemberInfo> infos = new ArrayList<>();
+        for (MHIContact member : members) {
+            infos.add(new RequestCreateGroup.MemberInfo(String.valueOf(member.getId()), null));
+        }
+        MHRequestExecutor.execute(new RequestCreateGroup(groupName, me, me, isPrivate ? "NC" : null, null, infos,
+                new HttpCallback1<RequestCreateGroup.SuccessRsp>() {
+                    @Override
+                    protected void onSuccess(RequestCreateGroup.SuccessRsp data) {
+                        fetchGroup(data.groupid, callback);
+                    }
+
+                    @Override
+                    protected void onError(int code) {
+                        callback.onFailure(code, null);
+                    }
+                }));
+    }
+
+    /**
+     * Approves the invitees that are not rejected; each is marked handled once the server agrees.
+     */
+    @Override
+    public void inviteMembers(MHIGroup group, MHIContact inviter, final Collection<RealnameGroupInviteEvent> invitees,
+                              MHOperationCallback.SimpleCallback callback) {
+        List<RequestRealnameGroupApprove.MemberInfo> members = new ArrayList<>();
+        for (RealnameGroupInviteEvent invitee : invitees) {
+            if (!invitee.isRejected()) {
+                members.add(new RequestRealnameGroupApprove.MemberInfo(String.valueOf(invitee.getContact().getId())));
+            }
+        }
+        MHRequestExecutor.execute(new RequestRealnameGroupApprove(group.getId(), String.valueOf(inviter.getId()), members,
+                new HttpCallback0(callback) {
+                    @Override
+                    protected void onSuccess(Types.Ignored data) {
+                        for (RealnameGroupInviteEvent invitee : invitees) {
+                            invitee.setHandled(true);
+                        }
+                        super.onSuccess(data);
+                    }
+                }));
+    }
+
+    @NonNull
+    @Override
+    public Set<MHIGroup> getSavedGroups() {
+        Set<MHIGroup> saved = new HashSet<>();
+        for (MHIGroup group : getCachedGroups()) {
+            if (group.isSaved()) {
+                saved.add(group);
+            }
+        }
+        return saved;
+    }
+
+    /**
+     * Sets one of the fields that RequestGroupModify sends ("owner", "mainclassroom",
+     * "mainlecturer"), then reloads the group.
+     */
+    @Override
+    public void setGroupField(final MHIGroup group, String fieldKey, String newValue,
+                              final MHOperationCallback.SimpleCallback callback) {
+        MHRequestExecutor.execute(new RequestGroupModify(group.getId(), null,
+                "owner".equals(fieldKey) ? newValue : null,
+                "mainclassroom".equals(fieldKey) ? newValue : null,
+                "mainlecturer".equals(fieldKey) ? newValue : null,
+                new HttpCallback0(callback) {
+                    @Override
+                    protected void onSuccess(Types.Ignored data) {
+                        refreshGroup(group, callback);
+                    }
+                }));
+    }
+
     //region not used by the app
 
     @Override
     public void loadGroupByCode(String code, MHOperationCallback<MHIGroup, Types.Ignored> callback) {
         throw new UnsupportedOperationException("loadGroupByCode");
-    }
-
-    @Override
-    public void createGroup(String groupName, boolean isPrivate, boolean isScoped, Collection<MHIContact> members, MHOperationCallback<MHIGroup, Types.Ignored> callback) {
-        throw new UnsupportedOperationException("createGroup");
     }
 
     @Override
@@ -374,11 +450,6 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
     }
 
     @Override
-    public void inviteMembers(MHIGroup group, MHIContact inviter, Collection<RealnameGroupInviteEvent> invitees, MHOperationCallback.SimpleCallback callback) {
-        throw new UnsupportedOperationException("inviteMembers");
-    }
-
-    @Override
     public void clearGroupHistory(MHIGroup group, MHOperationCallback.SimpleCallback callback) {
         throw new UnsupportedOperationException("clearGroupHistory");
     }
@@ -390,19 +461,8 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
 
     @NonNull
     @Override
-    public Set<MHIGroup> getSavedGroups() {
-        throw new UnsupportedOperationException("getSavedGroups");
-    }
-
-    @NonNull
-    @Override
     public List<MHIGroup> findGroups(@NonNull LinkedList<String> ids) {
         throw new UnsupportedOperationException("findGroups");
-    }
-
-    @Override
-    public void setGroupField(MHIGroup group, String fieldKey, String newValue, MHOperationCallback.SimpleCallback callback) {
-        throw new UnsupportedOperationException("setGroupField");
     }
 
     @Override

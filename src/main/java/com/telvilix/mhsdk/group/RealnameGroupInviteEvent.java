@@ -40,4 +40,8 @@ public class RealnameGroupInviteEvent {
     public void setRejected(boolean rejected) {
         this.rejected = rejected;
     }
+
+    public boolean isRejected() {
+        return rejected;
+    }
 }

@@ -1,9 +1,12 @@
 package com.telvilix.mhsdk.group;
 
+import com.telvilix.mhsdk.CoreStubs;
 import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.contact.MHIContactService;
 import com.telvilix.mhsdk.util.MHOperationCallback;
+import com.telvilix.mhsdk.util.Types;
 import com.telvilix.mhsdk.watch.MHThreadModeEnum;
 
 import org.junit.After;
@@ -17,6 +20,8 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The member rules of a group, run by MHGroupService against a server on loopback: a member the
  * server accepts joins the group, counts and is announced to the group's watchers; a removed one
- * leaves, uncounts and is announced; a refused request changes nothing and tells nobody.
+ * leaves, uncounts and is announced; a refused request changes nothing and tells nobody. A created
+ * group is loaded from the server and handed to the creator.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,12 +58,23 @@ public class MHGroupServiceTest {
     };
 
     private MHGroup group;
+    private volatile String created;
     private int failureCode;
 
     @Before
     public void setUp() throws IOException {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
-        server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, status, "{\"ret\":0,\"msg\":\"ok\"}"));
+        server = new LoopbackServer(exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/group/create/group")) {
+                created = LoopbackServer.readBody(exchange);
+                LoopbackServer.reply(exchange, "{\"groupid\":\"g-new\"}");
+            } else if (path.equals("/group/v2/display/detail")) {
+                LoopbackServer.reply(exchange, "{\"groupid\":\"g-new\",\"name\":\"Team\",\"owner\":7}");
+            } else {
+                LoopbackServer.reply(exchange, status, "{\"ret\":0,\"msg\":\"ok\"}");
+            }
+        });
 
         group = MHGroupFactory.getInstance().getGroup("g" + System.nanoTime());
         group.addGroupWatcher(watcher, MHThreadModeEnum.POSTING, 0);
@@ -141,5 +158,32 @@ public class MHGroupServiceTest {
         assertFalse(group.isMember(bob));
         assertEquals(0, group.getMemberCount());
         assertTrue(added.isEmpty());
+    }
+
+    @Test
+    public void createdGroupIsLoadedAndHandedBack() throws Exception {
+        Object contacts = CoreStubs.swapService("contactService",
+                CoreStubs.stub(MHIContactService.class, Collections.<String, Object>singletonMap("getMyId", 7L)));
+        final CountDownLatch done = new CountDownLatch(1);
+        final MHIGroup[] result = new MHIGroup[1];
+        MHGroupService.getInstance().createGroup("Team", false, false, Arrays.asList(contact(7), contact(8)),
+                new MHOperationCallback<MHIGroup, Types.Ignored>() {
+                    @Override
+                    public void onSuccess(MHIGroup group) {
+                        result[0] = group;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFailure(int error, Types.Ignored failureData) {
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        CoreStubs.swapService("contactService", contacts);
+        assertTrue(created, created.contains("\"name\":\"Team\"") && created.contains("\"id\":\"8\""));
+        assertEquals("/group/v2/display/detail", server.paths.get(1));
+        assertEquals("g-new", result[0].getId());
+        assertEquals("Team", result[0].getName());
     }
 }

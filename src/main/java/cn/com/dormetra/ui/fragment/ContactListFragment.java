@@ -122,12 +122,12 @@ public class ContactListFragment extends BaseFragment {
     }
 
     /**
-     * 要列出的联系人：除自己和隐藏的联系人外的全部联系人
+     * 要列出的联系人：除自己外的全部联系人
      */
     List<MHIContact> getContactList() {
         List<MHIContact> list = new ArrayList<>();
         for (MHIContact contact : ContactUtil.getContactService().getAllContacts()) {
-            if (!contact.isHidden() && contact.getId() != ContactUtil.getMyContactId()) {
+            if (contact.getId() != ContactUtil.getMyContactId()) {
                 list.add(contact);
             }
         }
