@@ -4,6 +4,9 @@ import android.database.Cursor;
 
 import com.telvilix.mhsdk.contact.MHIContact;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Adds and changes chat logs. Each log is kept in the chat log table by ChatLogPersistence,
  * which saves a log when it is created and whenever one of its columns' fields changes.
@@ -96,6 +99,20 @@ public class MHChatLogService {
      */
     public Cursor queryLogCursor(int index, String value) {
         return getPersistence().queryByColumn(index, value);
+    }
+
+    /**
+     * The session's stored logs older than the given one (the newest when it is null), oldest
+     * first, at most limit.
+     */
+    public List<MHIChatLog> getLogsBefore(MHISession session, MHIChatLog before, int limit) {
+        List<MHIChatLog> logs = new ArrayList<>();
+        for (ChatLog log : getPersistence().retrieveChatLogs(session, null, before == null ? 0 : before.getId(), limit)) {
+            if (log != null) {
+                logs.add(0, log);
+            }
+        }
+        return logs;
     }
 
     private static class SingletonInstance {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 /**
  * Chat logs added to a contact's session are kept in SQLite: read back from the table in time
  * order with their content, type and extension values; the session's watcher is told of each
- * one, and the last one is the session's recent log.
+ * one, and the last one is the session's recent log; the history pages back from the newest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -76,11 +76,13 @@ public class ChatLogStoreTest {
         assertSame(second, session.getRecentLog());
         session.removeWatcher(watcher);
 
-        // newest first
-        List<ChatLog> logs = service.getPersistence().retrieveChatLogs(session, null, 0, 10);
-        assertEquals(2, logs.size());
+        // the session's history as its screen reads it: a page of the newest, then the older ones
+        List<MHIChatLog> logs = service.getLogsBefore(session, null, 1);
+        assertEquals(1, logs.size());
         assertEquals(second.getId(), logs.get(0).getId());
-        assertEquals(first.getId(), logs.get(1).getId());
+        logs = service.getLogsBefore(session, logs.get(0), 10);
+        assertEquals(1, logs.size());
+        assertEquals(first.getId(), logs.get(0).getId());
 
         // a row read from the table, not the cached object
         ChatLog stored = service.getPersistence().findById(second.getId());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.dormetra.ui.activity.SessionActivity;
 
+import com.telvilix.mhsdk.session.MHChatLogService;
 import com.telvilix.mhsdk.session.MHIChatLog;
 import com.telvilix.mhsdk.session.MHISession;
 
@@ -18,9 +19,11 @@ import java.util.Locale;
 
 /**
  * 会话的聊天/通话记录列表，按时间从旧到新；每行显示记录内容(带发送人)和时间。
- * 列表从会话的最近一条记录开始，之后由会话的观察者增删。
+ * 列表从会话最近的一页记录开始，滚到顶部时加载更早的一页，之后由会话的观察者增删。
  */
 public class CalllogAdapter extends BaseAdapter {
+
+    private static final int PAGE = 20;
 
     private final SessionActivity activity;
     private final MHISession session;
@@ -30,9 +33,7 @@ public class CalllogAdapter extends BaseAdapter {
     public CalllogAdapter(SessionActivity activity, MHISession session) {
         this.activity = activity;
         this.session = session;
-        if (session.getRecentLog() != null) {
-            logs.add(session.getRecentLog());
-        }
+        logs.addAll(MHChatLogService.getInstance().getLogsBefore(session, null, PAGE));
     }
 
     /**
@@ -60,10 +61,12 @@ public class CalllogAdapter extends BaseAdapter {
 
     /**
      * 加载更早的记录，返回加载前第一行的新位置(即新加载的条数)。
-     * SDK没有对外读取会话历史记录的方法，这里没有可加载的，返回0。
      */
     public int loadMoreLogs() {
-        return 0;
+        List<MHIChatLog> older = MHChatLogService.getInstance().getLogsBefore(session, logs.isEmpty() ? null : logs.get(0), PAGE);
+        logs.addAll(0, older);
+        notifyDataSetChanged();
+        return older.size();
     }
 
     @Override
