@@ -12,6 +12,7 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.ui.activity.LoginActivity;
 
 import org.junit.After;
+import org.linphone.LinphoneService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, as Android runs it (README, "Start"): the platform's server stand-in on
  * loopback, the manifest's application (PhoneCallApplication, created by Robolectric), then the
- * manifest's launcher activity; logged out, it leads to the login screen, whose picture is saved
+ * manifest's launcher activity, which starts the SIP service; logged out, it leads to the login screen, whose picture is saved
  * to target/start/login-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,11 @@ public class AppStartTest {
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Intent service;
+        do {
+            service = shadowOf(splash).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().equals(LinphoneService.class.getName()));
+        assertNotNull(service);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 

@@ -216,6 +216,16 @@ public class PlatformServer {
         return push;
     }
 
+    /**
+     * The SMS code last sent to the account with this id and not used yet (what a tester reads off
+     * the SMS gateway), or null.
+     */
+    public String smsCode(long accountId) {
+        synchronized (store) {
+            return store.smsCodes.get(accountId);
+        }
+    }
+
     private void serve(HttpExchange httpExchange) throws IOException {
         int status = 200;
         JsonElement answer;

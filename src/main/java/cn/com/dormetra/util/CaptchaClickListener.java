@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.SundryUtil;
@@ -58,10 +59,13 @@ public class CaptchaClickListener implements View.OnClickListener {
             return;
         }
         callback.getCaptchaButton().setEnabled(false);
-        MHCore.getInstance().getLoginService().requestSmsLogin(callback.getCountryCodeForCaptcha() + mobile,
-                new MHOperationCallback.SimpleCallback() {
+        // The digest step of the login (session and code of the picture captcha, account, type):
+        // the server sends the SMS code, the app keeps the nonce for the login that follows.
+        MHCore.getInstance().getLoginService().loginJson(callback.getCaptchaKey(), callback.getCaptchaInputText(),
+                callback.getCountryCodeForCaptcha() + mobile, "phone",
+                new MHOperationCallback.JsonCallback() {
                     @Override
-                    protected void onDone() {
+                    public void onSuccess(JsonObject value) {
                         callback.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -72,7 +76,7 @@ public class CaptchaClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    protected void onFailureCode(final int code) {
+                    public void onFailure(final int code, JsonObject errorData) {
                         callback.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -23,9 +23,9 @@ class MHGroupPersistence extends MHPersistence {
     static final String TABLE_MEMBER = "TBL_GROUP_MEMBER";
     static final String TABLE_POLL = "TBL_GROUP_POLL";
 
-    private final DbColumn4MHGroup groupColumns = new DbColumn4MHGroup(TABLE_GROUP);
-    private final DbColumn4MemberInfo memberColumns = new DbColumn4MemberInfo(TABLE_MEMBER);
-    private final DbColumn4GroupPoll pollColumns = new DbColumn4GroupPoll(TABLE_POLL);
+    private static final DbColumn4MHGroup groupColumns = new DbColumn4MHGroup(TABLE_GROUP);
+    private static final DbColumn4MemberInfo memberColumns = new DbColumn4MemberInfo(TABLE_MEMBER);
+    private static final DbColumn4GroupPoll pollColumns = new DbColumn4GroupPoll(TABLE_POLL);
 
     MHGroupPersistence() {
         super("group", 1);

@@ -73,7 +73,7 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
     }
 
     /**
-     * Marks the listed groups as joined and loads each one's detail.
+     * Marks the listed groups as joined and saved (the user's list) and loads each one's detail.
      */
     private void joinListedGroups(@Nullable List<RequestListGroups.SuccessRsp.GroupInfo> groups, boolean system) {
         if (groups == null) {
@@ -85,6 +85,7 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
                 continue;
             }
             group.setJoined(true);
+            group.setSaved(true);
             group.setSystemGroup(system);
             refreshGroup(group, null);
         }
@@ -348,7 +349,8 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
 
     /**
      * Creates the group with me as owner and inviter (a private group asks for conference auth,
-     * "NC"; the request has no field for a scoped group), then loads it.
+     * "NC"; the request has no field for a scoped group), then loads it and saves it to the user's
+     * list.
      */
     @Override
     public void createGroup(String groupName, boolean isPrivate, boolean isScoped, Collection<MHIContact> members,
@@ -362,7 +364,18 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
                 new HttpCallback1<RequestCreateGroup.SuccessRsp>() {
                     @Override
                     protected void onSuccess(RequestCreateGroup.SuccessRsp data) {
-                        fetchGroup(data.groupid, callback);
+                        fetchGroup(data.groupid, new MHOperationCallback<MHIGroup, Types.Ignored>() {
+                            @Override
+                            public void onSuccess(MHIGroup group) {
+                                ((MHGroup) group).setSaved(true);
+                                callback.onSuccess(group);
+                            }
+
+                            @Override
+                            public void onFailure(int error, Types.Ignored failureData) {
+                                callback.onFailure(error, null);
+                            }
+                        });
                     }
 
                     @Override

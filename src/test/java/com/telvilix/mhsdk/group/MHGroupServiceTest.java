@@ -185,5 +185,6 @@ public class MHGroupServiceTest {
         assertEquals("/group/v2/display/detail", server.paths.get(1));
         assertEquals("g-new", result[0].getId());
         assertEquals("Team", result[0].getName());
+        assertTrue(result[0].isSaved());
     }
 }

@@ -1,0 +1,76 @@
+package cn.com.dormetra.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.MHAppPreference;
+
+import com.telvilix.mhsdk.MHCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Logging in by phone and SMS code on the login screen, against the server stand-in: "获取验证码"
+ * makes the server send a code, which entered with "登录" logs the user in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private PlatformServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PlatformServer(0, 0).start();
+        // the server address set by hand (InputServerAddressDialog) and a chosen region
+        MHAppPreference pref = MHAppPreference.getInstance();
+        pref.securityHost.set("127.0.0.1");
+        pref.casHost.set("127.0.0.1");
+        pref.pgmHost.set("127.0.0.1");
+        pref.httpPort.set(server.getHttpPort());
+        pref.httpsPort.set(server.getHttpPort());
+        pref.websocketPort.set(server.getWebsocketPort());
+        pref.sifaForLocale.set("bj");
+        pref.sifaForSelectCode.set("1");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.call();
+    }
+
+    @Test
+    public void smsCodeLogsTheUserIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("step", 1);
+        View root = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get()
+                .getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.edt_mobile)).setText("13800000001");
+        root.findViewById(R.id.btn_get_captcha).performClick();
+        assertTrue(waitFor(() -> server.smsCode(1001) != null));
+
+        ((EditText) root.findViewById(R.id.edt_captcha)).setText(server.smsCode(1001));
+        root.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+    }
+}
