@@ -152,16 +152,28 @@ class MiscApi {
         server.route("/industry2/query", new PlatformServer.Handler() {
             @Override
             public JsonElement handle(Exchange ex) {
-                final String dn = Store.str(ex.json(), "dn");
-                final JsonArray infos = new JsonArray();
-                for (JsonElement e : Store.array(store.seed, "areas")) {
-                    final String areaDn = Store.str(e.getAsJsonObject(), "dn");
-                    if (dn.isEmpty() || areaDn.equalsIgnoreCase(dn) || AddressApi.under(areaDn, dn)) {
-                        infos.add(e);
+                // one level below dn: the regions of the tree, or with types APP the apps of a region
+                final JsonObject body = ex.json();
+                final String dn = Store.str(body, "dn").isEmpty() ? "ou=86,ou=industry2" : Store.str(body, "dn");
+                final boolean apps = String.valueOf(body.get("types")).contains("APP");
+                final JsonArray found = new JsonArray();
+                for (JsonElement e : Store.array(store.seed, apps ? "areas" : "regions")) {
+                    final JsonObject entry = e.getAsJsonObject().deepCopy();
+                    if (dn.equalsIgnoreCase(apps ? Store.str(entry, "region") : AddressApi.parent(Store.str(entry, "dn")))) {
+                        if (apps) {
+                            final JsonObject serverInfo = entry.getAsJsonObject("serverInfo");
+                            serverInfo.addProperty("http_port", String.valueOf(server.getHttpPort()));
+                            serverInfo.addProperty("https_port", String.valueOf(server.getHttpsPort()));
+                            serverInfo.addProperty("websocket_port", String.valueOf(server.getWebsocketPort()));
+                            serverInfo.addProperty("webUrl", "http://" + ex.header("Host") + "/portalh5/");
+                        }
+                        found.add(entry);
                     }
                 }
+                final JsonObject data = new JsonObject();
+                data.add(apps ? "APP" : "ORGANIZATIONALUNIT", found);
                 final JsonObject reply = PlatformServer.ok();
-                reply.add("appinfos", infos);
+                reply.add("data", data);
                 return reply;
             }
         });

@@ -150,7 +150,7 @@ public class PlatformServer {
             });
             server.start();
         }
-        log("server", "http on 127.0.0.1:" + getHttpPort() + ", https on 127.0.0.1:" + https.getAddress().getPort()
+        log("server", "http on 127.0.0.1:" + getHttpPort() + ", https on 127.0.0.1:" + getHttpsPort()
                 + ", push (WebSocket) on 127.0.0.1:" + getWebsocketPort());
         return this;
     }
@@ -206,6 +206,10 @@ public class PlatformServer {
 
     public int getHttpPort() {
         return http.getAddress().getPort();
+    }
+
+    public int getHttpsPort() {
+        return https.getAddress().getPort();
     }
 
     public int getWebsocketPort() {
@@ -326,7 +330,7 @@ public class PlatformServer {
                 args.length > 0 ? Integer.parseInt(args[0]) : HTTP_PORT,
                 args.length > 1 ? Integer.parseInt(args[1]) : WEBSOCKET_PORT).start();
         System.out.println("Platform server stand-in: http://127.0.0.1:" + server.getHttpPort()
-                + " and https://127.0.0.1:" + server.https.getAddress().getPort()
+                + " and https://127.0.0.1:" + server.getHttpsPort()
                 + " (security, CAS and PGM paths), ws://127.0.0.1:" + server.getWebsocketPort() + "/ (push)");
     }
 }

@@ -108,6 +108,11 @@ public class SelectAreaServerManager
     @Nullable
     public AppInfo getSelectedAppInfo()
     {
+        // An area chosen after this manager was made (no restart without OpenIM) is read now.
+        if (areaOptions == null)
+        {
+            loadAreaOptionsFromPreference();
+        }
         String areaId = AppPreference.getInstance().areaIdOfBuiltin.get();
         if (StringUtil.isEmpty(areaId))
         {

@@ -426,8 +426,8 @@ public class LoginActivity extends BaseActivity{
     }
 
     /**
-     * If step 2 has been created within 200 ms, the user stays in the login flow. Otherwise
-     * MainActivity opens.
+     * If step 2 has been created within 200 ms, or the login has already gone on (finishing), the
+     * user stays. Otherwise MainActivity opens.
      */
     @Override
     protected void startMainDelayed() {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity{
         ThreadUtil.postMainDelayed(200, new Runnable() {
             @Override
             public void run() {
-                if(step2Fragment == null){
+                if(step2Fragment == null && !isFinishing()){
                     goMain();
                 }
             }
