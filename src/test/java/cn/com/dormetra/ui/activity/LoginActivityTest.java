@@ -1,5 +1,6 @@
 package cn.com.dormetra.ui.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -25,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Logging in by phone and SMS code on the login screen, against the server stand-in: "获取验证码"
- * makes the server send a code, which entered with "登录" logs the user in.
+ * makes the server send a code, which entered with "登录" logs the user in; "退出登录" in the
+ * settings logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -61,7 +64,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsCodeLogsTheUserIn() throws Exception {
+    public void smsCodeLogsTheUserInAndSettingsLogOut() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("step", 1);
         View root = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get()
                 .getWindow().getDecorView();
@@ -72,5 +75,9 @@ public class LoginActivityTest {
         ((EditText) root.findViewById(R.id.edt_captcha)).setText(server.smsCode(1001));
         root.findViewById(R.id.btn_login).performClick();
         assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !MHCore.getInstance().getLoginService().isLoggedIn()));
     }
 }
