@@ -787,13 +787,15 @@ class AddressApi {
     }
 
     /**
-     * The names of the node and its ancestors, from the top ("明信科技/技术部").
+     * The dn with each part's value replaced by that node's name ("ou=技术部,o=明信科技").
      */
     private String displayDn(String dn) {
         final StringBuilder display = new StringBuilder();
         for (String at = dn; at != null; at = parent(at)) {
             final JsonObject node = node(at);
-            display.insert(0, (node == null ? at : Store.str(node, "ou")) + (display.length() > 0 ? "/" : ""));
+            final String first = at.split(",")[0];
+            display.append(display.length() > 0 ? "," : "").append(first, 0, first.indexOf('=') + 1)
+                    .append(node == null ? first.substring(first.indexOf('=') + 1) : Store.str(node, "ou"));
         }
         return display.toString();
     }

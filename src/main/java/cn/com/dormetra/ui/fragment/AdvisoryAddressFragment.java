@@ -309,8 +309,8 @@ public class AdvisoryAddressFragment extends BaseFragment {
      * 查询组织成员
      */
     void loadEnterpriseMembers() {
-        // Runs the query off the main thread; the result is only logged, so the list is not filled
-        // from it.
+        // Runs the query off the main thread; once it answers, the root becomes the base of the
+        // search and its first level is listed.
         ThreadUtil.postServiceNow(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +322,8 @@ public class AdvisoryAddressFragment extends BaseFragment {
                     public void onSuccess(@Nullable JsonObject result) {
                         super.onSuccess(result);
                         MxLog.infoObjects("律师通讯录信息" + result);
-
+                        rootDepartmentId = "o=legalservices";
+                        loadDepartment(rootDepartmentId, null);
                     }
 
                     @Override
@@ -501,8 +502,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
         if (TextUtils.isEmpty(contacts)) {
             loadEnterpriseMembers();
         } else {
-            // rootDepartmentId is never assigned here, so the search is sent with null as its
-            // base.
+            // The search runs below the root that loadEnterpriseMembers set.
             EnterpriseAddBookManager.requestDepartmentMembers(contacts, rootDepartmentId,
                     "SUBTREE", "NAME", new MHOperationCallback.JsonCallback() {
                         @Override

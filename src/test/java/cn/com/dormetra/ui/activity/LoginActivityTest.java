@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.dormetra.PhoneCallApplication;
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.util.MHAppPreference;
@@ -37,8 +38,15 @@ public class LoginActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformServer(0, 0).start();
-        // the server address set by hand (InputServerAddressDialog) and a chosen region
+        server = startServerForApp();
+    }
+
+    /**
+     * Starts the server stand-in and points the app at it, as the server address set by hand
+     * (InputServerAddressDialog) and a chosen region do.
+     */
+    static PlatformServer startServerForApp() throws Exception {
+        PlatformServer server = new PlatformServer(0, 0).start();
         MHAppPreference pref = MHAppPreference.getInstance();
         pref.securityHost.set("127.0.0.1");
         pref.casHost.set("127.0.0.1");
@@ -48,6 +56,8 @@ public class LoginActivityTest {
         pref.websocketPort.set(server.getWebsocketPort());
         pref.sifaForLocale.set("bj");
         pref.sifaForSelectCode.set("1");
+        PhoneCallApplication.getInstance().loadHostsConfig();
+        return server;
     }
 
     @After
@@ -55,7 +65,7 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
