@@ -1,5 +1,7 @@
 package org.linphone;
 
+import android.text.TextUtils;
+
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 
 import org.linphone.core.LinphoneCore;
@@ -20,7 +22,9 @@ public class LinphoneUtils {
         if (lc == null) {
             return;
         }
-        String identity = "sip:" + MHSDKPreference.getInstance().account.get() + "@" + domain;
+        // Without a domain of its own, the account's domain is the host it registers with.
+        String identity = "sip:" + MHSDKPreference.getInstance().account.get() + "@"
+                + (TextUtils.isEmpty(domain) ? hostPort.split(":")[0] : domain);
         String proxy = "sip:" + hostPort + (Config.isEncrytSip() ? ";transport=tls" : "");
         LinphoneProxyConfig cfg = lc.getDefaultProxyConfig();
         if (cfg == null) {

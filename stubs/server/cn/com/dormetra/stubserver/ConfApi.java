@@ -34,6 +34,20 @@ class ConfApi {
     }
 
     /**
+     * The body as an object; the bare JSON array that the member requests send is put under
+     * "members".
+     */
+    private static JsonObject members(Exchange ex) {
+        final JsonElement body = ex.jsonElement();
+        if (!body.isJsonArray()) {
+            return ex.json();
+        }
+        final JsonObject wrapped = new JsonObject();
+        wrapped.add("members", body);
+        return wrapped;
+    }
+
+    /**
      * A route /conf/{id}/... whose handler gets the conference (404 when unknown).
      */
     private void on(String suffix, final Body body) {
@@ -46,7 +60,7 @@ class ConfApi {
                     if (conf == null) {
                         throw new Exchange.Failure(404, "会议不存在");
                     }
-                    return body.answer(ex, conf, ex.json(), me);
+                    return body.answer(ex, conf, members(ex), me);
                 }
             }
         });
@@ -71,7 +85,7 @@ class ConfApi {
                 ex.me();
                 final JsonObject reply = new JsonObject();
                 synchronized (store) {
-                    for (JsonElement gid : Store.array(ex.json(), "groupIds")) {
+                    for (JsonElement gid : Store.array(members(ex), "members")) {
                         for (JsonObject conf : store.confs.values()) {
                             if (gid.getAsString().equals(Store.str(conf, "gid"))) {
                                 reply.addProperty(gid.getAsString(), Store.str(conf, "id"));

@@ -456,11 +456,14 @@ class MHConf extends MHWatchableObject implements IMHConference {
         }
     }
 
-    void setChairmanId(long uid) {
+    /**
+     * The chairman's member id in the conference (ConfBean's "chair").
+     */
+    void setChairmanId(long memberId) {
         long old = chairmanId;
-        if (old != uid) {
-            chairmanId = uid;
-            onEvent(new MHWatch4Conf.CHAIRMAN_ID(old, uid));
+        if (old != memberId) {
+            chairmanId = memberId;
+            onEvent(new MHWatch4Conf.CHAIRMAN_ID(old, memberId));
         }
     }
 
@@ -664,7 +667,7 @@ class MHConf extends MHWatchableObject implements IMHConference {
 
     @Override
     public boolean isChairman(IMHParticipant participant) {
-        return participant != null && chairmanId >= 0 && participant.getContactId() == chairmanId;
+        return participant != null && chairmanId >= 0 && participant.getMemberId() == chairmanId;
     }
 
     @Override
@@ -675,13 +678,13 @@ class MHConf extends MHWatchableObject implements IMHConference {
     @Nullable
     @Override
     public IMHParticipant getChairman() {
-        return chairmanId < 0 ? null : members.getMemberByContactId(chairmanId);
+        return chairmanId < 0 ? null : members.getMemberById((int) chairmanId);
     }
 
     @Nullable
     @Override
     public IMHParticipant getPptShower() {
-        return pptShowerId < 0 ? null : members.getMemberByContactId(pptShowerId);
+        return pptShowerId < 0 ? null : members.getMemberById((int) pptShowerId);
     }
 
     @Nullable
@@ -1289,7 +1292,8 @@ class MHConf extends MHWatchableObject implements IMHConference {
 
     @Override
     public String getRequireLiveQRInfoFromUid() {
-        return String.valueOf(chairmanId);
+        IMHParticipant chairman = getChairman();
+        return chairman == null ? "" : String.valueOf(chairman.getContactId());
     }
 
     @Override

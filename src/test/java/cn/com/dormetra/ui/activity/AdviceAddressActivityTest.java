@@ -6,7 +6,6 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
 
 import com.telvilix.mhsdk.MHCore;
-import com.telvilix.mhsdk.util.MHOperationCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +32,7 @@ public class AdviceAddressActivityTest {
     @Test
     public void addressBookListsTheRootsDepartments() throws Exception {
         server = LoginActivityTest.startServerForApp();
-        // the login screen's two steps: the digest that sends the SMS code, then the login with it
-        MHCore.getInstance().getLoginService().loginJson(null, null, "008613800000001", "phone",
-                new MHOperationCallback.JsonCallback());
-        assertTrue(LoginActivityTest.waitFor(() -> server.smsCode(1001) != null));
-        MHCore.getInstance().getLoginService().login("008613800000001", server.smsCode(1001), "phone", null);
+        LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
 
         final ListView list = (ListView) Robolectric.buildActivity(AdviceAddressActivity.class).setup().visible().get()

@@ -11,6 +11,7 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.util.MHAppPreference;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.util.MHOperationCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class LoginActivityTest {
      * Starts the server stand-in and points the app at it, as the server address set by hand
      * (InputServerAddressDialog) and a chosen region do.
      */
-    static PlatformServer startServerForApp() throws Exception {
+    public static PlatformServer startServerForApp() throws Exception {
         PlatformServer server = new PlatformServer(0, 0).start();
         MHAppPreference pref = MHAppPreference.getInstance();
         pref.securityHost.set("127.0.0.1");
@@ -65,7 +66,18 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    /**
+     * The login screen's two steps without the screen: the digest that sends the SMS code, then the
+     * login with it (account 1001).
+     */
+    public static void logIn(PlatformServer server) throws Exception {
+        MHCore.getInstance().getLoginService().loginJson(null, null, "008613800000001", "phone",
+                new MHOperationCallback.JsonCallback());
+        assertTrue(waitFor(() -> server.smsCode(1001) != null));
+        MHCore.getInstance().getLoginService().login("008613800000001", server.smsCode(1001), "phone", null);
+    }
+
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
