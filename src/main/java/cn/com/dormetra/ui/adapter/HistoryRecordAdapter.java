@@ -336,9 +336,8 @@ public class HistoryRecordAdapter extends BaseListAdapter {
             }
         }
 
-        // The emptiness test uses beginTime, but the value formatted is ctime.
         if (!TextUtils.isEmpty(lawAidInfos.getBeginTime())) {
-            holder.timeText.setText(HistoryRecordManager.formatTimestamp(lawAidInfos.getCtime()));
+            holder.timeText.setText(HistoryRecordManager.formatTimestamp(lawAidInfos.getBeginTime()));
         } else {
             holder.timeText.setText("");
         }

@@ -124,7 +124,13 @@ public class ConferenceFragment extends ModuleBaseFragment {
                 showPage(position);
             }
         });
-        showPage(0);
+        // the pages are added to the pager on its next layout; the first is shown then
+        confFragmentPager.post(new Runnable() {
+            @Override
+            public void run() {
+                showPage(confFragmentPager.getCurrentItem());
+            }
+        });
     }
 
     public Fragment getPageFragment(int position) {

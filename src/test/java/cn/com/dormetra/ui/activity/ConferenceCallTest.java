@@ -1,0 +1,58 @@
+package cn.com.dormetra.ui.activity;
+
+import android.content.Intent;
+
+import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.CallUtil;
+
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.conf.IMHConference;
+import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.session.SessionUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.LinphoneService;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Calling a contact from the session screen: the conference starts on the server stand-in, and the
+ * session screen of the connected conference shows the conference screen over the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceCallTest {
+
+    private PlatformServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void callToContactShowsTheConferenceScreen() throws Exception {
+        server = LoginActivityTest.startServerForApp();
+        Robolectric.buildService(LinphoneService.class).create();
+        LoginActivityTest.logIn(server);
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+
+        MHIContact contact = MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000);
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
+                .putExtra("id", SessionUtil.getSessionForContact(contact).getId());
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+        final IMHConference conf = CallUtil.startCallToContact(session, contact, true, session.getProgressHandler());
+        assertTrue(LoginActivityTest.waitFor(() -> conf.isStarted()));
+
+        Intent connected = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
+                .putExtra("conferenceId", conf.getId());
+        SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, connected).setup().visible().get();
+        assertNotNull(screen.findViewById(R.id.conf_screen_fragment_pager));
+    }
+}
