@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
-import cn.com.dormetra.util.CallUtil;
 
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
@@ -21,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Calling a contact from the session screen: the conference starts on the server stand-in, and the
- * session screen of the connected conference shows the conference screen over the chat.
+ * Calling a contact with the session screen's "呼叫": the conference starts on the server
+ * stand-in, and the session screen of the connected conference shows the conference screen over
+ * the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -46,8 +47,10 @@ public class ConferenceCallTest {
         MHIContact contact = MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000);
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
                 .putExtra("id", SessionUtil.getSessionForContact(contact).getId());
-        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
-        final IMHConference conf = CallUtil.startCallToContact(session, contact, true, session.getProgressHandler());
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
+        assertTrue(shadowOf(session).clickMenuItem(1));
+        final IMHConference conf = MHCore.getInstance().getConferenceService().getCurrentConference();
+        assertNotNull(conf);
         assertTrue(LoginActivityTest.waitFor(() -> conf.isStarted()));
 
         Intent connected = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
