@@ -7,8 +7,6 @@ import cn.com.dormetra.stubserver.PlatformServer;
 
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
-import com.telvilix.mhsdk.contact.MHIContact;
-import com.telvilix.mhsdk.session.SessionUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Calling a contact with the session screen's "呼叫": the conference starts on the server
- * stand-in, and the session screen of the connected conference shows the conference screen over
- * the chat.
+ * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
+ * conference on the server stand-in; the session screen of the connected conference shows the
+ * conference screen over the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -44,9 +42,12 @@ public class ConferenceCallTest {
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
 
-        MHIContact contact = MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000);
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
-                .putExtra("id", SessionUtil.getSessionForContact(contact).getId());
+        assertNotNull(MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
+                .putExtra("contact_id", 1002L);
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().visible().get();
+        assertTrue(shadowOf(contact).clickMenuItem(1));
+        Intent chat = shadowOf(contact).getNextStartedActivity();
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
         assertTrue(shadowOf(session).clickMenuItem(1));
         final IMHConference conf = MHCore.getInstance().getConferenceService().getCurrentConference();
