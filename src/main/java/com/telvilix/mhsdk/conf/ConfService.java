@@ -19,6 +19,8 @@ import com.telvilix.mhsdk.network.http.HttpJsonObjectCallback;
 import com.telvilix.mhsdk.network.http.ICallback;
 import com.telvilix.mhsdk.network.http.IRequestAPI;
 import com.telvilix.mhsdk.network.http.MHRequestExecutor;
+import com.telvilix.mhsdk.newtork.push.MHIPushMessageHandler;
+import com.telvilix.mhsdk.newtork.push.MHPushDispatcher;
 import com.telvilix.mhsdk.session.MHISession;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.MxLog;
@@ -92,6 +94,14 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                 for (Watcher w : watchers) {
                     w.onHDMIINMuted(isMute);
                 }
+            }
+        });
+        // a conference's changes that the server pushes ({id, changed values, members}) are
+        // applied to the conference they name
+        MHPushDispatcher.getInstance().registerHandler("mx.conf.update", new MHIPushMessageHandler() {
+            @Override
+            public void onMessageReceived(String name, JsonObject body, String id) {
+                ConfManager.getInstance().updateConfFromMessage(body);
             }
         });
     }

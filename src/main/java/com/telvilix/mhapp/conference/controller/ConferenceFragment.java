@@ -2,6 +2,7 @@ package com.telvilix.mhapp.conference.controller;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.view.ViewPager;
@@ -22,7 +23,9 @@ import cn.com.dormetra.model.IMHConferenceInfoModel;
 import cn.com.dormetra.model.MHConferenceControlModel;
 import cn.com.dormetra.model.MHConferenceModelFactory;
 import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.ui.activity.ContactSelectActivity;
 import cn.com.dormetra.ui.layout.MxViewPager;
+import cn.com.dormetra.util.Constants;
 import cn.com.dormetra.widget.confMemberView.MHMemberGridView;
 
 import com.telvilix.mhapp.conference.model.MHPhoneConferenceModel;
@@ -36,10 +39,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 手机端会议界面：两页（主画面、成员宫格）和本人的会控按钮（静音、举手、挂断、全屏、成员过滤）。
  */
 public class ConferenceFragment extends ModuleBaseFragment {
+
+    private static final int REQUEST_INVITE = 1;
+
     ViewGroup layoutConfControl;
     ViewGroup layoutLocalControl;
     ViewGroup mLayoutFilterPanel;
@@ -158,6 +167,20 @@ public class ConferenceFragment extends ModuleBaseFragment {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        long[] ids = data == null ? null : data.getLongArrayExtra(Constants.KEY_SELECTED_IDS);
+        if (requestCode != REQUEST_INVITE || resultCode != Activity.RESULT_OK || ids == null || conference == null) {
+            return;
+        }
+        Set<Long> invitees = new HashSet<>();
+        for (long contactId : ids) {
+            invitees.add(contactId);
+        }
+        conferenceService.addMemberToConf(true, conference, invitees, null);
+    }
+
     void onClick(View v) {
         int id = v.getId();
         if (conference == null) {
@@ -177,7 +200,10 @@ public class ConferenceFragment extends ModuleBaseFragment {
             }
         } else if (id == R.id.btnFullScreen) {
             EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventFullScreenClick());
-        } else if (id == R.id.btnCcMore || id == R.id.btnCcInvite || id == R.id.btnSerchContact) {
+        } else if (id == R.id.btnCcInvite) {
+            // 邀请：选联系人，选中的在onActivityResult中加入会议
+            startActivityForResult(new Intent(getActivity(), ContactSelectActivity.class), REQUEST_INVITE);
+        } else if (id == R.id.btnCcMore || id == R.id.btnSerchContact) {
             // 成员过滤：宫格页进入选择
             confFragmentPager.setCurrentItem(1);
             ((ConferencePhoneDetailFragment) pages[1]).getMemberGridView().setMode(MHMemberGridView.Mode.FilterSelect);

@@ -1,12 +1,15 @@
 package cn.com.dormetra.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.Constants;
 
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
+import com.telvilix.mhsdk.conf.IMHParticipant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
  * conference on the server stand-in; the session screen of the connected conference shows the
- * conference screen over the chat.
+ * conference screen over the chat, whose 邀请 adds the contacts picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -58,5 +61,19 @@ public class ConferenceCallTest {
                 .putExtra("conferenceId", conf.getId());
         SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, connected).setup().visible().get();
         assertNotNull(screen.findViewById(R.id.conf_screen_fragment_pager));
+
+        // 邀请: the contacts picked are added to the conference
+        screen.findViewById(R.id.btnCcInvite).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(Constants.KEY_SELECTED_IDS, new long[]{1003L}));
+        assertTrue(LoginActivityTest.waitFor(() -> {
+            for (IMHParticipant member : conf.getParticipants()) {
+                if (member.getContactId() == 1003L) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }
