@@ -97,11 +97,21 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             }
         });
         // a conference's changes that the server pushes ({id, changed values, members}) are
-        // applied to the conference they name
+        // applied to the conference they name; an invite brings an incoming conference
         MHPushDispatcher.getInstance().registerHandler("mx.conf.update", new MHIPushMessageHandler() {
             @Override
             public void onMessageReceived(String name, JsonObject body, String id) {
                 ConfManager.getInstance().updateConfFromMessage(body);
+            }
+        });
+        MHPushDispatcher.getInstance().registerHandler("mx.conf.invite", new MHIPushMessageHandler() {
+            @Override
+            public void onMessageReceived(String name, JsonObject body, String id) {
+                MHConf conf = ConfManager.getInstance().acceptConfInvite(body, new MHOperationCallback.SimpleCallback() {
+                });
+                for (Watcher w : watchers) {
+                    w.onNewIncomingConference(conf);
+                }
             }
         });
     }
