@@ -96,14 +96,17 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                 }
             }
         });
-        // a conference's changes that the server pushes ({id, changed values, members}) are
-        // applied to the conference they name; an invite brings an incoming conference
-        MHPushDispatcher.getInstance().registerHandler("mx.conf.update", new MHIPushMessageHandler() {
+        // a conference's changes that the server pushes ({id, changed values, members}, or its end
+        // {id, endConf}) are applied to the conference they name; an invite brings an incoming
+        // conference
+        MHIPushMessageHandler update = new MHIPushMessageHandler() {
             @Override
             public void onMessageReceived(String name, JsonObject body, String id) {
                 ConfManager.getInstance().updateConfFromMessage(body);
             }
-        });
+        };
+        MHPushDispatcher.getInstance().registerHandler("mx.conf.update", update);
+        MHPushDispatcher.getInstance().registerHandler("mx.conf.end", update);
         MHPushDispatcher.getInstance().registerHandler("mx.conf.invite", new MHIPushMessageHandler() {
             @Override
             public void onMessageReceived(String name, JsonObject body, String id) {
