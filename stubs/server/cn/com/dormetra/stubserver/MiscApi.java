@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The rest: feedback (add, log and picture uploads, the feedback web page), the upgrade check and its package,
- * alarm and event upload, device info upload and check, device-management config, the current
+ * The rest: feedback (add, log and picture uploads, the feedback web page), the upgrade check and
+ * its package, alarm and event upload, device info upload and check, device-management config, the current
  * time, location and attendance reports, authorised pushes (/mhoper/authpub), QR codes
  * (/dimension/*), conference screenshot tasks (/conftask/*), the area servers (/industry2/query)
  * and the justice web portal (/portalh5/).
@@ -31,9 +31,6 @@ class MiscApi {
     }
 
     /**
-     * A route that keeps what was sent under the kind and answers ok.
-     */
-    /**
      * The package the upgrade offers: the app's own package as the build wrote it (the resource
      * apk that test_config.properties names).
      */
@@ -45,6 +42,9 @@ class MiscApi {
         return Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk")));
     }
 
+    /**
+     * A route that keeps what was sent under the kind and answers ok.
+     */
     private void keep(String path, final String kind) {
         server.route(path, new PlatformServer.Handler() {
             @Override

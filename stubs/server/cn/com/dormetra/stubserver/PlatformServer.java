@@ -156,11 +156,20 @@ public class PlatformServer {
     }
 
     /**
-     * A TLS context whose key and self-signed certificate for 127.0.0.1 keytool writes to a new
-     * PKCS12 file; unless a trust store is set already, this JVM's clients are told to trust that
-     * file, as a device would be given the certificate of a test server.
+     * The TLS context of every start in this JVM, made once.
      */
-    private static SSLContext tls() throws IOException {
+    private static SSLContext tlsContext;
+
+    /**
+     * A TLS context whose key and self-signed certificate for 127.0.0.1 keytool writes to a new
+     * PKCS12 file, made on the first start only; unless a trust store is set already, this JVM's
+     * clients are told to trust that file, as a device would be given the certificate of a test
+     * server.
+     */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tlsContext != null) {
+            return tlsContext;
+        }
         final File store = new File(Files.createTempDirectory("stubserver").toFile(), "tls.p12");
         try {
             final Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
@@ -183,6 +192,7 @@ public class PlatformServer {
                 System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
                 System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             }
+            tlsContext = context;
             return context;
         } catch (IOException e) {
             throw e;

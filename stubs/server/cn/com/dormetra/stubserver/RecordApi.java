@@ -157,8 +157,9 @@ class RecordApi {
         record.addProperty("userID", String.valueOf(me));
         record.addProperty("speakerUID", String.valueOf(me));
         record.addProperty("name", Store.str(store.account(me), "name"));
-        record.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        record.addProperty("begintime", String.valueOf(System.currentTimeMillis() / 1000));
+        final String now = String.valueOf(System.currentTimeMillis() / 1000);
+        record.addProperty("ctime", now);
+        record.addProperty("begintime", now);
         int count = 1;
         for (JsonObject other : store.records(kind)) {
             count += lawUid.equals(Store.str(other, "lawUID")) ? 1 : 0;
