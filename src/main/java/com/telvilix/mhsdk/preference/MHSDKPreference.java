@@ -26,7 +26,7 @@ public class MHSDKPreference extends MHPreference {
     public final MHIntItem loginStatus = new MHIntItem("LOGIN_STATUS", null);
     public final MHStringItem token = new MHStringItem("TOKEN");
     public final MHStringItem refreshToken = new MHStringItem("REFRESH_TOKEN");
-    public final MHStringItem tgt = new MHStringItem("TGT");
+    public final MHStringItem tgt = refreshToken;
     public final MHStringItem digestRealm = new MHStringItem("DIGEST_REALM");
     public final MHStringItem digestNonce = new MHStringItem("DIGEST_NONCE");
     public final MHStringItem localNetFsCode = new MHStringItem("LOCAL_NET_FS_CODE");

@@ -11,6 +11,7 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.util.MHAppPreference;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
 import org.junit.After;
@@ -23,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -30,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Logging in by phone and SMS code on the login screen, against the server stand-in: "获取验证码"
  * makes the server send a code, which entered with "登录" logs the user in; "退出登录" in the
- * settings logs out.
+ * settings logs out, after which the server no longer accepts the session's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -97,9 +102,22 @@ public class LoginActivityTest {
         ((EditText) root.findViewById(R.id.edt_captcha)).setText(server.smsCode(1001));
         root.findViewById(R.id.btn_login).performClick();
         assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+        String token = MHSDKPreference.getInstance().token.get();
 
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> !MHCore.getInstance().getLoginService().isLoggedIn()));
+        assertTrue(waitFor(() -> profileStatus(token) == 498));
+    }
+
+    /**
+     * The HTTP status the server answers a profile request made with this token.
+     */
+    private int profileStatus(String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort()
+                + "/mhuser/display/profile").openConnection();
+        connection.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString((token + ":0:v1").getBytes(StandardCharsets.UTF_8)));
+        return connection.getResponseCode();
     }
 }
