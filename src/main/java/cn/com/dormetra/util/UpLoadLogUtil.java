@@ -142,8 +142,8 @@ public class UpLoadLogUtil {
                         @Override
                         public void onDone() {
                             MxLog.infoObjects("LSD", "上传成功");
-                            // Removes by the index current when the callback runs, which
-                            // onPostExecute may already have reset to -1.
+                            // The upload runs on this thread, so the index is still the one
+                            // chosen for it.
                             pendingFeedbacks.remove(pendingIndex);
                             UploadLogTask.this.uploading = true;
                         }

@@ -70,7 +70,14 @@ public class MHBossService {
             if (callback != null) callback.onFailure(-4, null);
             return;
         }
-        BossRequestUtil.uploadFeedbackLog(feedbackId, filePath, new HttpCallback0(callback));
+        // runs on the caller's thread: the log task takes the next feedback only once this one's
+        // upload has answered
+        BossRequestUtil.uploadFeedbackLog(feedbackId, filePath, new HttpCallback0(callback) {
+            @Override
+            public boolean isSynchronous() {
+                return true;
+            }
+        });
     }
 
     public void generateDimensionCode(JsonObject json,
