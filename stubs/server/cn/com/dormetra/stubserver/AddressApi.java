@@ -179,6 +179,8 @@ class AddressApi {
                 final JsonObject notify = new JsonObject();
                 notify.addProperty("userid", me);
                 notify.addProperty("comment", Store.str(body, "comment"));
+                notify.addProperty("nickname", nickname(store.account(me)));
+                notify.addProperty("usertype", Store.str(store.account(me), "type"));
                 server.push.notify(other, null, me, "mx.contact.add", notify);
                 final JsonObject reply = new JsonObject();
                 reply.addProperty("desc", "added");
@@ -298,9 +300,7 @@ class AddressApi {
                 final JsonArray invited = Store.array(box, "invited");
                 for (String id : strings(body, "contacts")) {
                     invited.add(asLong(id));
-                    final JsonObject notify = new JsonObject();
-                    notify.addProperty("deviceid", box.get("id").getAsLong());
-                    notify.addProperty("userid", me);
+                    final JsonObject notify = binderNotify(store, box, me);
                     notify.addProperty("comment", Store.str(body, "comment"));
                     server.push.notify(asLong(id), null, me, "mx.bindbox.invite", notify);
                 }
@@ -316,10 +316,7 @@ class AddressApi {
                 applied.add(me);
                 box.add("applied", applied);
                 if (box.has("admin")) {
-                    final JsonObject notify = new JsonObject();
-                    notify.addProperty("deviceid", box.get("id").getAsLong());
-                    notify.addProperty("userid", me);
-                    server.push.notify(box.get("admin").getAsLong(), null, me, "mx.bindbox.apply", notify);
+                    server.push.notify(box.get("admin").getAsLong(), null, me, "mx.bindbox.apply", binderNotify(store, box, me));
                 }
                 return null;
             }
@@ -350,9 +347,8 @@ class AddressApi {
                     remove(Store.array(box, "binders"), uid);
                     store.contactsOf(uid).remove(find(store.contactsOf(uid), boxId));
                     store.contactsOf(boxId).remove(find(store.contactsOf(boxId), uid));
-                    final JsonObject notify = new JsonObject();
-                    notify.addProperty("deviceid", boxId);
-                    notify.addProperty("userid", uid);
+                    final JsonObject notify = binderNotify(store, box, uid);
+                    notify.addProperty("removeby", me);
                     server.push.notify(uid, null, me, "mx.bindbox.quit", notify);
                 }
                 return null;
@@ -362,13 +358,19 @@ class AddressApi {
             @Override
             public JsonElement answer(Exchange ex, JsonObject body, long me) {
                 final long to = asLong(Store.str(body, "userid"));
+                final JsonArray devices = new JsonArray();
                 for (String id : strings(body, "devices")) {
                     final JsonObject box = store.account(asLong(id));
                     if (box != null && box.has("admin") && box.get("admin").getAsLong() == me) {
                         box.addProperty("admin", to);
                         bind(box, to);
+                        devices.add(asLong(id));
                     }
                 }
+                final JsonObject notify = new JsonObject();
+                notify.addProperty("userid", me);
+                notify.add("devices", devices);
+                server.push.notify(to, null, me, "mx.bindbox.transfer", notify);
                 return null;
             }
         });
@@ -699,11 +701,21 @@ class AddressApi {
         final long boxId = box.get("id").getAsLong();
         addContact(uid, boxId);
         addContact(boxId, uid);
-        final JsonObject notify = new JsonObject();
-        notify.addProperty("deviceid", boxId);
-        notify.addProperty("userid", uid);
+        final JsonObject notify = binderNotify(store, box, uid);
         server.push.notify(uid, null, boxId, "mx.bindbox.bound", notify);
         server.push.notify(boxId, null, uid, "mx.bindbox.bound", notify);
+    }
+
+    /**
+     * The body of a box-user push: the box and the user, with their names.
+     */
+    static JsonObject binderNotify(Store store, JsonObject box, long uid) {
+        final JsonObject notify = new JsonObject();
+        notify.addProperty("deviceid", box.get("id").getAsLong());
+        notify.addProperty("devicename", nickname(box));
+        notify.addProperty("userid", uid);
+        notify.addProperty("username", nickname(store.account(uid)));
+        return notify;
     }
 
     private static boolean contains(JsonArray array, long id) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,12 +17,16 @@ import java.util.UUID;
  * Groups: list, brief, detail (with or without members), create, modify, add / remove members,
  * real-name invitations and approvals, member remarks, dismiss, share id (enable, disable, join),
  * conference authority, the saved list, open-group attach, online state, locations; and the
- * scheduled meetings (latest per group, mine, change length).
+ * scheduled meetings (latest per group, mine, change length, book one).
  * <p>
  * A group is {groupid, name, owner, grouptype, invite, confauth, members[{id, remark, gnick}],
  * appendings[{id}] (waiting for approval), invitees[{id}] (invited, not yet accepted), share_id,
  * tp_chatid, attach_password}. Changes are pushed to the members as "mx.group.*" notifies with
- * {groupid, groupname, userid}.
+ * {groupid, groupname, userid, operatorId}: created (to its creator), invite (added by another),
+ * self_added (joined myself), changed (changeType info_change, or new_member with members
+ * [{memberId}]), kick (userid left, to the others), removed / quit (to the one who left), confauth
+ * (changeType: the new value), dismissed, invited and apply (real-name groups), reservation
+ * {schid, tile, meetinglength, meetingdesc, name}.
  */
 class GroupApi {
 
@@ -115,7 +120,14 @@ class GroupApi {
                 group.add("appendings", new JsonArray());
                 group.add("invitees", new JsonArray());
                 store.groups.put(id, group);
-                tell(group, me, "mx.group.created");
+                server.push.notify(me, null, me, "mx.group.created", notifyBody(group, me));
+                final JsonObject invite = notifyBody(group, me);
+                invite.addProperty("operatorId", me);
+                for (long uid : members(group)) {
+                    if (uid != me) {
+                        server.push.notify(uid, null, me, "mx.group.invite", invite);
+                    }
+                }
                 final JsonObject reply = new JsonObject();
                 reply.addProperty("groupid", id);
                 return reply;
@@ -130,7 +142,7 @@ class GroupApi {
                         group.addProperty(field, Store.str(body, field));
                     }
                 }
-                tell(group, me, "mx.group.changed");
+                changed(group, me, new ArrayList<Long>(), null);
                 return null;
             }
         });
@@ -139,7 +151,9 @@ class GroupApi {
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
                 group.addProperty("confauth", Store.str(body, "confauth"));
-                tell(group, me, "mx.group.confauth");
+                final JsonObject notify = notifyBody(group, me);
+                notify.addProperty("changeType", Store.str(body, "confauth"));
+                server.push.notifyAll(members(group), me, "mx.group.confauth", notify);
                 return null;
             }
         });
@@ -147,12 +161,14 @@ class GroupApi {
             @Override
             public JsonElement answer(JsonObject body, long me) {
                 final JsonObject group = group(body);
+                final List<Long> added = new ArrayList<>();
                 for (long uid : ids(Store.array(body, "members"))) {
                     if (!isMember(group, uid)) {
                         Store.array(group, "members").add(memberEntry(uid, ""));
+                        added.add(uid);
                     }
                 }
-                tell(group, me, "mx.group.added");
+                changed(group, me, added, "mx.group.invite");
                 return null;
             }
         });
@@ -211,7 +227,7 @@ class GroupApi {
                     notify.addProperty("username", AddressApi.nickname(store.account(me)));
                     server.push.notify(uid, null, me, "mx.group.invited", notify);
                 }
-                tell(group, me, "mx.group.changed");
+                changed(group, me, new ArrayList<Long>(), null);
                 return null;
             }
         });
@@ -223,7 +239,7 @@ class GroupApi {
                     throw new Exchange.Failure(403, "没有邀请");
                 }
                 Store.array(group, "members").add(memberEntry(me, ""));
-                tell(group, me, "mx.group.added");
+                changed(group, me, Collections.singletonList(me), "mx.group.self_added");
                 return null;
             }
         });
@@ -238,10 +254,10 @@ class GroupApi {
                 for (JsonElement e : Store.array(body, "userids")) {
                     uids.add(e.getAsLong());
                 }
-                tell(group, me, "mx.group.removed");
                 for (long uid : uids) {
                     removeEntry(Store.array(group, "members"), uid);
-                    server.push.notify(uid, null, me, uid == me ? "mx.group.quit" : "mx.group.kick", notifyBody(group, uid));
+                    server.push.notify(uid, null, me, uid == me ? "mx.group.quit" : "mx.group.removed", notifyBody(group, uid));
+                    server.push.notifyAll(members(group), me, "mx.group.kick", notifyBody(group, uid));
                 }
                 return null;
             }
@@ -256,7 +272,7 @@ class GroupApi {
                     throw new Exchange.Failure(404, "不是群成员");
                 }
                 member.addProperty("remark", Store.str(body, "remark"));
-                tell(group, me, "mx.group.changed");
+                changed(group, me, new ArrayList<Long>(), null);
                 return null;
             }
         });
@@ -302,7 +318,7 @@ class GroupApi {
                 }
                 if (!isMember(group, me)) {
                     Store.array(group, "members").add(memberEntry(me, ""));
-                    tell(group, me, "mx.group.added");
+                    changed(group, me, Collections.singletonList(me), "mx.group.self_added");
                 }
                 return detail(group, true);
             }
@@ -476,6 +492,31 @@ class GroupApi {
                 return reply;
             }
         });
+        server.on("/mhschedule/add/schedule", new PlatformServer.Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                // a meeting booked for a group, by another client (the app only reads them)
+                final JsonObject group = group(body);
+                final JsonObject schedule = body.deepCopy();
+                schedule.addProperty("schid", "S" + store.nextId());
+                schedule.addProperty("chairman", me);
+                schedule.addProperty("userid", me);
+                if (!schedule.has("meetingtime")) {
+                    schedule.addProperty("meetingtime", System.currentTimeMillis());
+                }
+                store.schedules.add(schedule);
+                final JsonObject notify = notifyBody(group, me);
+                notify.addProperty("schid", Store.str(schedule, "schid"));
+                notify.addProperty("tile", Store.str(body, "title"));
+                notify.addProperty("meetinglength", Store.str(body, "meetinglength"));
+                notify.addProperty("meetingdesc", Store.str(body, "meetingdesc"));
+                notify.addProperty("name", AddressApi.nickname(store.account(me)));
+                server.push.notifyAll(members(group), me, "mx.group.reservation", notify);
+                final JsonObject reply = PlatformServer.ok();
+                reply.addProperty("schid", Store.str(schedule, "schid"));
+                return reply;
+            }
+        });
         server.on("/mhschedule/mod/schedule", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
@@ -629,5 +670,25 @@ class GroupApi {
      */
     private void tell(JsonObject group, long by, String name) {
         server.push.notifyAll(members(group), by, name, notifyBody(group, by));
+    }
+
+    /**
+     * Tells the members added (by name) that they are in, and the others that the group changed:
+     * new_member with the added, or info_change when none was added.
+     */
+    private void changed(JsonObject group, long by, List<Long> added, String name) {
+        final JsonObject notify = notifyBody(group, by);
+        notify.addProperty("operatorId", by);
+        notify.addProperty("changeType", added.isEmpty() ? "info_change" : "new_member");
+        final JsonArray members = new JsonArray();
+        for (long uid : added) {
+            final JsonObject member = new JsonObject();
+            member.addProperty("memberId", uid);
+            members.add(member);
+        }
+        notify.add("members", members);
+        for (long uid : members(group)) {
+            server.push.notify(uid, null, by, added.contains(uid) ? name : "mx.group.changed", notify);
+        }
     }
 }

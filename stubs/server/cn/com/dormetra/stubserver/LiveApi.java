@@ -119,9 +119,8 @@ class LiveApi {
                 final JsonObject box = box(Store.str(body, "deviceId"));
                 final long uid = Long.parseLong(Store.str(body, "userId"));
                 AddressApi.remove(Store.array(box, "binders"), uid);
-                final JsonObject notify = new JsonObject();
-                notify.addProperty("deviceid", box.get("id").getAsLong());
-                notify.addProperty("userid", uid);
+                final JsonObject notify = AddressApi.binderNotify(store, box, uid);
+                notify.addProperty("removeby", me);
                 server.push.notify(uid, null, me, "mx.bindbox.quit", notify);
                 return null;
             }

@@ -10,6 +10,7 @@ import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.network.http.HttpCallback0;
 import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.network.http.MHRequestExecutor;
+import com.telvilix.mhsdk.newtork.push.MHPushDispatcher;
 import com.telvilix.mhsdk.record.RecordRequestUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.MxLog;
@@ -44,6 +45,23 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
 
     private MHContactService() {
         MHCore.getInstance().getEventBus().register(this);
+        // the contact and box pushes; the names other than mx.contact.org_updated are the server
+        // stand-in's (README)
+        final MHPushDispatcher dispatcher = MHPushDispatcher.getInstance();
+        dispatcher.registerHandler("mx.contact.org_updated", new PushHandler.NotifyAddressBookHandler());
+        dispatcher.registerHandler("mx.contact.updated", new PushHandler.ContactUpdatedHandler());
+        dispatcher.registerHandler("mx.contact.icon", new PushHandler.IconUpdatedHandler());
+        dispatcher.registerHandler("mx.contact.remark", new PushHandler.SelfMarkHandler());
+        dispatcher.registerHandler("mx.contact.star", new PushHandler.SelfStarHandler());
+        dispatcher.registerHandler("mx.contact.add", new PushHandler.AddContactHandler());
+        dispatcher.registerHandler("mx.contact.self_added", new PushHandler.SelfAddContactHandler());
+        dispatcher.registerHandler("mx.contact.removed", new PushHandler.PeerRemovedHandler());
+        dispatcher.registerHandler("mx.contact.self_removed", new PushHandler.SelfRemoveContactHandler());
+        dispatcher.registerHandler("mx.contact.pending_removed", new PushHandler.SelfRemovePendingHandler());
+        dispatcher.registerHandler("mx.bindbox.invite", new PushHandler.BindToDeviceHandler());
+        dispatcher.registerHandler("mx.bindbox.bound", new PushHandler.NewBinderHandler());
+        dispatcher.registerHandler("mx.bindbox.quit", new PushHandler.QuitBinderHandler());
+        dispatcher.registerHandler("mx.bindbox.transfer", new PushHandler.DeviceTransferHandler());
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.contact.ContactUtil;
 import com.telvilix.mhsdk.contact.MHIContact;
@@ -11,7 +12,10 @@ import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.network.http.HttpCallback0;
 import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.network.http.MHRequestExecutor;
+import com.telvilix.mhsdk.newtork.push.MHIPushMessageHandler;
+import com.telvilix.mhsdk.newtork.push.MHPushDispatcher;
 import com.telvilix.mhsdk.service.Correction;
+import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.SundryUtil;
 import com.telvilix.mhsdk.util.Types;
@@ -49,6 +53,47 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
         // group and factory events are passed on to the watchers of the service
         MHGroupFactory.getInstance().getWatchInfo().addChild(getWatchInfo());
         MHCore.getInstance().getEventBus().register(this);
+        // the group pushes, under the server stand-in's names (README)
+        registerPushHandler("mx.group.created", new PushHandler.SelfGroupCreatedHandler());
+        registerPushHandler("mx.group.invite", new PushHandler.GroupInviteHandler());
+        registerPushHandler("mx.group.self_added", new PushHandler.SelfGroupAddedHandler());
+        registerPushHandler("mx.group.reservation_added", new PushHandler.SelfGroupReservationAddedHandler());
+        registerPushHandler("mx.group.removed", new PushHandler.SelfGroupRemovedHandler());
+        registerPushHandler("mx.group.quit", new PushHandler.SelfGroupQuitHandler());
+        registerPushHandler("mx.group.kick", new PushHandler.GroupKickHandler());
+        registerPushHandler("mx.group.changed", new PushHandler.GroupChangeHandler());
+        registerPushHandler("mx.group.confauth", new PushHandler.ConfAuthChangeHandler());
+        registerPushHandler("mx.group.chatid", new PushHandler.TpChatIdAddedHandler());
+        registerPushHandler("mx.group.dismissed", new PushHandler.GroupDismissHandler());
+        registerPushHandler("mx.group.invited", new PushHandler.AuthGroupInvitedHandler());
+        registerPushHandler("mx.group.apply", new PushHandler.MemberApplyHandler());
+        registerPushHandler("mx.group.reservation", new PushHandler.GroupReservationCreateHandler());
+        registerPushHandler("mx.group.reservation_remind", new PushHandler.GroupReservationChatHandler());
+    }
+
+    /**
+     * Runs the handler for the push; a group that the push names and that is not cached yet is
+     * read from the server first, and put in my list when I am a member, as the listed groups are.
+     */
+    private void registerPushHandler(String name, final MHIPushMessageHandler handler) {
+        MHPushDispatcher.getInstance().registerHandler(name, new MHIPushMessageHandler() {
+            @Override
+            public void onMessageReceived(final String name, final JsonObject body, final String id) {
+                final String groupId = GsonUtil.getString(body, "groupid");
+                if (TextUtils.isEmpty(groupId) || MHGroupFactory.getInstance().findGroup(groupId) != null) {
+                    handler.onMessageReceived(name, body, id);
+                    return;
+                }
+                final MHGroup group = MHGroupFactory.getInstance().getGroup(groupId);
+                refreshGroup(group, new MHOperationCallback.SimpleCallback() {
+                    @Override
+                    protected void onDone() {
+                        group.setSaved(group.isJoined());
+                        handler.onMessageReceived(name, body, id);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -3,7 +3,8 @@ package com.telvilix.mhsdk.newtork.push;
 import com.google.gson.JsonObject;
 
 /**
- * Receives the push messages whose name starts with the key it is registered under.
+ * Receives the push messages named as the key it is registered under, or, for a key ending in
+ * ".", whose name starts with it.
  */
 public interface MHIPushMessageHandler {
 

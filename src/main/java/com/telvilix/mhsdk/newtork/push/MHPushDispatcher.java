@@ -38,13 +38,14 @@ public class MHPushDispatcher {
     }
 
     /**
-     * Every handler whose key the name starts with gets the message, on the caller's thread.
+     * The handler registered under the name, and every handler whose prefix key (ending in ".")
+     * the name starts with, get the message, on the caller's thread.
      */
     void dispatch(String name, JsonObject body, String id) {
         final ArrayList<MHIPushMessageHandler> matched = new ArrayList<>();
         synchronized (handlers) {
             for (Map.Entry<String, MHIPushMessageHandler> entry : handlers.entrySet()) {
-                if (name.startsWith(entry.getKey())) {
+                if (name.equals(entry.getKey()) || entry.getKey().endsWith(".") && name.startsWith(entry.getKey())) {
                     matched.add(entry.getValue());
                 }
             }

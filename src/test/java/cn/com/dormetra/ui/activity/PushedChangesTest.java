@@ -1,0 +1,90 @@
+package cn.com.dormetra.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.stubserver.PlatformServer;
+
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.group.MHIGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Changes that another user makes reach me as pushes over the push connection: logged in as 1001,
+ * with 1002 acting through the server stand-in's HTTP API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushedChangesTest {
+
+    private PlatformServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void groupCreatedAndContactRenamedByAnotherShow() throws Exception {
+        server = LoginActivityTest.startServerForApp();
+        LoginActivityTest.logIn(server);
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+        // the push connection identifies with the new token at its keeper's next tick
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        assertTrue(LoginActivityTest.waitFor(() -> server.getPush().isOnline(1001)));
+        SecondAccount lihua = new SecondAccount(server, 1002, "13800000002");
+
+        // 1002 creates a group with me: the group list (群组) shows it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(2).performClick();
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        lihua.post("/group/create/group",
+                "{\"name\":\"周末讨论组\",\"members\":[{\"id\":\"1001\"},{\"id\":\"1003\"}]}");
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < groups.getCount(); i++) {
+                MHIGroup group = (MHIGroup) groups.getItemAtPosition(i);
+                if ("周末讨论组".equals(group.getName()) && group.getMemberCount() == 3) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        // 1002 renames itself: its detail shows the new name
+        MHIContact contact = MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000);
+        assertEquals("李华", contact.getStatusText());
+        lihua.post("/contact/user/mod", "{\"id\":\"1002\",\"user\":{\"nickName\":\"李华(出差)\"}}");
+        assertTrue(waitFor(() -> "李华(出差)".equals(contact.getStatusText())));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
+                .putExtra("contact_id", 1002L);
+        ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        assertEquals("李华(出差)", ((TextView) screen.findViewById(R.id.tv_contact_name)).getText().toString());
+    }
+
+    /**
+     * Waits with the main thread running as on a device (its delayed refreshes included).
+     */
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return LoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return condition.call();
+        });
+    }
+}
