@@ -37,6 +37,9 @@ import javax.imageio.ImageIO;
  * <li>/mhauth/account → {account, url, code, servers[{ip}], register_fs_port, register_tls_fs_port};
  * /mhuser/display/profile → {user}; /mhauth/refresh {refresh_token} → {token, refresh_token};
  * /mhauth/logout {refresh_token}.</li>
+ * <li>PC login: /pclogin/request {account} pushes mx.pclogin.request {loginkey} to the account,
+ * which answers with /pclogin/acceptpcauth or /pclogin/rejectlogin {loginkey}; /pclogin/status
+ * {loginkey} tells the PC; /pclogin/kickpc logs the account's PCs out.</li>
  * </ol>
  */
 class LoginApi {
@@ -48,6 +51,11 @@ class LoginApi {
      * token → the login name it was issued for (the account step answers it).
      */
     private final Map<String, String> loginNames = new HashMap<>();
+    /**
+     * loginkey → a PC's login request {loginkey, uid, state: pending, accepted, rejected or kicked,
+     * token}.
+     */
+    private final Map<String, JsonObject> pcLogins = new HashMap<>();
 
     LoginApi(PlatformServer server) {
         this.server = server;
@@ -141,8 +149,67 @@ class LoginApi {
                 return null;
             }
         });
-        for (String path : new String[]{"/pclogin/acceptbind", "/pclogin/acceptpcauth", "/pclogin/rejectlogin",
-                "/pclogin/kickpc", "/pclogin/terminalinfo"}) {
+        // A PC asks to log in as an account (the stand-in's names: /pclogin/request {account},
+        // /pclogin/status {loginkey}); the account gets the push mx.pclogin.request {loginkey}
+        // and accepts or rejects it; once accepted, the PC's status carries a token of the account.
+        server.route("/pclogin/request", new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                final JsonObject push = new JsonObject();
+                push.addProperty("loginkey", "pc-" + UUID.randomUUID());
+                synchronized (store) {
+                    final JsonObject account = store.accountByLogin(Store.str(ex.json(), "account"));
+                    if (account == null) {
+                        throw new Exchange.Failure(404, "用户不存在");
+                    }
+                    final JsonObject request = push.deepCopy();
+                    request.add("uid", account.get("id"));
+                    request.addProperty("state", "pending");
+                    pcLogins.put(Store.str(push, "loginkey"), request);
+                    server.push.notify(account.get("id").getAsLong(), null, 0, "mx.pclogin.request", push);
+                }
+                return push;
+            }
+        });
+        server.route("/pclogin/status", new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                synchronized (store) {
+                    return pcLogin(Store.str(ex.json(), "loginkey"), 0);
+                }
+            }
+        });
+        server.on("/pclogin/acceptpcauth", new PlatformServer.Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                final JsonObject request = pcLogin(Store.str(body, "loginkey"), me);
+                final String token = "tok-" + UUID.randomUUID();
+                store.tokens.put(token, me);
+                request.addProperty("state", "accepted");
+                request.addProperty("token", token);
+                return null;
+            }
+        });
+        server.on("/pclogin/rejectlogin", new PlatformServer.Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                pcLogin(Store.str(body, "loginkey"), me).addProperty("state", "rejected");
+                return null;
+            }
+        });
+        server.on("/pclogin/kickpc", new PlatformServer.Body() {
+            @Override
+            public JsonElement answer(JsonObject body, long me) {
+                for (JsonObject request : pcLogins.values()) {
+                    if (request.get("uid").getAsLong() == me && Store.str(request, "state").equals("accepted")) {
+                        store.tokens.remove(Store.str(request, "token"));
+                        request.addProperty("state", "kicked");
+                    }
+                }
+                return null;
+            }
+        });
+        for (String path : new String[]{"/pclogin/acceptbind", "/pclogin/terminalinfo"}) {
             server.route(path, new PlatformServer.Handler() {
                 @Override
                 public JsonElement handle(Exchange ex) {
@@ -208,6 +275,19 @@ class LoginApi {
                     + (thirdParty ? ", userName=\"" + name + "\"" : ""));
         }
         throw new Exchange.Failure(401, "digest");
+    }
+
+    /**
+     * The PC login request of this key; to be answered (answeredBy not 0), it must be the
+     * answering account's and still pending.
+     */
+    private JsonObject pcLogin(String loginKey, long answeredBy) {
+        final JsonObject request = pcLogins.get(loginKey);
+        if (request == null || answeredBy != 0 && (request.get("uid").getAsLong() != answeredBy
+                || !Store.str(request, "state").equals("pending"))) {
+            throw new Exchange.Failure(404, "no such login request");
+        }
+        return request;
     }
 
     private int count(String login) {

@@ -66,7 +66,7 @@ public class PlatformServer {
             "/mhauth/login", "/mhauth/login/3rd", "/mhauth/refresh", "/mhauth/logout",
             "/mhcaptcha/session/create", "/dmconfig/changedomain/terminalquery", "/dmconfig/parameter",
             "/dmconfig/newconfig", "/dmconfig/deviceinfo/check", "/mhtrr/report", "/mhtimer/currrent",
-            "/industry2/query", "/portalh5/"));
+            "/industry2/query", "/portalh5/", "/pclogin/request", "/pclogin/status"));
 
     private final int httpPort;
     private final int websocketPort;
