@@ -71,6 +71,27 @@ class ConfManager {
         return conf;
     }
 
+    /**
+     * An active conference, else one invited and waiting to be answered.
+     */
+    @Nullable
+    MHConf findConf(String confId) {
+        MHConf conf = activeConfs.getConfById(confId);
+        return conf != null ? conf : waitingConfs.getConfById(confId);
+    }
+
+    /**
+     * An invited conference that is answered leaves the waiting set for the active one.
+     */
+    void activate(MHConf conf) {
+        if (waitingConfs.contains(conf)) {
+            activeConfs.add(conf);
+            waitingConfs.remove(conf);
+            inviteTimes.remove(conf);
+            conf.getWatchInfo().addChild(ConfService.getInstance().getWatchInfo());
+        }
+    }
+
     MHConf findOrCreateConfBySession(@Nullable MHISession session, boolean onDemandCreate) {
         if (session == null) {
             return null;
@@ -197,10 +218,7 @@ class ConfManager {
             conf = findOrCreateConf(confId, true);
             retainPushConnection(conf);
         } else {
-            activeConfs.add(conf);
-            waitingConfs.remove(conf);
-            inviteTimes.remove(conf);
-            conf.getWatchInfo().addChild(ConfService.getInstance().getWatchInfo());
+            activate(conf);
         }
         updateConfFromCall(conf, call);
         return conf;
@@ -220,10 +238,7 @@ class ConfManager {
             return;
         }
         String confId = GsonUtil.getString(ginfo, "id");
-        MHConf conf = activeConfs.getConfById(confId);
-        if (conf == null) {
-            conf = waitingConfs.getConfById(confId);
-        }
+        MHConf conf = findConf(confId);
         if (conf != null) {
             updateConfAndNotify(conf, json);
         }
@@ -242,10 +257,7 @@ class ConfManager {
     void updateConfFromMessage(JsonObject json) {
         MxLog.debugObjects(json);
         String confId = GsonUtil.getString(json, "id");
-        MHConf conf = activeConfs.getConfById(confId);
-        if (conf == null) {
-            conf = waitingConfs.getConfById(confId);
-        }
+        MHConf conf = findConf(confId);
         if (conf != null) {
             updateConfFromJson(conf, json);
         }

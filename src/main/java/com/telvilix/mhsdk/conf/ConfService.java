@@ -181,7 +181,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
     @Nullable
     @Override
     public IMHConference getConference(String confId) {
-        return ConfManager.getInstance().findOrCreateConf(confId, false);
+        return ConfManager.getInstance().findConf(confId);
     }
 
     boolean isFocusedContact(long contactId) {
@@ -399,6 +399,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         if (conf == null) {
             return;
         }
+        ConfManager.getInstance().activate(conf);
         execute(new RequestJoinConf(conf.getId(), myId(), myName(), IMHConference.ConfMode.NORMAL.getValue(), 0, null, false,
                 new CreateOrJoinCallback(conf, null)));
     }
