@@ -162,6 +162,12 @@ class ConfManager {
             waitingConfs.add(conf);
         }
         updateConfFromJson(conf, inviteDataJson);
+        // the session it is shown in: its group's, else its inviter's
+        MHIGroup group = StringUtil.isEmpty(conf.getGroupId()) ? null
+                : MHCore.getInstance().getGroupService().findCachedGroup(conf.getGroupId());
+        conf.setSession(group != null ? MHCore.getInstance().getSessionService().getGroupSession(group)
+                : MHCore.getInstance().getSessionService().getContactSession(
+                MHCore.getInstance().getContactService().getContact(conf.getInviterId())));
         MHPushConnectionInfo pushInfo = retainPushConnection(conf);
         if (pushInfo != null) {
             // The callback fires once: at once if the push link is already connected, or later on

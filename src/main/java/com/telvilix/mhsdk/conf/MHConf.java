@@ -843,6 +843,10 @@ class MHConf extends MHWatchableObject implements IMHConference {
         return session;
     }
 
+    void setSession(@Nullable MHISession session) {
+        this.session = session;
+    }
+
     @NonNull
     @Override
     public String getName() {

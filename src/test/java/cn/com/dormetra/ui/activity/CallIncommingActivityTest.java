@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An incoming call: 1002 (through the server stand-in's HTTP API) calls me, the invite is pushed
  * and the app opens the incoming-call screen. Declined, I quit the conference on the server and no
  * call is placed; answered, I join it on the server, its SIP call is placed and its session screen
- * opens.
+ * opens with the conference screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -49,7 +50,12 @@ public class CallIncommingActivityTest {
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
         assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-        assertTrue(waitFor(() -> server.getPush().isOnline(1001)));
+        // the push connection is up once identified with my token (a try before it was known is
+        // repeated after a heartbeat period)
+        assertTrue(LoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.getPush().isOnline(1001);
+        }));
         ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
 
         String declinedId = call(peer);
@@ -65,7 +71,11 @@ public class CallIncommingActivityTest {
         assertTrue(waitFor(() -> myMember(peer, answeredId).get("ol").getAsBoolean()));
         assertEquals(1, LinphoneManager.getLc().getCallsNb());
         assertTrue(waitFor(() -> shadowOf(answered).peekNextStartedActivity() != null));
-        assertEquals(answeredId, shadowOf(answered).getNextStartedActivity().getStringExtra("conferenceId"));
+        Intent conference = shadowOf(answered).getNextStartedActivity();
+        assertEquals(answeredId, conference.getStringExtra("conferenceId"));
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, conference).setup().get();
+        assertFalse(session.isFinishing());
+        assertNotNull(session.findViewById(R.id.conf_screen_fragment_pager));
     }
 
     /**
