@@ -14,11 +14,13 @@ import com.telvilix.mhsdk.conf.IMHParticipant;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.LinphoneManager;
 import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
  * conference on the server stand-in; the session screen of the connected conference shows the
- * conference screen over the chat, whose 邀请 adds the contacts picked.
+ * conference screen over the chat, whose 邀请 adds the contacts picked and whose 挂断 ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -75,5 +77,14 @@ public class ConferenceCallTest {
             }
             return false;
         }));
+
+        // 挂断 of a one-to-one call ends the conference on the server
+        ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
+        peer.request("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
+        assertTrue(LoginActivityTest.waitFor(() -> conf.getMemberCountOfInConf() == 2));
+        screen.findViewById(R.id.btnCcHangup).performClick();
+        assertTrue(LoginActivityTest.waitFor(() -> peer.request("GET", "/conf/" + conf.getId(), null).has("ret")));
+        assertTrue(conf.isEnded());
+        assertEquals(0, LinphoneManager.getLc2().getCallsNb());
     }
 }
