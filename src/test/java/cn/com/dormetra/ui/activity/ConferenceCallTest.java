@@ -55,9 +55,9 @@ public class ConferenceCallTest {
         Intent chat = shadowOf(contact).getNextStartedActivity();
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
         assertTrue(shadowOf(session).clickMenuItem(1));
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getConferenceService().getCurrentConference() != null));
         final IMHConference conf = MHCore.getInstance().getConferenceService().getCurrentConference();
-        assertNotNull(conf);
-        assertTrue(LoginActivityTest.waitFor(() -> conf.isStarted()));
+        assertTrue(conf.isStarted());
 
         Intent connected = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
                 .putExtra("conferenceId", conf.getId());
