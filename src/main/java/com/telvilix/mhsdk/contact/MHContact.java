@@ -227,7 +227,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getPhoneNumber() {
-        return StringUtil.nullToEmpty(getNameForKey(""));
+        return StringUtil.nullToEmpty(getEmail());
     }
 
     @Override
@@ -433,6 +433,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         setTpUserid(ui.tp_userid);
         setSign(ui.sign);
         setTel(ui.mobile);
+        setOrganization(ui.organization);
         setEmail(ui.email);
         setServerVersionFlag(ui.flag);
     }

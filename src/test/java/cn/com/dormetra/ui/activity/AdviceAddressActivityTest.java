@@ -1,11 +1,12 @@
 package cn.com.dormetra.ui.activity;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
-
-import com.telvilix.mhsdk.MHCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legal-services address book (the 通讯录 tab's AdvisoryAddressFragment) of a logged-in user
- * lists the first level below its root, from the server stand-in.
+ * lists the first level below its root, from the server stand-in; a law firm's lawyer opens the
+ * contact's detail, with the phone and organisation the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceAddressActivityTest {
@@ -30,13 +34,40 @@ public class AdviceAddressActivityTest {
     }
 
     @Test
-    public void addressBookListsTheRootsDepartments() throws Exception {
-        server = LoginActivityTest.startServerForApp();
-        LoginActivityTest.logIn(server);
-        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+    public void addressBookLeadsToALawyersDetail() throws Exception {
+        server = LoginActivityTest.loggedIn();
 
-        final ListView list = (ListView) Robolectric.buildActivity(AdviceAddressActivity.class).setup().visible().get()
-                .findViewById(R.id.list_contact);
+        AdviceAddressActivity book = Robolectric.buildActivity(AdviceAddressActivity.class).setup().visible().get();
+        final ListView list = (ListView) book.findViewById(R.id.list_contact);
         assertTrue(LoginActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+
+        assertTrue(LoginActivityTest.waitFor(() -> row(list, "明理律师事务所") >= 0));
+        list.getChildAt(row(list, "明理律师事务所")).performClick();
+        assertTrue(LoginActivityTest.waitFor(() -> row(list, "王静") >= 0));
+        int lawyer = row(list, "王静");
+        list.performItemClick(list.getChildAt(lawyer), lawyer, list.getItemIdAtPosition(lawyer));
+        Intent detail = shadowOf(book).getNextStartedActivity();
+        View screen = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().visible().get()
+                .getWindow().getDecorView();
+        assertEquals("13800000003", ((TextView) screen.findViewById(R.id.tv_contact_tel)).getText().toString());
+        assertEquals("明理律师事务所", ((TextView) screen.findViewById(R.id.tv_contact_org)).getText().toString());
+    }
+
+    /**
+     * The position of the list's row whose text starts with the name, or -1.
+     */
+    private static int row(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tv_departmentName, R.id.contact_name}) {
+                TextView text = list.getChildAt(i).findViewById(id);
+                if (text != null && text.getText().toString().startsWith(name)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 }

@@ -82,6 +82,16 @@ public class LoginActivityTest {
         MHCore.getInstance().getLoginService().login("008613800000001", server.smsCode(1001), "phone", null);
     }
 
+    /**
+     * Starts the server stand-in for the app and logs account 1001 in.
+     */
+    public static PlatformServer loggedIn() throws Exception {
+        PlatformServer server = startServerForApp();
+        logIn(server);
+        assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+        return server;
+    }
+
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
