@@ -65,7 +65,6 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
     private int level;
     private boolean temporary;
     private boolean conference;
-    private boolean official;
 
     final MemberSet members = new MemberSet();
     final RealnameGroupApplicationSet applications = new RealnameGroupApplicationSet();
@@ -443,7 +442,7 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
 
     @Override
     public boolean isOfficial() {
-        return official;
+        return isSystemGroup();
     }
 
     @Override
