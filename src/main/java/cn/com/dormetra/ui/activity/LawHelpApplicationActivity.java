@@ -21,9 +21,10 @@ import com.telvilix.mhsdk.contact.MHIContact;
 import com.telvilix.mhsdk.record.LawHelpHistoryRecord;
 import com.telvilix.mhsdk.record.RecordRequestUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
+import com.telvilix.mhsdk.util.SundryUtil;
 import com.telvilix.mhsdk.util.ThreadUtil;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 法律援助入口：按本人的法律援助申请显示 未申请 / 审核中 / 已审核(可呼叫援助律师) 页面
@@ -32,7 +33,7 @@ public class LawHelpApplicationActivity extends BaseActivity
         implements LawApplicationAuditedCompleteFragment.OnClickCallLawyer {
 
     /**
-     * 最近一条申请；为null时未申请
+     * 最近(beginTime最大)的一条申请；为null时未申请
      */
     private LawHelpHistoryRecord.LawAidInfos lawAidInfos;
     private IMHConference conference;
@@ -54,8 +55,15 @@ public class LawHelpApplicationActivity extends BaseActivity
                 ThreadUtil.postMain(new Runnable() {
                     @Override
                     public void run() {
-                        List<LawHelpHistoryRecord.LawAidInfos> list = record == null ? null : record.getResultCache();
-                        showStatus(list == null || list.isEmpty() ? null : list.get(0));
+                        LawHelpHistoryRecord.LawAidInfos newest = null;
+                        for (LawHelpHistoryRecord.LawAidInfos infos : record == null
+                                ? new ArrayList<LawHelpHistoryRecord.LawAidInfos>() : record.getResultCache()) {
+                            if (newest == null || SundryUtil.parseLongOrDefault(infos.getBeginTime(), 0L)
+                                    > SundryUtil.parseLongOrDefault(newest.getBeginTime(), 0L)) {
+                                newest = infos;
+                            }
+                        }
+                        showStatus(newest);
                     }
                 });
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.ui.activity.LawHelpApplicationActivity;
 import cn.com.dormetra.ui.activity.LoginActivityTest;
 import cn.com.dormetra.ui.activity.MainActivity;
 
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's 首页 tab (JusticeFragment) of a logged-in user, against the server stand-in: the
- * 全民普法 tile opens the session of that system group.
+ * 全民普法 tile opens the session of that system group; the 法律援助 tile shows the state of the newest
+ * application (the stand-in holds an approved one and a newer one under review).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JusticeFragmentTest {
@@ -52,5 +54,11 @@ public class JusticeFragmentTest {
         main.findViewById(R.id.rl_justice_opularize_law).performClick();
         Intent session = shadowOf(main).getNextStartedActivity();
         assertEquals(SessionUtil.getSessionForGroup(group[0]).getId(), session.getIntExtra("id", -1));
+
+        main.findViewById(R.id.rl_justice_law_help).performClick();
+        final LawHelpApplicationActivity aid = Robolectric.buildActivity(LawHelpApplicationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertTrue(LoginActivityTest.waitFor(() -> aid.getFragmentManager().findFragmentById(R.id.layout_container) != null));
+        assertTrue(aid.getFragmentManager().findFragmentById(R.id.layout_container) instanceof LawApplicationReviewingFragment);
     }
 }
