@@ -106,19 +106,19 @@ class RecordApi {
         server.on("/mhuniversallaw/page/search/profile", new PlatformServer.Body() {
             @Override
             public JsonElement answer(JsonObject body, long me) {
+                // one list of the types asked, as LawHistoryRecord reads it: the publicity list
+                // only when publicity alone was asked
                 final JsonArray types = Store.array(body, "types");
-                final JsonArray publicity = new JsonArray();
-                final JsonArray accurate = new JsonArray();
+                final JsonArray infos = new JsonArray();
                 for (JsonObject record : store.records("universallaw")) {
-                    final String type = Store.str(record, "consulttype");
                     if (types.size() == 0 || types.contains(record.get("consulttype"))) {
-                        ("publicitylaw".equals(type) ? publicity : accurate).add(record);
+                        infos.add(record);
                     }
                 }
+                final boolean publicityOnly = types.size() == 1 && "publicitylaw".equals(types.get(0).getAsString());
                 final JsonObject reply = PlatformServer.ok();
-                reply.add("publicitylawInfos", publicity);
-                reply.add("lawcounselingInfos", accurate);
-                reply.addProperty("lawcounselingCnt", String.valueOf(accurate.size()));
+                reply.add(publicityOnly ? "publicitylawInfos" : "lawcounselingInfos", infos);
+                reply.addProperty("lawcounselingCnt", String.valueOf(infos.size()));
                 return reply;
             }
         });
