@@ -47,6 +47,7 @@ public class AppStartTest {
         System.setProperty("mx.areaServerHost", "127.0.0.1:" + server.getHttpPort());
         System.setProperty("mx.feedbackHost", "127.0.0.1:" + server.getHttpPort());
         System.setProperty("mx.portalUrl", "http://127.0.0.1:" + server.getHttpPort() + "/portalh5/");
+        System.setProperty("mx.scheduleUrl", "http://127.0.0.1:" + server.getHttpPort() + "/scheduleDetail/");
     }
 
     @After

@@ -17,8 +17,8 @@ import java.util.Properties;
  * The rest: feedback (add, log and picture uploads, the feedback web page), the upgrade check and
  * its package, alarm and event upload, device info upload and check, device-management config, the current
  * time, location and attendance reports, authorised pushes (/mhoper/authpub), QR codes
- * (/dimension/*), conference screenshot tasks (/conftask/*), the area servers (/industry2/query)
- * and the justice web portal (/portalh5/).
+ * (/dimension/*), conference screenshot tasks (/conftask/*), the area servers (/industry2/query),
+ * the justice web portal (/portalh5/) and a scheduled meeting's detail page (/scheduleDetail/<schid>).
  */
 class MiscApi {
 
@@ -132,6 +132,25 @@ class MiscApi {
                     }
                 }
                 return html(ex, html.append("</ul></body></html>").toString());
+            }
+        });
+        server.routePattern("/scheduleDetail/([^/]+)", new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                synchronized (store) {
+                    for (JsonObject schedule : store.schedules) {
+                        if (Store.str(schedule, "schid").equals(ex.params.get("1"))) {
+                            final JsonObject group = store.groups.get(Store.str(schedule, "groupid"));
+                            final JsonObject chairman = store.account(schedule.get("chairman").getAsLong());
+                            return html(ex, "<html><head><meta charset=\"utf-8\"><title>会议详情</title></head><body><h3>"
+                                    + escape(Store.str(schedule, "title")) + "</h3><p>" + escape(Store.str(schedule, "meetingdesc"))
+                                    + "</p><p>群组：" + escape(Store.str(group, "name")) + "</p><p>主持人：" + escape(Store.str(chairman, "name"))
+                                    + "</p><p>时间：" + new java.util.Date(schedule.get("meetingtime").getAsLong()) + "，"
+                                    + Store.str(schedule, "meetinglength") + " 分钟</p></body></html>");
+                        }
+                    }
+                }
+                throw new Exchange.Failure(404, "日程不存在");
             }
         });
         server.routePattern("/upgrade(/.*)?", new PlatformServer.Handler() {

@@ -264,7 +264,8 @@ public class PlatformServer {
                 throw new Exchange.Failure(404, "no such path");
             }
             authorize(exchange);
-            if (!OPEN.contains(exchange.path) && !exchange.path.startsWith("/upgrade")) {
+            if (!OPEN.contains(exchange.path) && !exchange.path.startsWith("/upgrade")
+                    && !exchange.path.startsWith("/scheduleDetail/")) {
                 exchange.me();
             }
             answer = handler.handle(exchange);

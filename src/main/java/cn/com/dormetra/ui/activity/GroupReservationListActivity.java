@@ -110,7 +110,8 @@ public class GroupReservationListActivity extends BaseActivity {
                         // when the configured server host is the test address; either way the
                         // schedule id goes into the page path.
                         Intent intent = new Intent(GroupReservationListActivity.this, H5Activity.class);
-                        String url = "http://schedule.example/common/#/scheduleDetail/" + scheduleBean.getScheduleId() + "?type=Detail";
+                        String url = System.getProperty("mx.scheduleUrl", "http://schedule.example/common/#/scheduleDetail/")
+                                + scheduleBean.getScheduleId() + "?type=Detail";
                         intent.putExtra("url", url);
                         if ("203.0.113.10".equals(MHServerHosts.getInstance().getPgmHost())) {
                             url = "http://schedule-test.example/common/#/scheduleDetail/" + scheduleBean.getScheduleId() + "?type=Detail";
