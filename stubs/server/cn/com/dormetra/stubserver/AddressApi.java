@@ -576,7 +576,8 @@ class AddressApi {
                 final String dn = Store.str(body, "dn").isEmpty() ? "o=legalservices" : Store.str(body, "dn");
                 final Set<String> types = strings(body, "types");
                 final boolean all = types.isEmpty() || types.contains("ALL");
-                final JsonObject reply = new JsonObject();
+                // the base's own entry, as a department's, then its firms and lawyers
+                final JsonObject reply = node(dn) == null ? new JsonObject() : unit(node(dn));
                 if (all || types.contains("LAWFIRM")) {
                     final JsonArray firms = new JsonArray();
                     for (JsonObject firm : store.lawFirms) {

@@ -323,7 +323,12 @@ public class AdvisoryAddressFragment extends BaseFragment {
                         super.onSuccess(result);
                         MxLog.infoObjects("律师通讯录信息" + result);
                         rootDepartmentId = "o=legalservices";
-                        loadDepartment(rootDepartmentId, null);
+                        // the root's own entry (ou, displayDn, size, as a department's) names the
+                        // path's first level
+                        DepartmentDetailResp.Data.DepartmentBean root = result == null ? null
+                                : GsonUtil.getGson().fromJson(result, DepartmentDetailResp.Data.DepartmentBean.class);
+                        memberCount = root == null ? "" : root.getSize();
+                        loadDepartment(rootDepartmentId, root == null ? null : root.getDisplayDn());
                     }
 
                     @Override
