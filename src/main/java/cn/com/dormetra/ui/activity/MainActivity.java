@@ -14,7 +14,7 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.phonecall.im.OpenIMAdapter;
 import cn.com.dormetra.ui.fragment.AdvisoryAddressFragment;
 import cn.com.dormetra.ui.fragment.BaseFragment;
-import cn.com.dormetra.ui.fragment.GroupListFragment;
+import cn.com.dormetra.ui.fragment.GroupListFragmentForSaved;
 import cn.com.dormetra.ui.fragment.JusticeFragment;
 import cn.com.dormetra.ui.fragment.MeFragment;
 import cn.com.dormetra.ui.layout.RadioButtonWithBadge;
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
             getActionBar().hide();
         }
         tabs[0] = new JusticeFragment();
-        tabs[1] = new GroupListFragment();
+        tabs[1] = new GroupListFragmentForSaved();
         tabs[2] = AdvisoryAddressFragment.nestedFragmentManager();
         tabs[3] = new MeFragment();
 

@@ -1,0 +1,58 @@
+package cn.com.dormetra.ui.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.stubserver.PlatformServer;
+
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.group.GroupUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.linphone.LinphoneService;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the group job tests share: logged in as 1001 against the server stand-in, with the SIP
+ * service running as the launcher leaves it, and the way to a group's session screen.
+ */
+abstract class GroupSessions {
+
+    PlatformServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = LoginActivityTest.startServerForApp();
+        Robolectric.buildService(LinphoneService.class).create();
+        LoginActivityTest.logIn(server);
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /**
+     * 群组 tab → the group's row: its session screen.
+     */
+    SessionActivity openGroupSession(String groupId) throws Exception {
+        assertTrue(LoginActivityTest.waitFor(() -> GroupUtil.findGroup(groupId) != null
+                && GroupUtil.findGroup(groupId).isSaved()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(2).performClick();
+        ListView groups = (ListView) main.findViewById(R.id.lv_group);
+        for (int i = 0; i < groups.getCount(); i++) {
+            if (groups.getItemAtPosition(i) == GroupUtil.findGroup(groupId)) {
+                groups.performItemClick(null, i, i);
+            }
+        }
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
+    }
+}
