@@ -1,74 +1,51 @@
 package cn.com.dormetra.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.KeyEvent;
 
 import cn.com.dormetra.phonecall.R;
-import cn.com.dormetra.ui.adapter.ContactAdapter;
-import cn.com.dormetra.util.WidgetUtil;
-
-import com.google.gson.JsonObject;
-import com.telvilix.mhsdk.contact.BoxOrderInfo;
-import com.telvilix.mhsdk.contact.MHIContact;
-import com.telvilix.mhsdk.util.MHOperationCallback;
-
-import java.util.ArrayList;
+import cn.com.dormetra.ui.fragment.RemoteListFragment;
 
 /**
- * 我的设备：向服务器取我名下的设备(BoxOrderInfo)并列出，点击打开联系人详情
+ * 我的设备：可遥控的盒子列表(RemoteListFragment，含我名下订单里的盒子)，点击打开遥控器；菜单"领用会议终端"按订单号
+ * 领用会议终端(CheckOrderActivity)
  */
 public class MyDevicesActivity extends BaseActivity {
 
-    private ListView listView;
+    private RemoteListFragment remoteListFragment;
 
     @Override
     public int getResID() {
-        return R.layout.activity_list;
+        return R.layout.activity_empty_fragment_container;
     }
 
     @Override
     public void initLayout() {
         super.initLayout();
         getActionBar().setTitle("我的设备");
-        listView = (ListView) findViewById(R.id.lv_list);
-        showDevices();
-        BoxOrderInfo.requestBoxOrder(new MHOperationCallback.JsonCallback() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showDevices();
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(int errorCode, JsonObject result) {
-                WidgetUtil.showToast("网络异常，请重试");
-            }
-        });
-    }
-
-    private void showDevices() {
-        listView.setAdapter(new ContactAdapter(listView, this, new ArrayList<>(BoxOrderInfo.contactOrderMap.keySet()), null));
+        remoteListFragment = new RemoteListFragment();
+        addFragment(R.id.layout_container, remoteListFragment, false, null);
     }
 
     @Override
-    public void setListener(Activity activity) {
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = listView.getItemAtPosition(position);
-                if (item instanceof MHIContact) {
-                    Intent intent = new Intent(MyDevicesActivity.this, ContactDetailActivity.class);
-                    intent.putExtra("contact_id", ((MHIContact) item).getId());
-                    startActivity(intent);
-                }
-            }
-        });
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return remoteListFragment.handleKey(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 1, 0, "领用会议终端");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            startActivity(new Intent(this, CheckOrderActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -18,7 +18,9 @@ import com.telvilix.mhsdk.contact.ContactUtil;
 import com.telvilix.mhsdk.contact.MHIContact;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 可遥控的盒子列表：已绑定的盒子(好友或订单里的盒子)加上扫码得到、尚未过期的盒子(RemoteManager)，
@@ -40,7 +42,9 @@ public class RemoteAdapter extends BaseAdapter {
     public void filter(String filter) {
         remotes.clear();
         List<String> ids = new ArrayList<>();
-        for (MHIContact contact : ContactUtil.getContactService().getAllContacts()) {
+        Set<MHIContact> contacts = new LinkedHashSet<>(ContactUtil.getContactService().getAllContacts());
+        contacts.addAll(BoxOrderInfo.contactOrderMap.keySet());
+        for (MHIContact contact : contacts) {
             if (contact.getType() != MHIContact.ContactType.BOX || !contact.canSendMessage()) {
                 continue;
             }

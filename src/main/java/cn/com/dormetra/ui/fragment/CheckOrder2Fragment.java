@@ -126,14 +126,14 @@ public class CheckOrder2Fragment extends BaseFragment {
 				return;
 			} else {
 				// Fetch callbacks are posted to the UI thread because views may only be changed
-				// there.
+				// there. As above, a box that has an owner is claimed already.
 				MHCore.getInstance().getContactService().refreshContact(contact, new MHOperationCallback.SimpleCallback() {
 					@Override
 					protected void onDone() {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								fetchButton.setEnabled(ContactUtil.getOwnerId(contact) > 0);
+								fetchButton.setEnabled(ContactUtil.getOwnerId(contact) < 0);
 							}
 						});
 					}

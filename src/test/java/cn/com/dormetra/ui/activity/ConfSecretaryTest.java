@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * conference on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfSecretaryTest extends GroupSessions {
+public class ConfSecretaryTest extends LoggedInApp {
 
     @Test
     public void callInAGroupsSessionAsksTheSecretaryAndCallsAllMembers() throws Exception {

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with its name, interval, members and terminal, and listed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupPollTest extends GroupSessions {
+public class GroupPollTest extends LoggedInApp {
 
     @Test
     public void rotationPresetIsCreatedFromTheGroupsInformation() throws Exception {

@@ -5,6 +5,12 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +20,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,25 +31,64 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Another user of the server stand-in, acting through its HTTP API as that user's own device
- * would: logs in by phone and SMS code (the digest chain), then sends requests with its token.
+ * would: logs in by phone and SMS code (the digest chain), then sends requests with its token. A
+ * box logs in by its account, with the password its last 8 digits make through the nonce, and
+ * {@link #listen()} receives what is pushed to it.
  */
 public class SecondAccount {
 
     private final PlatformServer server;
     private final String token;
+    /**
+     * The notifies pushed to this account once {@link #listen()} has connected.
+     */
+    final BlockingQueue<JsonObject> pushes = new LinkedBlockingQueue<>();
 
     public SecondAccount(PlatformServer server, long id, String phone) throws Exception {
+        this(server, id, phone, "phone");
+    }
+
+    SecondAccount(PlatformServer server, long id, String phone, String type) throws Exception {
         this.server = server;
-        final String body = "{\"username\":\"" + phone + "\",\"type\":\"phone\"}";
+        final String body = "{\"username\":\"" + phone + "\",\"type\":\"" + type + "\"}";
         final HttpURLConnection digest = open("/mhauth/login", null);
         send(digest, body);
         final String challenge = digest.getHeaderField("Www-Authenticate");
         final String realm = value(challenge, "realm");
         final String nonce = value(challenge, "nonce");
-        final String response = md5(md5(phone + ":" + realm + ":" + server.smsCode(id)) + nonce);
+        final StringBuilder boxPassword = new StringBuilder();
+        for (char digit : phone.substring(phone.length() - 8).toCharArray()) {
+            boxPassword.append(nonce.charAt(digit - '0'));
+        }
+        final String password = "box".equals(type) ? boxPassword.toString() : server.smsCode(id);
+        final String response = md5(md5(phone + ":" + realm + ":" + password) + nonce);
         final HttpURLConnection login = open("/mhauth/login", "Digest username=\"" + phone + "\", realm=\"" + realm
                 + "\", nonce=\"" + nonce + "\", response=\"" + response + "\"");
         token = JsonParser.parseString(send(login, body)).getAsJsonObject().get("token").getAsString();
+    }
+
+    /**
+     * Opens this account's push connection and identifies it with the token.
+     */
+    void listen() throws Exception {
+        final CountDownLatch identified = new CountDownLatch(1);
+        new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getWebsocketPort()).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onOpen(WebSocket socket, Response response) {
+                        socket.send("{\"type\":\"identify_req\",\"token\":\"" + token + "\"}");
+                    }
+
+                    @Override
+                    public void onMessage(WebSocket socket, String text) {
+                        final JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+                        if (message.has("msg_type") || "notify".equals(message.get("type").getAsString())) {
+                            pushes.add(message);
+                        }
+                        identified.countDown();
+                    }
+                });
+        identified.await(10, TimeUnit.SECONDS);
     }
 
     /**

@@ -18,10 +18,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the group job tests share: logged in as 1001 against the server stand-in, with the SIP
- * service running as the launcher leaves it, and the way to a group's session screen.
+ * What the job tests of a logged-in user share: logged in as 1001 against the server stand-in, with
+ * the SIP service running as the launcher leaves it, and the way to a group's session screen.
  */
-abstract class GroupSessions {
+abstract class LoggedInApp {
 
     PlatformServer server;
 
