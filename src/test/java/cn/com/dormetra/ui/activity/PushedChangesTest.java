@@ -59,8 +59,10 @@ public class PushedChangesTest {
                 "{\"name\":\"周末讨论组\",\"members\":[{\"id\":\"1001\"},{\"id\":\"1003\"}]}");
         assertTrue(waitFor(() -> {
             for (int i = 0; i < groups.getCount(); i++) {
-                MHIGroup group = (MHIGroup) groups.getItemAtPosition(i);
-                if ("周末讨论组".equals(group.getName()) && group.getMemberCount() == 3) {
+                // the first row is the group list's "+ 创建团队" header
+                Object group = groups.getItemAtPosition(i);
+                if (group instanceof MHIGroup && "周末讨论组".equals(((MHIGroup) group).getName())
+                        && ((MHIGroup) group).getMemberCount() == 3) {
                     return true;
                 }
             }
