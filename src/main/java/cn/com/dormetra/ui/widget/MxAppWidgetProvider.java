@@ -44,7 +44,7 @@ public class MxAppWidgetProvider extends AppWidgetProvider {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.rootLayout, pi);
 
         String text = TimeUtil.formatTimestamp(MHPushconnectionManager.getInstance().getGlobalKeeper().getLastAliveTime());
