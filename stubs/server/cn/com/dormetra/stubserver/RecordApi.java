@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The justice records: law advisory (lawcounseling) and notary advisory (notarycounseling)
@@ -149,6 +150,17 @@ class RecordApi {
      * account) and a new opNumber.
      */
     private JsonElement add(String kind, JsonObject body, long me) {
+        // the detailed add at a consultation's end names its conference (orguuid): it completes
+        // my record of that conference
+        for (JsonObject record : store.records(kind)) {
+            if (!Store.str(body, "orguuid").isEmpty() && Store.str(body, "orguuid").equals(Store.str(record, "orgUUID"))
+                    && String.valueOf(me).equals(Store.str(record, "userID"))) {
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    record.add(field.getKey(), field.getValue());
+                }
+                return opNumberReply(Store.str(record, "opNumber"));
+            }
+        }
         final String lawUid = Store.str(body, "lawUID");
         final JsonObject lawyer = lawUid.matches("\\d+") ? store.account(Long.parseLong(lawUid)) : null;
         final JsonObject record = body.deepCopy();
@@ -174,6 +186,10 @@ class RecordApi {
         record.add("lawinfo", info);
         record.add("ignoreUIDs", new JsonArray());
         store.records(kind).add(record);
+        return opNumberReply(opNumber);
+    }
+
+    private static JsonObject opNumberReply(String opNumber) {
         final JsonObject data = new JsonObject();
         data.addProperty("opNumber", opNumber);
         final JsonObject reply = PlatformServer.ok();

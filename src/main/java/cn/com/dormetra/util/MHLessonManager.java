@@ -19,6 +19,16 @@ public class MHLessonManager {
     }
 
     /**
+     * 取到课程表时(GetPrimaryScheduleService.queryLessonSchedule)换上其中的课程
+     */
+    public synchronized void setLessons(List<LessonBean> list) {
+        lessons.clear();
+        if (list != null) {
+            lessons.addAll(list);
+        }
+    }
+
+    /**
      * 编号与课程id相同的课程，没有时返回null
      */
     public synchronized LessonBean getLessonByNumber(String number) {

@@ -197,8 +197,8 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
 
     /**
      * Create and join answer alike: the conference takes the server's id and SIP uri, the SIP call
-     * is placed, my member is added and the members are fetched; then the conference is current
-     * and connected.
+     * is placed, my member is added and the members are fetched; then the conference, current
+     * since it was placed, is connected.
      */
     private class CreateOrJoinCallback extends CallbackX<CreateOrJoinConfSuccessRsp, CreateOrJoinConfFailureRsp> {
         private final MHConf conf;
@@ -208,6 +208,8 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         CreateOrJoinCallback(MHConf conf, @Nullable MHOperationCallback.ErrorMessageCallback callback) {
             this.conf = conf;
             this.callback = callback;
+            // the conference being placed is the current one, connecting until the server answers
+            currentConf = conf;
         }
 
         @Override
@@ -249,8 +251,19 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         MHConfMember me = conf.addMember(myId(), -1, myName(), null);
         me.setInConf(true);
         currentConf = conf;
+        // the call's record in its session, while the call lasts
+        if (conf.getSession() != null && conf.getLinphoneCall() != null) {
+            ConfChatLog.getOrCreateCallLog(conf.getSession(), callLogContactId(conf), conf.getLinphoneCall(), conf.isVideoCall());
+        }
         conf.setConnected();
         refreshConfInfo(conf);
+    }
+
+    /**
+     * Who placed the call: the inviter of an incoming conference, else me.
+     */
+    private static long callLogContactId(@NonNull MHConf conf) {
+        return conf.isInvited() && conf.getInviterId() >= 0 ? conf.getInviterId() : myId();
     }
 
     private synchronized void listenToCalls(LinphoneCore lc) {
@@ -460,6 +473,11 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         if (call != null && lc != null) {
             lc.terminateCall(call);
         }
+        // the call's record ends with the cause: a call, or a failed call
+        if (conf.getSession() != null) {
+            ConfChatLog.logCallWithCause(conf.getSession(), callLogContactId(conf), call, conf.isVideoCall(),
+                    conf.getReleaseCause(), conf.getReleaseCauseExtraInfo());
+        }
         if (currentConf == conf) {
             currentConf = null;
         }
@@ -512,6 +530,11 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
 
     @Override
     public void addMemberToConf(boolean immediately, IMHConference conference, Set<Long> list, @Nullable MHOperationCallback.JsonCallback calllback) {
+        MHConf conf = asConf(conference);
+        // a one-to-one call that others join is logged as turned into a conference
+        if (conf != null && conf.isTypeP2p() && conf.getLinphoneCall() != null && conf.getParticipants().size() <= 2) {
+            ConfChatLog.logCall(conf.getSession(), callLogContactId(conf), conf.getLinphoneCall(), conf.isVideoCall());
+        }
         Set<RequestAddMembers.MemberInfo> members = new HashSet<>();
         for (Long uid : list) {
             RequestAddMembers.MemberInfo info = new RequestAddMembers.MemberInfo();

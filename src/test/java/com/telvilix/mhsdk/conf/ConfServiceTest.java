@@ -13,8 +13,10 @@ import com.telvilix.mhsdk.contact.MHIContactService;
 import com.telvilix.mhsdk.network.http.CallbackX;
 import com.telvilix.mhsdk.group.MHIGroup;
 import com.telvilix.mhsdk.group.MHIGroupService;
+import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.session.MHISession;
 import com.telvilix.mhsdk.session.MHISessionService;
+import com.telvilix.mhsdk.session.SessionUtil;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.Types;
 import com.telvilix.mhsdk.watch.MHThreadModeEnum;
@@ -181,6 +183,8 @@ public class ConfServiceTest {
         Map<String, Object> sessionServiceAnswers = new HashMap<>();
         sessionServiceAnswers.put("getGroupSession", stub(MHISession.class, sessionAnswers));
         setService("sessionService", stub(MHISessionService.class, sessionServiceAnswers));
+        // a call's record goes into the chat log, which is kept while I am logged in
+        setService("loginService", stub(MHILoginService.class, Collections.<String, Object>singletonMap("isLoggedIn", true)));
     }
 
     private void setService(String name, Object service) throws ReflectiveOperationException {
@@ -213,13 +217,7 @@ public class ConfServiceTest {
             }
         }, MHThreadModeEnum.POSTING, 0);
 
-        Map<String, Object> sessionAnswers = new HashMap<>();
-        sessionAnswers.put("getId", 7);
-        sessionAnswers.put("isContactSession", true);
-        sessionAnswers.put("getContactId", PEER_ID);
-        sessionAnswers.put("getContact", contact(PEER_ID, "王律师"));
-        sessionAnswers.put("getDisplayName", "王律师");
-        MHISession session = stub(MHISession.class, sessionAnswers);
+        MHISession session = SessionUtil.getSessionForContact(contact(PEER_ID, "王律师"));
 
         final List<Object> created = Collections.synchronizedList(new ArrayList<>());
         final IMHConference conf = service.createConference(session, "", false, false,
@@ -305,6 +303,9 @@ public class ConfServiceTest {
         service.exitConf(conf, IMHConference.ReleaseCause.CALLER_EXIT_FORM_MENU_HANGUP, null);
         assertNull(service.getCurrentConference());
         assertFalse(service.isInConf());
+        // the call's record in the session ends with the cause
+        assertEquals(IMHConference.ReleaseCause.CALLER_EXIT_FORM_MENU_HANGUP,
+                ((ChatContentCall) session.getRecentLog().getContent()).getReleaseCause());
         assertTrue(conf.isEnded());
         assertEquals(IMHConference.ReleaseCause.CALLER_EXIT_FORM_MENU_HANGUP, conf.getReleaseCause());
         assertTrue(seen(confEvents, MHWatch4Conf.CONFERENCE_DISCONNECTED.class));
@@ -317,6 +318,11 @@ public class ConfServiceTest {
     @Test
     public void groupConferenceJoined() throws Exception {
         final ConfService service = ConfService.getInstance();
+        // no contact is known, so the group's stand-in session gets no call record
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getMyId", MY_ID);
+        answers.put("getMyself", contact(MY_ID, "我自己"));
+        setService("contactService", stub(MHIContactService.class, answers));
         MHIGroup group = MHCore.getInstance().getGroupService().findCachedGroup("g1");
         final List<Object> joined = Collections.synchronizedList(new ArrayList<>());
         final IMHConference conf = service.joinConference(group, IMHConference.ConfMode.NORMAL,

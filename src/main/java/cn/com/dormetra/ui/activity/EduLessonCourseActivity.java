@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.ui.widget.LessonGridView;
+import cn.com.dormetra.util.MHLessonManager;
 import cn.com.dormetra.util.WidgetUtil;
 
 import com.telvilix.mhsdk.lesson.GetPrimaryScheduleService;
@@ -41,6 +42,7 @@ public class EduLessonCourseActivity extends BaseActivity {
         GetPrimaryScheduleService.getInstance().queryLessonSchedule(0, new LessonCallBack() {
             @Override
             public void onLoaded(TimeTableInfo timeTableInfo, final LessonCourseInfo4 courseInfo, String groupId, String classUuid) {
+                MHLessonManager.getInstance().setLessons(courseInfo.getLessonList());
                 ThreadUtil.postMain(new Runnable() {
                     @Override
                     public void run() {

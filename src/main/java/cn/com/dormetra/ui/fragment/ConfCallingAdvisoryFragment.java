@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 
 import cn.com.dormetra.phonecall.R;
 
+import com.telvilix.mhsdk.util.ThreadUtil;
+
 public class ConfCallingAdvisoryFragment extends BaseFragment {
 
     /**
@@ -40,6 +42,15 @@ public class ConfCallingAdvisoryFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         ButterKnife.bind(this, view);
+    }
+
+    /**
+     * Ends the calling screen, no sooner than a second after it began.
+     */
+    public void scheduleEndGif() {
+        EndGifRunnable runnable = new EndGifRunnable();
+        runnable.fragment = this;
+        ThreadUtil.postNewThread(runnable);
     }
 
     @Override

@@ -295,7 +295,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
 
         @Override
         public void onEvent(@NonNull IMHConference sender, @NonNull MHWatch4Conf.CONFERENCE_CONNECTED event) {
-
+            EventBus.getDefault().post(new MessageEventMySelfInConfChanged());
         }
     };
 

@@ -2,6 +2,10 @@ package cn.com.dormetra.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
@@ -10,6 +14,7 @@ import cn.com.dormetra.util.Constants;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHParticipant;
+import com.telvilix.mhsdk.record.HistoryRecord;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
- * conference on the server stand-in; the session screen of the connected conference shows the
- * conference screen over the chat, whose 邀请 adds the contacts picked and whose 挂断 ends it.
+ * conference on the server stand-in; the session screen shows the calling screen, then the
+ * conference screen over the chat, whose 邀请 adds the contacts picked and whose 挂断 ends it,
+ * leaving the call's record in the session's log. A call in the 法律咨询 group's session is a
+ * consultation, which the history then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -41,11 +51,12 @@ public class ConferenceCallTest {
     }
 
     @Test
-    public void callToContactShowsTheConferenceScreen() throws Exception {
+    public void callsShowTheConferenceScreenAndLeaveRecords() throws Exception {
         server = LoginActivityTest.startServerForApp();
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getGroupService().getCachedGroups().size() == 5));
 
         assertNotNull(MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000));
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
@@ -53,16 +64,14 @@ public class ConferenceCallTest {
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().visible().get();
         assertTrue(shadowOf(contact).clickMenuItem(1));
         Intent chat = shadowOf(contact).getNextStartedActivity();
-        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
-        assertTrue(shadowOf(session).clickMenuItem(1));
-        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getConferenceService().getCurrentConference() != null));
+        SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
+        assertTrue(shadowOf(screen).clickMenuItem(1));
+        // the calling screen, then the conference screen once the call connects
+        assertTrue(LoginActivityTest.waitFor(() -> screen.findViewById(R.id.layoutConfControlButtonsContainer) != null));
+        assertTrue(waitWithClock(() -> screen.findViewById(R.id.conf_screen_fragment_pager) != null));
         final IMHConference conf = MHCore.getInstance().getConferenceService().getCurrentConference();
         assertTrue(conf.isStarted());
-
-        Intent connected = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class)
-                .putExtra("conferenceId", conf.getId());
-        SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, connected).setup().visible().get();
-        assertNotNull(screen.findViewById(R.id.conf_screen_fragment_pager));
+        assertTrue(LoginActivityTest.waitFor(() -> logRows(screen).contains("[视频呼叫中]")));
 
         // 邀请: the contacts picked are added to the conference
         screen.findViewById(R.id.btnCcInvite).performClick();
@@ -86,5 +95,55 @@ public class ConferenceCallTest {
         assertTrue(LoginActivityTest.waitFor(() -> peer.request("GET", "/conf/" + conf.getId(), null).has("ret")));
         assertTrue(conf.isEnded());
         assertEquals(0, LinphoneManager.getLc2().getCallsNb());
+        assertTrue(waitWithClock(() -> logRows(screen).contains("[视频呼叫]呼叫结束")));
+
+        // 法律咨询's call opens the session of the 法律咨询 group, whose 呼叫 calls its lawyer
+        LawAdvisoryApplicationActivity advisory = Robolectric.buildActivity(LawAdvisoryApplicationActivity.class).setup().get();
+        advisory.findViewById(R.id.icon_advisory_call).performClick();
+        Intent groupChat = shadowOf(advisory).getNextStartedActivity();
+        SessionActivity group = Robolectric.buildActivity(SessionActivity.class, groupChat).setup().visible().get();
+        assertTrue(shadowOf(group).clickMenuItem(1));
+        Intent ask = shadowOf(group).getNextStartedActivity();
+        ConfSecretaryActivity secretary = Robolectric.buildActivity(ConfSecretaryActivity.class, ask).setup().visible().get();
+        secretary.findViewById(R.id.secret_model_call_all_member_conf_layout).performClick();
+        shadowOf(group).receiveResult(ask, shadowOf(secretary).getResultCode(), shadowOf(secretary).getResultIntent());
+        assertTrue(waitWithClock(() -> group.findViewById(R.id.conf_screen_fragment_pager) != null));
+        group.findViewById(R.id.btnCcHangup).performClick();
+        assertTrue(waitWithClock(() -> logRows(group).contains("呼叫结束")));
+
+        // 我的 → 历史记录 lists the consultation beside the one the server held
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.lv_list);
+        assertTrue(LoginActivityTest.waitFor(() -> {
+            int consultations = 0;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                consultations += ((HistoryRecord) list.getAdapter().getItem(i)).getIndex() == 2 ? 1 : 0;
+            }
+            return consultations == 2;
+        }));
+    }
+
+    /**
+     * Waits while the clock moves on: the conference's watchers are told from the SDK's notify
+     * thread every 50 ms of it.
+     */
+    static boolean waitWithClock(Callable<Boolean> condition) throws Exception {
+        return LoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /**
+     * The texts of the rows in the session's chat log.
+     */
+    static String logRows(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(android.R.id.text1)).getText()).append('\n');
+        }
+        return rows.toString();
     }
 }
