@@ -247,6 +247,14 @@ public class ConferenceFragment extends ModuleBaseFragment {
         localControlStatusView.setVisibility(View.GONE);
     }
 
+    /**
+     * 全屏(全屏按钮、双击画面)：会控按钮隐去，再次则恢复
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(IMHConferenceInfoModel.MessageEventFullScreenClick event) {
+        layoutConfControl.setVisibility(layoutConfControl.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MHConferenceControlModel.MessageEventLocalControl event) {
         localControlStatusView.setVisibility(event.start ? View.VISIBLE : View.GONE);

@@ -24,6 +24,7 @@ import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
  * conference on the server stand-in; the session screen shows the calling screen, then the
- * conference screen over the chat, whose 邀请 adds the contacts picked and whose 挂断 ends it,
+ * conference screen over the chat, whose 邀请 adds the contacts picked, whose 全屏 hides its controls
+ * and whose 挂断 ends it,
  * leaving the call's record in the session's log. A call in the 法律咨询 group's session is a
  * consultation, which the history then lists.
  */
@@ -86,6 +88,13 @@ public class ConferenceCallTest {
             }
             return false;
         }));
+
+        // 全屏 hides the conference controls, and shows them again
+        screen.findViewById(R.id.btnFullScreen).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutConfControlButtonsContainer).getVisibility());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btnFullScreen).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutConfControlButtonsContainer).getVisibility());
 
         // 挂断 of a one-to-one call ends the conference on the server
         ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
