@@ -180,7 +180,8 @@ class ConfApi {
                 return null;
             }
         });
-        // role, ol, vs, mbrType, voice level, mic proxy ...: every value sent is kept
+        // role, vs, mbrType, voice level, mic proxy ...: every value sent is kept; ol true for a
+        // member not in the conference calls it (it is in once it joins)
         on("/members/status", new Body() {
             @Override
             public JsonElement answer(Exchange ex, JsonObject conf, JsonObject body, long me) {
@@ -188,10 +189,13 @@ class ConfApi {
                 for (JsonElement e : Store.array(body, "members")) {
                     final JsonObject values = e.getAsJsonObject();
                     final JsonObject member = byMid(conf, values.get("mid").getAsInt());
+                    final boolean call = values.has("ol") && values.get("ol").getAsBoolean() && !member.get("ol").getAsBoolean();
                     for (Map.Entry<String, JsonElement> value : values.entrySet()) {
-                        member.add(value.getKey(), value.getValue());
+                        if (!call || !"ol".equals(value.getKey())) {
+                            member.add(value.getKey(), value.getValue());
+                        }
                     }
-                    if (values.has("ol") && values.get("ol").getAsBoolean() && !member.get("ol").getAsBoolean()) {
+                    if (call) {
                         invite(conf, member, me);
                     }
                     members.add(member);
