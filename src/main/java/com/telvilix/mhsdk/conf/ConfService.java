@@ -98,7 +98,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         });
         // a conference's changes that the server pushes ({id, changed values, members}, or its end
         // {id, endConf}) are applied to the conference they name; an invite brings an incoming
-        // conference
+        // conference, missed while I am in another one or do not want to be disturbed
         MHIPushMessageHandler update = new MHIPushMessageHandler() {
             @Override
             public void onMessageReceived(String name, JsonObject body, String id) {
@@ -112,8 +112,13 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             public void onMessageReceived(String name, JsonObject body, String id) {
                 MHConf conf = ConfManager.getInstance().acceptConfInvite(body, new MHOperationCallback.SimpleCallback() {
                 });
+                boolean missed = doNotDisturb || (isInConf() && currentConf != conf);
                 for (Watcher w : watchers) {
-                    w.onNewIncomingConference(conf);
+                    if (missed) {
+                        w.onMissedIncomingConference(conf);
+                    } else {
+                        w.onNewIncomingConference(conf);
+                    }
                 }
             }
         });

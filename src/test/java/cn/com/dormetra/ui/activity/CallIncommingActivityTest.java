@@ -2,9 +2,11 @@ package cn.com.dormetra.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.ConfTips;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An incoming call: 1002 (through the server stand-in's HTTP API) calls me, the invite is pushed
  * and the app opens the incoming-call screen. Declined, I quit the conference on the server and no
  * call is placed; answered, I join it on the server, its SIP call is placed and its session screen
- * opens with the conference screen.
+ * opens with the conference screen, which notes a call missed meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -73,9 +75,15 @@ public class CallIncommingActivityTest {
         assertTrue(waitFor(() -> shadowOf(answered).peekNextStartedActivity() != null));
         Intent conference = shadowOf(answered).getNextStartedActivity();
         assertEquals(answeredId, conference.getStringExtra("conferenceId"));
-        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, conference).setup().get();
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, conference).setup().visible().get();
         assertFalse(session.isFinishing());
         assertNotNull(session.findViewById(R.id.conf_screen_fragment_pager));
+
+        // a call while I am in this conference is missed: the conference screen notes it
+        call(peer);
+        GridView tips = session.findViewById(R.id.mConfTips);
+        assertTrue(waitFor(() -> tips.getAdapter().getCount() > 0
+                && ((ConfTips) tips.getAdapter().getItem(0)).getContent().startsWith("未接来电")));
     }
 
     /**
