@@ -100,6 +100,8 @@ public class ConferenceCallTest {
         ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
         peer.request("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
         assertTrue(LoginActivityTest.waitFor(() -> conf.getMemberCountOfInConf() == 2));
+        // a click is taken once the main loop has run since the last one (ButterKnife's debounce)
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.btnCcHangup).performClick();
         assertTrue(LoginActivityTest.waitFor(() -> peer.request("GET", "/conf/" + conf.getId(), null).has("ret")));
         assertTrue(conf.isEnded());
