@@ -297,6 +297,9 @@ class AddressApi {
             @Override
             public JsonElement answer(Exchange ex, JsonObject body, long me) {
                 final JsonObject box = box(body);
+                if (!box.has("admin") || box.get("admin").getAsLong() != me) {
+                    throw new Exchange.Failure(403, "不是设备管理员");
+                }
                 final JsonArray invited = Store.array(box, "invited");
                 for (String id : strings(body, "contacts")) {
                     invited.add(asLong(id));

@@ -17,9 +17,11 @@ class ContactChatLog {
     }
 
     /**
-     * from 请求 to (自己) 绑定设备 device: 附言记在与 from 的会话中
+     * from 邀请 to (自己) 成为设备 device 的使用人: 邀请(带附言)记在与 from 的会话中
      */
     static void addMessage(MHIContact from, MHIContact to, MHIContact device, String comment) {
-        addMessage(from, comment);
+        MHChatLogService.getInstance().addLog(MHCore.getInstance().getSessionService().getContactSession(from), -1L,
+                from, new ChatContentBoxUserInvite(device.getId(), device.getStatusText(), comment),
+                ChatContentBoxUserInvite.inviteType.getId(), 11);
     }
 }

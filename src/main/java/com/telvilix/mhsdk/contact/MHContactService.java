@@ -62,6 +62,7 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
         dispatcher.registerHandler("mx.bindbox.bound", new PushHandler.NewBinderHandler());
         dispatcher.registerHandler("mx.bindbox.quit", new PushHandler.QuitBinderHandler());
         dispatcher.registerHandler("mx.bindbox.transfer", new PushHandler.DeviceTransferHandler());
+        ChatContentBoxUserInvite.ensureLoaded();
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

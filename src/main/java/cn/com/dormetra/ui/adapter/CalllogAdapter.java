@@ -1,13 +1,20 @@
 package cn.com.dormetra.ui.adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.com.dormetra.ui.activity.ChatLogSetBoxUserActivity;
+import cn.com.dormetra.ui.activity.GroupInviteApplicationActivity;
 import cn.com.dormetra.ui.activity.SessionActivity;
 
+import com.telvilix.mhsdk.contact.ChatContentBoxUserInvite;
+import com.telvilix.mhsdk.group.ChatContentGroupApplication;
+import com.telvilix.mhsdk.session.ChatContent;
 import com.telvilix.mhsdk.session.MHChatLogService;
 import com.telvilix.mhsdk.session.MHIChatLog;
 import com.telvilix.mhsdk.session.MHISession;
@@ -20,8 +27,9 @@ import java.util.Locale;
 /**
  * 会话的聊天/通话记录列表，按时间从旧到新；每行显示记录内容(带发送人)和时间。
  * 列表从会话最近的一页记录开始，滚到顶部时加载更早的一页，之后由会话的观察者增删。
+ * 点击实名群入群申请打开申请详情，点击设备使用人邀请打开邀请详情。
  */
-public class CalllogAdapter extends BaseAdapter {
+public class CalllogAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     private static final int PAGE = 20;
 
@@ -82,6 +90,27 @@ public class CalllogAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return logs.get(position).getId();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MHIChatLog log = logs.get(position);
+        ChatContent content = log.getContent();
+        Intent intent;
+        if (content instanceof ChatContentGroupApplication) {
+            intent = new Intent(activity, GroupInviteApplicationActivity.class);
+            intent.putExtra("groupid", session.getGroupId());
+            intent.putExtra("applicationid", ((ChatContentGroupApplication) content).getApplicationId());
+        } else if (content instanceof ChatContentBoxUserInvite) {
+            intent = new Intent(activity, ChatLogSetBoxUserActivity.class);
+            intent.putExtra("direction_send", log.isOutgoing());
+            intent.putExtra("boxid", ((ChatContentBoxUserInvite) content).getBoxId());
+            intent.putExtra("boxName", ((ChatContentBoxUserInvite) content).getBoxName());
+            intent.putExtra("inviter", log.getSenderId());
+        } else {
+            return;
+        }
+        activity.startActivity(intent);
     }
 
     @Override

@@ -108,6 +108,7 @@ public class CallLogListFragment extends BaseFragment {
 			adapter = new CalllogAdapter((SessionActivity) getActivity(),
 					session);
 			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(adapter);
 
 			// Opens at the newest entry. With an empty adapter this passes -1.
 			listView.setSelection(adapter.getCount() - 1);

@@ -13,6 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,15 @@ abstract class LoggedInApp {
     @After
     public void stopServer() throws Exception {
         server.stop();
+    }
+
+    /**
+     * Waits until the push connection has identified with the new token, at its keeper's next tick,
+     * so that what another account does reaches the app.
+     */
+    void waitForPushConnection() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        assertTrue(LoginActivityTest.waitFor(() -> server.getPush().isOnline(1001)));
     }
 
     /**
