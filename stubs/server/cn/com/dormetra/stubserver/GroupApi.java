@@ -575,8 +575,9 @@ class GroupApi {
                 members.add(member);
             }
             out.add("members", members);
+            // the app reads appendings as the invited who have not accepted yet (invitees_total of them)
             final JsonArray appendings = new JsonArray();
-            for (long uid : ids(Store.array(group, "appendings"))) {
+            for (long uid : ids(Store.array(group, "invitees"))) {
                 final JsonObject entry = new JsonObject();
                 entry.addProperty("id", uid);
                 appendings.add(entry);

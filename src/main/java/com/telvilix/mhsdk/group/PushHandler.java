@@ -497,6 +497,9 @@ class PushHandler
             // An id of -1 makes the constructor take the next id from persistence. The constructor
             // asserts that the inviter is non-null, so an unknown "userid" fails there.
             RealnameGroupApplication application = new RealnameGroupApplication(-1, group, inviter, memberList);
+            // the group holds it (待审批 lists it) and its watchers, the persistence among them, are told
+            group.applications.addApplication(application);
+            group.getWatchInfo().notifyEvent(new MHWatch4Group.RealnameGroupApplications.Added(application));
 
             GroupChatLog.createRealnameApplicationLog(group, application);
         }
