@@ -1,8 +1,10 @@
 package cn.com.dormetra.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import com.telvilix.mhsdk.session.MHISession;
 import com.telvilix.mhsdk.session.SessionUtil;
 
 /**
- * 联系人详情(extra "contact_id")：头像、名称、号码、单位，"发消息"打开与其的会话；未知联系人时关闭
+ * 联系人详情(extra "contact_id")：头像(点击全屏查看)、名称、号码、单位，"发消息"打开与其的会话；未知联系人时关闭
  */
 public class ContactDetailActivity extends BaseActivity {
 
@@ -39,6 +41,22 @@ public class ContactDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_contact_name)).setText(contact.getStatusText());
         ((TextView) findViewById(R.id.tv_contact_tel)).setText(contact.getPhoneNumber());
         ((TextView) findViewById(R.id.tv_contact_org)).setText(contact.getOrganization());
+    }
+
+    /**
+     * 点击头像全屏查看
+     */
+    @Override
+    public void setListener(Activity activity) {
+        if (contact == null) {
+            return;
+        }
+        findViewById(R.id.iv_contact_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ContactDetailActivity.this, AvatarImageActivity.class).putExtra("contact", contact.getId()));
+            }
+        });
     }
 
     /**

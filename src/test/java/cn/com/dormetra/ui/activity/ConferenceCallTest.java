@@ -30,13 +30,14 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Calling a contact: its detail's "发消息" opens the session screen, whose "呼叫" starts the
- * conference on the server stand-in; the session screen shows the calling screen, then the
+ * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
+ * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the calling screen, then the
  * conference screen over the chat, whose 邀请 adds the contacts picked, whose 全屏 hides its controls
  * and whose 挂断 ends it,
  * leaving the call's record in the session's log. A call in the 法律咨询 group's session is a
@@ -64,6 +65,10 @@ public class ConferenceCallTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
                 .putExtra("contact_id", 1002L);
         ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().visible().get();
+        // the photo opens full screen
+        contact.findViewById(R.id.iv_contact_photo).performClick();
+        assertFalse(Robolectric.buildActivity(AvatarImageActivity.class, shadowOf(contact).getNextStartedActivity())
+                .setup().get().isFinishing());
         assertTrue(shadowOf(contact).clickMenuItem(1));
         Intent chat = shadowOf(contact).getNextStartedActivity();
         SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
