@@ -11,6 +11,7 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.phonecall.UpgradeCheck;
 import cn.com.dormetra.ui.activity.AboutActivity;
 import cn.com.dormetra.ui.activity.FeedbackActivity;
+import cn.com.dormetra.ui.activity.GroupReservationListActivity;
 import cn.com.dormetra.ui.activity.HistoryRecordActivity;
 import cn.com.dormetra.ui.activity.MainActivity;
 import cn.com.dormetra.ui.activity.MyDevicesActivity;
@@ -96,6 +97,7 @@ public class MeFragment extends MainActivity.MainFragment {
         // The history entry gets its listener even when hidden, so it works as soon as it is
         // shown.
         rootView.findViewById(R.id.layout_my_hostory_record).setOnClickListener(historyClickListener);
+        rootView.findViewById(R.id.layout_my_reservation).setOnClickListener(reservationClickListener);
         MHIContact person = ContactUtil.getMyContact();
         if (person != null) {
             person.addWatcher(contactWatcher);
@@ -191,6 +193,13 @@ public class MeFragment extends MainActivity.MainFragment {
         public void onClick(View view) {
             Intent intent = new Intent(getActivity(), FeedbackActivity.class);
             startActivity(intent);
+        }
+    };
+
+    View.OnClickListener reservationClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            startActivity(new Intent(getActivity(), GroupReservationListActivity.class));
         }
     };
 
