@@ -16,6 +16,7 @@ import cn.com.dormetra.ui.fragment.AdvisoryAddressFragment;
 import cn.com.dormetra.ui.fragment.BaseFragment;
 import cn.com.dormetra.ui.fragment.GroupListFragmentForSaved;
 import cn.com.dormetra.ui.fragment.JusticeFragment;
+import cn.com.dormetra.ui.fragment.JusticeWebFragment;
 import cn.com.dormetra.ui.fragment.MeFragment;
 import cn.com.dormetra.ui.layout.RadioButtonWithBadge;
 
@@ -23,7 +24,7 @@ import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
 
 /**
- * 主界面：底部导航(rg_navigation)切换各个页签，会议进行中时显示返回会议的横条(incall_bar)。
+ * 主界面：底部导航(rg_navigation)切换各个页签(门户为司法门户网页)，会议进行中时显示返回会议的横条(incall_bar)。
  */
 public class MainActivity extends BaseActivity {
 
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity {
     Button incallBtn;
 
     /** 页签名与页签，顺序即导航顺序 */
-    private final String[] tabNames = {"首页", "群组", "通讯录", "我的"};
+    private final String[] tabNames = {"首页", "群组", "通讯录", "我的", "门户"};
     private final Fragment[] tabs = new Fragment[tabNames.length];
     private int currentTab = -1;
 
@@ -63,6 +64,7 @@ public class MainActivity extends BaseActivity {
         tabs[1] = new GroupListFragmentForSaved();
         tabs[2] = AdvisoryAddressFragment.nestedFragmentManager();
         tabs[3] = new MeFragment();
+        tabs[4] = new JusticeWebFragment();
 
         RadioGroup navigation = (RadioGroup) rg_navigation;
         for (int i = 0; i < tabs.length; i++) {

@@ -82,7 +82,7 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
         MxLog.errorObjects("webview init data");
 
         configWebSettings(webView.getSettings());
-        webView.loadUrl("http://tracker.example");
+        webView.loadUrl(System.getProperty("mx.trackerUrl", "http://tracker.example"));
         webView.setInitialScale(100);
 
         jsModel = JsModel.getInstance(getActivity(), this);
