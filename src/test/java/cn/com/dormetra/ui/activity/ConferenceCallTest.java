@@ -37,10 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
- * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the calling screen, then the
- * conference screen over the chat, whose 邀请 adds the contacts picked, whose 全屏 hides its controls
- * and whose 挂断 ends it,
- * leaving the call's record in the session's log. A call in the 法律咨询 group's session is a
+ * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
+ * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
+ * whose 全屏 hides its controls and whose 挂断 ends it, leaving the call's record in the session's
+ * log. A call in the 法律咨询 group's session is a
  * consultation, which the history then lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.ui.entity.RemoteBeen;
+import cn.com.dormetra.util.SharePreferenceUtil;
 
 import com.google.gson.JsonObject;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的 → 我的设备 lists the boxes I may control; a box opens the remote, whose keys reach the box
- * through the push connection.
+ * 我的 → 我的设备 lists the boxes I may control; a box opens the remote, whose keys, and the zoom of
+ * its camera screen, reach the box through the push connection; its settings turn the keys' sound
+ * on or off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesTest extends LoggedInApp {
@@ -66,5 +69,23 @@ public class MyDevicesTest extends LoggedInApp {
         assertNotNull(key);
         assertEquals("mx.box.phone.remote", key.get("name").getAsString());
         assertEquals(String.valueOf(KeyEvent.KEYCODE_VOLUME_UP), key.get("keycode").getAsString());
+
+        // 摄像头: the camera's zoom (ButterKnife takes the next click once the main loop has run)
+        ShadowLooper.idleMainLooper();
+        remote.findViewById(R.id.iv_key_ptz).performClick();
+        MxRemotePTZActivity ptz = Robolectric.buildActivity(MxRemotePTZActivity.class,
+                shadowOf(remote).getNextStartedActivity()).setup().visible().get();
+        ptz.findViewById(R.id.iv_key_zoom_increase).performClick();
+        JsonObject zoom = box.pushes.poll(10, TimeUnit.SECONDS);
+        assertNotNull(zoom);
+        assertEquals("139", zoom.get("keycode").getAsString());
+
+        // 设置: the keys' sound is turned off or on
+        assertTrue(shadowOf(remote).clickMenuItem(1));
+        MxRemoteSettingActivity settings = Robolectric.buildActivity(MxRemoteSettingActivity.class,
+                shadowOf(remote).getNextStartedActivity()).setup().visible().get();
+        boolean voice = SharePreferenceUtil.isRemoteVoiceOn();
+        settings.findViewById(R.id.cb_remote_setting_voice).performClick();
+        assertEquals(!voice, SharePreferenceUtil.isRemoteVoiceOn());
     }
 }
