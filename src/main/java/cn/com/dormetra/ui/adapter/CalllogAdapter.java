@@ -14,6 +14,9 @@ import cn.com.dormetra.ui.activity.SessionActivity;
 
 import com.telvilix.mhsdk.contact.ChatContentBoxUserInvite;
 import com.telvilix.mhsdk.group.ChatContentGroupApplication;
+import com.telvilix.mhsdk.group.GroupUtil;
+import com.telvilix.mhsdk.group.MHIGroup;
+import com.telvilix.mhsdk.group.RealnameGroupApplication;
 import com.telvilix.mhsdk.session.ChatContent;
 import com.telvilix.mhsdk.session.MHChatLogService;
 import com.telvilix.mhsdk.session.MHIChatLog;
@@ -98,9 +101,17 @@ public class CalllogAdapter extends BaseAdapter implements AdapterView.OnItemCli
         ChatContent content = log.getContent();
         Intent intent;
         if (content instanceof ChatContentGroupApplication) {
+            // the row is in the session with the applicant: the group is the one holding the application
+            int applicationId = ((ChatContentGroupApplication) content).getApplicationId();
             intent = new Intent(activity, GroupInviteApplicationActivity.class);
-            intent.putExtra("groupid", session.getGroupId());
-            intent.putExtra("applicationid", ((ChatContentGroupApplication) content).getApplicationId());
+            for (MHIGroup group : GroupUtil.getGroupService().getCachedGroups()) {
+                for (RealnameGroupApplication application : group.getApplications(false)) {
+                    if (application.getId() == applicationId) {
+                        intent.putExtra("groupid", group.getId());
+                    }
+                }
+            }
+            intent.putExtra("applicationid", applicationId);
         } else if (content instanceof ChatContentBoxUserInvite) {
             intent = new Intent(activity, ChatLogSetBoxUserActivity.class);
             intent.putExtra("direction_send", log.isOutgoing());

@@ -1,7 +1,6 @@
 package cn.com.dormetra.ui.activity;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import cn.com.dormetra.phonecall.R;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,16 +30,7 @@ public class BoxUserInviteTest extends LoggedInApp {
         SecondAccount lihua = new SecondAccount(server, 1002, "13800000002");
         lihua.post("/contact/device/addbinders", "{\"deviceid\":\"2005\",\"contacts\":[\"1001\"],\"comment\":\"会议室给你用\"}");
 
-        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class).putExtra("contact_id", 1002L))
-                .setup().visible().get();
-        assertTrue(shadowOf(contact).clickMenuItem(1));
-        SessionActivity session = Robolectric.buildActivity(SessionActivity.class,
-                shadowOf(contact).getNextStartedActivity()).setup().visible().get();
-        final ListView logs = (ListView) session.findViewById(R.id.lv_list);
-        assertTrue(LoginActivityTest.waitFor(() -> logs.getCount() > 0));
-        logs.performItemClick(null, logs.getCount() - 1, 0);
-        Intent invitation = shadowOf(session).getNextStartedActivity();
+        Intent invitation = openNewestRowWithLihua();
         assertEquals(2005L, invitation.getLongExtra("boxid", -1));
         ChatLogSetBoxUserActivity accept = Robolectric.buildActivity(ChatLogSetBoxUserActivity.class, invitation)
                 .setup().visible().get();

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -66,5 +67,21 @@ abstract class LoggedInApp {
         }
         Intent chat = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SessionActivity.class, chat).setup().visible().get();
+    }
+
+    /**
+     * 李华's detail → 发消息 → the newest row of my session with 李华, tapped: the Intent it starts.
+     */
+    Intent openNewestRowWithLihua() throws Exception {
+        ContactDetailActivity contact = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class).putExtra("contact_id", 1002L))
+                .setup().visible().get();
+        assertTrue(shadowOf(contact).clickMenuItem(1));
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class,
+                shadowOf(contact).getNextStartedActivity()).setup().visible().get();
+        final ListView logs = (ListView) session.findViewById(R.id.lv_list);
+        assertTrue(LoginActivityTest.waitFor(() -> logs.getCount() > 0));
+        logs.performItemClick(null, logs.getCount() - 1, 0);
+        return shadowOf(session).getNextStartedActivity();
     }
 }
