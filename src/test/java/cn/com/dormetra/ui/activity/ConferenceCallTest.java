@@ -59,7 +59,7 @@ public class ConferenceCallTest {
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getGroupService().getCachedGroups().size() == 5));
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getGroupService().getCachedGroups().size() == 6));
 
         assertNotNull(MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000));
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
