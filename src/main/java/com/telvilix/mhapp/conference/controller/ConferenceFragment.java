@@ -21,6 +21,7 @@ import cn.com.dormetra.base.ModuleBaseFragment;
 import cn.com.dormetra.conference.fragment.ConferenceScreenFragment;
 import cn.com.dormetra.model.IMHConferenceInfoModel;
 import cn.com.dormetra.model.MHConferenceControlModel;
+import cn.com.dormetra.model.MHConferenceModel;
 import cn.com.dormetra.model.MHConferenceModelFactory;
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.ui.activity.ContactSelectActivity;
@@ -123,6 +124,7 @@ public class ConferenceFragment extends ModuleBaseFragment {
         tvShowConfId.setText(conferenceId);
         mLayoutFilterPanel.setVisibility(View.GONE);
         localControlStatusView.setVisibility(View.GONE);
+        applyFloorLayout.setVisibility(View.GONE);
         if (conference != null) {
             btnCcMuteMic.setChecked(conferenceService.isMicMuted());
         }
@@ -245,6 +247,16 @@ public class ConferenceFragment extends ModuleBaseFragment {
     void onClickRemoteControlStatus() {
         EventBus.getDefault().post(new MHConferenceControlModel.MessageEventStopAndContinueAction(0));
         localControlStatusView.setVisibility(View.GONE);
+    }
+
+    /**
+     * 举手的成员数，有人举手时显示
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MHConferenceModel.MessageEventRefreshUI event) {
+        int count = conference == null ? 0 : conference.getApplyFloorCount();
+        applyFloorLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        tvApplyFloorNumber.setText(String.valueOf(count));
     }
 
     /**

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
  * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
- * whose 全屏 hides its controls and whose 挂断 ends it, leaving the call's record in the session's
- * log. A call in the 法律咨询 group's session is a
+ * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
+ * call's record in the session's log. A call in the 法律咨询 group's session is a
  * consultation, which the history then lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +105,10 @@ public class ConferenceCallTest {
         ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
         peer.request("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
         assertTrue(LoginActivityTest.waitFor(() -> conf.getMemberCountOfInConf() == 2));
+        // 1002's 举手 shows on the conference screen
+        peer.request("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
+        assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
+                && "1".equals(((TextView) screen.findViewById(R.id.tvApplyFloorNumber)).getText().toString())));
         // a click is taken once the main loop has run since the last one (ButterKnife's debounce)
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.btnCcHangup).performClick();
