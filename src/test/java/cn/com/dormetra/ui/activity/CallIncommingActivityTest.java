@@ -58,7 +58,7 @@ public class CallIncommingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return server.getPush().isOnline(1001);
         }));
-        ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
+        SecondAccount peer = new SecondAccount(server, 1002, "13800000002");
 
         String declinedId = call(peer);
         CallIncommingActivity declined = incomingScreen(declinedId);
@@ -96,8 +96,8 @@ public class CallIncommingActivityTest {
         });
     }
 
-    private static String call(ServerAccount peer) throws Exception {
-        return peer.request("POST", "/conf/createconf/multi", "{\"members\":[{\"uid\":\"1001\"}]}").get("id").getAsString();
+    private static String call(SecondAccount peer) throws Exception {
+        return peer.send("POST", "/conf/createconf/multi", "{\"members\":[{\"uid\":\"1001\"}]}").get("id").getAsString();
     }
 
     /**
@@ -118,8 +118,8 @@ public class CallIncommingActivityTest {
         return activity;
     }
 
-    private static JsonObject myMember(ServerAccount peer, String confId) throws Exception {
-        for (JsonElement member : peer.request("GET", "/conf/" + confId + "?param=MEMBERS", null).getAsJsonArray("members")) {
+    private static JsonObject myMember(SecondAccount peer, String confId) throws Exception {
+        for (JsonElement member : peer.send("GET", "/conf/" + confId + "?param=MEMBERS", null).getAsJsonArray("members")) {
             if ("1001".equals(member.getAsJsonObject().get("uid").getAsString())) {
                 return member.getAsJsonObject();
             }

@@ -102,17 +102,17 @@ public class ConferenceCallTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutConfControlButtonsContainer).getVisibility());
 
         // 挂断 of a one-to-one call ends the conference on the server
-        ServerAccount peer = new ServerAccount(server, 1002, "13800000002");
-        peer.request("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
+        SecondAccount peer = new SecondAccount(server, 1002, "13800000002");
+        peer.send("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
         assertTrue(LoginActivityTest.waitFor(() -> conf.getMemberCountOfInConf() == 2));
         // 1002's 举手 shows on the conference screen
-        peer.request("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
+        peer.send("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
         assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
                 && "1".equals(((TextView) screen.findViewById(R.id.tvApplyFloorNumber)).getText().toString())));
         // a click is taken once the main loop has run since the last one (ButterKnife's debounce)
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.btnCcHangup).performClick();
-        assertTrue(LoginActivityTest.waitFor(() -> peer.request("GET", "/conf/" + conf.getId(), null).has("ret")));
+        assertTrue(LoginActivityTest.waitFor(() -> peer.send("GET", "/conf/" + conf.getId(), null).has("ret")));
         assertTrue(conf.isEnded());
         assertEquals(0, LinphoneManager.getLc2().getCallsNb());
         assertTrue(waitWithClock(() -> logRows(screen).contains("[视频呼叫]呼叫结束")));

@@ -102,11 +102,24 @@ public class SecondAccount {
      * The text that the path answers to this user (a GET when json is null).
      */
     public String request(String path, String json) throws Exception {
-        final HttpURLConnection connection = open(path, "Basic " + Base64.getEncoder().encodeToString(
-                (token + ":" + System.currentTimeMillis() + ":v1").getBytes(StandardCharsets.UTF_8)));
+        final HttpURLConnection connection = open(path, basic());
         final String answer = send(connection, json);
         assertEquals(answer, 200, connection.getResponseCode());
         return answer;
+    }
+
+    /**
+     * The JSON that the path answers to this user's request of the method, whatever its status.
+     */
+    JsonObject send(String method, String path, String json) throws Exception {
+        final HttpURLConnection connection = open(path, basic());
+        connection.setRequestMethod(method);
+        return JsonParser.parseString(send(connection, json)).getAsJsonObject();
+    }
+
+    private String basic() {
+        return "Basic " + Base64.getEncoder().encodeToString(
+                (token + ":" + System.currentTimeMillis() + ":v1").getBytes(StandardCharsets.UTF_8));
     }
 
     private HttpURLConnection open(String path, String authorization) throws Exception {
