@@ -1,6 +1,11 @@
 package com.telvilix.mhsdk.newtork.push;
 
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.util.TimeClock;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 推送连接保活：每个心跳周期，连接已认证且心跳有回应时发心跳，否则重新建立连接
@@ -31,6 +36,19 @@ public class MHPushConnectionAliveKeeper {
             }
         };
         TimeClock.getInstance().addWorker(worker);
+        MHCore.getInstance().getEventBus().register(this);
+    }
+
+    /**
+     * A login brings the token to identify with: a connection not yet identified opens anew at
+     * once, not at the next beat (pushes were lost until then).
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onMessageEvent(MHILoginService.MessageEventLoginSucced event) {
+        if (!healthy) {
+            connection.disconnect();
+            connection.connect();
+        }
     }
 
     public MHPushConnection getConnection() {
@@ -46,6 +64,7 @@ public class MHPushConnectionAliveKeeper {
 
     public void stop() {
         TimeClock.getInstance().removeWorker(worker);
+        MHCore.getInstance().getEventBus().unregister(this);
         healthy = false;
         connection.disconnect();
     }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -46,8 +45,6 @@ public class PushedChangesTest {
         server = LoginActivityTest.startServerForApp();
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-        // the push connection identifies with the new token at its keeper's next tick
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         assertTrue(LoginActivityTest.waitFor(() -> server.getPush().isOnline(1001)));
         SecondAccount lihua = new SecondAccount(server, 1002, "13800000002");
 
