@@ -8,11 +8,12 @@ public class EnumMapUtil {
         final HashMap<Enum,Object> enumToValue = new HashMap<>();
     }
     /**
-     * Keyed by the enum's declaring class, so constants with bodies share one entry; not
-     * synchronized.
+     * Keyed by the enum's declaring class, so constants with bodies share one entry. Enums are
+     * loaded on many threads: every access holds the class's lock (an entry was lost when two
+     * registered at once, and LoginStatus.fromCode(0) gave null at the start).
      */
     private static final HashMap<Class,ValueInstanceMaps> valueInstanceMaps = new HashMap<>();
-    public static void register(Enum instance,Object value){
+    public static synchronized void register(Enum instance,Object value){
 
         Class declareClass = instance.getDeclaringClass();
         ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
@@ -30,7 +31,7 @@ public class EnumMapUtil {
             throw new AssertionError("duplicated instance!");
     }
 
-    public static <T_enum extends Enum<T_enum>,T_value> T_enum getEnumByValue(Class<T_enum> declareClass,T_value value){
+    public static synchronized <T_enum extends Enum<T_enum>,T_value> T_enum getEnumByValue(Class<T_enum> declareClass,T_value value){
         ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
         // Null when nothing of that enum was registered or the value is unknown.
         if(maps==null)return null;
@@ -47,7 +48,7 @@ public class EnumMapUtil {
         }
     }
 
-    public static Object getValue(Enum instance){
+    public static synchronized Object getValue(Enum instance){
         Class declareClass = instance.getDeclaringClass();
         ValueInstanceMaps maps = valueInstanceMaps.get(declareClass);
         if(maps==null)return null;
