@@ -40,15 +40,12 @@ public class MHPushConnectionAliveKeeper {
     }
 
     /**
-     * A login brings the token to identify with: a connection not yet identified opens anew at
-     * once, not at the next beat (pushes were lost until then).
+     * A login brings the token to identify with: a connection closed by a refused identify opens
+     * anew at once, not at the next beat (pushes were lost until then). One that is open stays.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(MHILoginService.MessageEventLoginSucced event) {
-        if (!healthy) {
-            connection.disconnect();
-            connection.connect();
-        }
+        connection.connect();
     }
 
     public MHPushConnection getConnection() {
