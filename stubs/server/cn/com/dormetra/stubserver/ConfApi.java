@@ -196,6 +196,7 @@ class ConfApi {
                         }
                     }
                     if (call) {
+                        member.addProperty("cause", "");
                         invite(conf, member, me);
                     }
                     members.add(member);

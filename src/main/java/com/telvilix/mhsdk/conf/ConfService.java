@@ -521,6 +521,11 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
                 member.setCallStatus(IMHParticipant.CallStatus.INVITING);
             }
         }
+        // its invitees changed: the conference screen tells whom it is inviting
+        MHConf conf = asConf(conference);
+        if (conf != null) {
+            conf.onEvent(new MHWatch4Conf.SESSION());
+        }
         execute(new RequestCallConfMembers(conference.getId(), members, new HttpJsonObjectCallback(callback, true)));
     }
 

@@ -96,11 +96,15 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
         if (bean.getVideoStatus() != null) {
             setVideoStatus(bean.getVideoStatus());
         }
+        // an invited member stays invited while it is offline and no new cause (refused, busy, no
+        // answer) ends the call
+        boolean invited = callStatus == CallStatus.INVITING
+                && (StringUtil.isEmpty(bean.getCause()) || bean.getCause().equals(getCause()));
         if (bean.getCause() != null) {
             setCause(bean.getCause());
         }
         setVoiceLevel(bean.getVoiceLevel());
-        if (bean.getOnline() != null) {
+        if (bean.getOnline() != null && (bean.getOnline() || !invited)) {
             setInConf(bean.getOnline());
         }
     }

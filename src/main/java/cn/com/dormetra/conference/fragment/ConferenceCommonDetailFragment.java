@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 会议成员宫格详情页的基础类：成员宫格、各面板，以及给宫格里显示的成员打开视频流。
@@ -118,6 +120,16 @@ public abstract class ConferenceCommonDetailFragment<T extends ModuleBaseActivit
 
     public void refreshOnResume() {
         MxLog.debugObjects(getClass().getSimpleName());
+    }
+
+    /**
+     * Members joined, left or were added: the grid shown redraws.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(IMHConferenceInfoModel.MessageEventMemberCountOfInConfChanged event) {
+        if (visible) {
+            refreshOnResume();
+        }
     }
 
     /**

@@ -272,6 +272,14 @@ public class ConferenceFragment extends ModuleBaseFragment {
         localControlStatusView.setVisibility(event.start ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 成员菜单的取消控制本地
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ConferencePhoneDetailFragment.StopLocalControl event) {
+        onClickRemoteControlStatus();
+    }
+
     public enum FilterOperationType {
         PICK_FROM_CONTACT,
         ALL_SELECT,

@@ -1,16 +1,25 @@
 package cn.com.dormetra.ui.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.ConfTips;
 import cn.com.dormetra.util.Constants;
+import cn.com.dormetra.widget.confMemberView.MHMemberView;
 
+import com.google.gson.JsonObject;
+import com.telvilix.mhapp.conference.controller.ConferencePhoneDetailFragment;
+import com.telvilix.mhapp.conference.controller.ConferencePhoneMainFragment;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHParticipant;
@@ -24,10 +33,12 @@ import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
  * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
  * call's record in the session's log. A call in the 法律咨询 group's session is a
- * consultation, which the history then lists.
+ * consultation, which the history then lists; there a member locked on the main screen stays after
+ * it leaves and is called again, and my box in the member grid is controlled until control stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -128,6 +140,47 @@ public class ConferenceCallTest {
         secretary.findViewById(R.id.secret_model_call_all_member_conf_layout).performClick();
         shadowOf(group).receiveResult(ask, shadowOf(secretary).getResultCode(), shadowOf(secretary).getResultIntent());
         assertTrue(waitWithClock(() -> group.findViewById(R.id.conf_screen_fragment_pager) != null));
+        final String consultation = MHCore.getInstance().getConferenceService().getCurrentConference().getId();
+        // a member locked on the main screen stays there once it leaves, and its 呼叫成员 tells
+        // whom the conference is inviting
+        SecondAccount lawyer = new SecondAccount(server, 1003, "13800000003");
+        lawyer.send("POST", "/conf/" + consultation + "/members/join", "{\"name\":\"王静\"}");
+        assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneMainFragment.class, 1003) != null));
+        memberView(group, ConferencePhoneMainFragment.class, 1003).performClick();
+        choose("锁定");
+        lawyer.send("POST", "/conf/" + consultation + "/member/quit", "{}");
+        assertTrue(waitWithClock(() -> !memberView(group, ConferencePhoneMainFragment.class, 1003).getParticipant().isInConf()));
+        memberView(group, ConferencePhoneMainFragment.class, 1003).performClick();
+        choose("呼叫成员");
+        assertTrue(waitWithClock(() -> tips(group).contains("正在邀请王律师入会")));
+        // and stays invited while the server's updates still have it offline
+        Thread.sleep(500);
+        assertEquals(IMHParticipant.CallStatus.INVITING,
+                memberView(group, ConferencePhoneMainFragment.class, 1003).getParticipant().getCallStatus());
+        // until it declines
+        lawyer.send("POST", "/conf/" + consultation + "/member/quit", "{}");
+        assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneMainFragment.class, 1003).getParticipant()
+                .getCallStatus() == IMHParticipant.CallStatus.NOT_IN_CONF_NORMAL));
+
+        // 控制本地 of my box in the member grid, until its 取消控制本地 tells the box control stops
+        SecondAccount box = new SecondAccount(server, 2001, "20260001", "box");
+        box.listen();
+        box.send("POST", "/conf/" + consultation + "/members/join", "{\"name\":\"一号会议室\"}");
+        ((ViewPager) group.findViewById(R.id.conf_screen_fragment_pager)).setCurrentItem(1);
+        assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneDetailFragment.class, 2001) != null
+                && memberView(group, ConferencePhoneDetailFragment.class, 2001).getParticipant().isInConf()));
+        memberView(group, ConferencePhoneDetailFragment.class, 2001).performClick();
+        choose("控制本地");
+        assertTrue(waitWithClock(() -> group.findViewById(R.id.local_control_box_status).getVisibility() == View.VISIBLE));
+        Thread.sleep(250);
+        memberView(group, ConferencePhoneDetailFragment.class, 2001).performClick();
+        choose("取消控制本地");
+        JsonObject control;
+        do {
+            control = box.pushes.poll(10, TimeUnit.SECONDS);
+        } while (control != null && !control.has("command"));
+        assertEquals("CONF_CONTROL_STOP", control.get("command").getAsString());
+        assertEquals(View.GONE, group.findViewById(R.id.local_control_box_status).getVisibility());
         group.findViewById(R.id.btnCcHangup).performClick();
         assertTrue(waitWithClock(() -> logRows(group).contains("呼叫结束")));
 
@@ -152,6 +205,55 @@ public class ConferenceCallTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
         });
+    }
+
+    /**
+     * The view of the user's member on the conference screen's page, if it shows one.
+     */
+    static MHMemberView memberView(Activity screen, Class<?> page, long uid) {
+        for (Fragment conference : screen.getFragmentManager().getFragments()) {
+            for (Fragment shown : conference.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(shown)) {
+                    return memberView(shown.getView(), uid);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MHMemberView memberView(View view, long uid) {
+        if (view instanceof MHMemberView && view.getVisibility() == View.VISIBLE
+                && ((MHMemberView) view).getParticipant() != null
+                && ((MHMemberView) view).getParticipant().getContactId() == uid) {
+            return (MHMemberView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MHMemberView found = memberView(((ViewGroup) view).getChildAt(i), uid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Chooses the item of the member menu shown last.
+     */
+    static void choose(String item) {
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(java.util.Arrays.asList(menu.getItems()).indexOf(item));
+    }
+
+    /**
+     * The notices the conference screen shows.
+     */
+    static String tips(Activity screen) {
+        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.mConfTips);
+        StringBuilder tips = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            tips.append(((ConfTips) grid.getAdapter().getItem(i)).getContent()).append('\n');
+        }
+        return tips.toString();
     }
 
     /**
