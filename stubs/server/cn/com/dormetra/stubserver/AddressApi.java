@@ -382,7 +382,8 @@ class AddressApi {
             public JsonElement answer(Exchange ex, JsonObject body, long me) {
                 final JsonArray success = new JsonArray();
                 final JsonArray fail = new JsonArray();
-                for (JsonElement list : ex.jsonElement().isJsonArray() ? ex.jsonElement().getAsJsonArray() : firstArray(body)) {
+                final JsonElement sent = ex.jsonElement();
+                for (JsonElement list : sent.isJsonArray() ? sent.getAsJsonArray() : firstArray(body)) {
                     final String id = Store.str(list.getAsJsonObject(), "deviceid");
                     final JsonObject box = store.account(asLong(id));
                     final JsonObject entry = new JsonObject();
