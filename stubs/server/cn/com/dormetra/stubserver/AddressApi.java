@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Contacts (list, detail, names, remark, star, friends, IM account, person search), boxes (orders,
+ * Contacts (list, detail, names, remark, star, friends, IM account, person search, photos), boxes (orders,
  * claiming an order's terminals, binders, invitations, control permission), the enterprise and
  * legal-services address book (/address2/*: query by dn and scope, org, search, member lists,
  * subordinate check; law firms and lawyers) and the lawyer look-ups of the law advisory.
@@ -35,6 +35,13 @@ class AddressApi {
      * ("mx.contact.updated" {userid, modby}).
      */
     static void contactUpdated(PlatformServer server, long uid) {
+        contactUpdated(server, uid, "mx.contact.updated");
+    }
+
+    /**
+     * The same, as the push of that name: "mx.contact.icon" when its photo changed.
+     */
+    static void contactUpdated(PlatformServer server, long uid, String name) {
         final JsonObject body = new JsonObject();
         body.addProperty("userid", uid);
         body.addProperty("modby", uid);
@@ -47,7 +54,7 @@ class AddressApi {
                 }
             }
         }
-        server.push.notifyAll(receivers, uid, "mx.contact.updated", body);
+        server.push.notifyAll(receivers, uid, name, body);
     }
 
     static JsonObject find(List<JsonObject> list, long id) {
@@ -96,6 +103,30 @@ class AddressApi {
 
     void register() {
         //<editor-fold desc="contacts">
+        server.routePattern("/photo/([0-9]+)", new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                final long uid = asLong(ex.params.get("1"));
+                if ("PUT".equals(ex.method)) {
+                    if (ex.me() != uid) {
+                        throw new Exchange.Failure(403, "只能更换自己的头像");
+                    }
+                    synchronized (store) {
+                        store.photos.put(uid, ex.raw);
+                    }
+                    contactUpdated(server, uid, "mx.contact.icon");
+                    return null;
+                }
+                synchronized (store) {
+                    ex.file = store.photos.get(uid);
+                }
+                if (ex.file == null) {
+                    throw new Exchange.Failure(404, "没有头像");
+                }
+                ex.setHeader("Content-Type", "image/png");
+                return null;
+            }
+        });
         on("/contact/v2/list/contacts", new Body() {
             @Override
             public JsonElement answer(Exchange ex, JsonObject body, long me) {

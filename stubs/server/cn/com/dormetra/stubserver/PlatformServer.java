@@ -265,7 +265,7 @@ public class PlatformServer {
             }
             authorize(exchange);
             if (!OPEN.contains(exchange.path) && !exchange.path.startsWith("/upgrade")
-                    && !exchange.path.startsWith("/scheduleDetail/")) {
+                    && !exchange.path.startsWith("/scheduleDetail/") && !exchange.path.startsWith("/photo/")) {
                 exchange.me();
             }
             answer = handler.handle(exchange);

@@ -35,6 +35,10 @@ public class Store {
      * uid → the contact entries of that user ({id, remark, star}).
      */
     final Map<Long, List<JsonObject>> contacts = new HashMap<>();
+    /**
+     * uid → the photo that account uploaded.
+     */
+    final Map<Long, byte[]> photos = new HashMap<>();
     final List<JsonObject> org = new ArrayList<>();
     final List<JsonObject> lawFirms = new ArrayList<>();
     final List<JsonObject> lawyers = new ArrayList<>();

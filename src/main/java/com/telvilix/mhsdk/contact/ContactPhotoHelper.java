@@ -5,11 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.util.AsyncImageLoader;
 import com.telvilix.mhsdk.util.SundryUtil;
 
 /**
- * 联系人头像: 保存在应用文件目录下的 contact_photo/&lt;id&gt;.png, 经 AsyncImageLoader 读入
+ * 联系人头像: 保存在应用文件目录下的 contact_photo/&lt;id&gt;.png, 没有时经 AsyncImageLoader 从平台下载
  */
 public class ContactPhotoHelper {
     private static final int PHOTO_SIZE = 200;
@@ -24,12 +25,19 @@ public class ContactPhotoHelper {
         return new ContactPhotoHelper(contact);
     }
 
-    private String getPhotoPath() {
-        return SundryUtil.getFilesDirPath(true) + "contact_photo/" + contact.getId() + ".png";
+    static String getPhotoPath(long id) {
+        return SundryUtil.getFilesDirPath(true) + "contact_photo/" + id + ".png";
+    }
+
+    /**
+     * 帐号头像在平台上的地址: 上传 (PUT) 和下载 (GET) 都用它
+     */
+    static String getPhotoUrl(long id) {
+        return "http://" + MHServerHosts.getInstance().getWebHost() + "/photo/" + id;
     }
 
     private AsyncImageLoader createLoader(@Nullable Context context, @Nullable AsyncImageLoader.ImageCallback callback) {
-        return new AsyncImageLoader(context, null, getPhotoPath(), PHOTO_SIZE, PHOTO_SIZE, callback);
+        return new AsyncImageLoader(context, getPhotoUrl(contact.getId()), getPhotoPath(contact.getId()), PHOTO_SIZE, PHOTO_SIZE, callback);
     }
 
     /**

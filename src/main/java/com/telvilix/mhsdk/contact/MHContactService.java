@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.common.RequestUploadImage;
 import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.network.http.HttpCallback0;
 import com.telvilix.mhsdk.network.http.HttpCallback1;
@@ -20,6 +21,9 @@ import com.telvilix.mhsdk.util.Types;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -444,6 +448,24 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
                 }));
     }
 
+    /**
+     * 存为自己的 contact_photo/&lt;id&gt;.png, 再上传到自己的头像地址
+     */
+    @Override
+    public void setAvatar(Bitmap composedAvatar, MHOperationCallback.SimpleCallback callback) {
+        final File file = new File(ContactPhotoHelper.getPhotoPath(getMyId()));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            composedAvatar.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            MxLog.errorThrowable(null, e);
+            callback.onFailure(-1, null);
+            return;
+        }
+        MHRequestExecutor.execute(new RequestUploadImage(ContactPhotoHelper.getPhotoUrl(getMyId()), file.getPath(),
+                new HttpCallback0(callback)));
+    }
+
     //<editor-fold desc="没有对应服务端接口的操作: 回调失败">
     @Override
     public void updateContactFlags(Map<MHIContact, Boolean> flags, MHOperationCallback<Map<MHIContact, String>, Types.Ignored> callback) {
@@ -487,11 +509,6 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
 
     @Override
     public void updateContactsExtra(Collection<Long> contactIds, JsonObject extra, MHOperationCallback<Collection<Long>, Types.Ignored> callback) {
-        unsupported(callback);
-    }
-
-    @Override
-    public void setAvatar(Bitmap composedAvatar, MHOperationCallback.SimpleCallback callback) {
         unsupported(callback);
     }
 

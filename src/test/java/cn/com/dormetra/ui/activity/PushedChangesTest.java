@@ -1,7 +1,16 @@
 package cn.com.dormetra.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,19 +27,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Changes that another user makes reach me as pushes over the push connection: logged in as 1001,
- * with 1002 acting through the server stand-in's HTTP API.
+ * with 1002 acting through the server stand-in's HTTP API. A head that one of us picks is uploaded
+ * and shown to the other.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushedChangesTest {
 
     private PlatformServer server;
@@ -41,7 +62,7 @@ public class PushedChangesTest {
     }
 
     @Test
-    public void groupCreatedAndContactRenamedByAnotherShow() throws Exception {
+    public void groupCreatedContactRenamedAndHeadsPickedShow() throws Exception {
         server = LoginActivityTest.startServerForApp();
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
@@ -75,6 +96,57 @@ public class PushedChangesTest {
                 .putExtra("contact_id", 1002L);
         ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         assertEquals("李华(出差)", ((TextView) screen.findViewById(R.id.tv_contact_name)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_contact_photo)).getDrawable());
+
+        // 我的 → my head → 我的信息 → the head → 从相册选择 a red picture: the stand-in holds it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(png(Color.RED));
+        }
+        main.findViewById(4).performClick();
+        main.findViewById(R.id.layout_avatar).performClick();
+        MyInfoActivity myInfo = Robolectric.buildActivity(MyInfoActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+        myInfo.findViewById(R.id.iv_avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent crop = shadowOf(myInfo).getNextStartedActivityForResult().intent;
+        PickAndCropPhotoActivity picker = Robolectric.buildActivity(PickAndCropPhotoActivity.class, crop).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(myInfo).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> Color.red(photoOnServer(1001)) > 200));
+
+        // 1002 picks a blue head: after the icon push its detail shows the photo fetched
+        lihua.put("/photo/1002", png(Color.BLUE));
+        File fetched = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "contact_photo/1002.png");
+        assertTrue(waitFor(fetched::exists));
+        assertTrue(waitFor(() -> {
+            Drawable photo = ((ImageView) Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get()
+                    .findViewById(R.id.iv_contact_photo)).getDrawable();
+            return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getPixel(100, 100) == Color.BLUE;
+        }));
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * The middle pixel of the account's photo as the stand-in serves it, 0 while it has none.
+     */
+    private int photoOnServer(long id) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getHttpPort() + "/photo/" + id).openStream()) {
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            return photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        } catch (FileNotFoundException e) {
+            return 0;
+        }
     }
 
     /**

@@ -117,6 +117,19 @@ public class SecondAccount {
         return JsonParser.parseString(send(connection, json)).getAsJsonObject();
     }
 
+    /**
+     * PUTs the bytes to the path as this user; the answer must be 200.
+     */
+    void put(String path, byte[] bytes) throws Exception {
+        final HttpURLConnection connection = open(path, basic());
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
     private String basic() {
         return "Basic " + Base64.getEncoder().encodeToString(
                 (token + ":" + System.currentTimeMillis() + ":v1").getBytes(StandardCharsets.UTF_8));
