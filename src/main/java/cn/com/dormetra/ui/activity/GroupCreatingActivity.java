@@ -33,7 +33,13 @@ public class GroupCreatingActivity extends ContactSelectActivity {
 
     @Override
     void finishWithSelection() {
-        List<MHIContact> members = getSelectedContacts();
+        createGroup(getSelectedContacts());
+    }
+
+    /**
+     * 以members创建群组
+     */
+    void createGroup(List<MHIContact> members) {
         if (members.isEmpty()) {
             WidgetUtil.showToast("请选择成员");
             return;

@@ -1,10 +1,19 @@
 package cn.com.dormetra.ui.activity;
 
 import android.app.Fragment;
+import android.support.annotation.Nullable;
 
 import cn.com.dormetra.ui.fragment.EnterpriseAddressFragmentForSelect;
+import cn.com.dormetra.util.EnterpriseAddBookManager;
+import cn.com.dormetra.util.WidgetUtil;
 
+import com.google.gson.JsonObject;
+import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.util.MHOperationCallback;
+
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -17,6 +26,40 @@ public class GroupCreatingFromAddressActivity extends GroupCreatingActivity impl
     @Override
     Fragment createFragment() {
         return EnterpriseAddressFragmentForSelect.newInstance(null, false, false, false);
+    }
+
+    /**
+     * 所选成员加上勾选部门的成员(不重复，不含自己)
+     */
+    @Override
+    void finishWithSelection() {
+        Set<String> departments = new HashSet<>(selectedAddresses);
+        // 打开时的地址(根部门尚未取到时为null)不是部门
+        departments.remove(null);
+        if (departments.isEmpty()) {
+            super.finishWithSelection();
+            return;
+        }
+        EnterpriseAddBookManager.requestMembersByAccounts(departments, new MHOperationCallback.JsonCallback() {
+            @Override
+            public void onSuccess(@Nullable JsonObject result) {
+                super.onSuccess(result);
+                List<MHIContact> members = new ArrayList<>(getSelectedContacts());
+                List<MHIContact> found = result == null ? null : EnterpriseAddBookManager.parseDepartmentMemberContacts(result);
+                for (int i = 0; found != null && i < found.size(); i++) {
+                    if (!found.get(i).isMyself() && !members.contains(found.get(i))) {
+                        members.add(found.get(i));
+                    }
+                }
+                createGroup(members);
+            }
+
+            @Override
+            public void onFailure(int error, @Nullable JsonObject failureData) {
+                super.onFailure(error, failureData);
+                WidgetUtil.showToast("创建失败，请重试");
+            }
+        });
     }
 
     @Override
