@@ -303,11 +303,14 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         }, false)));
     }
 
+    /**
+     * A group's conference calls its members; without isAdmin (自己入会) it has only me.
+     */
     @Nullable
     @Override
     public IMHConference createConference(@NonNull MHISession session, String topic, boolean isAdmin, boolean isRecord,
                                           @Nullable MHOperationCallback.ErrorMessageCallback callback) {
-        return createConf(session, topic, null, null, false, callback);
+        return createConf(session, topic, null, null, !isAdmin, callback);
     }
 
     @Nullable
