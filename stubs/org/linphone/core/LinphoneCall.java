@@ -1,7 +1,8 @@
 // Stand-in for liblinphone (org.linphone.core.LinphoneCall), which no registry serves.
-// It keeps the call's state, remote address and hang-up time as LinphoneCoreImpl sets them. No
-// remote side ever answers here, so a call is never alerted nor connected (times 0), ends without a
-// SIP error and is logged as Aborted. Media settings do nothing.
+// It keeps the call's state, remote address, and the times it was alerted, connected and hung up
+// (on SystemClock.elapsedRealtime()) as LinphoneCoreImpl sets them: a conference's uri answers at
+// once, so a call is alerted and connected when placed. It ends without a SIP error and is logged
+// as Aborted. Media settings do nothing.
 package org.linphone.core;
 
 import android.graphics.Rect;
@@ -14,6 +15,8 @@ public class LinphoneCall {
 
     private final LinphoneAddress remoteAddress;
     State state;
+    long alertTime;
+    long connectedTime;
     long hangupTime;
 
     LinphoneCall(LinphoneAddress remoteAddress) {
@@ -37,11 +40,11 @@ public class LinphoneCall {
     }
 
     public long getAlertTime() {
-        return 0;
+        return alertTime;
     }
 
     public long getConnectedTime() {
-        return 0;
+        return connectedTime;
     }
 
     public long getHangupTime() {

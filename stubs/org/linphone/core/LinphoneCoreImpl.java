@@ -1,11 +1,12 @@
 // Stand-in for liblinphone (org.linphone.core.LinphoneCoreImpl), which no registry serves.
-// It keeps in memory what its callers set and read: the calls (an invited call stays in OutgoingInit,
-// as no remote side ever answers; ending it tells the listeners CallEnd then CallReleased), the proxy
+// It keeps in memory what its callers set and read: the calls (an invited call is alerted and
+// connected at once but stays in OutgoingInit; ending it tells the listeners CallEnd then CallReleased), the proxy
 // configs with their registration state, the maximum number of calls and the mic mute flag (told to
 // the StatusListeners). Listeners are told at once, on the caller's thread. No media, no network.
 package org.linphone.core;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
 
 import com.telvilix.mhsdk.config.IMHDevice;
 
@@ -60,6 +61,8 @@ public class LinphoneCoreImpl implements LinphoneCore {
             return null;
         }
         LinphoneCall call = new LinphoneCall(new LinphoneAddress(destination));
+        call.alertTime = SystemClock.elapsedRealtime();
+        call.connectedTime = call.alertTime;
         calls.add(call);
         currentCall = call;
         setState(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
@@ -86,7 +89,7 @@ public class LinphoneCoreImpl implements LinphoneCore {
         if (currentCall == call) {
             currentCall = null;
         }
-        call.hangupTime = System.currentTimeMillis();
+        call.hangupTime = SystemClock.elapsedRealtime();
         setState(call, LinphoneCall.State.CallEnd, "Call terminated");
         setState(call, LinphoneCall.State.CallReleased, "Call released");
     }

@@ -51,9 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
  * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
  * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
- * call's record in the session's log. A call in the 法律咨询 group's session is a
- * consultation, which the history then lists; there a member locked on the main screen stays after
- * it leaves and is called again, and my box in the member grid is controlled until control stops.
+ * call's record with its duration in the session's log. A call in the 法律咨询 group's session is
+ * a consultation, which the history then lists; there a member locked on the main screen stays
+ * after it leaves and is called again, and my box in the member grid is controlled until control
+ * stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -121,13 +122,14 @@ public class ConferenceCallTest {
         peer.send("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
         assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
                 && "1".equals(((TextView) screen.findViewById(R.id.tvApplyFloorNumber)).getText().toString())));
-        // a click is taken once the main loop has run since the last one (ButterKnife's debounce)
-        ShadowLooper.idleMainLooper();
+        // a click is taken once the main loop has run since the last one (ButterKnife's debounce);
+        // the call's record tells how long it lasted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         screen.findViewById(R.id.btnCcHangup).performClick();
         assertTrue(LoginActivityTest.waitFor(() -> peer.send("GET", "/conf/" + conf.getId(), null).has("ret")));
         assertTrue(conf.isEnded());
         assertEquals(0, LinphoneManager.getLc2().getCallsNb());
-        assertTrue(waitWithClock(() -> logRows(screen).contains("[视频呼叫]呼叫结束")));
+        assertTrue(waitWithClock(() -> logRows(screen).matches("(?s).*\\[视频呼叫]呼叫结束，通话[1-9]\\d*秒.*")));
 
         // 法律咨询's call opens the session of the 法律咨询 group, whose 呼叫 calls its lawyer
         LawAdvisoryApplicationActivity advisory = Robolectric.buildActivity(LawAdvisoryApplicationActivity.class).setup().get();
