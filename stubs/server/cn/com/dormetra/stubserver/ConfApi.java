@@ -16,8 +16,8 @@ import java.util.Set;
  * ginfo values ...), its members (mid, uid, name, role, mute, ol, vs, mbrType, cause, tft ...) and
  * the floor applications as requests set them, and tells the members:
  * "mx.conf.invite" (the general info, to each member called), "mx.conf.update" ({id, v, ...changed
- * general values, members: the changed members}) and "mx.conf.end" ({id, endConf: true}). There is
- * no media: a member is in the conference (ol) once it joined or called in.
+ * general values, members: the changed members}) and "mx.conf.end" ({id, endConf: true, cause}).
+ * There is no media: a member is in the conference (ol) once it joined or called in.
  */
 class ConfApi {
 
@@ -101,7 +101,7 @@ class ConfApi {
             @Override
             public JsonElement answer(Exchange ex, JsonObject conf, JsonObject body, long me) {
                 if ("DELETE".equals(ex.method)) {
-                    end(conf, me);
+                    end(conf, me, null);
                     return null;
                 }
                 final JsonObject info = general(conf);
@@ -174,9 +174,14 @@ class ConfApi {
             public JsonElement answer(Exchange ex, JsonObject conf, JsonObject body, long me) {
                 final JsonObject member = Store.str(body, "mid").isEmpty() ? memberOf(conf, me, null)
                         : byMid(conf, Integer.parseInt(Store.str(body, "mid")));
+                final boolean declined = !member.get("ol").getAsBoolean();
                 member.addProperty("ol", false);
                 member.addProperty("cause", "quit");
                 changed(conf, me, member);
+                // a one-to-one call that the callee declines ends (the app's ReleaseCause CALLEE_REJECT)
+                if (declined && Store.str(conf, "gid").isEmpty() && Store.array(conf, "members").size() == 2) {
+                    end(conf, me, 102);
+                }
                 return null;
             }
         });
@@ -554,13 +559,15 @@ class ConfApi {
     }
 
     /**
-     * Ends the conference: every member is told, and it becomes a conference history (by opNumber).
+     * Ends the conference: every member is told (with why, when a cause is given), and it becomes a
+     * conference history (by opNumber).
      */
-    private void end(JsonObject conf, long by) {
+    private void end(JsonObject conf, long by, Integer cause) {
         final JsonObject body = new JsonObject();
         body.addProperty("id", Store.str(conf, "id"));
         body.addProperty("gid", Store.str(conf, "gid"));
         body.addProperty("endConf", true);
+        body.addProperty("cause", cause);
         for (JsonElement e : Store.array(conf, "members")) {
             server.push.notify(Long.parseLong(Store.str(e.getAsJsonObject(), "uid")), null, by, "mx.conf.end", body);
         }

@@ -145,6 +145,14 @@ class ConfBean implements Cloneable {
         return endConf;
     }
 
+    /**
+     * Why the server ended the conference: a ReleaseCause code, else its chairman ended it.
+     */
+    IMHConference.ReleaseCause getReleaseCause() {
+        return releaseCause == null ? IMHConference.ReleaseCause.CALLER_EXIT_FORM_SERVER
+                : IMHConference.ReleaseCause.valueOf(releaseCause);
+    }
+
     void setStarted(Boolean started) {
         this.started = started;
     }
@@ -204,6 +212,9 @@ class ConfBean implements Cloneable {
 
     @SerializedName("endConf")
     private Boolean endConf;
+
+    @SerializedName("cause")
+    private Integer releaseCause;
 
     @SerializedName("ppt")
     private Integer pptShowerId;

@@ -323,7 +323,7 @@ class MHConf extends MHWatchableObject implements IMHConference {
             setMemberCountOfControlTotal(bean.getMemberCountOfControlTotal());
         }
         if (Boolean.TRUE.equals(bean.getEndConf())) {
-            setStatus(Status.END);
+            release(bean.getReleaseCause());
         } else if (Boolean.TRUE.equals(bean.getStarted()) && status == Status.NOT_START) {
             setStatus(Status.ONGOING);
         }

@@ -32,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An incoming call: 1002 (through the server stand-in's HTTP API) calls me, the invite is pushed
- * and the app opens the incoming-call screen. Declined, I quit the conference on the server and no
- * call is placed; answered, I join it on the server, its SIP call is placed and its session screen
- * opens with the conference screen, which notes a call missed meanwhile.
+ * and the app opens the incoming-call screen. Declined, I quit the conference, which the server
+ * then ends, and no call is placed; answered, I join it on the server, its SIP call is placed and
+ * its session screen opens with the conference screen, which notes a call missed meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -64,7 +64,7 @@ public class CallIncommingActivityTest {
         CallIncommingActivity declined = incomingScreen(declinedId);
         declined.findViewById(R.id.hangup_btn).performClick();
         assertTrue(declined.isFinishing());
-        assertTrue(waitFor(() -> "quit".equals(myMember(peer, declinedId).get("cause").getAsString())));
+        assertTrue(waitFor(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
         assertEquals(0, LinphoneManager.getLc().getCallsNb());
 
         String answeredId = call(peer);

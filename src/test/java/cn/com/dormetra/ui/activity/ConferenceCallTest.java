@@ -51,10 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
  * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
  * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
- * call's record with its duration in the session's log. A call in the 法律咨询 group's session is
- * a consultation, which the history then lists; there a member locked on the main screen stays
- * after it leaves and is called again, and my box in the member grid is controlled until control
- * stops.
+ * call's record with its duration in the session's log; a call that the callee declines ends as a
+ * failed call. A call in the 法律咨询 group's session is a consultation, which the history then
+ * lists; there a member locked on the main screen stays after it leaves and is called again, and
+ * my box in the member grid is controlled until control stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceCallTest {
@@ -130,6 +130,14 @@ public class ConferenceCallTest {
         assertTrue(conf.isEnded());
         assertEquals(0, LinphoneManager.getLc2().getCallsNb());
         assertTrue(waitWithClock(() -> logRows(screen).matches("(?s).*\\[视频呼叫]呼叫结束，通话[1-9]\\d*秒.*")));
+
+        // a call that 1002 declines ends, and its record is a failed call
+        assertTrue(shadowOf(screen).clickMenuItem(1));
+        assertTrue(waitWithClock(() -> screen.findViewById(R.id.conf_screen_fragment_pager) != null));
+        final IMHConference declined = MHCore.getInstance().getConferenceService().getCurrentConference();
+        peer.send("POST", "/conf/" + declined.getId() + "/member/quit", "{}");
+        assertTrue(waitWithClock(() -> declined.isEnded() && logRows(screen).contains("[视频呼叫]对方已拒接")));
+        assertEquals(0, LinphoneManager.getLc2().getCallsNb());
 
         // 法律咨询's call opens the session of the 法律咨询 group, whose 呼叫 calls its lawyer
         LawAdvisoryApplicationActivity advisory = Robolectric.buildActivity(LawAdvisoryApplicationActivity.class).setup().get();
