@@ -10,6 +10,8 @@ import cn.com.dormetra.entity.VideoUploadInfo;
 import cn.com.dormetra.util.ResumableUploadUtil;
 
 import com.google.gson.JsonObject;
+import com.telvilix.mhsdk.common.CommonRequestUtil;
+import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MxLog;
 import com.telvilix.mhsdk.util.ThreadUtil;
@@ -23,7 +25,7 @@ import okhttp3.Response;
 /**
  * 执法记录仪录像和照片的上传服务：每30秒取最早的一个已录完的录像（其次是照片）断点上传到OSS，
  * 成功后由ResumableUploadUtil删除本地文件。上传地址等信息（VideoUploadInfo）随启动的Intent
- * 以"videoUploadInfo"传入，OSS的临时凭证从其中的STS服务器取得；没有这些信息时不上传。
+ * 以"videoUploadInfo"传入，没有时向服务器请求；OSS的临时凭证从其中的STS服务器取得。
  */
 public class RecordFileUploadService extends Service {
     private static final long CHECK_INTERVAL_MILLIS = 30 * 1000L;
@@ -75,6 +77,19 @@ public class RecordFileUploadService extends Service {
      * One file at a time: nothing starts while an upload runs or a file is still being written.
      */
     private synchronized void uploadNext() {
+        if (videoUploadInfo == null) {
+            CommonRequestUtil.requestVideoUploadInfo(new HttpCallback1<VideoUploadInfo>() {
+                @Override
+                public boolean isSynchronous() {
+                    return true;
+                }
+
+                @Override
+                protected void onSuccess(VideoUploadInfo data) {
+                    videoUploadInfo = data;
+                }
+            });
+        }
         VideoUploadInfo info = videoUploadInfo;
         ResumableUploadUtil uploadUtil = ResumableUploadUtil.getInstance(getApplicationContext());
         if (info == null || uploadUtil.isUploading()) {

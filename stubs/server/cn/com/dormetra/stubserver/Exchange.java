@@ -61,7 +61,7 @@ public class Exchange {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] buffer = new byte[4096];
         for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {

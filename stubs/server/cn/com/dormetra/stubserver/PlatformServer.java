@@ -67,6 +67,9 @@ public class PlatformServer {
             "/mhcaptcha/session/create", "/dmconfig/changedomain/terminalquery", "/dmconfig/parameter",
             "/dmconfig/newconfig", "/dmconfig/deviceinfo/check", "/mhtrr/report", "/mhtimer/currrent",
             "/industry2/query", "/portalh5/", "/pclogin/request", "/pclogin/status"));
+    static {
+        OPEN.addAll(Arrays.asList("/mhdsj/sts", "/mhdsj/upload/callback"));
+    }
 
     private final int httpPort;
     private final int websocketPort;
@@ -74,6 +77,7 @@ public class PlatformServer {
     private final List<Object[]> patterns = new ArrayList<>();
     Store store;
     PushServer push;
+    OssApi oss;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
@@ -136,6 +140,8 @@ public class PlatformServer {
         new LessonApi(this).register();
         new LabApi(this).register();
         new LiveApi(this).register();
+        oss = new OssApi(this);
+        oss.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpPort == 0 ? 0 : HTTPS_PORT), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
@@ -207,6 +213,7 @@ public class PlatformServer {
             https.stop(0);
             http = null;
             executor.shutdownNow();
+            oss.stop();
         }
         if (push != null) {
             push.stop();
@@ -238,6 +245,13 @@ public class PlatformServer {
         synchronized (store) {
             return store.smsCodes.get(accountId);
         }
+    }
+
+    /**
+     * The bytes of an object that an upload left in the object store's stand-in (OssApi), or null.
+     */
+    public byte[] storedObject(String bucket, String key) {
+        return oss.object(bucket, key);
     }
 
     private void serve(HttpExchange httpExchange) throws IOException {

@@ -32,4 +32,8 @@ public class CommonRequestUtil {
     public static void requestCurrentTime(CallbackX<RequestCurrentTime.SuccessRsp, ?> callback) {
         MHRequestExecutor.execute(new RequestCurrentTime(callback));
     }
+
+    public static void requestVideoUploadInfo(ICallback callback) {
+        MHRequestExecutor.execute(new RequestVideoUploadInfo(callback));
+    }
 }

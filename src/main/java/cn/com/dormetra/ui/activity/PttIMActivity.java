@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import android.view.View;
 
 import cn.com.dormetra.phonecall.R;
+import cn.com.dormetra.ui.adapter.GroupAdapter;
 import cn.com.dormetra.util.VoicePlayerUtil;
 import cn.com.dormetra.util.WidgetUtil;
 
@@ -98,10 +99,10 @@ public class PttIMActivity extends BaseActivity {
     }
 
     /**
-     * 对讲分组：第一个已加入的有效分组的会话
+     * 对讲分组：按群组列表的顺序，第一个已加入的有效分组的会话
      */
     private MHISession getPttSession() {
-        for (MHIGroup group : MHCore.getInstance().getGroupService().getCachedGroups()) {
+        for (MHIGroup group : GroupAdapter.inListOrder(MHCore.getInstance().getGroupService().getCachedGroups())) {
             if (group.isJoined() && group.isValid()) {
                 return SessionUtil.getSessionForGroup(group);
             }

@@ -7,14 +7,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.com.dormetra.pinyin.RealNameGroupPinyinComparator;
+
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.group.MHIGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 已加入的群组列表，每行显示群名和人数；refresh重新读取群组服务缓存。
+ * 已加入的群组列表，按群名拼音排序，每行显示群名和人数；refresh重新读取群组服务缓存。
  */
 public class GroupAdapter extends BaseAdapter {
 
@@ -23,7 +27,16 @@ public class GroupAdapter extends BaseAdapter {
 
     public GroupAdapter(Activity activity) {
         this.activity = activity;
-        groups = loadGroups();
+        groups = inListOrder(loadGroups());
+    }
+
+    /**
+     * 群组按列表的顺序（群名拼音）排列
+     */
+    public static List<MHIGroup> inListOrder(Collection<MHIGroup> groups) {
+        List<MHIGroup> list = new ArrayList<>(groups);
+        Collections.sort(list, new RealNameGroupPinyinComparator());
+        return list;
     }
 
     /**
@@ -40,7 +53,7 @@ public class GroupAdapter extends BaseAdapter {
     }
 
     public void refresh() {
-        groups = loadGroups();
+        groups = inListOrder(loadGroups());
         notifyDataSetChanged();
     }
 

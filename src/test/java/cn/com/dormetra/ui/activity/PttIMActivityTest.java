@@ -1,6 +1,7 @@
 package cn.com.dormetra.ui.activity;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import cn.com.dormetra.PhoneCallApplication;
@@ -11,7 +12,6 @@ import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.group.MHIGroup;
 import com.telvilix.mhsdk.im.ChatContentImAudio;
 import com.telvilix.mhsdk.session.MHIChatLog;
-import com.telvilix.mhsdk.session.MHISession;
 import com.telvilix.mhsdk.session.SessionUtil;
 
 import org.junit.After;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,9 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The PTT key of a DSJ device (the model is set before the application starts, which then
- * registers the key): pressing it opens the talk screen, which records; releasing it writes the
- * recording as an audio chat log into the group session, whose screen lists it.
+ * The PTT key of a DSJ device (the model is set, and its storage mounted, before the application
+ * starts, which then registers the key): pressing it opens the talk screen, which records; releasing it writes the
+ * recording as an audio chat log into the session of the first joined group that the 群组 tab
+ * lists, every time, and that session's screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PttIMActivityTest.DsjApplication.class)
@@ -47,6 +49,7 @@ public class PttIMActivityTest {
         @Override
         public void onCreate() {
             ShadowBuild.setModel("DSJ-A8");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             super.onCreate();
         }
     }
@@ -63,51 +66,50 @@ public class PttIMActivityTest {
         server = LoginActivityTest.startServerForApp();
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
-        assertTrue(LoginActivityTest.waitFor(() -> pttSessionWithAudio(false) != null));
+        assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getGroupService().getCachedGroups().size() == 6));
 
         PhoneCallApplication app = (PhoneCallApplication) RuntimeEnvironment.getApplication();
-        // a device up for longer than the key's 1 s debounce
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.sendBroadcast(new Intent("zzx_action_down_keycode_volume_up"));
-        ShadowLooper.idleMainLooper();
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedActivity();
-        } while (started != null && !started.getComponent().getClassName().equals(PttIMActivity.class.getName()));
-        assertNotNull(started);
+        for (int press = 0; press < 2; press++) {
+            // a device up for longer than the key's 1 s debounce
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            app.sendBroadcast(new Intent("zzx_action_down_keycode_volume_up"));
+            ShadowLooper.idleMainLooper();
+            Intent started;
+            do {
+                started = shadowOf(app).getNextStartedActivity();
+            } while (started != null && !started.getComponent().getClassName().equals(PttIMActivity.class.getName()));
+            assertNotNull(started);
 
-        PttIMActivity ptt = Robolectric.buildActivity(PttIMActivity.class, started).setup().get();
-        // Robolectric's recorder writes nothing: the test writes what the microphone would
-        try (FileOutputStream out = new FileOutputStream(new File(ptt.getCacheDir(), "ptt.amr"))) {
-            out.write("#!AMR\n".getBytes());
+            PttIMActivity ptt = Robolectric.buildActivity(PttIMActivity.class, started).setup().get();
+            // Robolectric's recorder writes nothing: the test writes what the microphone would
+            try (FileOutputStream out = new FileOutputStream(new File(ptt.getCacheDir(), "ptt.amr"))) {
+                out.write("#!AMR\n".getBytes());
+            }
+            app.sendBroadcast(new Intent("zzx_action_up_keycode_volume_up"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(ptt.isFinishing());
         }
-        app.sendBroadcast(new Intent("zzx_action_up_keycode_volume_up"));
-        ShadowLooper.idleMainLooper();
-        assertTrue(ptt.isFinishing());
 
-        MHISession session = pttSessionWithAudio(true);
-        assertNotNull(session);
-        Intent open = new Intent(app, SessionActivity.class).putExtra("id", session.getId());
-        ListView list = Robolectric.buildActivity(SessionActivity.class, open).setup().visible().get()
-                .findViewById(R.id.lv_list);
-        MHIChatLog last = (MHIChatLog) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-        assertTrue(last.getContent() instanceof ChatContentImAudio);
-        assertEquals(6, ((ChatContentImAudio) last.getContent()).getSize());
-    }
-
-    /**
-     * A session of a joined group, the one whose newest log is audio when audio is asked for.
-     */
-    private static MHISession pttSessionWithAudio(boolean audio) {
-        for (MHIGroup group : MHCore.getInstance().getGroupService().getCachedGroups()) {
-            if (group.isJoined() && group.isValid()) {
-                MHISession session = SessionUtil.getSessionForGroup(group);
-                MHIChatLog recent = session == null ? null : session.getRecentLog();
-                if (!audio || (recent != null && recent.getContent() instanceof ChatContentImAudio)) {
-                    return session;
-                }
+        // both went to the first joined group that the 群组 tab lists
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(2).performClick();
+        ListView groups = main.findViewById(R.id.lv_group);
+        MHIGroup first = null;
+        for (int i = 0; i < groups.getCount() && first == null; i++) {
+            Object row = groups.getItemAtPosition(i);
+            if (row instanceof MHIGroup && ((MHIGroup) row).isJoined() && ((MHIGroup) row).isValid()) {
+                first = (MHIGroup) row;
             }
         }
-        return null;
+        assertNotNull(first);
+        Intent open = new Intent(app, SessionActivity.class).putExtra("id", SessionUtil.getSessionForGroup(first).getId());
+        ListView list = Robolectric.buildActivity(SessionActivity.class, open).setup().visible().get()
+                .findViewById(R.id.lv_list);
+        assertTrue(list.getAdapter().getCount() >= 2);
+        for (int back = 1; back <= 2; back++) {
+            MHIChatLog log = (MHIChatLog) list.getAdapter().getItem(list.getAdapter().getCount() - back);
+            assertTrue(log.getContent() instanceof ChatContentImAudio);
+            assertEquals(6, ((ChatContentImAudio) log.getContent()).getSize());
+        }
     }
 }
