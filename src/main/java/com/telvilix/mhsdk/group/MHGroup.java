@@ -458,8 +458,8 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
     //endregion
 
     /**
-     * Queues members and adds them in one batch on commit; memberCount below 0 leaves the group's
-     * count as it is.
+     * Queues members and adds them in one batch on commit; memberCount below 0 adds to the group's
+     * count the members that a notified add brings in.
      */
     static class QueueToAddMemberHelper {
         private final MHGroup group;
@@ -497,10 +497,12 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
         }
 
         void commit() {
+            int added = 0;
             for (Entry entry : queue) {
                 MHIContact contact = ContactUtil.getContactService().getContact(entry.contactId);
                 if (contact == null) continue;
                 if (entry.notify) {
+                    if (!group.isMember(contact)) added++;
                     group.addMember(contact, entry.title, entry.remark, entry.attacher);
                 } else if (entry.attacher) {
                     group.members.addAttacher(contact, entry.title, entry.remark);
@@ -510,6 +512,7 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
             }
             queue.clear();
             if (memberCount >= 0) group.setMemberCount(memberCount);
+            else if (added > 0) group.setMemberCount(group.getMemberCount() + added);
         }
     }
 }

@@ -597,6 +597,7 @@ class PushHandler
                     {
                         return;
                     }
+                    group.setName(notify.groupname);
                     // 别人改的群名才提示
                     if (notify.operatorId != selfId())
                     {

@@ -18,6 +18,7 @@ import com.telvilix.mhsdk.session.MHISession;
 import com.telvilix.mhsdk.util.MxLog;
 import com.telvilix.mhsdk.util.ThreadUtil;
 import com.telvilix.mhsdk.util.Types;
+import com.telvilix.mhsdk.watch.WatchEvent;
 
 /**
  * List of groups that refreshes itself whenever the group service reports a change.
@@ -40,6 +41,14 @@ public class GroupListFragment extends BaseFragment {
         @Override
         public void onSavedChanged(MHIGroup group, MHWatch4Group.FLAG_SAVED flagSaved) {
             scheduleRefresh();
+        }
+
+        @Override
+        public boolean filterGroupEvent(MHIGroup group, WatchEvent event) {
+            if (event instanceof MHWatch4Group.NAME || event instanceof MHWatch4Group.MEMBERS_COUNT) {
+                scheduleRefresh();
+            }
+            return false;
         }
     };
 

@@ -52,14 +52,33 @@ public class PushedChangesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(2).performClick();
         ListView groups = (ListView) main.findViewById(R.id.lv_group);
-        lihua.post("/group/create/group",
-                "{\"name\":\"周末讨论组\",\"members\":[{\"id\":\"1001\"},{\"id\":\"1003\"}]}");
+        String id = lihua.post("/group/create/group",
+                "{\"name\":\"周末讨论组\",\"members\":[{\"id\":\"1001\"},{\"id\":\"1003\"}]}").get("groupid").getAsString();
         assertTrue(waitFor(() -> {
             for (int i = 0; i < groups.getCount(); i++) {
                 // the first row is the group list's "+ 创建团队" header
                 Object group = groups.getItemAtPosition(i);
                 if (group instanceof MHIGroup && "周末讨论组".equals(((MHIGroup) group).getName())
                         && ((MHIGroup) group).getMemberCount() == 3) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        // 1002 renames the group and adds 1004: its row, in view, shows the new name and count
+        for (int i = 0; i < groups.getCount(); i++) {
+            if (groups.getItemAtPosition(i) instanceof MHIGroup && id.equals(((MHIGroup) groups.getItemAtPosition(i)).getId())) {
+                groups.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        lihua.post("/group/mod/group", "{\"groupid\":\"" + id + "\",\"name\":\"周日讨论组\"}");
+        lihua.post("/group/add/members", "{\"groupid\":\"" + id + "\",\"members\":[{\"id\":\"1004\"}]}");
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                if (groups.getChildAt(i) instanceof TextView
+                        && "周日讨论组(4)".equals(((TextView) groups.getChildAt(i)).getText().toString())) {
                     return true;
                 }
             }
