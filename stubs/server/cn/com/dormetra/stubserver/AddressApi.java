@@ -4,6 +4,7 @@ package cn.com.dormetra.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -512,6 +513,10 @@ class AddressApi {
                     if (Store.str(member, "cn").contains(keyword) || Store.str(member, "mobile").contains(keyword)) {
                         data.add(member);
                     }
+                }
+                if (data.size() == 0) {
+                    // no one found: an empty answer
+                    return new JsonPrimitive("");
                 }
                 final JsonObject reply = PlatformServer.ok();
                 reply.add("data", data);

@@ -2,6 +2,7 @@ package cn.com.dormetra.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The legal-services address book (the 通讯录 tab's AdvisoryAddressFragment) of a logged-in user
  * lists the first level below its root, from the server stand-in; a law firm's lawyer opens the
- * contact's detail, with the phone and organisation the server holds.
+ * contact's detail, with the phone and organisation the server holds; a search that finds no one
+ * tells so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceAddressActivityTest {
@@ -51,6 +54,9 @@ public class AdviceAddressActivityTest {
                 .getWindow().getDecorView();
         assertEquals("13800000003", ((TextView) screen.findViewById(R.id.tv_contact_tel)).getText().toString());
         assertEquals("明理律师事务所", ((TextView) screen.findViewById(R.id.tv_contact_org)).getText().toString());
+
+        ((EditText) book.findViewById(R.id.filter_edit)).setText("钱多多");
+        assertTrue(LoginActivityTest.waitFor(() -> "该成员不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /**
