@@ -1,6 +1,7 @@
 package cn.com.dormetra.ui.activity;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,6 +35,11 @@ public class CheckOrderTest extends LoggedInApp {
         order.findViewById(R.id.layout_devices_info).performClick();
         assertTrue(LoginActivityTest.waitFor(() -> order.findViewById(R.id.btn_fetch) != null
                 && order.findViewById(R.id.btn_fetch).isEnabled()));
+        // each step covers the one below it and takes its touches
+        ViewGroup steps = (ViewGroup) order.findViewById(R.id.layout_container);
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            assertTrue(steps.getChildAt(i).getBackground() != null && steps.getChildAt(i).isClickable());
+        }
         order.findViewById(R.id.btn_fetch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
