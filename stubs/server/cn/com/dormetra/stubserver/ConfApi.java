@@ -178,9 +178,10 @@ class ConfApi {
                 member.addProperty("ol", false);
                 member.addProperty("cause", "quit");
                 changed(conf, me, member);
-                // a one-to-one call that the callee declines ends (the app's ReleaseCause CALLEE_REJECT)
-                if (declined && Store.str(conf, "gid").isEmpty() && Store.array(conf, "members").size() == 2) {
-                    end(conf, me, 102);
+                // a one-to-one call ends when either side leaves (the app's ReleaseCause CALLEE_REJECT
+                // where it never joined, else CALLER_EXIT_FORM_P2P_END)
+                if (Store.str(conf, "gid").isEmpty() && Store.array(conf, "members").size() == 2) {
+                    end(conf, me, declined ? 102 : 257);
                 }
                 return null;
             }

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * An incoming call: 1002 (through the server stand-in's HTTP API) calls me, the invite is pushed
  * and the app opens the incoming-call screen. Declined, I quit the conference, which the server
  * then ends, and no call is placed; answered, I join it on the server, its SIP call is placed and
- * its session screen opens with the conference screen, which notes a call missed meanwhile.
+ * its session screen opens with the conference screen, which notes a call missed meanwhile; the call
+ * ends when 1002 hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -84,6 +85,10 @@ public class CallIncommingActivityTest {
         GridView tips = session.findViewById(R.id.mConfTips);
         assertTrue(waitFor(() -> tips.getAdapter().getCount() > 0
                 && ((ConfTips) tips.getAdapter().getItem(0)).getContent().startsWith("未接来电")));
+
+        // 1002 hangs up: the server ends the one-to-one call, and my side follows
+        peer.send("POST", "/conf/" + answeredId + "/member/quit", "{}");
+        assertTrue(waitFor(() -> LinphoneManager.getLc().getCallsNb() == 0));
     }
 
     /**
