@@ -26,6 +26,7 @@ import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.MxLog;
 import com.telvilix.mhsdk.util.StringUtil;
 import com.telvilix.mhsdk.util.SundryUtil;
+import com.telvilix.mhsdk.util.ThreadUtil;
 import com.telvilix.mhsdk.util.Types;
 import com.telvilix.mhsdk.video.RequestLabAddComment;
 import com.telvilix.mhsdk.watch.MHWatchableObject;
@@ -218,12 +219,19 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         }
 
         @Override
-        protected void onSuccess(CreateOrJoinConfSuccessRsp rsp) {
+        protected void onSuccess(final CreateOrJoinConfSuccessRsp rsp) {
             MxLog.debugObjects(conf, rsp);
-            onConfCreatedOrJoined(conf, rsp);
-            if (callback != null) {
-                callback.onSuccess(conf);
-            }
+            // on the main thread, after the caller has added its watchers to the conference it
+            // was handed, so that they hear it connect
+            ThreadUtil.postMain(new Runnable() {
+                @Override
+                public void run() {
+                    onConfCreatedOrJoined(conf, rsp);
+                    if (callback != null) {
+                        callback.onSuccess(conf);
+                    }
+                }
+            });
         }
 
         @Override

@@ -30,6 +30,7 @@ import org.linphone.LinphoneManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -194,6 +195,14 @@ public class ConfServiceTest {
         }
     }
 
+    /**
+     * Runs what was posted to the main thread: the server's answer to a create or join.
+     */
+    private static boolean idleMain() {
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
     private boolean seen(List<WatchEvent> events, Class<? extends WatchEvent> type) {
         synchronized (events) {
             for (WatchEvent e : events) {
@@ -242,7 +251,7 @@ public class ConfServiceTest {
         }, MHThreadModeEnum.POSTING, 0L);
 
         // created: the server's id, the SIP call placed, current and connected
-        waitFor("create", () -> !created.isEmpty());
+        waitFor("create", () -> idleMain() && !created.isEmpty());
         assertEquals(Collections.singletonList("done"), created);
         assertEquals("c100", conf.getId());
         assertSame(conf, service.getCurrentConference());
@@ -340,7 +349,7 @@ public class ConfServiceTest {
         assertNotNull(conf);
 
         // the group's conference is asked of the server, then joined; its state is kept here
-        waitFor("join", () -> !joined.isEmpty());
+        waitFor("join", () -> idleMain() && !joined.isEmpty());
         assertEquals(Collections.singletonList("done"), joined);
         assertTrue(server.requests.contains("POST /conf/queryconf"));
         assertTrue(server.requests.contains("POST /conf/c200/members/join"));

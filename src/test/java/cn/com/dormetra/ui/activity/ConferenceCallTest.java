@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.CallUtil;
 import cn.com.dormetra.util.ConfTips;
 import cn.com.dormetra.util.Constants;
 import cn.com.dormetra.widget.confMemberView.MHMemberView;
@@ -25,6 +26,8 @@ import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHParticipant;
 import com.telvilix.mhsdk.record.HistoryRecord;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
+ * A held consultation's 回拨 calls its lawyer and opens the call's screen.
  * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
  * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
@@ -72,6 +76,40 @@ public class ConferenceCallTest {
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getGroupService().getCachedGroups().size() == 6));
+
+        // 我的 → 历史记录: the held consultation's 回拨 calls its lawyer, while online, and opens
+        // the call's screen
+        SecondAccount lawyer = new SecondAccount(server, 1003, "13800000003");
+        lawyer.listen();
+        HistoryRecordActivity records = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        ListView recordList = (ListView) records.findViewById(R.id.lv_list);
+        final int[] row = {-1};
+        assertTrue(LoginActivityTest.waitFor(() -> {
+            for (int i = 0; i < recordList.getAdapter().getCount(); i++) {
+                row[0] = "OP9001".equals(((HistoryRecord) recordList.getAdapter().getItem(i)).getOpNumber()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        }));
+        recordList.performItemClick(null, row[0], row[0]);
+        AdvisoryDetatilActivity record = Robolectric.buildActivity(AdvisoryDetatilActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().visible().get();
+        assertTrue(LoginActivityTest.waitFor(() -> "13800000003".contentEquals(
+                ((TextView) record.findViewById(R.id.text_name_phone)).getText())));
+        record.findViewById(R.id.rl_advisory_recall).performClick();
+        assertTrue(LoginActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "是否回拨至律师处".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        BusyMainThread busy = new BusyMainThread();
+        EventBus.getDefault().register(busy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        EventBus.getDefault().unregister(busy);
+        Intent recall = waitForStarted(record);
+        assertEquals(SessionActivity.class.getName(), recall.getComponent().getClassName());
+        assertEquals(MHCore.getInstance().getConferenceService().getCurrentConference().getId(),
+                recall.getStringExtra("conferenceId"));
+        SessionActivity lawyerCall = Robolectric.buildActivity(SessionActivity.class, recall).setup().visible().get();
+        assertTrue(waitWithClock(() -> lawyerCall.findViewById(R.id.conf_screen_fragment_pager) != null));
+        lawyerCall.findViewById(R.id.btnCcHangup).performClick();
+        assertTrue(waitWithClock(() -> !MHCore.getInstance().getConferenceService().isInConf()));
 
         assertNotNull(MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000));
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
@@ -143,7 +181,6 @@ public class ConferenceCallTest {
         final String consultation = MHCore.getInstance().getConferenceService().getCurrentConference().getId();
         // a member locked on the main screen stays there once it leaves, and its 呼叫成员 tells
         // whom the conference is inviting
-        SecondAccount lawyer = new SecondAccount(server, 1003, "13800000003");
         lawyer.send("POST", "/conf/" + consultation + "/members/join", "{\"name\":\"王静\"}");
         assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneMainFragment.class, 1003) != null));
         memberView(group, ConferencePhoneMainFragment.class, 1003).performClick();
@@ -194,6 +231,25 @@ public class ConferenceCallTest {
             }
             return consultations == 2;
         }));
+    }
+
+    /**
+     * Keeps the main thread busy with the call being placed until the server has answered it, or
+     * for a second, as a slow phone's would be.
+     */
+    public static class BusyMainThread {
+        @Subscribe
+        public void onEvent(CallUtil.MessageEventConfCreated created) throws InterruptedException {
+            for (int i = 0; i < 20 && !created.conference.isStarted(); i++) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static Intent waitForStarted(Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitWithClock(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /**
