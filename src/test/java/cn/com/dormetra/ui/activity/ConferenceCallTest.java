@@ -155,6 +155,11 @@ public class ConferenceCallTest {
         SecondAccount peer = new SecondAccount(server, 1002, "13800000002");
         peer.send("POST", "/conf/" + conf.getId() + "/members/join", "{\"name\":\"李华\"}");
         assertTrue(LoginActivityTest.waitFor(() -> conf.getMemberCountOfInConf() == 2));
+        // its name shows above my own small view and the conference controls
+        assertTrue(waitWithClock(() -> memberView(screen, ConferencePhoneMainFragment.class, 1002) != null));
+        final View name = memberView(screen, ConferencePhoneMainFragment.class, 1002).findViewById(R.id.tvName);
+        assertTrue(above(name, screen.findViewById(R.id.layoutSmallConfMemberContainer))
+                && above(name, screen.findViewById(R.id.layoutConfControlButtonsContainer)));
         // 1002's 举手 shows on the conference screen
         peer.send("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
         assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
@@ -183,6 +188,8 @@ public class ConferenceCallTest {
         // whom the conference is inviting
         lawyer.send("POST", "/conf/" + consultation + "/members/join", "{\"name\":\"王静\"}");
         assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneMainFragment.class, 1003) != null));
+        // the count of its members shows below the conference id
+        assertTrue(above(group.findViewById(R.id.tv_showConfId), group.findViewById(R.id.tvConfOnlineNum)));
         memberView(group, ConferencePhoneMainFragment.class, 1003).performClick();
         choose("锁定");
         lawyer.send("POST", "/conf/" + consultation + "/member/quit", "{}");
@@ -261,6 +268,17 @@ public class ConferenceCallTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
         });
+    }
+
+    /**
+     * Whether the first view is drawn wholly above the second, so that neither hides the other.
+     */
+    static boolean above(View upper, View lower) {
+        final int[] top = new int[2];
+        final int[] bottom = new int[2];
+        upper.getLocationOnScreen(top);
+        lower.getLocationOnScreen(bottom);
+        return top[1] + upper.getHeight() <= bottom[1];
     }
 
     /**
