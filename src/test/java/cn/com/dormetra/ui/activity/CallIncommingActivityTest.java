@@ -72,7 +72,7 @@ public class CallIncommingActivityTest {
         CallIncommingActivity answered = incomingScreen(answeredId);
         answered.findViewById(R.id.audio_answer_btn).performClick();
         assertTrue(waitFor(() -> myMember(peer, answeredId).get("ol").getAsBoolean()));
-        assertEquals(1, LinphoneManager.getLc().getCallsNb());
+        assertTrue(waitFor(() -> LinphoneManager.getLc().getCallsNb() == 1));
         assertTrue(waitFor(() -> shadowOf(answered).peekNextStartedActivity() != null));
         Intent conference = shadowOf(answered).getNextStartedActivity();
         assertEquals(answeredId, conference.getStringExtra("conferenceId"));
