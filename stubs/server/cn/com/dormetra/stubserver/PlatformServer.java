@@ -66,10 +66,8 @@ public class PlatformServer {
             "/mhauth/login", "/mhauth/login/3rd", "/mhauth/refresh", "/mhauth/logout",
             "/mhcaptcha/session/create", "/dmconfig/changedomain/terminalquery", "/dmconfig/parameter",
             "/dmconfig/newconfig", "/dmconfig/deviceinfo/check", "/mhtrr/report", "/mhtimer/currrent",
-            "/industry2/query", "/portalh5/", "/pclogin/request", "/pclogin/status"));
-    static {
-        OPEN.addAll(Arrays.asList("/mhdsj/sts", "/mhdsj/upload/callback"));
-    }
+            "/industry2/query", "/portalh5/", "/pclogin/request", "/pclogin/status", "/mhdsj/sts",
+            "/mhdsj/upload/callback"));
 
     private final int httpPort;
     private final int websocketPort;
