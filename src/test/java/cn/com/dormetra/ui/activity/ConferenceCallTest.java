@@ -102,8 +102,8 @@ public class ConferenceCallTest {
         BusyMainThread busy = new BusyMainThread();
         EventBus.getDefault().register(busy);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        EventBus.getDefault().unregister(busy);
         Intent recall = waitForStarted(record);
+        EventBus.getDefault().unregister(busy);
         assertEquals(SessionActivity.class.getName(), recall.getComponent().getClassName());
         assertEquals(MHCore.getInstance().getConferenceService().getCurrentConference().getId(),
                 recall.getStringExtra("conferenceId"));
