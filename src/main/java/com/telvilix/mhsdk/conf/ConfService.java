@@ -380,7 +380,8 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
     }
 
     /**
-     * Joins the conference running in the group: its id is asked of the server unless known.
+     * Joins the conference running in the group: its id is asked of the server unless known. Where
+     * I am in it already, there is nothing to join.
      */
     @Nullable
     @Override
@@ -394,6 +395,12 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             return null;
         }
         conf.setGroupId(group.getId());
+        if (conf == currentConf && conf.getLinphoneCall() != null) {
+            if (callback != null) {
+                callback.onSuccess(conf);
+            }
+            return conf;
+        }
         String confId = confIdsByGroup.get(group.getId());
         if (!StringUtil.isEmpty(confId)) {
             join(conf, confId, mode, callback);

@@ -11,10 +11,12 @@ import com.telvilix.mhsdk.conf.IMHConference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.LinphoneManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,10 @@ public class ConfSecretaryTest extends LoggedInApp {
                 shadowOf(own).getNextStartedActivity()).setup().visible().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.show_ui_model_one).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.show_ui_model_two).getVisibility());
+        again.findViewById(R.id.secret_model_join_conf_layout).performClick();
+        shadowOf(own).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        // and choosing it while I am in it places no second call
+        assertFalse(ConferenceCallTest.waitWithClock(() -> LinphoneManager.getLc().getCallsNb() > 1));
         assertTrue(ConferenceCallTest.waitWithClock(() -> own.findViewById(R.id.btnCcHangup) != null));
         own.findViewById(R.id.btnCcHangup).performClick();
         assertTrue(ConferenceCallTest.waitWithClock(() -> MHCore.getInstance().getConferenceService().getCurrentConference() == null));
