@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
+import static cn.com.dormetra.ui.activity.ConferenceCallTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +52,7 @@ public class CallIncommingActivityTest {
         server = LoginActivityTest.startServerForApp();
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
-        assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+        assertTrue(waitWithClock(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
         // the push connection is up once identified with my token (a try before it was known is
         // repeated after a heartbeat period)
         assertTrue(LoginActivityTest.waitFor(() -> {
@@ -65,15 +65,15 @@ public class CallIncommingActivityTest {
         CallIncommingActivity declined = incomingScreen(declinedId);
         declined.findViewById(R.id.hangup_btn).performClick();
         assertTrue(declined.isFinishing());
-        assertTrue(waitFor(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
+        assertTrue(waitWithClock(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
         assertEquals(0, LinphoneManager.getLc().getCallsNb());
 
         String answeredId = call(peer);
         CallIncommingActivity answered = incomingScreen(answeredId);
         answered.findViewById(R.id.audio_answer_btn).performClick();
-        assertTrue(waitFor(() -> myMember(peer, answeredId).get("ol").getAsBoolean()));
-        assertTrue(waitFor(() -> LinphoneManager.getLc().getCallsNb() == 1));
-        assertTrue(waitFor(() -> shadowOf(answered).peekNextStartedActivity() != null));
+        assertTrue(waitWithClock(() -> myMember(peer, answeredId).get("ol").getAsBoolean()));
+        assertTrue(waitWithClock(() -> LinphoneManager.getLc().getCallsNb() == 1));
+        assertTrue(waitWithClock(() -> shadowOf(answered).peekNextStartedActivity() != null));
         Intent conference = shadowOf(answered).getNextStartedActivity();
         assertEquals(answeredId, conference.getStringExtra("conferenceId"));
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class, conference).setup().visible().get();
@@ -83,22 +83,12 @@ public class CallIncommingActivityTest {
         // a call while I am in this conference is missed: the conference screen notes it
         call(peer);
         GridView tips = session.findViewById(R.id.mConfTips);
-        assertTrue(waitFor(() -> tips.getAdapter().getCount() > 0
+        assertTrue(waitWithClock(() -> tips.getAdapter().getCount() > 0
                 && ((ConfTips) tips.getAdapter().getItem(0)).getContent().startsWith("未接来电")));
 
         // 1002 hangs up: the server ends the one-to-one call, and my side follows
         peer.send("POST", "/conf/" + answeredId + "/member/quit", "{}");
-        assertTrue(waitFor(() -> LinphoneManager.getLc().getCallsNb() == 0));
-    }
-
-    /**
-     * Waits as a user does: the app's clock (its push keeper, its watchers' notify thread) runs on.
-     */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return LoginActivityTest.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
+        assertTrue(waitWithClock(() -> LinphoneManager.getLc().getCallsNb() == 0));
     }
 
     private static String call(SecondAccount peer) throws Exception {
@@ -110,7 +100,7 @@ public class CallIncommingActivityTest {
      */
     private static CallIncommingActivity incomingScreen(String confId) throws Exception {
         Intent[] opened = new Intent[1];
-        assertTrue(waitFor(() -> {
+        assertTrue(waitWithClock(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && CallIncommingActivity.class.getName().equals(intent.getComponent().getClassName())) {
                 opened[0] = intent;
