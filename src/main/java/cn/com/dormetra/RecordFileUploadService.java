@@ -11,6 +11,7 @@ import cn.com.dormetra.util.ResumableUploadUtil;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.common.CommonRequestUtil;
+import com.telvilix.mhsdk.contact.ContactUtil;
 import com.telvilix.mhsdk.network.http.HttpCallback1;
 import com.telvilix.mhsdk.util.GsonUtil;
 import com.telvilix.mhsdk.util.MxLog;
@@ -25,13 +26,17 @@ import okhttp3.Response;
 /**
  * 执法记录仪录像和照片的上传服务：每30秒取最早的一个已录完的录像（其次是照片）断点上传到OSS，
  * 成功后由ResumableUploadUtil删除本地文件。上传地址等信息（VideoUploadInfo）随启动的Intent
- * 以"videoUploadInfo"传入，没有时向服务器请求；OSS的临时凭证从其中的STS服务器取得。
+ * 以"videoUploadInfo"传入，没有时或换了帐号后向服务器请求；OSS的临时凭证从其中的STS服务器取得。
  */
 public class RecordFileUploadService extends Service {
     private static final long CHECK_INTERVAL_MILLIS = 30 * 1000L;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile VideoUploadInfo videoUploadInfo;
+    /**
+     * The account that videoUploadInfo belongs to.
+     */
+    private volatile long infoContactId;
     private volatile boolean ossReady;
     private boolean running;
 
@@ -44,6 +49,7 @@ public class RecordFileUploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getSerializableExtra("videoUploadInfo") != null) {
             videoUploadInfo = (VideoUploadInfo) intent.getSerializableExtra("videoUploadInfo");
+            infoContactId = ContactUtil.getMyContactId();
             ossReady = false;
         }
         if (!running) {
@@ -77,6 +83,11 @@ public class RecordFileUploadService extends Service {
      * One file at a time: nothing starts while an upload runs or a file is still being written.
      */
     private synchronized void uploadNext() {
+        if (infoContactId != ContactUtil.getMyContactId()) {
+            // 换了帐号: 上传信息和OSS凭证按新帐号重新取
+            videoUploadInfo = null;
+            infoContactId = ContactUtil.getMyContactId();
+        }
         if (videoUploadInfo == null) {
             CommonRequestUtil.requestVideoUploadInfo(new HttpCallback1<VideoUploadInfo>() {
                 @Override
@@ -87,6 +98,7 @@ public class RecordFileUploadService extends Service {
                 @Override
                 protected void onSuccess(VideoUploadInfo data) {
                     videoUploadInfo = data;
+                    ossReady = false;
                 }
             });
         }

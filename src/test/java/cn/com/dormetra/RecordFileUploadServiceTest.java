@@ -7,6 +7,9 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.ui.activity.LoginActivityTest;
 import cn.com.dormetra.ui.activity.PttIMActivityTest;
 
+import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.contact.ContactUtil;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The record upload of a DSJ device (PttIMActivityTest.DsjApplication: the application then starts
  * the upload service): the service's check asks the server where records go, takes temporary keys
  * from its STS server and uploads a captured picture to the object store with the OSS SDK's
- * resumable upload (whose callback the server answers), then deletes it from the disk.
+ * resumable upload (whose callback the server answers), then deletes it from the disk; after
+ * another account logs in, records go where that account's settings say.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PttIMActivityTest.DsjApplication.class,
@@ -81,5 +87,18 @@ public class RecordFileUploadServiceTest {
         Robolectric.buildService(RecordFileUploadService.class, started).create().startCommand(0, 1);
         assertTrue(LoginActivityTest.waitFor(() -> !picture.exists()));
         assertTrue(Arrays.equals(jpeg, server.storedObject("dsj-records", "dsj/1001/" + picture.getName())));
+
+        // 1001 logs out and 1003 logs in: the next record goes into 1003's dir
+        MHCore.getInstance().getLoginService().logout(null);
+        assertTrue(LoginActivityTest.waitFor(() -> !MHCore.getInstance().getLoginService().isLoggedIn()));
+        LoginActivityTest.logIn(server, 1003, "008613800000003");
+        assertTrue(LoginActivityTest.waitFor(() -> ContactUtil.getMyContactId() == 1003));
+        File next = new File(picture.getParentFile(), "20260101090000.jpeg");
+        try (FileOutputStream out = new FileOutputStream(next)) {
+            out.write(jpeg);
+        }
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(LoginActivityTest.waitFor(() -> !next.exists()));
+        assertTrue(Arrays.equals(jpeg, server.storedObject("dsj-records", "dsj/1003/" + next.getName())));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.telvilix.mhsdk.R;
 import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.util.AsyncImageLoader;
 import com.telvilix.mhsdk.util.SundryUtil;
@@ -48,11 +49,20 @@ public class ContactPhotoHelper {
         return createLoader(context, callback).loadDrawable(false, forceDownload);
     }
 
+    /**
+     * The view shows default_head until this contact's own photo is there; a photo that arrives after
+     * the view was handed to another contact (a reused list row) is dropped.
+     */
     public void loadPhoto(boolean forceDownload, final ImageView imageView) {
+        final Long id = contact.getId();
+        imageView.setTag(R.id.contact_photo_id, id);
+        imageView.setImageResource(R.drawable.default_head);
         loadPhoto(forceDownload, imageView.getContext(), new AsyncImageLoader.ImageCallback() {
             @Override
             public boolean onImageLoaded(BitmapDrawable bitmapDrawable, String imageUrl, boolean doCompletely) {
-                imageView.setImageDrawable(bitmapDrawable);
+                if (id.equals(imageView.getTag(R.id.contact_photo_id))) {
+                    imageView.setImageDrawable(bitmapDrawable);
+                }
                 return true;
             }
 

@@ -76,10 +76,14 @@ public class LoginActivityTest {
      * login with it (account 1001).
      */
     public static void logIn(PlatformServer server) throws Exception {
-        MHCore.getInstance().getLoginService().loginJson(null, null, "008613800000001", "phone",
+        logIn(server, 1001, "008613800000001");
+    }
+
+    public static void logIn(PlatformServer server, long id, String phone) throws Exception {
+        MHCore.getInstance().getLoginService().loginJson(null, null, phone, "phone",
                 new MHOperationCallback.JsonCallback());
-        assertTrue(waitFor(() -> server.smsCode(1001) != null));
-        MHCore.getInstance().getLoginService().login("008613800000001", server.smsCode(1001), "phone", null);
+        assertTrue(waitFor(() -> server.smsCode(id) != null));
+        MHCore.getInstance().getLoginService().login(phone, server.smsCode(id), "phone", null);
     }
 
     /**

@@ -7,9 +7,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +148,23 @@ public class PushedChangesTest {
                     .findViewById(R.id.iv_contact_photo)).getDrawable();
             return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getPixel(100, 100) == Color.BLUE;
         }));
+
+        // 群组成员: 1003 has no photo; its row, made from 1002's row as the list reuses rows, shows default_head
+        ListView members = Robolectric.buildActivity(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupInfoActivity.class).putExtra("group", id)).setup().get().findViewById(R.id.lv_list);
+        int lihuaRow = 0;
+        int wangjingRow = 0;
+        for (int i = 0; i < members.getCount(); i++) {
+            // the list has a letter row before each letter's members
+            long member = members.getItemAtPosition(i) instanceof MHIContact ? ((MHIContact) members.getItemAtPosition(i)).getId() : 0;
+            lihuaRow = member == 1002 ? i : lihuaRow;
+            wangjingRow = member == 1003 ? i : wangjingRow;
+        }
+        View row = members.getAdapter().getView(lihuaRow, null, members);
+        assertTrue(((ImageView) row.findViewById(R.id.contact_icon)).getDrawable() instanceof BitmapDrawable);
+        members.getAdapter().getView(wangjingRow, row, members);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ImageView) row.findViewById(R.id.contact_icon)).getDrawable() instanceof GradientDrawable);
     }
 
     private static byte[] png(int color) {
