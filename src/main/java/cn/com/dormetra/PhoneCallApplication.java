@@ -83,6 +83,7 @@ import com.telvilix.mhsdk.group.MHIGroup;
 import com.telvilix.mhsdk.group.MHWatch4Group;
 import com.telvilix.mhsdk.im.ChatContentImAudio;
 import com.telvilix.mhsdk.im.ChatContentImImage;
+import com.telvilix.mhsdk.im.IMHImService;
 import com.telvilix.mhsdk.login.MHILoginService;
 import com.telvilix.mhsdk.network.http.MHIExecuteResult;
 import com.telvilix.mhsdk.newtork.push.MHPushDispatcher;
@@ -1100,6 +1101,14 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         MHAppPreference.getInstance().pgmHostReset.set(true);
         MHAppPreference.getInstance().pgmHostResetTime.set(pgmHostResetTime);
         resetPgmHostByCommand();
+    }
+
+    /**
+     * 收到的对讲语音排入PttImQueueUtil，由它依次播放
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(IMHImService.MessageEventAudioReceived event) {
+        PttImQueueUtil.getQueue().add(event.log);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

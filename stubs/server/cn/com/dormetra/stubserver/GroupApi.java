@@ -16,8 +16,10 @@ import java.util.UUID;
 /**
  * Groups: list, brief, detail (with or without members), create, modify, add / remove members,
  * real-name invitations and approvals, member remarks, dismiss, share id (enable, disable, join),
- * conference authority, the saved list, open-group attach, online state, locations; and the
- * scheduled meetings (latest per group, mine, change length, book one).
+ * conference authority, the saved list, open-group attach, online state, locations, push-to-talk
+ * recordings (a member PUTs one to /ptt/groupid/name, the others get "mx.im.audio" {groupid, userid,
+ * url, extension, size, time} and GET it from url); and the scheduled meetings (latest per group,
+ * mine, change length, book one).
  * <p>
  * A group is {groupid, name, owner, grouptype, invite, confauth, members[{id, remark, gnick}],
  * appendings[{id}] (waiting for approval), invitees[{id}] (invited, not yet accepted), share_id,
@@ -442,6 +444,42 @@ class GroupApi {
                 final JsonObject group = group(body);
                 group.addProperty("loc_interval", Store.str(body, "loc_interval"));
                 tell(group, me, "mx.group.cooper");
+                return null;
+            }
+        });
+        server.routePattern("/ptt/([0-9]+)/([^/]+)", new PlatformServer.Handler() {
+            @Override
+            public JsonElement handle(Exchange ex) {
+                final long me = ex.me();
+                final String groupId = ex.params.get("1");
+                final String name = ex.params.get("2");
+                synchronized (store) {
+                    if (!"PUT".equals(ex.method)) {
+                        ex.file = store.pttAudio.get(groupId + "/" + name);
+                        if (ex.file == null) {
+                            throw new Exchange.Failure(404, "没有该语音");
+                        }
+                        ex.setHeader("Content-Type", "application/octet-stream");
+                        return null;
+                    }
+                    final JsonObject group = required(store.groups.get(groupId));
+                    if (!isMember(group, me)) {
+                        throw new Exchange.Failure(403, "不是该群成员");
+                    }
+                    final String extension = name.substring(name.lastIndexOf('.') + 1);
+                    final String file = store.nextId() + "." + extension;
+                    store.pttAudio.put(groupId + "/" + file, ex.raw);
+                    final JsonObject notify = new JsonObject();
+                    notify.addProperty("groupid", groupId);
+                    notify.addProperty("userid", me);
+                    notify.addProperty("url", "http://" + ex.header("Host") + "/ptt/" + groupId + "/" + file);
+                    notify.addProperty("extension", extension);
+                    notify.addProperty("size", ex.raw.length);
+                    notify.addProperty("time", System.currentTimeMillis() / 1000);
+                    final List<Long> others = members(group);
+                    others.remove(Long.valueOf(me));
+                    server.push.notifyAll(others, me, "mx.im.audio", notify);
+                }
                 return null;
             }
         });

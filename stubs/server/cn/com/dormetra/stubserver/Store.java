@@ -39,6 +39,10 @@ public class Store {
      * uid → the photo that account uploaded.
      */
     final Map<Long, byte[]> photos = new HashMap<>();
+    /**
+     * "groupid/file" → a push-to-talk recording sent to that group.
+     */
+    final Map<String, byte[]> pttAudio = new HashMap<>();
     final List<JsonObject> org = new ArrayList<>();
     final List<JsonObject> lawFirms = new ArrayList<>();
     final List<JsonObject> lawyers = new ArrayList<>();

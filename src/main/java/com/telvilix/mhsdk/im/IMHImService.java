@@ -1,5 +1,9 @@
 package com.telvilix.mhsdk.im;
 
+import com.telvilix.mhsdk.group.MHIGroup;
+import com.telvilix.mhsdk.session.MHIChatLog;
+import com.telvilix.mhsdk.util.MHOperationCallback;
+
 /**
  * Service for binding IM to groups and checking their state.
  */
@@ -7,4 +11,20 @@ public interface IMHImService {
     void bindGroup(String groupName, String password);
     boolean isActive(long groupId);
     String[] getIds();
+
+    /**
+     * Sends an audio log's recording to the group through the platform.
+     */
+    void sendAudio(MHIGroup group, MHIChatLog log, MHOperationCallback.SimpleCallback callback);
+
+    /**
+     * Posted when an audio log that another member sent to a group is filed in the group's session.
+     */
+    class MessageEventAudioReceived {
+        public final MHIChatLog log;
+
+        MessageEventAudioReceived(MHIChatLog log) {
+            this.log = log;
+        }
+    }
 }

@@ -16,15 +16,16 @@ import cn.com.dormetra.util.WidgetUtil;
 import com.telvilix.mhsdk.MHCore;
 import com.telvilix.mhsdk.group.MHIGroup;
 import com.telvilix.mhsdk.im.ImChatLog;
-import com.telvilix.mhsdk.session.MHISession;
+import com.telvilix.mhsdk.session.MHIChatLog;
 import com.telvilix.mhsdk.session.SessionUtil;
+import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.MxLog;
 
 import java.io.File;
 
 /**
  * 对讲(PTT)录音界面：按下PTT键时由PhoneCallApplication打开并开始录音，
- * 松开PTT键("zzx_action_up_keycode_volume_up")或点"发送"时停止，把语音发到对讲分组的会话。
+ * 松开PTT键("zzx_action_up_keycode_volume_up")或点"发送"时停止，把语音记入对讲分组的会话并经平台发给该组。
  * 本界面在前台时PttImQueueUtil不播放收到的对讲语音。
  */
 public class PttIMActivity extends BaseActivity {
@@ -87,24 +88,32 @@ public class PttIMActivity extends BaseActivity {
         }
         recorder.release();
         recorder = null;
-        MHISession session = getPttSession();
-        if (session != null && audioFile.length() > 0) {
-            ImChatLog.createAudioLog(session, System.currentTimeMillis() / 1000, audioFile.getAbsolutePath(),
-                    "amr", (int) audioFile.length(), 0);
-            VoicePlayerUtil.getInstance(this).play(VoicePlayerUtil.VoiceType.PTT_MESSAGE_SEND_TYPE);
-        } else {
+        MHIGroup group = getPttGroup();
+        if (group == null) {
             WidgetUtil.showToast("没有可对讲的分组");
+        } else if (audioFile.length() == 0) {
+            WidgetUtil.showToast("录音时间太短");
+        } else {
+            MHIChatLog log = ImChatLog.createAudioLog(SessionUtil.getSessionForGroup(group), System.currentTimeMillis() / 1000,
+                    audioFile.getAbsolutePath(), "amr", (int) audioFile.length(), 0);
+            MHCore.getInstance().getImService().sendAudio(group, log, new MHOperationCallback.SimpleCallback() {
+                @Override
+                protected void onFailureCode(int failureCode) {
+                    WidgetUtil.showToast("对讲发送失败");
+                }
+            });
+            VoicePlayerUtil.getInstance(this).play(VoicePlayerUtil.VoiceType.PTT_MESSAGE_SEND_TYPE);
         }
         finish();
     }
 
     /**
-     * 对讲分组：按群组列表的顺序，第一个已加入的有效分组的会话
+     * 对讲分组：按群组列表的顺序，第一个已加入的有效分组
      */
-    private MHISession getPttSession() {
+    private MHIGroup getPttGroup() {
         for (MHIGroup group : GroupAdapter.inListOrder(MHCore.getInstance().getGroupService().getCachedGroups())) {
             if (group.isJoined() && group.isValid()) {
-                return SessionUtil.getSessionForGroup(group);
+                return group;
             }
         }
         return null;
