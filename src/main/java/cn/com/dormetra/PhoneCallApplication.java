@@ -1530,7 +1530,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                         break;
                     }
                     if (SystemClock.elapsedRealtime() - lastPttTime > 1000) {
-                        PttImQueueUtil.stopPlayback();
+                        PttImQueueUtil.resetQueue();
                         lastPttTime = SystemClock.elapsedRealtime();
 
                         if (DSJStatusManager.getInstance().isRecordingAudio()) {

@@ -211,6 +211,16 @@ public class PttImQueueUtil {
         DSJStatusManager.getInstance().setPlayingVoice(false);
     }
 
+    /**
+     * Drops the logs still queued and stops the one playing.
+     */
+    public static void resetQueue() {
+        if (queue != null) {
+            queue.clear();
+        }
+        stopPlayback();
+    }
+
     public static void stopPlayback() {
         releasePlayer();
         currentLog = null;

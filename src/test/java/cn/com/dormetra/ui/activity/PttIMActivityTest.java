@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.com.dormetra.PhoneCallApplication;
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.util.PttImQueueUtil;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * recording as an audio chat log into the session of the first joined group that the 群组 tab
  * lists, every time, and that session's screen lists it; the recording reaches 1002 in that group
  * (one that 1002 makes with me) through the platform, and one released at once is too short to
- * send. A recording that 1002 sends to the group is listed there under 李华, downloaded and played.
+ * send. A recording that 1002 sends to the group is listed there under 李华, downloaded and played;
+ * one still queued is dropped when I press the key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PttIMActivityTest.DsjApplication.class)
@@ -170,5 +172,14 @@ public class PttIMActivityTest {
             return played.contains(DataSource.toDataSource(app, Uri.parse(path)));
         }));
         assertEquals("#!AMR\nvoice", new String(Files.readAllBytes(new File(path).toPath())));
+
+        // a press drops what is queued and not played yet (the clock stands still: the queue's
+        // worker, which the tick thread has run by now, is not due again)
+        Thread.sleep(1100);
+        lihua.put("/ptt/" + first.getId() + "/2.amr", "#!AMR\nmore".getBytes());
+        assertTrue(LoginActivityTest.waitFor(() -> PttImQueueUtil.getQueue().size() == 1));
+        app.sendBroadcast(new Intent("zzx_action_down_keycode_volume_up"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(PttImQueueUtil.getQueue().isEmpty());
     }
 }
