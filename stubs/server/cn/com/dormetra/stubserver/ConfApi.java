@@ -162,7 +162,9 @@ class ConfApi {
                 for (JsonElement mid : Store.array(body, "members")) {
                     final JsonObject member = byMid(conf, mid.getAsInt());
                     member.addProperty("ol", false);
-                    member.addProperty("cause", "kicked");
+                    // the app's own cause values: a member's state is NOT_IN_CONF_ and its cause
+                    // (IMHParticipant.CallStatus), a kick names who kicked (MediaTimeoutUtil)
+                    member.addProperty("cause", "KICK_FROM_CONFER@" + me);
                     kicked.add(member);
                 }
                 changed(conf, me, kicked.toArray(new JsonObject[0]));
@@ -176,7 +178,7 @@ class ConfApi {
                         : byMid(conf, Integer.parseInt(Store.str(body, "mid")));
                 final boolean declined = !member.get("ol").getAsBoolean();
                 member.addProperty("ol", false);
-                member.addProperty("cause", "quit");
+                member.addProperty("cause", declined ? "REJECT" : "NORMAL_CLEARING");
                 changed(conf, me, member);
                 // a one-to-one call ends when either side leaves (the app's ReleaseCause CALLEE_REJECT
                 // where it never joined, else CALLER_EXIT_FORM_P2P_END)

@@ -162,6 +162,8 @@ class ConfManager {
             waitingConfs.add(conf);
         }
         updateConfFromJson(conf, inviteDataJson);
+        // a pushed invite calls me as an incoming SIP call does: its record is the inviter's
+        conf.setInvited(true);
         // the session it is shown in: its group's, else its inviter's
         MHIGroup group = StringUtil.isEmpty(conf.getGroupId()) ? null
                 : MHCore.getInstance().getGroupService().findCachedGroup(conf.getGroupId());

@@ -210,6 +210,10 @@ class MHConf extends MHWatchableObject implements IMHConference {
         this.linphoneCall = call;
     }
 
+    void setInvited(boolean invited) {
+        this.invited = invited;
+    }
+
     //------------------------------------ updates ---------------------------------------------
 
     void updateFromJson(@NonNull JsonObject json) {
@@ -342,10 +346,11 @@ class MHConf extends MHWatchableObject implements IMHConference {
     }
 
     /**
-     * Adds or updates the member the bean describes; mine becomes myself.
+     * Adds or updates the member the bean describes; mine becomes myself. Synchronized with
+     * addMember, so that a push and my own join looking for the same member add it once.
      */
     @Nullable
-    MHConfMember updateMemberFromBean(@NonNull ConfMemberBean bean) {
+    synchronized MHConfMember updateMemberFromBean(@NonNull ConfMemberBean bean) {
         MHConfMember member = null;
         if (bean.getMemberId() != null && bean.getMemberId() >= 0) {
             member = members.getMemberById(bean.getMemberId());
@@ -372,7 +377,7 @@ class MHConf extends MHWatchableObject implements IMHConference {
      * MEMBERS_SET.Added for a new one.
      */
     @NonNull
-    MHConfMember addMember(long contactId, int memberId, @Nullable String name, @Nullable ConfMemberBean bean) {
+    synchronized MHConfMember addMember(long contactId, int memberId, @Nullable String name, @Nullable ConfMemberBean bean) {
         MHConfMember member = contactId >= 0 ? members.getMemberByContactId(contactId) : null;
         boolean added = false;
         if (member == null) {

@@ -53,7 +53,8 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
     @NotifiableField
     private Integer voiceLevel = 0;
 
-    private CallStatus callStatus = CallStatus.NOT_IN_CONF_NORMAL;
+    // a member the server lists is being invited until it says that it is in or why it is not
+    private CallStatus callStatus = CallStatus.INVITING;
     private ApplyFloorStatus applyFloorStatus = ApplyFloorStatus.APPLY_FLOOR_CANCEL;
     private int participantLabFilterId;
     private Collection<VideoAbility> videoAbilities = EnumSet.allOf(VideoAbility.class);
@@ -110,10 +111,18 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
     }
 
     /**
-     * Online members are IN_CONF; a member leaving becomes NOT_IN_CONF_NORMAL.
+     * Online members are IN_CONF. An offline member is in the state that its cause names after
+     * NOT_IN_CONF_ (KICK_FROM_CONFER@<uid>, as MediaTimeoutUtil reads it, REJECT, BUSY ...); one
+     * that left (NORMAL_CLEARING) or gave no known cause becomes NOT_IN_CONF_NORMAL.
      */
     void setInConf(boolean inConf) {
         callStatus = inConf ? CallStatus.IN_CONF : CallStatus.NOT_IN_CONF_NORMAL;
+        String cause = "NOT_IN_CONF_" + getCause().split("@")[0];
+        for (CallStatus status : CallStatus.values()) {
+            if (!inConf && status.name().equals(cause)) {
+                callStatus = status;
+            }
+        }
         setOnline(inConf);
     }
 

@@ -11,6 +11,7 @@ import cn.com.dormetra.util.ConfTips;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.conf.IMHParticipant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static cn.com.dormetra.ui.activity.ConferenceCallTest.logRows;
 import static cn.com.dormetra.ui.activity.ConferenceCallTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An incoming call: 1002 (through the server stand-in's HTTP API) calls me, the invite is pushed
- * and the app opens the incoming-call screen. Declined, I quit the conference, which the server
- * then ends, and no call is placed; answered, I join it on the server, its SIP call is placed and
- * its session screen opens with the conference screen, which notes a call missed meanwhile; the call
- * ends when 1002 hangs up.
+ * and the app opens the incoming-call screen. Answered, I join it on the server, its conference
+ * holds me once, its SIP call is placed and its session screen opens with the conference screen,
+ * which notes a call missed meanwhile; the call ends when 1002 hangs up. Declined, I quit the
+ * conference, which the server then ends, no call is placed and the session records that I
+ * declined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -61,13 +64,6 @@ public class CallIncommingActivityTest {
         }));
         SecondAccount peer = new SecondAccount(server, 1002, "13800000002");
 
-        String declinedId = call(peer);
-        CallIncommingActivity declined = incomingScreen(declinedId);
-        declined.findViewById(R.id.hangup_btn).performClick();
-        assertTrue(declined.isFinishing());
-        assertTrue(waitWithClock(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
-        assertEquals(0, LinphoneManager.getLc().getCallsNb());
-
         String answeredId = call(peer);
         CallIncommingActivity answered = incomingScreen(answeredId);
         answered.findViewById(R.id.audio_answer_btn).performClick();
@@ -79,6 +75,12 @@ public class CallIncommingActivityTest {
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class, conference).setup().visible().get();
         assertFalse(session.isFinishing());
         assertNotNull(session.findViewById(R.id.conf_screen_fragment_pager));
+        // the conference holds me once
+        int mine = 0;
+        for (IMHParticipant member : MHCore.getInstance().getConferenceService().getConference(answeredId).getParticipants()) {
+            mine += member.getContactId() == 1001 ? 1 : 0;
+        }
+        assertEquals(1, mine);
 
         // a call while I am in this conference is missed: the conference screen notes it
         call(peer);
@@ -89,6 +91,16 @@ public class CallIncommingActivityTest {
         // 1002 hangs up: the server ends the one-to-one call, and my side follows
         peer.send("POST", "/conf/" + answeredId + "/member/quit", "{}");
         assertTrue(waitWithClock(() -> LinphoneManager.getLc().getCallsNb() == 0));
+
+        // a call that I decline: I quit it, the server ends it, no call is placed, and the session
+        // records that I declined
+        String declinedId = call(peer);
+        CallIncommingActivity declined = incomingScreen(declinedId);
+        declined.findViewById(R.id.hangup_btn).performClick();
+        assertTrue(declined.isFinishing());
+        assertTrue(waitWithClock(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
+        assertEquals(0, LinphoneManager.getLc().getCallsNb());
+        assertTrue(waitWithClock(() -> logRows(session).contains("]已拒接")));
     }
 
     private static String call(SecondAccount peer) throws Exception {

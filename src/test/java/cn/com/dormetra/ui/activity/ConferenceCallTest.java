@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +37,7 @@ import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,14 +55,16 @@ import static org.robolectric.Shadows.shadowOf;
  * A held consultation's 回拨 calls its lawyer and opens the call's screen.
  * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
- * calling screen, then the conference screen over the chat, whose 邀请 adds the contacts picked,
+ * calling screen, then the conference screen over the chat, with the ringing callee being invited
+ * and my name in my small view, whose 邀请 adds the contacts picked,
  * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
  * call's record with its duration in the session's log; a call that the callee declines ends as a
  * failed call. A call in the 法律咨询 group's session is a consultation, which the history then
- * lists; there a member locked on the main screen stays after it leaves and is called again, and
- * my box in the member grid is controlled until control stops.
+ * lists; there a member locked on the main screen stays after it leaves and is called again, until
+ * it declines, and my box in the member grid is controlled until control stops, then hung up.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConferenceCallTest {
 
     private PlatformServer server;
@@ -130,6 +134,9 @@ public class ConferenceCallTest {
         final IMHConference conf = MHCore.getInstance().getConferenceService().getCurrentConference();
         assertTrue(conf.isStarted());
         assertTrue(LoginActivityTest.waitFor(() -> logRows(screen).contains("[视频呼叫中]")));
+        // 1002, called and still ringing, is being invited
+        assertTrue(waitWithClock(() -> conf.getMemberByUserId(1002).getMemberId() >= 0));
+        assertEquals(IMHParticipant.CallStatus.INVITING, conf.getMemberByUserId(1002).getCallStatus());
 
         // 邀请: the contacts picked are added to the conference
         screen.findViewById(R.id.btnCcInvite).performClick();
@@ -161,6 +168,10 @@ public class ConferenceCallTest {
         final View name = memberView(screen, ConferencePhoneMainFragment.class, 1002).findViewById(R.id.tvName);
         assertTrue(above(name, screen.findViewById(R.id.layoutSmallConfMemberContainer))
                 && above(name, screen.findViewById(R.id.layoutConfControlButtonsContainer)));
+        // and my own name has room in my small view beside the 主席 tag, at 320 and at 360 dp
+        assertTrue(waitWithClock(() -> memberView(screen, ConferencePhoneMainFragment.class, 1001) != null));
+        assertTrue(nameFits(memberView(screen, ConferencePhoneMainFragment.class, 1001), 64)
+                && nameFits(memberView(screen, ConferencePhoneMainFragment.class, 1001), 72));
         // 1002's 举手 shows on the conference screen
         peer.send("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
         assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
@@ -214,7 +225,7 @@ public class ConferenceCallTest {
         // until it declines
         lawyer.send("POST", "/conf/" + consultation + "/member/quit", "{}");
         assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneMainFragment.class, 1003).getParticipant()
-                .getCallStatus() == IMHParticipant.CallStatus.NOT_IN_CONF_NORMAL));
+                .getCallStatus() == IMHParticipant.CallStatus.NOT_IN_CONF_REJECT));
 
         // 控制本地 of my box in the member grid, until its 取消控制本地 tells the box control stops
         SecondAccount box = new SecondAccount(server, 2001, "20260001", "box");
@@ -235,6 +246,11 @@ public class ConferenceCallTest {
         } while (control != null && !control.has("command"));
         assertEquals("CONF_CONTROL_STOP", control.get("command").getAsString());
         assertEquals(View.GONE, group.findViewById(R.id.local_control_box_status).getVisibility());
+        // 挂断成员: the box hung up reads so
+        memberView(group, ConferencePhoneDetailFragment.class, 2001).performClick();
+        choose("挂断成员");
+        assertTrue(waitWithClock(() -> "用户被挂断".contentEquals(((TextView) memberView(group,
+                ConferencePhoneDetailFragment.class, 2001).findViewById(R.id.tvVideoState_small)).getText())));
         group.findViewById(R.id.btnCcHangup).performClick();
         assertTrue(waitWithClock(() -> logRows(group).contains("呼叫结束")));
 
@@ -289,6 +305,18 @@ public class ConferenceCallTest {
         upper.getLocationOnScreen(top);
         lower.getLocationOnScreen(bottom);
         return top[1] + upper.getHeight() <= bottom[1];
+    }
+
+    /**
+     * Whether the member's name shows whole in its view laid out that many dp wide (five small
+     * views share the screen's width).
+     */
+    static boolean nameFits(View member, int dp) {
+        member.measure(View.MeasureSpec.makeMeasureSpec(Math.round(dp * member.getResources().getDisplayMetrics().density),
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(member.getHeight(), View.MeasureSpec.EXACTLY));
+        member.layout(member.getLeft(), member.getTop(), member.getLeft() + member.getMeasuredWidth(), member.getBottom());
+        Layout name = ((TextView) member.findViewById(R.id.tvName)).getLayout();
+        return name.getEllipsisCount(name.getLineCount() - 1) == 0;
     }
 
     /**
