@@ -117,9 +117,9 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
      */
     void setInConf(boolean inConf) {
         callStatus = inConf ? CallStatus.IN_CONF : CallStatus.NOT_IN_CONF_NORMAL;
-        String cause = "NOT_IN_CONF_" + getCause().split("@")[0];
+        String causeState = "NOT_IN_CONF_" + getCause().split("@")[0];
         for (CallStatus status : CallStatus.values()) {
-            if (!inConf && status.name().equals(cause)) {
+            if (!inConf && status.name().equals(causeState)) {
                 callStatus = status;
             }
         }
