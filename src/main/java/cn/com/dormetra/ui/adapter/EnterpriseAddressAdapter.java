@@ -79,6 +79,8 @@ public class EnterpriseAddressAdapter extends BaseAdapter {
         if (contact != null) {
             ContactPhotoHelper.forContact(contact).loadPhoto(false, holder.iconView);
         } else {
+            // a photo still on its way for the row's previous contact is dropped
+            holder.iconView.setTag(R.id.contact_photo_id, null);
             holder.iconView.setImageResource(R.drawable.default_head);
         }
         return convertView;

@@ -101,8 +101,13 @@ public class RemoteAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.contact_name)).setText(been.getName());
         ((TextView) convertView.findViewById(R.id.contact_tel)).setText(been.getId());
         MHIContact contact = ContactUtil.getContact(been.getId());
+        ImageView iconView = (ImageView) convertView.findViewById(R.id.contact_icon);
         if (contact != null) {
-            ContactPhotoHelper.forContact(contact).loadPhoto(false, (ImageView) convertView.findViewById(R.id.contact_icon));
+            ContactPhotoHelper.forContact(contact).loadPhoto(false, iconView);
+        } else {
+            // a photo still on its way for the row's previous contact is dropped
+            iconView.setTag(R.id.contact_photo_id, null);
+            iconView.setImageResource(R.drawable.default_head);
         }
         return convertView;
     }

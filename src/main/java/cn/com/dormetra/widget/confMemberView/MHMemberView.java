@@ -746,6 +746,8 @@ public class MHMemberView extends FrameLayout {
     }
 
     protected void updateAvatar() {
+        // a photo still on its way for the member shown before is dropped
+        avatarView.setTag(R.id.contact_photo_id, null);
         boolean showNullAvatar = isAvatarEmpty() && viewModel == null;
         if (showNullAvatar) {
             avatarView.setImageResource(R.drawable.mx_conf_member_null);
