@@ -5,7 +5,7 @@ import com.telvilix.mhsdk.session.MHIChatLog;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
 /**
- * Service for binding IM to groups and checking their state.
+ * Service for binding IM to groups, checking their state and sending a group its push-to-talk audio.
  */
 public interface IMHImService {
     void bindGroup(String groupName, String password);
