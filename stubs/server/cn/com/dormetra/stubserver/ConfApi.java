@@ -167,7 +167,14 @@ class ConfApi {
                     member.addProperty("cause", "KICK_FROM_CONFER@" + me);
                     kicked.add(member);
                 }
-                changed(conf, me, kicked.toArray(new JsonObject[0]));
+                final JsonObject update = changed(conf, me, kicked.toArray(new JsonObject[0]));
+                // each member hung up is told too: its update, then the end of the conference for it
+                // (the app's ReleaseCause CALLER_EXIT_FORM_CHAIRMAN_LET_OUT), which ends its call
+                for (JsonObject member : kicked) {
+                    final long uid = Long.parseLong(Store.str(member, "uid"));
+                    server.push.notify(uid, null, me, "mx.conf.update", update);
+                    server.push.notify(uid, null, me, "mx.conf.end", ended(conf, 271));
+                }
                 return null;
             }
         });
@@ -540,9 +547,10 @@ class ConfApi {
     }
 
     /**
-     * A new version; every member gets {id, v, general values, members: the changed members}.
+     * A new version; every member in the conference (and the one acting) gets {id, v, general
+     * values, members: the changed members}, which is returned.
      */
-    private void changed(JsonObject conf, long by, JsonObject... members) {
+    private JsonObject changed(JsonObject conf, long by, JsonObject... members) {
         final int v = conf.get("v").getAsInt() + 1;
         conf.addProperty("v", v);
         final JsonArray changedMembers = new JsonArray();
@@ -559,6 +567,7 @@ class ConfApi {
                 server.push.notify(uid, null, by, "mx.conf.update", body);
             }
         }
+        return body;
     }
 
     /**
@@ -566,11 +575,7 @@ class ConfApi {
      * conference history (by opNumber).
      */
     private void end(JsonObject conf, long by, Integer cause) {
-        final JsonObject body = new JsonObject();
-        body.addProperty("id", Store.str(conf, "id"));
-        body.addProperty("gid", Store.str(conf, "gid"));
-        body.addProperty("endConf", true);
-        body.addProperty("cause", cause);
+        final JsonObject body = ended(conf, cause);
         for (JsonElement e : Store.array(conf, "members")) {
             server.push.notify(Long.parseLong(Store.str(e.getAsJsonObject(), "uid")), null, by, "mx.conf.end", body);
         }
@@ -585,6 +590,15 @@ class ConfApi {
         history.addProperty("liveStatus", "0");
         history.add("confRecords", new JsonArray());
         store.records("confhistory").add(history);
+    }
+
+    private static JsonObject ended(JsonObject conf, Integer cause) {
+        final JsonObject body = new JsonObject();
+        body.addProperty("id", Store.str(conf, "id"));
+        body.addProperty("gid", Store.str(conf, "gid"));
+        body.addProperty("endConf", true);
+        body.addProperty("cause", cause);
+        return body;
     }
 
     private static List<JsonObject> filtered(JsonObject conf, JsonObject body) {

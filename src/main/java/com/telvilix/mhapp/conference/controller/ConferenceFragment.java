@@ -27,6 +27,7 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.ui.activity.ContactSelectActivity;
 import cn.com.dormetra.ui.layout.MxViewPager;
 import cn.com.dormetra.util.Constants;
+import cn.com.dormetra.util.MediaTimeoutUtil;
 import cn.com.dormetra.widget.confMemberView.MHMemberGridView;
 
 import com.telvilix.mhapp.conference.model.MHPhoneConferenceModel;
@@ -101,12 +102,14 @@ public class ConferenceFragment extends ModuleBaseFragment {
         pages[0] = ConferencePhoneMainFragment.newInstance(conferenceId, model);
         pages[1] = ConferencePhoneDetailFragment.newInstance(conferenceId, model);
         EventBus.getDefault().register(this);
+        MediaTimeoutUtil.addWatcher(conference);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MediaTimeoutUtil.removeWatcher(conference);
     }
 
     @Override

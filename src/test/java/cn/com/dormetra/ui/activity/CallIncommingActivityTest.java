@@ -11,6 +11,7 @@ import cn.com.dormetra.util.ConfTips;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.conf.IMHConference;
 import com.telvilix.mhsdk.conf.IMHParticipant;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -29,6 +31,7 @@ import static cn.com.dormetra.ui.activity.ConferenceCallTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * holds me once, its SIP call is placed and its session screen opens with the conference screen,
  * which notes a call missed meanwhile; the call ends when 1002 hangs up. Declined, I quit the
  * conference, which the server then ends, no call is placed and the session records that I
- * declined.
+ * declined. Hung up by 1002, my call ends and the conference screen tells me 您已被请出会议.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -101,6 +104,20 @@ public class CallIncommingActivityTest {
         assertTrue(waitWithClock(() -> peer.send("GET", "/conf/" + declinedId, null).has("ret")));
         assertEquals(0, LinphoneManager.getLc().getCallsNb());
         assertTrue(waitWithClock(() -> logRows(session).contains("]已拒接")));
+
+        // a call that I answered, where 1002 hangs me up: my call ends, the conference is released
+        // and its screen tells me so
+        String kickedId = call(peer);
+        CallIncommingActivity hungUp = incomingScreen(kickedId);
+        hungUp.findViewById(R.id.audio_answer_btn).performClick();
+        assertTrue(waitWithClock(() -> shadowOf(hungUp).peekNextStartedActivity() != null));
+        Robolectric.buildActivity(SessionActivity.class, shadowOf(hungUp).getNextStartedActivity()).setup().visible();
+        assertTrue(waitWithClock(() -> LinphoneManager.getLc().getCallsNb() == 1));
+        IMHConference kicked = MHCore.getInstance().getConferenceService().getConference(kickedId);
+        peer.send("POST", "/conf/" + kickedId + "/members/kick", "[" + myMember(peer, kickedId).get("mid") + "]");
+        assertTrue(waitWithClock(() -> kicked.isEnded() && LinphoneManager.getLc().getCallsNb() == 0));
+        assertNull(MHCore.getInstance().getConferenceService().getCurrentConference());
+        assertTrue(waitWithClock(() -> "您已被请出会议".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static String call(SecondAccount peer) throws Exception {
