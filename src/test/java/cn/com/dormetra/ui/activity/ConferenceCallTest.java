@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * call's record with its duration in the session's log; a call that the callee declines ends as a
  * failed call. A call in the 法律咨询 group's session is a consultation, which the history then
  * lists; there a member locked on the main screen stays after it leaves and is called again, until
- * it declines, and my box in the member grid is controlled until control stops, then hung up.
+ * it declines, my name shows in my cell of the member grid, and my box there is controlled until
+ * control stops, then hung up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -234,6 +235,9 @@ public class ConferenceCallTest {
         ((ViewPager) group.findViewById(R.id.conf_screen_fragment_pager)).setCurrentItem(1);
         assertTrue(waitWithClock(() -> memberView(group, ConferencePhoneDetailFragment.class, 2001) != null
                 && memberView(group, ConferencePhoneDetailFragment.class, 2001).getParticipant().isInConf()));
+        // my name has room in my cell beside the 主席 tag and the icons, in a 3×3 page at 320 and at 360 dp
+        assertTrue(nameFits(memberView(group, ConferencePhoneDetailFragment.class, 1001), 320 / 3)
+                && nameFits(memberView(group, ConferencePhoneDetailFragment.class, 1001), 360 / 3));
         memberView(group, ConferencePhoneDetailFragment.class, 2001).performClick();
         choose("控制本地");
         assertTrue(waitWithClock(() -> group.findViewById(R.id.local_control_box_status).getVisibility() == View.VISIBLE));
