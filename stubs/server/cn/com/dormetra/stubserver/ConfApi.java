@@ -442,8 +442,12 @@ class ConfApi {
                 called.addAll(GroupApi.members(groupInfo));
             }
             called.remove(me);
+            // each is invited once all are members, so that each invite tells the whole count
+            final List<JsonObject> members = new ArrayList<>();
             for (Long uid : called) {
-                final JsonObject member = memberOf(conf, uid, null);
+                members.add(memberOf(conf, uid, null));
+            }
+            for (JsonObject member : members) {
                 invite(conf, member, me);
             }
             PlatformServer.log("conf", "conference " + id + " created by " + me + " (group " + gid + "), calling " + called);

@@ -456,6 +456,10 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
         }
         MHMyself me = conf.getMyself();
         final String mid = me == null ? null : String.valueOf(me.getMemberId());
+        if (me != null && me.isInConf()) {
+            // I leave, as the server then says (MediaTimeoutUtil tells me so)
+            me.setCause("NORMAL_CLEARING");
+        }
         execute(new RequestExitConf() {
             @Override
             public String getUrlPath() {

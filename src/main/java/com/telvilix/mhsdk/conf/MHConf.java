@@ -839,7 +839,8 @@ class MHConf extends MHWatchableObject implements IMHConference {
 
     @Override
     public boolean isTypeP2p() {
-        return session != null ? session.isContactSession() : StringUtil.isEmpty(groupId);
+        // told from the conference, not from where it is filed: no group, me and one other
+        return StringUtil.isEmpty(groupId) && memberCountOfTotal <= 2;
     }
 
     @Nullable

@@ -384,6 +384,9 @@ class SessionActivityModelImpl implements SessionActivityModel {
         if (conference.isTypeP2p()) {
             // Ids are compared with ==; this is value equality only for primitive ids.
             return session.getContact().getId() == conference.getP2pPeer().getContactId();
+        } else if (session.isContactSession()) {
+            // a conference of several with no group, filed in its inviter's session
+            return true;
         } else {
             return session.getGroup().getId() == conference.getGroup().getId();
         }

@@ -3,6 +3,7 @@ package cn.com.dormetra.ui.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * which notes a call missed meanwhile; the call ends when 1002 hangs up. Declined, I quit the
  * conference, which the server then ends, no call is placed and the session records that I
  * declined. Hung up by 1002, my call ends and the conference screen tells me 您已被请出会议.
+ * Called by 1002 with 1003, it is a conference: my 挂断 leaves it, 您已退出会议, and it goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallIncommingActivityTest {
@@ -118,6 +120,22 @@ public class CallIncommingActivityTest {
         assertTrue(waitWithClock(() -> kicked.isEnded() && LinphoneManager.getLc().getCallsNb() == 0));
         assertNull(MHCore.getInstance().getConferenceService().getCurrentConference());
         assertTrue(waitWithClock(() -> "您已被请出会议".equals(ShadowToast.getTextOfLatestToast())));
+
+        // 1002 calls 1003 and me together: a conference, which my 挂断 leaves while the others go on
+        SecondAccount third = new SecondAccount(server, 1003, "13800000003");
+        String threeId = peer.send("POST", "/conf/createconf/multi",
+                "{\"members\":[{\"uid\":\"1001\"},{\"uid\":\"1003\"}]}").get("id").getAsString();
+        CallIncommingActivity invited = incomingScreen(threeId);
+        assertEquals("邀请您加入会议", ((TextView) invited.findViewById(R.id.tv_caller_tip)).getText().toString());
+        invited.findViewById(R.id.audio_answer_btn).performClick();
+        SessionActivity three = Robolectric.buildActivity(SessionActivity.class,
+                started(SessionActivity.class, "conferenceId", threeId)).setup().visible().get();
+        third.send("POST", "/conf/" + threeId + "/members/join", "{\"name\":\"王静\"}");
+        assertTrue(waitWithClock(() -> myMember(peer, threeId).get("ol").getAsBoolean()));
+        three.findViewById(R.id.btnCcHangup).performClick();
+        assertTrue(waitWithClock(() -> !myMember(peer, threeId).get("ol").getAsBoolean()));
+        assertFalse(peer.send("GET", "/conf/" + threeId, null).has("ret"));
+        assertTrue(waitWithClock(() -> "您已退出会议".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static String call(SecondAccount peer) throws Exception {
@@ -128,18 +146,27 @@ public class CallIncommingActivityTest {
      * The incoming-call screen the app opened for the conference.
      */
     private static CallIncommingActivity incomingScreen(String confId) throws Exception {
+        CallIncommingActivity activity = Robolectric.buildActivity(CallIncommingActivity.class,
+                started(CallIncommingActivity.class, "confId", confId)).setup().get();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    /**
+     * The intent that the app started for that screen with that conference (screens finished
+     * earlier are not destroyed here, and still hear the events).
+     */
+    private static Intent started(Class<?> screen, String key, String confId) throws Exception {
         Intent[] opened = new Intent[1];
         assertTrue(waitWithClock(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && CallIncommingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != null && screen.getName().equals(intent.getComponent().getClassName())
+                    && confId.equals(intent.getStringExtra(key))) {
                 opened[0] = intent;
             }
             return opened[0] != null;
         }));
-        assertEquals(confId, opened[0].getStringExtra("confId"));
-        CallIncommingActivity activity = Robolectric.buildActivity(CallIncommingActivity.class, opened[0]).setup().get();
-        assertFalse(activity.isFinishing());
-        return activity;
+        return opened[0];
     }
 
     private static JsonObject myMember(SecondAccount peer, String confId) throws Exception {

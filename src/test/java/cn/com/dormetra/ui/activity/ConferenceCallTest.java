@@ -3,6 +3,8 @@ package cn.com.dormetra.ui.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Layout;
@@ -61,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * call's record with its duration in the session's log; a call that the callee declines ends as a
  * failed call. A call in the 法律咨询 group's session is a consultation, which the history then
  * lists; there a member locked on the main screen stays after it leaves and is called again, until
- * it declines, my name shows in my cell of the member grid, and my box there is controlled until
- * control stops, then hung up.
+ * it declines, my name shows in my cell of the member grid, whose 主席 mark leaves my photo seen, and
+ * my box there is controlled until control stops, then hung up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -238,6 +240,12 @@ public class ConferenceCallTest {
         // my name has room in my cell beside the 主席 tag and the icons, in a 3×3 page at 320 and at 360 dp
         assertTrue(nameFits(memberView(group, ConferencePhoneDetailFragment.class, 1001), 320 / 3)
                 && nameFits(memberView(group, ConferencePhoneDetailFragment.class, 1001), 360 / 3));
+        // the 主席's apply-floor mark on my cell leaves my photo seen
+        View mark = memberView(group, ConferencePhoneDetailFragment.class, 1001).findViewById(R.id.ivApplyFloor);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        int marked = centre(memberView(group, ConferencePhoneDetailFragment.class, 1001));
+        mark.setVisibility(View.GONE);
+        assertEquals(centre(memberView(group, ConferencePhoneDetailFragment.class, 1001)), marked);
         memberView(group, ConferencePhoneDetailFragment.class, 2001).performClick();
         choose("控制本地");
         assertTrue(waitWithClock(() -> group.findViewById(R.id.local_control_box_status).getVisibility() == View.VISIBLE));
@@ -321,6 +329,15 @@ public class ConferenceCallTest {
         member.layout(member.getLeft(), member.getTop(), member.getLeft() + member.getMeasuredWidth(), member.getBottom());
         Layout name = ((TextView) member.findViewById(R.id.tvName)).getLayout();
         return name.getEllipsisCount(name.getLineCount() - 1) == 0;
+    }
+
+    /**
+     * The colour that the view draws at its centre.
+     */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /**
