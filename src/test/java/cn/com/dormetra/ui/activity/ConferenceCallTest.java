@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Calling a contact: its detail shows its photo full screen, and its "发消息" opens the session
  * screen, whose "呼叫" starts the conference on the server stand-in; the session screen shows the
  * calling screen, then the conference screen over the chat, with the ringing callee being invited
- * and my name in my small view, whose 邀请 adds the contacts picked,
+ * and my name and photo in my small view, whose 邀请 adds the contacts picked,
  * whose 全屏 hides its controls, which shows a member's 举手, and whose 挂断 ends it, leaving the
  * call's record with its duration in the session's log; a call that the callee declines ends as a
  * failed call. A call in the 法律咨询 group's session is a consultation, which the history then
@@ -175,6 +175,10 @@ public class ConferenceCallTest {
         assertTrue(waitWithClock(() -> memberView(screen, ConferencePhoneMainFragment.class, 1001) != null));
         assertTrue(nameFits(memberView(screen, ConferencePhoneMainFragment.class, 1001), 64)
                 && nameFits(memberView(screen, ConferencePhoneMainFragment.class, 1001), 72));
+        // and its photo is larger than the video-off mark drawn over its centre
+        View photo = memberView(screen, ConferencePhoneMainFragment.class, 1001).findViewById(R.id.ivAvatar);
+        assertTrue(photo.getWidth() - photo.getPaddingLeft() - photo.getPaddingRight() > memberView(screen,
+                ConferencePhoneMainFragment.class, 1001).findViewById(R.id.ivVideoOffIndicator).getLayoutParams().width);
         // 1002's 举手 shows on the conference screen
         peer.send("PUT", "/conf/" + conf.getId() + "/aff", "{\"applyFloor\":true}");
         assertTrue(waitWithClock(() -> screen.findViewById(R.id.applyFloorLayout).getVisibility() == View.VISIBLE
