@@ -1377,9 +1377,14 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(cn.com.dormetra.util.CallUtil.MessageEventConfValidateCall event) {
-        Intent intent = new Intent(getTopActivity(), UrlHandlerActivity.class);
+        Activity top = getTopActivity();
+        Context ctx = top != null ? top : this;
+        Intent intent = new Intent(ctx, UrlHandlerActivity.class);
         intent.putExtra("addcontact", event.getUserId());
-        getTopActivity().startActivity(intent);
+        if (top == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
     }
 
     /**
@@ -1600,6 +1605,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                         final MediaPlayer sosTipPlayer = MediaPlayUtils.createPlayer();
                         if (null != sosTipPlayer) {
                             sosTipPlayer.start();
+                            sosCalling = true;
                             WidgetUtil.showToast("正在为您呼叫紧急联系人");
                             sosTipPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -1612,6 +1618,12 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
                                     instance2.startActivity(intent);
                                 }
                             });
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_CALL,
+                                    Uri.parse("tel:" + MHAppPreference.getInstance().sosPhone.get()));
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            instance2.startActivity(intent);
+                            WidgetUtil.showToast("语音提示失败");
                         }
                     } catch (Exception e) {
                         sosCalling = false;
