@@ -61,8 +61,10 @@ public class RecordAndCaptureService extends Service {
      */
     private void takePicture() {
         final File dir = new File(Environment.getExternalStorageDirectory(), "LawInstrument/TakePictures");
+        Camera opened = null;
         try {
             final Camera camera = Camera.open();
+            opened = camera;
             camera.setPreviewTexture(new SurfaceTexture(0));
             camera.startPreview();
             camera.takePicture(null, null, new Camera.PictureCallback() {
@@ -83,6 +85,9 @@ public class RecordAndCaptureService extends Service {
             });
         } catch (Exception e) {
             MxLog.errorWithThrowable(null, e, "take picture failed");
+            if (opened != null) {
+                opened.release();
+            }
         }
     }
 }
