@@ -119,6 +119,8 @@ public class RecordFileUploadService extends Service {
                 String objectKey = (info.getDir() == null ? "" : info.getDir()) + latestFile.getName();
                 uploadUtil.uploadFile(handler, info, latestFile, info.getBucket(), objectKey,
                         latestFile.getName(), fileType);
+                // STS凭证是临时的: 下一个文件上传前重新取
+                ossReady = false;
                 return;
             }
         }
