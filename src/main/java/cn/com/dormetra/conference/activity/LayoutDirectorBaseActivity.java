@@ -309,13 +309,13 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
      * Set to 10 or 5 by the focus handlers but never read by the scheduled task.
      */
     private int pendingHighlightDelay;
+    private TimeClock.TimerWorker worker;
     /**
      * Moves the highlighted member to the main area at once, then installs a single TimeClock
      * worker (any previous one is removed first) that moves the teacher back to the main area
      * again.
      */
     private Runnable restoreLecturerTask = new Runnable() {
-        TimeClock.TimerWorker worker;
         @Override
         public void run() {
             if (highlightParticipant != null) {
@@ -325,7 +325,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                 }
                 worker = null;
                 // The interval arguments 10 and 2147483 go to TimeClock unchanged; the worker is
-                // removed only when this task runs again.
+                // removed when this task runs again or when the activity is destroyed.
                 worker = new TimeClock.TimerWorker("RestoreMainLecturerInBig", TimeClock.ThreadMode.TICK_THREAD, 10 , 2147483) {
                     @Override
                     public void execute() {
@@ -703,6 +703,11 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         clearScenario();
+        highlightParticipant = null;
+        if (worker != null) {
+            TimeClock.getInstance().removeWorker(worker);
+            worker = null;
+        }
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
@@ -1316,8 +1321,11 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
      */
     private void updatePageProgress() {
         // The page count is the ceiling of the remaining members divided by 4; for example, 9
-        // remaining gives 3 pages. If no members remain, count is 0 and the division below throws.
+        // remaining gives 3 pages. If no members remain, a single page is shown.
         int count = (memberCount - getDisplayedContactIds().size())%benchMemberViews.length == 0 ? (memberCount - getDisplayedContactIds().size())/benchMemberViews.length : (memberCount - getDisplayedContactIds().size())/benchMemberViews.length+1;
+        if (count <= 0) {
+            count = 1;
+        }
         String progressStr = (pageIndex + 1) + "/" + count;
         previewProgressBar.setProgress((pageIndex + 1) * 100 / count);
         progressTextView.setText(progressStr);
@@ -1573,9 +1581,10 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                 MxLog.infoObjects("存在优先显示成员并且用户双击某个成员...");
                 List<IMHParticipant> previousMembers = new ArrayList<>(displayedMembers);
                 displayedMembers.clear();
-                // This arranges an empty list, because displayedMembers was cleared just before;
-                // roleLayout is also not checked for null.
-                List<IMHParticipant> arrangedMembers = roleLayout.arrange(conference, displayedMembers);
+                // The previous members are arranged; without a role layout the main members are
+                // kept.
+                List<IMHParticipant> arrangedMembers = roleLayout != null
+                        ? roleLayout.arrange(conference, new ArrayList<>(previousMembers)) : mainMembers;
                 displayedMembers.addAll(arrangedMembers);
                 List<IMHParticipant> priorityMembers = new ArrayList<>(conferenceInfoModel.getPriorityMembers());
                 priorityMembers.removeAll(arrangedMembers);
