@@ -346,7 +346,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             }
         }
         // When the speakers list is turned off, speakersAdapter stays null. refreshSpeakers
-        // dereferences it without a check.
+        // then skips the update.
         if (MHAppPreference.getInstance().showSpeakers.get(true)) {
             speakersAdapter = new MxConfSpeakersAdapter(this.container, infos);
             speakersGrid.setAdapter(speakersAdapter);
@@ -1033,12 +1033,12 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             // A local PPT input device always opens its own PPT stream as well, in addition to the
             // camera stream below.
             if ((participant.isMyself()) && MHAppRuntimeInfo.isPptInput()) {
-                description = new MHStreamDescription(
+                MHStreamDescription pptDescription = new MHStreamDescription(
                         participant,
                         MHStreamDescription.LevelEnum.PPT,
                         memberView.getDecoderView(),
                         memberView.getPosition());
-                openStreams.add(description);
+                openStreams.add(pptDescription);
             }
 
             // Camera streams open only when video is enabled for the participant. PPT-level views
@@ -1796,14 +1796,13 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 ext.put("keycode", ""  + Integer.valueOf(value));
 
                 ext.put("type", "0");
-                // This reads the memberViews field, which this class never assigns, rather than
-                // getMemberViews().
-                IMHParticipant main = memberViews[0].getParticipant();
+                // The main participant is read from the first view of the current layout.
+                IMHParticipant main = getMemberView(0).getParticipant();
                 if (main != null) {
                     MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, main.getContactId(), ext);
                 }
                 // 通知所有在会成员
-                operated = memberViews[0].getParticipant();
+                operated = getMemberView(0).getParticipant();
                 ext = new HashMap<>();
                 ext.put("ToastChnagePreset", "ToastChnagePreset");
                 ext.put("operaName", ContactUtil.getMyContact().getDisplayName());//操作者
@@ -1865,7 +1864,9 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                         infos.add(participant.getName());
                     }
                 }
-                speakersAdapter.setSpeakers(infos);
+                if (speakersAdapter != null) {
+                    speakersAdapter.setSpeakers(infos);
+                }
             }
         });
     }
