@@ -115,10 +115,8 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
     }
 
     /**
-     * Returns the first visible, focusable member scanning forward or backward. The loop stops
-     * before toPos, so the last slot in the scan direction is never checked: with 2 views, forward
-     * checks only index 0 and backward only index 1; with 1 view nothing is checked and null is
-     * returned.
+     * Returns the first visible, focusable member scanning forward or backward. The loop runs
+     * through toPos, so every slot in the scan direction is checked, including the last one.
      */
     public MHMemberView findFocusableMember(boolean forward) {
         MHMemberView[] memberViews = getMemberViews();
@@ -132,9 +130,9 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
             toPos = 0;
         }
 
-        // Empty arrays give toPos -1 forward, so i starts at 0, never equals -1, and indexing
-        // fails; callers must supply at least one view.
-        for (int i = fromPos; i != toPos; i += direction) {
+        // Empty arrays make the loop bound equal fromPos, so nothing is checked and null is
+        // returned.
+        for (int i = fromPos; i != toPos + direction; i += direction) {
             MHMemberView memberView = memberViews[i];
             if (memberView.getVisibility() == View.VISIBLE && memberView.isFocusable()) {
                 return memberView;
