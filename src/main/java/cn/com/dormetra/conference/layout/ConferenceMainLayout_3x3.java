@@ -123,7 +123,7 @@ public class ConferenceMainLayout_3x3 extends ConferenceMainLayout {
                 itemLayout.addView(itemView, memberViewParam);
                 // Stores the view at a flat index built from the row, the grid size and the
                 // column.
-                memberViews[rowIndex * rowCount + item] = itemView;
+                memberViews[rowIndex * columnCount + item] = itemView;
             }
         }
         // Must follow the loops, because it walks every array slot.
@@ -132,7 +132,9 @@ public class ConferenceMainLayout_3x3 extends ConferenceMainLayout {
 
     private void applyBorderStyle() {
         for (int i = 0; i < memberViews.length; i++) {
+            if (memberViews[i] != null) {
                 memberViews[i].setCoverBorderLineStyle(2, 6, null, null);
+            }
         }
     }
 
