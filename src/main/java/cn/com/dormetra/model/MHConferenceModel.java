@@ -62,6 +62,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,6 +82,7 @@ public abstract class MHConferenceModel {
     protected IMHConferenceInfoModel infoModel;
     protected MHConferenceControlModel controlModel;
     protected Future hdmiPollFuture;
+    private ScheduledExecutorService hdmiPollExecutor;
     /**
      * -2 is the "not yet polled" value, so the first real source frame state read by the poller
      * always differs from it and is published.
@@ -512,7 +514,8 @@ public abstract class MHConferenceModel {
                 && ((hdmiPollFuture == null) || hdmiPollFuture.isCancelled() || hdmiPollFuture.isDone())) {
             // Polls the source frame state every 1500 ms and posts EventHdmiChange only when the
             // value changes.
-            hdmiPollFuture = Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+            hdmiPollExecutor = Executors.newScheduledThreadPool(1);
+            hdmiPollFuture = hdmiPollExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     int state = LinphoneManager.getLc2().getSourceFrameState();
@@ -712,12 +715,18 @@ public abstract class MHConferenceModel {
                 infoModel.clear();
                 infoModel.setListeners(null,null,null);
             }
-            // Watchers are detached only when a conference was found. The HDMI poller is not
-            // cancelled here but in exitConference.
+            // Watchers are detached only when a conference was found. The HDMI poller is
+            // stopped here as well as in exitConference.
             confWatcher.removeAll();
             participantWatcher.removeAll();
 
             myselfWatcher.removeAll();
+            if (hdmiPollFuture != null) {
+                hdmiPollFuture.cancel(true);
+            }
+            if (hdmiPollExecutor != null) {
+                hdmiPollExecutor.shutdownNow();
+            }
         }
 
     }
@@ -750,6 +759,9 @@ public abstract class MHConferenceModel {
             // Stops the HDMI poller before leaving so it no longer reads the core after the call
             // ends.
             hdmiPollFuture.cancel(true);
+        }
+        if (hdmiPollExecutor != null) {
+            hdmiPollExecutor.shutdownNow();
         }
         conferenceService.exitConf(conference, cause, releaseText);
     }
