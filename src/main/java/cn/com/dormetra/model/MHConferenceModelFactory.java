@@ -37,8 +37,10 @@ public class MHConferenceModelFactory {
     public IMHConferenceInfoModel getInfoModelById(String conferenceId){
         IMHConference conference = MHCore.getInstance().getConferenceService().getConference(conferenceId);
 
-        // A null conference, for an unknown id, is still cached under a null key, without a
-        // watcher.
+        // A null conference, for an unknown id, gets a fresh model that is not cached.
+        if(conference == null){
+            return new MHConferenceInfoModelImpl(conferenceId);
+        }
         if(!conferenceModels.containsKey(conference)){
             if(conference!=null)
             {
@@ -50,7 +52,7 @@ public class MHConferenceModelFactory {
     }
 
     public IMHConferenceInfoModel getInfoModel(@NonNull IMHConference conference){
-        // Unlike getInfoModelById, a null conference is not cached and null is returned.
+        // Unlike getInfoModelById, null is returned for a null conference, which is not cached.
         if(!conferenceModels.containsKey(conference) && conference != null){
             conference.addConfWatcher(disconnectWatcher);
             conferenceModels.put(conference, new MHConferenceInfoModelImpl(conference.getId()));
