@@ -7,9 +7,9 @@ class ScrollSnapRunnable implements Runnable {
    @Override
    public void run() {
       int dragSidePage =0;
-      // Example: with pageStep 4 and offset 40, this gives 40 / 16 = page 2.
-      dragSidePage = offset / (helper.pageStep * helper.pageStep);
       final int pageStep = helper.recyclerView.getHeight() / helper.pageStep * helper.pageStep;
+      // Example: with a page height of 400 and offset 800, this gives 800 / 400 = page 2.
+      dragSidePage = pageStep == 0 ? 0 : offset / pageStep;
       // Sets only the tracked offset and does not move the view.
       helper.scrollOffset = dragSidePage * pageStep;
       if (helper.getCurrentPage() != helper.computeCurrentPage() && helper.pageChangeListener != null) {
