@@ -178,12 +178,7 @@ public class MxConfTipsAdapter extends BaseAdapter {
                   tips.remove(removeTip);
                }
             }
-            handler.post(new Runnable() {
-               @Override
-               public void run() {
-                  notifyDataSetChanged();
-               }
-            });
+            notifyDataSetChanged();
          }
       });
    }
