@@ -74,9 +74,9 @@ public class UpgradeCheck {
                             if ("success".equals (info.getResult ())) {
                                 String version = new APKUtil (activity).getVersionName ();
 
-                                // Plain string comparison, so "1.10" sorts before "1.9" and is
-                                // treated as older.
-                                if (version.compareTo (info.getVersion ()) < 0) {
+                                // Dot-separated parts are compared as numbers, so "1.10" is
+                                // treated as newer than "1.9".
+                                if (compareVersions (version, info.getVersion ()) < 0) {
                                     // 内容更新
                                     updateHandler.obtainMessage (0, info).sendToTarget ();
                                     // Stores the installed version, not the server one; any
@@ -206,6 +206,25 @@ public class UpgradeCheck {
 
     public static boolean isChecking () {
         return checking;
+    }
+
+    private static int compareVersions (String a, String b) {
+        String[] pa = a.split ("\\.");
+        String[] pb = b.split ("\\.");
+        for (int i = 0; i < Math.max (pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim () : "0";
+            String y = i < pb.length ? pb[i].trim () : "0";
+            int c;
+            try {
+                c = Long.valueOf (x).compareTo (Long.valueOf (y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo (y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
