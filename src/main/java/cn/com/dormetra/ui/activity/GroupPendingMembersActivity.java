@@ -106,9 +106,10 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
     MHWatch4RealnameGroupApplication.RealnameGroupApplicationWatcher applicationWatcher = new MHWatch4RealnameGroupApplication.SimpleRealnameGroupApplicationWatcher() {
         @Override
         public boolean filterEvent(RealnameGroupApplication application, WatchEvent event) {
-            // Any application or group change only redraws the current rows; the lists built in
-            // the adapter constructor are not rebuilt.
-            pendingAdapter.notifyDataSetChanged();
+            // Any application or group change rebuilds the adapter, so the lists built in the
+            // adapter constructor are taken again from the group.
+            pendingAdapter = new PendingAdapter();
+            listView.setAdapter(pendingAdapter);
             return true;
         }
     };
@@ -116,7 +117,8 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
     MHWatch4Group.GroupWatcher groupWatcher = new MHWatch4Group.SimpleGroupWatcher() {
         @Override
         public boolean filterGroupEvent(MHIGroup group, WatchEvent event) {
-            pendingAdapter.notifyDataSetChanged();
+            pendingAdapter = new PendingAdapter();
+            listView.setAdapter(pendingAdapter);
             return true;
         }
     };
