@@ -315,6 +315,7 @@ public class GroupPollEditActivity extends BaseActivity {
                         ids.add(id);
                     }
                     poll.setMembers(ids);
+                    selectedMemberList = new ArrayList<>(ids);
                     tvGroupPollNum.setText("选择成员" + selectedMemberIds.length);
                     tvGroupPollNum.getPaint().setFakeBoldText(true);
                     break;
