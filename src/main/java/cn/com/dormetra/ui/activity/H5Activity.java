@@ -1,7 +1,9 @@
 package cn.com.dormetra.ui.activity;
 
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import cn.com.dormetra.js.JsModel;
@@ -33,10 +35,20 @@ public class H5Activity extends BaseActivity implements JsModel.JsCallBack {
         webView = (WebView) findViewById(R.id.webview_h5);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        final String startUrl = getIntent().getStringExtra("url");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && startUrl != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no app can show this link
+                    }
+                }
                 return true;
             }
         });
