@@ -239,12 +239,12 @@ public class LawAdvisoryLawFirmActivity extends BaseActivity{
      * empty number shows a toast instead of the popup.
      */
     void showPhonePopup(String phone) {
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = 0.7f;
-        getWindow().setAttributes(params);
         phoneNumber = phone;
 
         if (!TextUtils.isEmpty(phoneNumber)) {
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.alpha = 0.7f;
+            getWindow().setAttributes(params);
             popupPhoneText.setText(phoneNumber);
             phonePopup.showAtLocation(popupPhoneText, Gravity.BOTTOM, 0, 0);
         } else {
