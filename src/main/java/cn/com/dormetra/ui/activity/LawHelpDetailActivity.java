@@ -94,8 +94,8 @@ public class LawHelpDetailActivity extends BaseActivity {
 
     /**
      * Fetches the aid record off the main thread; on success it chains into the conference
-     * request, so the two requests always run in sequence and the screen is bound only after both
-     * succeed.
+     * request, so the two requests always run in sequence and the screen is bound once the aid
+     * record has loaded, whether or not the conference request succeeds.
      */
     private void loadLawAidInfos() {
         ThreadUtil.postNewThread(new Runnable() {
@@ -106,7 +106,7 @@ public class LawHelpDetailActivity extends BaseActivity {
                     public void onSuccess(@Nullable JsonObject data) {
                         super.onSuccess(data);
                         // Stored on the field because loadConfRecord reads it later from another
-                        // thread; a failure of either request leaves the screen blank with no
+                        // thread; a failure of this request leaves the screen blank with no
                         // message.
                         lawAidInfos = HistoryRecordManager.getLawHelpHistoryLawAidInfos(data);
                         loadConfRecord();
@@ -143,6 +143,12 @@ public class LawHelpDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errorCode, @Nullable JsonObject data) {
                         super.onFailure(errorCode, data);
+                        ThreadUtil.postMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDetail(lawAidInfos, null);
+                            }
+                        });
                     }
                 });
             }
