@@ -67,8 +67,8 @@ public class SOSActivity extends BaseActivity {
 
 
     /**
-     * Plays a voice prompt first and dials only when it ends. If createPlayer throws, the number
-     * is dialled at once instead. If it returns null, nothing is dialled and no toast appears.
+     * Plays a voice prompt first and dials only when it ends. If createPlayer throws or returns
+     * null, the number is dialled at once instead.
      */
     @OnClick(R.id.btn_call)
     public void onClickCall() {
@@ -94,6 +94,11 @@ public class SOSActivity extends BaseActivity {
                         finish();
                     }
                 });
+            } else {
+                WidgetUtil.showToast("语音提示失败");
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + sosMobileEditText.getText().toString()));
+                startActivity(intent);
+                finish();
             }
         } catch (Exception ex) {
             WidgetUtil.showToast("语音提示失败");
