@@ -182,11 +182,12 @@ public class ContactAdapter extends SectionAdapter<MHIContact> {
 
         while( i < getSectionCount())
         {
-            // A section that sorts after the name also stops the scan; the contact is then added
-            // there, not to a new section.
-            if( sectionName.compareToIgnoreCase(getSectionName(i)) <= 0)
+            // A section that sorts after the name also stops the scan; a new section is then
+            // inserted before it.
+            int result = sectionName.compareToIgnoreCase(getSectionName(i));
+            if( result <= 0)
             {
-                findSection = true;
+                findSection = result == 0;
                 break;
             }
 
