@@ -1,5 +1,6 @@
 package cn.com.dormetra.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -99,6 +100,9 @@ public class DepartmentNameListAdapter extends RecyclerView.Adapter
                 holder.nameView.setTextColor(Color.parseColor("#F18844"));
                 holder.selectIcon.setVisibility(View.GONE);
                 holder.nameView.setText(deparmentName + department.getSize());//部门名称
+            } else {
+                holder.nameView.setTextColor(holder.defaultTextColors);
+                holder.selectIcon.setVisibility(holder.defaultIconVisibility);
             }
 
         }
@@ -122,6 +126,8 @@ public class DepartmentNameListAdapter extends RecyclerView.Adapter
 
         TextView nameView;
         ImageView selectIcon;
+        ColorStateList defaultTextColors;
+        int defaultIconVisibility;
 
         DeparmentNameViewHolder(View view)
         {
@@ -130,6 +136,8 @@ public class DepartmentNameListAdapter extends RecyclerView.Adapter
 
             nameView = view.findViewById(R.id.tv_departmentName);
             selectIcon = view.findViewById(R.id.iv_deparment_select);
+            defaultTextColors = nameView.getTextColors();
+            defaultIconVisibility = selectIcon.getVisibility();
 
         }
 
