@@ -46,12 +46,14 @@ public class GroupReservationAdapter extends BaseAdapter {
              */
             public int compareStartTimes(@NonNull GroupScheduleBean lhs,
                                             @NonNull GroupScheduleBean rhs) {
-                // Never returns 0, so two items with equal start times each compare as less than
-                // the other. The order among such ties is therefore not stable.
+                // Returns 0 for equal start times, so such ties keep their existing order.
                 if (lhs.getStartTime() > rhs.getStartTime()) {
                     return 1;
                 }
-                return -1;
+                if (lhs.getStartTime() < rhs.getStartTime()) {
+                    return -1;
+                }
+                return 0;
             }
         });
         this.items = items;
@@ -84,12 +86,8 @@ public class GroupReservationAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final GroupScheduleBean item = (GroupScheduleBean) getItem(position);
-        // Rows whose group cannot be resolved return convertView unchanged. On a fresh row that is
-        // null, and a recycled view keeps showing the previous row's content.
+        // Rows whose group cannot be resolved show only the name and time, with no avatars.
         MHIGroup group = GroupUtil.findGroup(item.getGroupId());
-        if (group == null) {
-            return  convertView;
-        }
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -120,6 +118,19 @@ public class GroupReservationAdapter extends BaseAdapter {
         // Reset on every bind, because recycled rows may carry a visible indicator from another
         // item.
         viewHolder.invitationIndicator.setVisibility(View.INVISIBLE);
+
+        if (group == null) {
+            for (int i = 0; i < 4; i++) {
+                viewHolder.photos[i].setVisibility(View.INVISIBLE);
+            }
+            viewHolder.photo2.setVisibility(View.GONE);
+            viewHolder.desc2Text.setVisibility(View.GONE);
+            viewHolder.photo3.setVisibility(View.GONE);
+            viewHolder.desc3Text.setVisibility(View.GONE);
+            viewHolder.groupNameText.setText(item.getGroupName());
+            viewHolder.timeText.setText(item.getTimeDescription());
+            return convertView;
+        }
 
         int count=0;
 
