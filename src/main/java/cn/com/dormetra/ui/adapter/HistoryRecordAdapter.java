@@ -175,8 +175,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
     }
 
     /**
-     * Index 0 binds the mediation layout. avatarView is never looked up here, so it stays null for
-     * this row type.
+     * Index 0 binds the mediation layout, including its avatarView.
      */
     private View bindMediationView(HistoryRecord record, int position, View convertView, ViewGroup parent) {
         MediationHistoryRecord.MediationHistoryBean mediationHistoryBean = (MediationHistoryRecord.MediationHistoryBean) record;
@@ -190,6 +189,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
             holder.contentText = (TextView) view.findViewById(R.id.text_mediation_content);
             holder.phoneText = (TextView) view.findViewById(R.id.text_name_phone);
             holder.organizationText = (TextView)view.findViewById(R.id.tv_person_organization);
+            holder.avatarView = (RoundImageView)view.findViewById(R.id.mx_history_record_icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder_Mediation) view.getTag();
@@ -213,12 +213,16 @@ public class HistoryRecordAdapter extends BaseListAdapter {
                     ContactPhotoHelper.forContact(contact).loadPhoto(false,
                             holder.avatarView);
                 }
-                // Without lawinfo the name, phone and organization texts are not reset, so a
-                // recycled view keeps the previous row's values.
+                // Without lawinfo the name, phone and organization texts are cleared, so a
+                // recycled view does not keep the previous row's values.
                 if(mediationHistoryBean.getLawinfo() != null) {
                     holder.nameText.setText(mediationHistoryBean.getLawinfo().getName());
                     holder.phoneText.setText(HistoryRecordManager.stripCountryCode(mediationHistoryBean.getLawinfo().getMobile()));
                     holder.organizationText.setText(mediationHistoryBean.getLawinfo().getOrganization());
+                } else {
+                    holder.nameText.setText("");
+                    holder.phoneText.setText("");
+                    holder.organizationText.setText("");
                 }
 
             }
@@ -255,8 +259,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
     }
 
     /**
-     * Lawinfo is null-checked for the phone and photo, but name and position below dereference it
-     * unconditionally.
+     * Lawinfo is null-checked for the phone, photo, name and position.
      */
     private View bindAdvisoryView(HistoryRecord record, int position, View convertView, ViewGroup parent) {
         AdvisoryHistoryRecord.AdvisoryHistoryBean advisoryHistoryBean = (AdvisoryHistoryRecord.AdvisoryHistoryBean) record;
@@ -297,8 +300,13 @@ public class HistoryRecordAdapter extends BaseListAdapter {
             holder.timeText.setText("");
         }
 
-        holder.nameText.setText(advisoryHistoryBean.getLawinfo().getName());
-        holder.positionText.setText(advisoryHistoryBean.getLawinfo().getProfession());
+        if (advisoryHistoryBean.getLawinfo() != null) {
+            holder.nameText.setText(advisoryHistoryBean.getLawinfo().getName());
+            holder.positionText.setText(advisoryHistoryBean.getLawinfo().getProfession());
+        } else {
+            holder.nameText.setText("");
+            holder.positionText.setText("");
+        }
 
         return view;
     }
@@ -393,7 +401,7 @@ public class HistoryRecordAdapter extends BaseListAdapter {
     }
 
     /**
-     * Index 5 uses the same layout and holder as index 0, but also looks up avatarView, so the
+     * Index 5 uses the same layout and holder as index 0, and also looks up avatarView, so the
      * photo shown here has a real target view.
      */
     private View bindMediationRecordView(HistoryRecord record, int position, View convertView, ViewGroup parent) {
@@ -434,6 +442,10 @@ public class HistoryRecordAdapter extends BaseListAdapter {
                     holder.nameText.setText(mediationRecord.getLawinfo().getName());
                     holder.phoneText.setText(HistoryRecordManager.stripCountryCode(mediationRecord.getLawinfo().getMobile()));
                     holder.organizationText.setText(mediationRecord.getLawinfo().getOrganization());
+                } else {
+                    holder.nameText.setText("");
+                    holder.phoneText.setText("");
+                    holder.organizationText.setText("");
                 }
 
             }
