@@ -124,8 +124,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 	}
 
 	/**
-	 * These values are read back in initView; showAddressHeader and selectBoxType are not read
-	 * back from the keys written here.
+	 * These values are read back in initView; selectBoxType is not written here.
 	 */
 	public static ContactListFragmentForSelect newInstanceFromArguments(
 			String groupid,
@@ -142,7 +141,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 		mArguments.putBoolean("showRealNameGroups", showRealNameGroups);
 		mArguments.putBoolean("allowToSelectPeerRemoved", allowToSelectPeerRemoved);
 		mArguments.putBoolean("showDevicesContact", isShowDeviceContact);
-		mArguments.putBoolean("showAddressHeader", isShowHeader);
+		mArguments.putBoolean("isShowAddressItem", isShowHeader);
 
 		ret.setArguments(mArguments);
 
@@ -163,8 +162,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 			showRealNameGroups = args.getBoolean("showRealNameGroups",false);
 			allowToSelectPeerRemoved = args.getBoolean("allowToSelectPeerRemoved",false);
 			showDevicesContact = args.getBoolean("showDevicesContact",false);
-			// The key here differs from the one newInstanceFromArguments writes, so the header
-			// flag falls back to true.
+			// The header flag falls back to true when the key is absent.
 			showAddressHeader = args.getBoolean("isShowAddressItem",true);
             selectBoxType = args.getBoolean("isSelectBoxType");
 		}
@@ -177,7 +175,7 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 				runWhenReady(new Runnable() {
 					@Override
 					public void run() {
-						getOrderedContacts();
+						reloadContacts();
 					}
 				});
 			}
