@@ -51,9 +51,8 @@ public class JusticeFragment extends BaseFragment {
         if (MHAppRuntimeInfo.isSifa()) {
             AppInfo selectedAppInfo = SelectAreaServerManager.getInstance().getSelectedAppInfo();
             String appName = selectedAppInfo == null ? "" : selectedAppInfo.getAppName();
-            // An empty name gives a two-null array, so the title starts with "null". split never
-            // returns null, so the fallback title is never used.
-            String[] split = TextUtils.isEmpty(appName) ? new String[2] : appName.split("\u53f8\u6cd5");
+            // An empty name leaves split null, so the fallback title is used.
+            String[] split = TextUtils.isEmpty(appName) ? null : appName.split("\u53f8\u6cd5");
 
             String title = getResources().getString(com.telvilix.mhalarm.R.string.fragment_justice_name, (split != null ? split[0] + "\u53f8\u6cd5" : "\u53f8\u6cd5\u901a"));
             TextView tv = (TextView) rootView.findViewById(R.id.fragment_justice_name_tv);
