@@ -2,6 +2,7 @@ package cn.com.dormetra.ui.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +83,9 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
         MxLog.errorObjects("webview init data");
 
         configWebSettings(webView.getSettings());
-        webView.loadUrl(System.getProperty("mx.trackerUrl", "http://tracker.example"));
+        final String trackerUrl = System.getProperty("mx.trackerUrl", "http://tracker.example");
+        final String trackerHost = Uri.parse(trackerUrl).getHost();
+        webView.loadUrl(trackerUrl);
         webView.setInitialScale(100);
 
         jsModel = JsModel.getInstance(getActivity(), this);
@@ -92,7 +95,18 @@ public class JusticeWebFragmentNew extends BaseFragment implements JsModel.JsCal
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the tracker's own pages load in this view, which exposes JsModel; links to
+                // other sites open in the browser.
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(trackerHost)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no app can show this link
+                    }
+                }
                 return true;
             }
 
