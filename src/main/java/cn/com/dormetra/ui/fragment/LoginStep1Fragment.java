@@ -187,8 +187,8 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                 ThreadUtil.postNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The id, not the key, is passed to the Base64 decoder here; a null bitmap
-                        // leaves the previous image in place.
+                        // captchaId holds the Base64 image (the callback's first value) and
+                        // captchaKey the session id; a null bitmap leaves the previous image in place.
                         final Bitmap bitmap = decodeCaptchaImage(captchaId);
                         if (bitmap != null) {
                             ThreadUtil.postMain(new Runnable() {
@@ -255,8 +255,8 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Any text that is not a plain integer after an optional leading "+" makes parseInt
-            // throw, e.g. "+8a" or "86 ". "+" alone and "" both give 0.
+            // Any text that is not a plain integer after an optional leading "+" gives 0, e.g.
+            // "+8a" or "86 ". "+" alone and "" both give 0.
             int countryCode =0 ;
             if(s != null){
                 String cid = s.toString();
@@ -268,7 +268,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                         for (int i = 0; i < cidCharcountry.length; i++) {
                             cidCharcountry[i] = cidChar[i + 1];
                         }
-                        countryCode = Integer.parseInt(new String(cidCharcountry));
+                        countryCode = parseCountryCodeOrZero(new String(cidCharcountry));
                     }else{
                         countryCode = Integer.parseInt("0");
                     }
@@ -276,7 +276,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                     if(cid.equals("")){
                         countryCode = 0;
                     }else {
-                        countryCode = Integer.parseInt(cid);
+                        countryCode = parseCountryCodeOrZero(cid);
                     }
                 }
             }
@@ -490,9 +490,10 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
             public void onFailureCode(int errCode) {
                 super.onFailureCode(errCode);
                 // 20001 shows and reloads the picture captcha without retrying or showing a
-                // failure; the progress shown on click stays visible.
+                // failure; the progress shown on click is dismissed.
                 if (errCode == 20001) {
-                    MHAppRuntimeInfo.setDebugMode(true);
+                    MHAppRuntimeInfo.setLocked(true);
+                    activity.getProgressHandler().dismiss();
                     captchaBase64Layout.setVisibility(View.VISIBLE);
                     loadCaptcha();
                     return;
@@ -512,6 +513,14 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                 }
             }
         });
+    }
+
+    private static int parseCountryCodeOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /* 将 Base64 验证码图片转码为 Bitmap */

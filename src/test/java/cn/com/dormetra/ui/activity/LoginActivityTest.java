@@ -109,6 +109,11 @@ public class LoginActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("step", 1);
         View root = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get()
                 .getWindow().getDecorView();
+        // a phone keypad's sign in the country code stands for no country
+        EditText country = root.findViewById(R.id.country_id_show);
+        String code = country.getText().toString();
+        country.setText("86-");
+        country.setText(code);
         ((EditText) root.findViewById(R.id.edt_mobile)).setText("13800000001");
         root.findViewById(R.id.btn_get_captcha).performClick();
         assertTrue(waitFor(() -> server.smsCode(1001) != null));
