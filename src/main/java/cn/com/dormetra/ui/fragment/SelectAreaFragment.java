@@ -54,7 +54,7 @@ import java.util.List;
  */
 
 public class SelectAreaFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private static Activity hostActivity;
+    private Activity hostActivity;
     private TextView provinceText, cityText, districtText;
     /**
      * 指示区域当前到底是哪一级
@@ -81,7 +81,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
     public static SelectAreaFragment newInstance(Activity activity) {
         SelectAreaFragment selectAreaFragment = new SelectAreaFragment();
-        hostActivity = activity;
+        selectAreaFragment.hostActivity = activity;
         return selectAreaFragment;
     }
 
@@ -92,6 +92,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View fragmentRootView) {
+        hostActivity = getActivity();
         rootView = fragmentRootView;
         indicatorView = rootView.findViewById(R.id.iv_selected_area_indicator);
         provinceText = (TextView) rootView.findViewById(R.id.province_selected);
@@ -326,14 +327,14 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                     getProgressHandler().dismiss();
                                 }
                                 List<AreaOU> areaOUs = parseAreaOUs(json);
-                                for (int i = 0; i < areaOUs.size(); i++) {
-                                    AreaOU areaOU = areaOUs.get(i);
-                                    cities.add(new City(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
-                                }
                                 //主线程中处理ui
                                 ThreadUtil.postMain(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for (int i = 0; i < areaOUs.size(); i++) {
+                                            AreaOU areaOU = areaOUs.get(i);
+                                            cities.add(new City(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
+                                        }
                                         listView.setAdapter(cityAdapter);
                                         // Both lower levels are reset to -1 because they belonged
                                         // to the previous province.
@@ -389,14 +390,14 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                     getProgressHandler().dismiss();
                                 }
                                 List<AreaOU> areaOUs = parseAreaOUs(json);
-                                for (int i = 0; i < areaOUs.size(); i++) {
-                                    AreaOU areaOU = areaOUs.get(i);
-                                    districts.add(new District(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
-                                }
                                 //主线程中处理ui
                                 ThreadUtil.postMain(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for (int i = 0; i < areaOUs.size(); i++) {
+                                            AreaOU areaOU = areaOUs.get(i);
+                                            districts.add(new District(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
+                                        }
                                         districtAdapter.setSelectedId(-1);
                                         listView.setAdapter(districtAdapter);
                                         districtAdapter.notifyDataSetChanged();
@@ -563,8 +564,9 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                         saveProvinceCode(provinceCode);
                                                                     }
                                                                     // On this path the clean only runs on a region
-                                                                    // change, and it runs after the DN and code saves
-                                                                    // above, so it can wipe them.
+                                                                    // change, after the DN and code saves above. It
+                                                                    // deletes only the files: the saved values stay in
+                                                                    // memory and the next save below writes them back.
                                                                     if(!sameRegion){
                                                                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanDatabases();
                                                                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanInternalCache();
@@ -725,17 +727,17 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             getProgressHandler().dismiss();
                         }
                         List<AreaOU> areaOUs = parseAreaOUs(json);
-                        for(int i=0;i<areaOUs.size();i++){
-                            AreaOU areaOU = areaOUs.get(i);
-                            cities.add(new City(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
-                            // getCode() is read without a null check on areaOU here as well.
-                            if(cityCode.equals(areaOU.getCode())){
-                                selectCityIndex[0] = i;
-                            }
-                        }
                         ThreadUtil.postMain(new Runnable() {
                             @Override
                             public void run() {
+                                for(int i=0;i<areaOUs.size();i++){
+                                    AreaOU areaOU = areaOUs.get(i);
+                                    cities.add(new City(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
+                                    // getCode() is read without a null check on areaOU here as well.
+                                    if(cityCode.equals(areaOU.getCode())){
+                                        selectCityIndex[0] = i;
+                                    }
+                                }
                                 selectedLevel = 2;
                                 // selectCityIndex stays 0 when no city code matches, so an empty
                                 // city list makes this get call throw.
@@ -780,13 +782,13 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             getProgressHandler().dismiss();
                         }
                         List<AreaOU> areaOUs = parseAreaOUs(json);
-                        for(int i=0;i<areaOUs.size();i++){
-                            AreaOU areaOU = areaOUs.get(i);
-                            districts.add(new District(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
-                        }
                         ThreadUtil.postMain(new Runnable() {
                             @Override
                             public void run() {
+                                for(int i=0;i<areaOUs.size();i++){
+                                    AreaOU areaOU = areaOUs.get(i);
+                                    districts.add(new District(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
+                                }
                                 districtAdapter.setSelectedId(-1);
                                 listView.setAdapter(districtAdapter);
                                 districtAdapter.notifyDataSetChanged();
