@@ -33,17 +33,17 @@ public class SelectProvinceFragment extends BaseFragment implements AdapterView.
     private View rootView;
     private List<Province> provinces = new ArrayList<>();
     /**
-     * Static so the dialog and adapter can reach the host given to newInstance; it is only set
-     * there, so the fragment must be created through newInstance.
+     * Lets the dialog and adapter reach the host; set by newInstance and refreshed from the
+     * attached activity whenever the views are built.
      */
-    private static Activity hostActivity;
+    private Activity hostActivity;
 
     private ProvinceAdapter adapter;
     private ListView listView;
 
     public static SelectProvinceFragment newInstance(Activity host) {
         SelectProvinceFragment fragmnet = new SelectProvinceFragment();
-        hostActivity = host;
+        fragmnet.hostActivity = host;
         return fragmnet;
     }
     @Override
@@ -51,6 +51,7 @@ public class SelectProvinceFragment extends BaseFragment implements AdapterView.
         this.rootView = rootView;
         listView = (ListView) this.rootView.findViewById(R.id.vertital_listView);
         loadProvinces();
+        hostActivity = getActivity();
         adapter = new ProvinceAdapter(provinces, hostActivity);
         listView.setAdapter(adapter);
     }
