@@ -123,14 +123,14 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        // Two layers are saved but only one restore is called here. The image layer is composited
-        // onto the rounded-rect layer. The outer layer is left for the framework's own canvas
-        // restore to unwind.
+        // Two layers are saved and both are restored here. The image layer is composited onto the
+        // rounded-rect layer, which is then composited onto the canvas.
         canvas.saveLayer(bounds, backgroundPaint, Canvas.ALL_SAVE_FLAG);
         // Acts as the mask for the SRC_IN layer saved next.
         canvas.drawRoundRect(bounds, rectRadius, rectRadius, backgroundPaint);
         canvas.saveLayer(bounds, layerPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
         // The badge is drawn after the restore, so it is not clipped by the rounded corners.
         if (badgeRadius > 0) {
