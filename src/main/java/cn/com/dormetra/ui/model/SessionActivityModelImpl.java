@@ -91,6 +91,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
         // are released too.
         stopProximityMonitor();
         conferenceService.unregisterWatcher(conferenceServiceWatcher);
+        updateConference(null);
 
         activity.unregisterReceiver(headsetReceiver);
     }
@@ -484,6 +485,7 @@ class SessionActivityModelImpl implements SessionActivityModel {
             LinphoneManager.getLc().setPlaybackGain(4.0f);
             proximityWakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
                     .newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MingXin:");
+            proximityWakeLock.acquire();
 
         }
     }
