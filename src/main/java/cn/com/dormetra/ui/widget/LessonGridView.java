@@ -36,7 +36,7 @@ public class LessonGridView extends MyGridView {
         int count = getChildCount();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xD8D8D8);
+        paint.setColor(0xFFD8D8D8);
         int afternoonLineCount = 0;
         int eveningLineCount = 0;
         for (int i = 0; i < count; i++) {
