@@ -29,8 +29,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MxAppWidgetProvider extends AppWidgetProvider {
 
+    private static boolean sRegistered;
+
     public MxAppWidgetProvider() {
-        MHCore.getInstance().getEventBus().register(this);
+        synchronized (MxAppWidgetProvider.class) {
+            if (!sRegistered) {
+                MHCore.getInstance().getEventBus().register(this);
+                sRegistered = true;
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
