@@ -19,6 +19,10 @@ public class CameraUtil {
         Camera camera = null;
         try {
             camera = Camera.open();
+            if (camera == null) {
+                // No back camera: open the first camera of any facing instead.
+                camera = Camera.open(0);
+            }
             camera.setParameters(camera.getParameters());
         } catch (Exception e) {
             MxLog.debugObjects(null, e);
