@@ -184,8 +184,12 @@ public class EnterpriseAddBookManager {
     public static void addMembersToContacts(@NonNull List<EnterpriseMemberBean> resp){
         for(EnterpriseMemberBean member : resp) {
             // 判断不为空
-            if(!TextUtils.isEmpty(member.getUid()) && !ContactWrapper.contactIds.contains(Long.valueOf(member.getUid()))) {
-                ContactWrapper.contactIds.add(Long.valueOf(member.getUid()));
+            try {
+                if(!TextUtils.isEmpty(member.getUid()) && !ContactWrapper.contactIds.contains(Long.valueOf(member.getUid()))) {
+                    ContactWrapper.contactIds.add(Long.valueOf(member.getUid()));
+                }
+            } catch (NumberFormatException e) {
+                // uid 不是数字，跳过
             }
         }
     }
