@@ -142,7 +142,7 @@ public class HistoryRecordManager {
 
 
     public static String stripCountryCode(@NonNull String callerNumber){
-        return  callerNumber.replace("0086","");
+        return  callerNumber.startsWith("0086") ? callerNumber.substring("0086".length()) : callerNumber;
     }
 
 
