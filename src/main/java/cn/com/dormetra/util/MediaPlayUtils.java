@@ -11,7 +11,6 @@ public class MediaPlayUtils {
     public static MediaPlayer createPlayer() {
         try {
             player = MediaPlayer.create(PhoneCallApplication.getInstance(), R.raw.sos);
-            MediaPlayer.create(PhoneCallApplication.getInstance(), R.raw.sos);
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
