@@ -151,8 +151,12 @@ public class SelectAreaServerManager
             return;
         }
 
-        // This throws if areaOptions is null. Only the first entry with the same province is
+        // Nothing is selected if areaOptions is null. Only the first entry with the same province is
         // selected.
+        if (areaOptions == null || areaOptions.appInfos == null)
+        {
+            return;
+        }
         for (AppInfo info : areaOptions.appInfos)
         {
             if (StringUtil.equalsNullSafe(info.getProvince(), legacyAppInfo.getProvince()))

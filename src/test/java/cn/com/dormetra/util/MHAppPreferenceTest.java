@@ -8,6 +8,7 @@ import com.telvilix.mhsdk.config.MHDmPreference;
 import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.network.http.HostType;
 import com.telvilix.mhsdk.util.GsonUtil;
+import com.telvilix.mhsdk.util.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +75,22 @@ public class MHAppPreferenceTest {
         AppInfo selected = SelectAreaServerManager.getInstance().getSelectedAppInfo();
         assertEquals("53", selected.getProvince());
         assertEquals("cas.area.cn", selected.getServerInfo().getLoginCas()[0]);
+    }
+
+    @Test
+    public void areaOfAnOldVersionWithNoAreaListIsDroppedAtStart() throws Exception {
+        AppPreference.getInstance().areaInfoOfDownloaded.remove();
+        AppPreference.getInstance().areaIdOfBuiltin.remove();
+        AppInfo legacy = new AppInfo();
+        legacy.setProvince("53");
+        MHAppPreference.getInstance().appInfo.set(GsonUtil.toJson2(legacy));
+        Field instance = SelectAreaServerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        // PhoneCallApplication.onCreate asks this at start
+        assertNull(SelectAreaServerManager.getInstance().getSelectedAppInfo());
+        assertTrue(StringUtil.isEmpty(MHAppPreference.getInstance().appInfo.get()));
     }
 
     @Test
