@@ -48,7 +48,7 @@ public class SelectFsUtil {
             }
         }
 
-        if(0 == servers.size()){ //没有选中服务器
+        if(0 == servers.size() || totalWeight <= 0){ //没有选中服务器
             return null;
         }
         //按照权重随机提取
