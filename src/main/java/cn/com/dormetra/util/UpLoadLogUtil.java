@@ -105,8 +105,8 @@ public class UpLoadLogUtil {
 
 
     /**
-     * Zips the logs and uploads the entry at pendingIndex, then onPostExecute resets state and
-     * calls uploadLogs again to send the next entry.
+     * Zips the logs and uploads the entry at pendingIndex, then onPostExecute resets state and,
+     * unless the upload failed, calls uploadLogs again to send the next entry.
      */
     private class UploadLogTask extends AsyncTask<Object, Void, Boolean> {
 
@@ -154,8 +154,8 @@ public class UpLoadLogUtil {
                             UploadLogTask.this.uploading = false;
                         }
                     });
-                    // Reads the flag right after starting the upload, so the result is true only
-                    // if the callback has already run by then.
+                    // The upload has answered on this thread, so the flag is the one its callback
+                    // set.
                     if (this.uploading) {
                         return true;
                     }
@@ -170,9 +170,11 @@ public class UpLoadLogUtil {
 
             UpLoadLogUtil.this.uploading = false;
             pendingIndex = -1;
-            // Chains to the next pending entry; the chain stops when the list is empty or no entry
-            // qualifies.
-            UpLoadLogUtil.getInstance().uploadLogs();
+            // Chains to the next pending entry; the chain stops when the list is empty, no entry
+            // qualifies or an upload fails.
+            if (Boolean.TRUE.equals(aBoolean)) {
+                UpLoadLogUtil.getInstance().uploadLogs();
+            }
             super.onPostExecute(aBoolean);
         }
     }

@@ -7,10 +7,13 @@ import android.widget.EditText;
 
 import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
+import cn.com.dormetra.ui.entity.FeedBackModel;
 import cn.com.dormetra.util.UpLoadLogUtil;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.network.http.MHIExecuteResult;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +71,32 @@ public class FeedbackActivityTest {
         }));
         assertTrue(mine[0], mine[0].contains("视频卡顿"));
         assertEquals(mine[0], 2, mine[0].split("附件 1<").length - 1);
+
+        // logs for a feedback the server does not know are sent once, not over and over
+        LogUploads uploads = new LogUploads();
+        MHCore.getInstance().getEventBus().register(uploads);
+        FeedBackModel unknown = new FeedBackModel();
+        unknown.setContent("no-such-feedback");
+        UpLoadLogUtil.pendingFeedbacks.add(unknown);
+        UpLoadLogUtil.getInstance().uploadLogs();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+        }
+        MHCore.getInstance().getEventBus().unregister(uploads);
+        assertEquals(1, uploads.count.get());
+    }
+
+    /**
+     * Counts the log uploads answered by the server.
+     */
+    public static class LogUploads {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onResult(MHIExecuteResult result) {
+            if (result.getResponse() != null && result.getResponse().request().url().encodedPath().endsWith("/upload/log")) {
+                count.incrementAndGet();
+            }
+        }
     }
 }
