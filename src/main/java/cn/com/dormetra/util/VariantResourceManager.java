@@ -143,12 +143,11 @@ public class VariantResourceManager {
     public final VariantValues login1WebsocketPort = new VariantValues(getString2(R.string.login_host1_websocket_port), "login_host1_websocket_port");
 
     /**
-     * Host 2's security, cas and pgm defaults come from the host 1 resources, while its ports and
-     * JSON keys are host 2's own.
+     * Host 2's security, cas and pgm defaults, ports and JSON keys are all host 2's own.
      */
-    public final VariantValues login2Security = new VariantValues(getString2(R.string.login_host1_security), "login_host2_security");
-    public final VariantValues login2Cas = new VariantValues(getString2(R.string.login_host1_cas), "login_host2_cas");
-    public final VariantValues login2Pgm = new VariantValues(getString2(R.string.login_host1_pgm), "login_host2_pgm");
+    public final VariantValues login2Security = new VariantValues(getString2(R.string.login_host2_security), "login_host2_security");
+    public final VariantValues login2Cas = new VariantValues(getString2(R.string.login_host2_cas), "login_host2_cas");
+    public final VariantValues login2Pgm = new VariantValues(getString2(R.string.login_host2_pgm), "login_host2_pgm");
     public final VariantValues login2HttpPort = new VariantValues(getString2(R.string.login_host2_http_port), "login_host2_http_port");
     public final VariantValues login2HttpsPort = new VariantValues(getString2(R.string.login_host2_https_port), "login_host2_https_port");
     public final VariantValues login2WebsocketPort = new VariantValues(getString2(R.string.login_host2_websocket_port), "login_host2_websocket_port");
