@@ -282,8 +282,10 @@ public class MHMemberFullScreenView extends MHMemberView {
     }
 
     protected void updateStatusText() {
-        // Off TV mode with no alarm, super.updateStatusText runs twice.
-        super.updateStatusText();
+        // Off TV mode with no alarm, super.updateStatusText runs twice; with an alarm, not at all.
+        if (MHConstants.isTv() || alarmText == null) {
+            super.updateStatusText();
+        }
         if (MHConstants.isTv()) {
             if (videoHidden) {
                 statusText.setVisibility(GONE);
@@ -327,8 +329,8 @@ public class MHMemberFullScreenView extends MHMemberView {
 
 
     public void setAlarmText(@Nullable String text) {
-        // Null resumes normal status display. alarmText is never assigned here, so the guard in
-        // updateStatusText always passes.
+        // Null resumes normal status display; while a text is set, updateStatusText leaves it up.
+        alarmText = text;
         if (text == null) {
             updateStatusText();
         } else {
