@@ -187,7 +187,7 @@ public class MHMemberView extends FrameLayout {
         layoutRight = (int) (Double.valueOf(width) / Double.valueOf(rect.widthMax) * rect.right);
         layoutBottom = (int) (Double.valueOf(height) / Double.valueOf(rect.heightMax) * rect.bottom);
         layout(layoutLeft, layoutTop, layoutRight, layoutBottom);
-        if (MHConstants.isTv()) {
+        if (MHConstants.isTv() && decoderView != null) {
             Rect windowRect = new Rect(layoutLeft, layoutTop, layoutRight, layoutBottom);
             ((MHTVSurfaceView) decoderView).setPreferWindowRect(windowRect);
         }
@@ -317,6 +317,9 @@ public class MHMemberView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (viewModel != null) {
             // Re-attaches the watcher that onDetachedFromWindow removed, so a reused view resumes
             // tracking its model.
@@ -334,8 +337,8 @@ public class MHMemberView extends FrameLayout {
 
         // Unregisters the bus subscription and drops pending click messages, so no single- or
         // double-click event arrives for a detached view. EventBus registration happens in the
-        // constructor, not on attach, so a view re-attached after a detach receives no further bus
-        // events.
+        // constructor and again on attach, so a view re-attached after a detach receives bus
+        // events again.
         EventBus.getDefault().unregister(this);
 
         if (clickHandler != null){
@@ -934,15 +937,14 @@ public class MHMemberView extends FrameLayout {
 
     //网络质量
     protected void updateStatusText() {
-        if (!MHConstants.isTv())
-            updateNetworkStatus();
-
         if (!MHConstants.isTv()) {
             statusText.setVisibility(GONE);
         }
 
         if (viewModel != null) {
             updateShowStatuses(viewModel);
+            if (!MHConstants.isTv())
+                updateNetworkStatus();
             ShowStatus status = getTopShowStatus();
 
             if (status == null) {
