@@ -32,6 +32,7 @@ import com.telvilix.mhsdk.util.StringUtil;
 import com.telvilix.mhsdk.util.ThreadUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -102,7 +103,7 @@ public class CollectionAlarmService extends Service {
             double memoryUsedRate = (memoryUsedMb / totalMemoryMb) * (100);
 
             if (percentFormat == null) {
-                percentFormat = new DecimalFormat("0.00");
+                percentFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             }
             // Rounds to two decimals by going through text; for example 66.6666 becomes 66.67.
             double percent = Double.parseDouble(percentFormat.format(memoryUsedRate));
@@ -163,7 +164,7 @@ public class CollectionAlarmService extends Service {
                     // Example: 32000 MB total and 8000 MB available give 75.0 percent.
                     double sdcardUsedRate = (sdcardUsed / sdcardTotal) * (100);
                     if (percentFormat == null) {
-                        percentFormat = new DecimalFormat("0.00");
+                        percentFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     }
                     double sdcardPercent = Double.parseDouble(percentFormat.format(sdcardUsedRate));
                     MxLog.debugObjects(this.getClass().getSimpleName(),
@@ -177,7 +178,7 @@ public class CollectionAlarmService extends Service {
 
                     double romUsedRate = (romUsed / romTotal) * (100);
                     if (percentFormat == null) {
-                        percentFormat = new DecimalFormat("0.00");
+                        percentFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     }
                     double romPercent = Double.parseDouble(percentFormat.format(romUsedRate));
                     MxLog.debugObjects(this.getClass().getSimpleName(),
