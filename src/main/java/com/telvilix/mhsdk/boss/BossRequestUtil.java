@@ -27,9 +27,13 @@ public class BossRequestUtil{
         MHRequestExecutor.execute(request);
     }
     static void uploadFeedbackPicture(String feedId, String filepath, HttpCallback0 callback) {
-        // The name is the text between the last '/' and ".jpg". A path without ".jpg", or with a
-        // '/' after it, throws StringIndexOutOfBoundsException.
-        String fileName = filepath.substring(filepath.lastIndexOf("/")+1,filepath.lastIndexOf(".jpg"));
+        // The name is the text between the last '/' and ".jpg". Without ".jpg" after that '/', the
+        // name runs to the last '.', or to the end of the path if there is none.
+        int start = filepath.lastIndexOf("/")+1;
+        int end = filepath.lastIndexOf(".jpg");
+        if (end < start) end = filepath.lastIndexOf(".");
+        if (end < start) end = filepath.length();
+        String fileName = filepath.substring(start, end);
         RequestFeedbackUploadPicture request = new RequestFeedbackUploadPicture(feedId,
                 fileName, filepath,callback);
         MHRequestExecutor.execute(request);
