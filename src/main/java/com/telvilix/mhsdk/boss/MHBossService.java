@@ -44,6 +44,11 @@ public class MHBossService {
                         if(callback != null) callback.onSuccess(result.feedbackId);
                         super.onSuccess(result);
                     }
+                    @Override
+                    protected void onFailureCode(int code) {
+                        if (callback != null) callback.onFailure(code, null);
+                        super.onFailureCode(code);
+                    }
                 });
     }
 
