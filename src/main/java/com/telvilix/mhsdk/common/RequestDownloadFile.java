@@ -30,14 +30,14 @@ public class RequestDownloadFile extends RequestGet {
     }
 
     /**
-     * The body is written before the status is checked, so even an error body lands in the file.
+     * Except for 304, the body is written before the status is checked, so even an error body lands in the file.
      */
     @Override
     public boolean parseResponse(Response response, IRequestAPI.ParseResult parseResult) {
         assert parseResult != null;
         assert response != null;
 
-        int size = saveBodyToFile(response);
+        int size = response.code() == 304 ? 0 : saveBodyToFile(response);
 
         // 304 counts as success, so an existing cached file is treated as valid.
         parseResult.success = response.isSuccessful() || response.code() == 304;
