@@ -273,7 +273,8 @@ public class ChatContentCall
     }
 
     void updateDuration(MHIChatLog log) {
-        long endtime = SystemClock.elapsedRealtime();
+        long endtime = this.linphoneCall != null && this.linphoneCall.getConnectedTime() > 0 ?
+                SystemClock.elapsedRealtime() : System.currentTimeMillis();
         // Prefers the call's connected time when it is positive; otherwise the log's own time is
         // the start.
         long starttime = this.linphoneCall != null && this.linphoneCall.getConnectedTime() > 0 ?
