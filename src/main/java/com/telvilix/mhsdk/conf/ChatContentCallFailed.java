@@ -189,7 +189,7 @@ public class ChatContentCallFailed
                 // 主动终止
                 cause = IMHConference.ReleaseCause.CALLER_CANCEL;
             } else if (stat == LinphoneCallLog.CallStatus.Declined) {
-                cause = IMHConference.ReleaseCause.CALLER_CANCEL;
+                cause = IMHConference.ReleaseCause.CALLEE_REJECT;
             } else if (stat == LinphoneCallLog.CallStatus.Missed) {
                 cause = IMHConference.ReleaseCause.CALLEE_NO_ANSWER;
             } else if (stat == LinphoneCallLog.CallStatus.Success) {
