@@ -76,12 +76,13 @@ class ConfChatLog {
             , IMHConference.ReleaseCause cause) {
         MxLog.debugObjects(chatContentSession, contactId, isVideo, cause);
         CallLogInfo callLogInfo = new CallLogInfo();
+        boolean failed = cause != null && (210 > cause.getValue() || cause.getValue() >= 300);
         if (isVideo) {
-            // A null cause means a normal call, so the plain call type is used; any cause picks
+            // A null cause or a cause valued 210 to 299 uses the plain call type; other causes pick
             // the failed-call type.
-            callLogInfo.contentType = (cause == null ? ChatContentCall.TYPE_VIDEO : ChatContentCallFailed.TYPE_VIDEO).getId();
+            callLogInfo.contentType = (!failed ? ChatContentCall.TYPE_VIDEO : ChatContentCallFailed.TYPE_VIDEO).getId();
         } else {
-            callLogInfo.contentType = (cause == null ? ChatContentCall.TYPE_AUDIO : ChatContentCallFailed.TYPE_AUDIO).getId();
+            callLogInfo.contentType = (!failed ? ChatContentCall.TYPE_AUDIO : ChatContentCallFailed.TYPE_AUDIO).getId();
         }
         callLogInfo.contact = MHCore.getInstance().getContactService().getContact(contactId);
 
@@ -147,8 +148,8 @@ class ConfChatLog {
                 chatContentCall.setDuration((int) ((hangupTime - missedTime) / 1000));
             }
             chatContentCall.setReleaseCauseCause(cause);
-            if (chatContentSession.getRecentLog() != null) {
-                // Unlike the failed branch, the recent log content is not checked for null here.
+            if (chatContentSession.getRecentLog() != null && chatContentSession.getRecentLog().getContent() != null) {
+                // As in the failed branch, the recent log content is checked for null here.
                 chatContentCall.setCauseInfo(chatContentSession.getRecentLog().getContent().getDisplayDetail(chatContentSession.getRecentLog()) + causeInfo);
             } else {
                 chatContentCall.setCauseInfo("" + causeInfo);
