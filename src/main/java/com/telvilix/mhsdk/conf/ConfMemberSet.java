@@ -65,8 +65,12 @@ class ConfMemberSet {
         }
         MemberKeys keys = memberKeysByMember.remove(member);
         if (keys != null) {
-            membersByMemberId.remove(keys.memberId);
-            membersByContactId.remove(keys.contactId);
+            if (membersByMemberId.get(keys.memberId) == member) {
+                membersByMemberId.remove(keys.memberId);
+            }
+            if (membersByContactId.get(keys.contactId) == member) {
+                membersByContactId.remove(keys.contactId);
+            }
         }
         inConfMembers.remove(member);
     }
