@@ -324,14 +324,14 @@ public interface IMHDevice {
 
             IPCCameraSourceSettingInfo settingInfo = ((IPCCameraSourceSettingInfo) o);
 
-            // Throws NullPointerException if either ipAddress is null. An empty ipAddress on the
+            // A null ipAddress on either object never compares equal. An empty ipAddress on the
             // other object never compares equal, even to an identical object, unless both are the
             // same instance.
-            if (settingInfo.ipAddress.isEmpty() || !this.ipAddress.equalsIgnoreCase(settingInfo.ipAddress) ) {
+            if (settingInfo.ipAddress == null || settingInfo.ipAddress.isEmpty() || !settingInfo.ipAddress.equalsIgnoreCase(this.ipAddress) ) {
                 return false;
             }
 
-            if (!this.name.equalsIgnoreCase(settingInfo.name)) {
+            if (this.name == null ? settingInfo.name != null : !this.name.equalsIgnoreCase(settingInfo.name)) {
                 return false;
             }
 
