@@ -18,27 +18,29 @@ class FriendshipRequestSet {
         @Override
         public int compare(MHFriendshipRequest a, MHFriendshipRequest b) {
             // A non-null result from ObjectUtil.compare decides the order on its own; otherwise
-            // compareByTime does.
+            // compareByTime does, with the contact id breaking ties.
             Integer cmpNull = ObjectUtil.compare(a, b);
             if (null != cmpNull) {
                 return cmpNull;
             }
-            return a.compareByTime(b);
+            int cmpTime = a.compareByTime(b);
+            if (0 != cmpTime) {
+                return cmpTime;
+            }
+            return Long.compare(a.getContactId(), b.getContactId());
         }
     };
 
     /**
      * A TreeSet treats a comparator result of 0 as a duplicate. Two requests from different
-     * contacts that compare equal by time therefore keep only one entry here, even though the map
-     * holds both.
+     * contacts that compare equal by time are ordered by contact id, so both keep an entry here.
      */
     private final TreeSet<MHFriendshipRequest> sortedRequests = new TreeSet<>(comparator);
 
     /**
-     * Returns a copy, so callers cannot change the set. This method is not synchronized, unlike
-     * put.
+     * Returns a copy, so callers cannot change the set. This method is synchronized, like put.
      */
-    List<MHFriendshipRequest> getRequests() {
+    synchronized List<MHFriendshipRequest> getRequests() {
         return new LinkedList<>(sortedRequests);
     }
 
@@ -56,7 +58,7 @@ class FriendshipRequestSet {
         sortedRequests.add(request);
     }
 
-    void clear() {
+    synchronized void clear() {
         requestsByContact.clear();
         sortedRequests.clear();
     }
