@@ -100,7 +100,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
     @NonNull
     StringWithPinyin getRemarkWithPinyin() {
-        return nickname.getPinyin();
+        return remark.getPinyin();
     }
 
     void setRemark(String remark) {
