@@ -318,9 +318,43 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
     }
 
     @Override
-    public void deleteContacts(Collection<MHIContact> contactIds, MHOperationCallback.SimpleCallback callback) {
+    public void deleteContacts(Collection<MHIContact> contactIds, final MHOperationCallback.SimpleCallback callback) {
+        // remaining count, failed flag, first failure code
+        final int[] state = {contactIds.size(), 0, 0};
+        final MHOperationCallback.SimpleCallback aggregate = new MHOperationCallback.SimpleCallback() {
+            @Override
+            protected void onDone() {
+                finish(false, 0);
+            }
+
+            @Override
+            protected void onFailureCode(int code) {
+                finish(true, code);
+            }
+
+            private void finish(boolean failure, int code) {
+                final boolean last;
+                final boolean anyFailed;
+                final int failCode;
+                synchronized (state) {
+                    if (failure && state[1] == 0) {
+                        state[1] = 1;
+                        state[2] = code;
+                    }
+                    last = --state[0] == 0;
+                    anyFailed = state[1] != 0;
+                    failCode = state[2];
+                }
+                if (last && callback != null) {
+                    if (anyFailed)
+                        callback.onFailure(failCode, null);
+                    else
+                        callback.onSuccess(null);
+                }
+            }
+        };
         for (MHIContact contact : contactIds) {
-            deleteFriend(contact, callback);
+            deleteFriend(contact, aggregate);
         }
     }
 
