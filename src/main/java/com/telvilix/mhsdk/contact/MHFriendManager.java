@@ -222,10 +222,12 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
         Collection<MHFriendshipRequest> requests =
             this.findRequests(partner, direction.opposite(), true, null);
         if (requests.isEmpty()) {
-            // addRequest returns null when persistence is not ready, so the loop may then see a
-            // null element.
-            requests.add(this.addRequest(direction, partner, addType, addCredential,
-                true, null, null));
+            // addRequest returns null when persistence is not ready; a null result is not added.
+            MHFriendshipRequest added = this.addRequest(direction, partner, addType, addCredential,
+                true, null, null);
+            if (added != null) {
+                requests.add(added);
+            }
         }
 
         for (MHFriendshipRequest it : requests) {
