@@ -115,8 +115,8 @@ class MHFriendshipRequestPersistence extends MHPersistence {
             return;
         }
 
-        // Updates by contact id only, so each contact holds at most one stored request row.
-        this.updateWhere("TABLE_FRIENDSHIP_REQUEST",
+        // Inserts or updates by contact id only, so each contact holds at most one stored request row.
+        this.insertOrUpdateWhere("TABLE_FRIENDSHIP_REQUEST",
             columns.toContentValues(request),
             Column.equalCondition(DbColumn4MHFriendshipRequest.contactIdColumn, request.getContactId()));
     }
