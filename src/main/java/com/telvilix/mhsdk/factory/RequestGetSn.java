@@ -18,7 +18,7 @@ public class RequestGetSn extends RequestByJson {
     @Override
     public String getFullUrl() {
         // Fixed URL, independent of the configured hosts; getUrlPath gives the path separately.
-        return "http://sn-server.example:mhueais/getsn";
+        return "http://sn-server.example/mhueais/getsn";
     }
 
     @Override
