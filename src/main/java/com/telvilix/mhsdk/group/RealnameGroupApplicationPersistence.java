@@ -101,9 +101,8 @@ class RealnameGroupApplicationPersistence extends MHPersistence {
         if (application == null){
             return;
         }
-        // This only updates an existing row with a matching id. A row that does not exist yet is
-        // not inserted here.
-        update("TBL_GROUP_INVITE_APPLICATION",
+        // Updates the row with a matching id, or inserts it when there is none yet.
+        insertOrUpdate("TBL_GROUP_INVITE_APPLICATION",
                 toContentValues(application),
                 "id = ?",
                 new String[]{String.valueOf(application.getId())});
