@@ -103,7 +103,7 @@ public class ChatContentImImage extends ChatContent {
         // Null is turned into "" because isRemote and downloadThumbnail call methods on these
         // fields.
         this.remoteUrl = this.remoteUrl == null ? "" : this.remoteUrl;
-        // Version 1 has no localPath, so it stays null, and isRemote would then throw. Version 2
+        // Version 1 has no localPath, so it is set to "" as well. Version 2
         // is current.
         switch (ver) {
             case 2:
@@ -111,6 +111,7 @@ public class ChatContentImImage extends ChatContent {
                 this.localPath = localPath == null ? "" : localPath;
                 break;
             case 1:
+                this.localPath = "";
                 break;
             default:
                 throw new IOException();
