@@ -62,9 +62,9 @@ public class ImChatLog {
     }
 
     public static MHIChatLog copyLog(MHIChatLog log) {
-        // Passes seconds, but addLog gets milliseconds elsewhere in this class. Audio and other
+        // Passes milliseconds, as addLog gets elsewhere in this class. Audio and other
         // types throw.
-        MHIChatLog newLog = MHChatLogService.getInstance().addLog(log.getSession(), System.currentTimeMillis() / 1000, log.getContact(), null, log.getStatus(), 0);
+        MHIChatLog newLog = MHChatLogService.getInstance().addLog(log.getSession(), System.currentTimeMillis(), log.getContact(), null, log.getStatus(), 0);
         ChatContent content = log.getContent();
         if (content instanceof ChatContentImText) {
             // text content is reused as is
