@@ -9,9 +9,9 @@ final class LabRequestUtil$3 extends CallbackX<RequestStudentStatus.SuccessRsp, 
     @Override
     protected void onSuccess(RequestStudentStatus.SuccessRsp successRsp) {
         super.onSuccess(successRsp);
-        // successRsp is not null-checked here, unlike the sibling callbacks. A ret other than 0 is
-        // reported as failure with code -1.
-        if (successRsp.ret == 0) {
+        // successRsp is null-checked here, like the sibling callbacks. A null response or a ret other
+        // than 0 is reported as failure with code -1.
+        if (successRsp != null && successRsp.ret == 0) {
             callback.onSuccess(null);
         } else {
             callback.onFailure(-1, "处理失败");
