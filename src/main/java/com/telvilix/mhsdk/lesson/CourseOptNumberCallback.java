@@ -22,9 +22,8 @@ import com.telvilix.mhsdk.util.SundryUtil;
             }
             final LessonBean lessonBeanNew = lessonCourseConfig.getBean();
 
-            // Checks the field, not the bean from the config, so lessonBeanNew itself is not
-            // null-checked.
-            if (lessonBean == null) {
+            // Checks the bean from the config before it is used.
+            if (lessonBeanNew == null) {
                 errorCallback.onFailure(-1, "lessonBeanNew == null");
                 return;
             }
