@@ -207,10 +207,11 @@ public class GetPrimaryScheduleService {
             @Override
             protected void onFailure(int code, @Nullable JsonObject jsonObject) {
                 super.onFailure(code, jsonObject);
-                // Only code 10008 reaches errorCallback; other failures report nothing to the
-                // caller.
+                // Code 10008 gets its own message; other failures report a generic one.
                 if (code == 10008) {
                     errorCallback.onFailure(-1, "\u4e3b\u6559\u5ba4\u5c1a\u672a\u8bbe\u7f6e\u524d\u4f4d\u673a");
+                } else {
+                    errorCallback.onFailure(-1, "\u53d1\u8d77\u8bfe\u5802\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                 }
             }
         });
