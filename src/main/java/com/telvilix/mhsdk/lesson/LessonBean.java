@@ -218,11 +218,12 @@ public class LessonBean {
             return null;
         }
         long currentTime = System.currentTimeMillis();
-        // Rounds down to midnight UTC, e.g. 1700000000000 becomes 1699920000000.
-        long t = (currentTime/(24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000);
+        // Rounds the local wall-clock time (raw offset applied) down to its midnight, e.g. in UTC
+        // 1700000000000 becomes 1699920000000.
+        long t = ((currentTime + TimeZone.getDefault().getRawOffset())/(24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000);
 
-        // Shifts UTC midnight to local midnight using the raw offset only; daylight saving is
-        // ignored, and near midnight the result can be the previous or next local day.
+        // Shifts that midnight back to a UTC timestamp using the raw offset only; daylight saving is
+        // ignored.
         long currentZeroOfTheDay = t - (long) TimeZone.getDefault().getRawOffset();
         int startHour = 0;
         int startMinute = 0;
