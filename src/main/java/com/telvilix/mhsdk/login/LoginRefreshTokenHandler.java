@@ -46,7 +46,13 @@ public class LoginRefreshTokenHandler extends LoginHandler {
 
         JsonObject response_ = (JsonObject)result.data;
 
-        context.tokenInfo = gson.fromJson(response_, TokenInfo.class);
+        TokenInfo tokenInfo = gson.fromJson(response_, TokenInfo.class);
+        if (tokenInfo == null || tokenInfo.getToken() == null) {
+            MxLog.warn("missing token");
+            abort();
+            return;
+        }
+        context.tokenInfo = tokenInfo;
         MHSDKPreference.getInstance().token.set(context.tokenInfo.getToken());
         proceed();
     }

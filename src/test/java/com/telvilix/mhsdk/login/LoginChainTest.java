@@ -1,5 +1,6 @@
 package com.telvilix.mhsdk.login;
 
+import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.LoopbackServer;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
 import com.telvilix.mhsdk.config.MHRuntimeInfo;
@@ -53,6 +54,8 @@ public class LoginChainTest {
                 } else {
                     reply(exchange, 200, tokenReply);
                 }
+            } else if (path.equals("/mhauth/refresh")) {
+                reply(exchange, 200, "{\"msg\":\"busy\"}");
             } else if (path.equals("/mhauth/account")) {
                 reply(exchange, 200, "{\"account\":\"13800000000\",\"url\":\"127.0.0.1\",\"code\":\"fs1\","
                         + "\"servers\":[{\"ip\":\"127.0.0.1\"}],\"register_fs_port\":5060,\"register_tls_fs_port\":5061}");
@@ -104,6 +107,29 @@ public class LoginChainTest {
         // digest, then token, account and profile, in that order
         assertEquals(java.util.Arrays.asList("/mhauth/login/3rd", "/mhauth/login/3rd",
                 "/mhauth/account", "/mhuser/display/profile"), server.paths);
+    }
+
+    @Test
+    public void refreshReplyWithoutTokenFailsAndKeepsTheToken() throws InterruptedException {
+        MHSDKPreference.getInstance().token.set("tok-1");
+        MHSDKPreference.getInstance().refreshToken.set("rt-1");
+        final CountDownLatch done = new CountDownLatch(1);
+        final Integer[] code = {null};
+        LoginUtil.getLoginService().refreshToken(new MHOperationCallback.JsonCallback() {
+            @Override
+            public void onSuccess(JsonObject value) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int error, JsonObject errorData) {
+                code[0] = error;
+                done.countDown();
+            }
+        });
+        assertTrue("refresh did not finish", done.await(20, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(200), code[0]);
+        assertEquals("tok-1", MHSDKPreference.getInstance().token.get());
     }
 
     @Test
