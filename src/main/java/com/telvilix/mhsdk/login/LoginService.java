@@ -98,11 +98,18 @@ class LoginService implements MHILoginService {
             password, String authType, final MHOperationCallback.SimpleCallback callback) {
         MxLog.infoObjects();
         String accountName = MHSDKPreference.getInstance().account.get();
-        // Switching to a different account first logs the previous one out. That logout is queued
-        // behind the lock this login already holds, so it runs only after this login calls
-        // unlock().
+        // Switching to a different account first logs the previous one out. That logout runs here
+        // under the lock this login holds and releases it when done, so this login is queued again
+        // behind it.
         if (!StringUtil.isEmpty(accountName) && !StringUtil.equalsFlexible(userName, accountName, true, false)) {
-            logout(null);
+            doLogout(null);
+            runExclusive(new Runnable() {
+                @Override
+                public void run() {
+                    doLogin(context, userName, password, authType, callback);
+                }
+            }, callback);
+            return;
         }
         MHSDKPreference.getInstance().account.set(userName);
         // Committed before the handler chain starts, so readers see LOGGED_ING while the requests

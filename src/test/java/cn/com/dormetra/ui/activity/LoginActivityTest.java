@@ -121,6 +121,19 @@ public class LoginActivityTest {
         ((EditText) root.findViewById(R.id.edt_captcha)).setText(server.smsCode(1001));
         root.findViewById(R.id.btn_login).performClick();
         assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
+
+        // logging in as another account logs the first one out, and ends logged in as the other
+        logIn(server, 1002, "008613800000002");
+        assertTrue(waitFor(() -> "008613800000002".equals(MHSDKPreference.getInstance().account.get())));
+        final boolean[] done = {false};
+        MHCore.getInstance().getLoginService().loadAccountInfo(new MHOperationCallback.SimpleCallback() {
+            @Override
+            protected void onDone() {
+                done[0] = true;
+            }
+        });
+        assertTrue(waitFor(() -> done[0]));
+        assertTrue(MHCore.getInstance().getLoginService().isLoggedIn());
         String token = MHSDKPreference.getInstance().token.get();
 
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_logout).performClick();
