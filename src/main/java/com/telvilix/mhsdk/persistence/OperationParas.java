@@ -66,13 +66,12 @@ class OperationParas {
                 whereGroup = new WhereGroup();
                 this.groupsByTable.put(item.table, whereGroup);
             }
-            // Lookup uses the raw whereColumn but the list is stored under "" when it is empty;
-            // with a null column a new list replaces the "" entry each time, dropping earlier ones
-            // from the index.
-            List<OperationParas> operationParasList = whereGroup.listsByColumn.get(item.whereColumn);
+            // Lookup and storage both use "" when whereColumn is empty, so such items share one
+            // list in the index.
+            String key = StringUtil.isEmpty(item.whereColumn) ? "" : item.whereColumn;
+            List<OperationParas> operationParasList = whereGroup.listsByColumn.get(key);
             if (operationParasList == null) {
                 operationParasList = new LinkedList<>();
-                String key = StringUtil.isEmpty(item.whereColumn) ? "" : item.whereColumn;
                 whereGroup.listsByColumn.put(key, operationParasList);
             }
             operationParasList.add(item);
