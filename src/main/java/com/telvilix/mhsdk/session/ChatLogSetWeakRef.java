@@ -90,6 +90,7 @@ class ChatLogSetWeakRef {
         if (existed == log) {
             return false;
         }
+        remove(existed);
 
         MyWeakReference ref = new MyWeakReference(log);
         refsById.put(log.getId(), ref);
@@ -173,7 +174,11 @@ class ChatLogSetWeakRef {
          */
         @Override
         public void finalizeReferent() {
-            refsById.remove(logId);
+            synchronized (ChatLogSetWeakRef.this) {
+                if (refsById.get(logId) == this) {
+                    refsById.remove(logId);
+                }
+            }
         }
     }
 }
