@@ -173,7 +173,12 @@ public class AsyncImageLoader {
             // RGB_565 uses 2 bytes per pixel instead of 4, halving memory but dropping alpha.
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             InputStream inputStream = new URL(url).openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+            } finally {
+                inputStream.close();
+            }
 
             if (bitmap == null) {
                 // A stream that doesn't decode is reported as error -1.
