@@ -40,9 +40,10 @@ public class EnumMapUtil {
 
     public static <T_enum extends Enum<T_enum>,T_value> T_enum getEnumOrDefault(T_value value,T_enum defaultIfNotFound){
         try{
-            // getClass of a constant with a body is its subclass, not the registered class, so
-            // lookup then gives null; a missing value also gives null, not the default.
-            return getEnumByValue((Class<T_enum>) defaultIfNotFound.getClass(),value);
+            // Looked up by the declaring class, so constants with bodies are found; a missing
+            // value gives the default.
+            T_enum found = getEnumByValue(defaultIfNotFound.getDeclaringClass(),value);
+            return found!=null?found:defaultIfNotFound;
         }catch (ClassCastException e){
             return defaultIfNotFound;
         }
