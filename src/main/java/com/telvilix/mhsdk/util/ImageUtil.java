@@ -113,9 +113,9 @@ public class ImageUtil {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // Drawables with no intrinsic size report -1, and createBitmap throws for that.
-        final int width = drawable.getIntrinsicWidth();
-        final int height = drawable.getIntrinsicHeight();
+        // Drawables with no intrinsic size report -1; createBitmap needs at least 1, so such a side becomes 1.
+        final int width = Math.max(1, drawable.getIntrinsicWidth());
+        final int height = Math.max(1, drawable.getIntrinsicHeight());
 
         final Bitmap bitmap = Bitmap.createBitmap(width, height,
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
