@@ -310,14 +310,14 @@ public class MHLog implements MHILog {
             if (tr == null) {
                 m = logMethodCache.get(level);
                 if (m == null) {
-                    m = Log.class.getMethod(level.toLowerCase(Locale.getDefault()), String.class, String.class);
+                    m = Log.class.getMethod(level.toLowerCase(Locale.ROOT), String.class, String.class);
                     logMethodCache.put(level, m);
                 }
                 m.invoke(Log.class, tag, msg);
             } else {
                 m = throwableMethodCache.get(level);
                 if (m == null) {
-                    m = Log.class.getMethod(level.toLowerCase(Locale.getDefault()), String.class, String.class, Throwable.class);
+                    m = Log.class.getMethod(level.toLowerCase(Locale.ROOT), String.class, String.class, Throwable.class);
                     throwableMethodCache.put(level, m);
                 }
                 m.invoke(Log.class, tag, msg, tr);
@@ -611,9 +611,9 @@ public class MHLog implements MHILog {
             byte[] buff = new byte[byteCount];
             FileInputStream fis = new FileInputStream(file);
             fis.skip(offset);
-            fis.read(buff);
+            int readCount = fis.read(buff);
             fis.close();
-            return new String(buff, "utf-8");
+            return new String(buff, 0, Math.max(0, readCount), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
