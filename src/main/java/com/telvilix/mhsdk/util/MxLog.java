@@ -363,7 +363,7 @@ public class MxLog {
                     // The level letter lowered gives the Log method name, for example "W" becomes
                     // "w". Two-argument and three-argument methods are cached in separate maps
                     // keyed by level.
-                    String methodName = level.toLowerCase(Locale.getDefault());
+                    String methodName = level.toLowerCase(Locale.ROOT);
                     method = logClass.getMethod(methodName, String.class,
                             String.class);
                     verboseMethods.put(level, method);
@@ -373,7 +373,7 @@ public class MxLog {
             } else {
                 Method method = debugMethods.get(level);
                 if (method == null) {
-                    String methodName = level.toLowerCase(Locale.getDefault());
+                    String methodName = level.toLowerCase(Locale.ROOT);
                     method = logClass.getMethod(methodName, String.class,
                             String.class, Throwable.class);
                     debugMethods.put(level, method);
