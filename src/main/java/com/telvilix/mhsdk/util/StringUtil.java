@@ -53,7 +53,7 @@ public class StringUtil {
     }
 
     /**
-     * Byte counts use the platform default charset, and each char is encoded on its own. Cutting
+     * Byte counts use the platform default charset, and each code point is encoded on its own. Cutting
      * stops at the first char that would go over the limit, so the result never exceeds
      * maxByteCount bytes.
      */
@@ -66,14 +66,17 @@ public class StringUtil {
         }
         String str2 = "";
         int byteCount = 0;
-        for (int i = 0; i < str.length(); i++) {
-            byte[] bytes = ("" + str.charAt(i)).getBytes();
+        for (int i = 0; i < str.length(); ) {
+            int cp = str.codePointAt(i);
+            String ch = new String(Character.toChars(cp));
+            byte[] bytes = ch.getBytes();
             byteCount += bytes.length;
             if (byteCount <= maxByteCount) {
-                str2 += str.charAt(i);
+                str2 += ch;
             } else {
                 break;
             }
+            i += Character.charCount(cp);
         }
         return str2;
     }
