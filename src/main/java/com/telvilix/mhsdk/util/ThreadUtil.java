@@ -93,10 +93,10 @@ public class ThreadUtil {
 
     }
     /**
-     * This only removes pending posts of the runnable on the service handler; nothing is posted.
+     * This posts the runnable to the service handler.
      */
     public static void postService(Runnable runnable) {
-        removeCallbacks(Types.ThreadMode.SERVICE_THREAD, runnable);
+        dispatch(Types.ThreadMode.SERVICE_THREAD, 0, runnable, null);
     }
     public static void postServiceNow(Runnable runnable) {
         dispatch(Types.ThreadMode.SERVICE_THREAD, -1, runnable, null);
@@ -224,6 +224,7 @@ public class ThreadUtil {
                 } catch (Exception e) {
                     MxLog.errorThrowable(null, e);
                     exceptions[0] = e;
+                    condition.signal();
                 } finally {
                     lock.unlock();
                 }
