@@ -229,11 +229,13 @@ public class MHWatchedInfo {
         if (watcher == null) {
             return;
         }
-        if (watchers == null) {
-            watchers = new HashSet<>();
+        synchronized (MHWatcherManager.lock) {
+            if (watchers == null) {
+                watchers = new HashSet<>();
+            }
+            watchers.add(watcher);
+            watcher.addWatchedInfo(this);
         }
-        watchers.add(watcher);
-        watcher.addWatchedInfo(this);
     }
 
     public void registerWatcher(@Nullable MHWatcher watcher,
