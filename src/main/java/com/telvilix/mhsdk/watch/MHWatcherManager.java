@@ -30,7 +30,11 @@ class MHWatcherManager {
         public void run() {
             MHWatcherManager.dispatchPending(MHThreadModeEnum.ASYNC);
 
-            if (!MHWatcherManager.watchedInfos.isEmpty()) {
+            final boolean hasPending;
+            synchronized (MHWatcherManager.lock) {
+                hasPending = !MHWatcherManager.watchedInfos.isEmpty();
+            }
+            if (hasPending) {
                 mainHandler.sendEmptyMessage(1);
             }
             // Reschedules itself, so polling never stops once the class is loaded.
@@ -69,8 +73,10 @@ class MHWatcherManager {
     }
 
     private static void dispatchPending(MHThreadModeEnum threadMode) {
-        if (watchedInfos.isEmpty()) {
-            return;
+        synchronized (lock) {
+            if (watchedInfos.isEmpty()) {
+                return;
+            }
         }
 
         final HashSet<MHWatchedInfo> infos;
