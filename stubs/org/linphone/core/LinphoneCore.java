@@ -52,6 +52,9 @@ public interface LinphoneCore {
 
     String getVersion();
 
+    /** Ends the calls and tells the listeners nothing more: the core is not used again. */
+    void destroy();
+
     void setRing(String path);
 
     void setPlayLevel(int level);

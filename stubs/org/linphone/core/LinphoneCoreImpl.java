@@ -190,6 +190,12 @@ public class LinphoneCoreImpl implements LinphoneCore {
         return "liblinphone stand-in";
     }
 
+    @Override
+    public void destroy() {
+        terminateAllCalls();
+        listeners.clear();
+    }
+
     // No media: the settings below do nothing, and no video source reports a frame (0).
 
     @Override

@@ -91,6 +91,9 @@ public class LinphoneManager {
     }
 
     public static synchronized void destroy() {
+        if (instance != null) {
+            instance.mLc.destroy();
+        }
         instance = null;
     }
 
