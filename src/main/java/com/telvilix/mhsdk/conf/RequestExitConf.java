@@ -31,8 +31,8 @@ class RequestExitConf extends RequestConf {
     }
 
     /**
-     * Constructed with nothing set. Callers must fill confId and myMid first, or validation fails
-     * and mid is sent empty.
+     * Constructed with nothing set; the caller (ConfService.exitConf) overrides getUrlPath,
+     * validate and makeParams with the conference id and mid.
      */
     protected RequestExitConf() {
         super(null);
