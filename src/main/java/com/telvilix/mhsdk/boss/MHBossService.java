@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.common.CommonRequestUtil;
 import com.telvilix.mhsdk.common.RequestCurrentTime;
+import com.telvilix.mhsdk.common.RequestDeviceInfo;
 import com.telvilix.mhsdk.common.RequestDimensionDecode;
 import com.telvilix.mhsdk.common.RequestDimensionGenerate;
 import com.telvilix.mhsdk.network.http.HttpCallback0;
@@ -186,6 +187,25 @@ public class MHBossService {
             }
         });
 
+    }
+
+    /**
+     * Passes the device info result, or the failure code, on to an optional callback before the
+     * default handling.
+     */
+    static class DeviceInfoCallback extends HttpCallback1<RequestDeviceInfo.SuccessRsp> {
+        MHOperationCallback callback;
+
+        @Override protected void onSuccess(RequestDeviceInfo.SuccessRsp result) {
+            if (callback != null) callback.onSuccess(result);
+            super.onSuccess(result);
+        }
+
+        @Override
+        protected void onFailureCode(int code) {
+            if (callback != null) callback.onFailure(code, null);
+            super.onFailureCode(code);
+        }
     }
 
     private static class SingletonInstance {
