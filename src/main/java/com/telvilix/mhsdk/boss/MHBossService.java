@@ -87,9 +87,9 @@ public class MHBossService {
     }
 
     public void generateDimensionCode(JsonObject json,
-                              @Nullable Integer type, @Nullable String gid,
+                              @Nullable Integer expireTime, @Nullable String expireUnit,
                               final MHOperationCallback<String, Types.Ignored> callback){
-        CommonRequestUtil.generateDimension(json, type, gid,
+        CommonRequestUtil.generateDimension(json, expireTime, expireUnit,
                 new HttpCallback1<RequestDimensionGenerate.SuccessRsp>(){
                     @Override protected void onSuccess(RequestDimensionGenerate.SuccessRsp result) {
                         if (callback != null) callback.onSuccess(result.qrId);
@@ -117,14 +117,14 @@ public class MHBossService {
         });
     }
 
-    public void reportDeviceInfo(String sn, String dn, String deviceType,
-                                 String osVersion, String deviceModel, boolean isWifiConnected,
-                                 String ssid, String currentDeviceMacAddress, String routerMacAddress, String wifiSignal,
-                                 boolean isCharging, String batteryCapacity) {
-        CommonRequestUtil.uploadPhoneInfo(sn, dn, deviceType,
-                osVersion, deviceModel, isWifiConnected,
-                ssid, currentDeviceMacAddress, routerMacAddress, wifiSignal,
-                isCharging, batteryCapacity);
+    public void reportDeviceInfo(String snId, String userId, String deviceName,
+                                 String deviceType, String meetingId, boolean meetingStatus,
+                                 String osVersion, String appVersion, String ipAddress, String macAddress,
+                                 boolean autoAnswer, String serverAddress) {
+        CommonRequestUtil.uploadPhoneInfo(snId, userId, deviceName,
+                deviceType, meetingId, meetingStatus,
+                osVersion, appVersion, ipAddress, macAddress,
+                autoAnswer, serverAddress);
     }
 
     public void requestDeviceInfo(final MHOperationCallback.SimpleCallback callback) {
