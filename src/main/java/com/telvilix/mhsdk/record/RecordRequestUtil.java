@@ -81,7 +81,7 @@ public class RecordRequestUtil {
     /**
      * Adds a history record with the caller's display name for consultation attached.
      */
-    public static void addHistoryRecord(String consulttype, String userID, String name, String opNumber, String confType, String begintime, String remark, MHOperationCallback.JsonCallback callback) {
+    public static void addHistoryRecord(String lawUID, String lawfirmuuid, String orgUUID, String orgdes, String locationdn, String locationdes, String consulttype, MHOperationCallback.JsonCallback callback) {
         MHIContact mhIContact = MHCore.getInstance().getContactService().getMyself();
         // An empty name is sent when no own contact is available.
         String consultCn = "";
@@ -89,7 +89,7 @@ public class RecordRequestUtil {
             consultCn = mhIContact.getCn();
         }
         MxLog.infoObjects( "consultCn", consultCn);
-        RequestAddHistoryRecord requestAddHistoryRecord=new RequestAddHistoryRecord(consulttype, userID, name, opNumber, confType, begintime, remark,consultCn,new HttpJsonObjectCallback(callback, true));
+        RequestAddHistoryRecord requestAddHistoryRecord=new RequestAddHistoryRecord(lawUID, lawfirmuuid, orgUUID, orgdes, locationdn, locationdes, consulttype,consultCn,new HttpJsonObjectCallback(callback, true));
         MHRequestExecutor.execute(requestAddHistoryRecord);
     }
 
@@ -108,10 +108,10 @@ public class RecordRequestUtil {
       * Tells the listener whether userIdToCheck is online. Every failure path, missing data, or
       * empty list reports offline.
       */
-     public static void checkContactOnline(String userId,final String userIdToCheck,final ContactOnline listener){
+     public static void checkContactOnline(String consulttype,final String userIdToCheck,final ContactOnline listener){
          Set<String> checkList=new HashSet<>();
          checkList.add(userIdToCheck);
-        RequestContactOnline request=new RequestContactOnline(userId,checkList, new HttpJsonObjectCallback(new MHOperationCallback.JsonCallback(){
+        RequestContactOnline request=new RequestContactOnline(consulttype,checkList, new HttpJsonObjectCallback(new MHOperationCallback.JsonCallback(){
             @Override
             public void onSuccess(@Nullable JsonObject data) {
                 super.onSuccess(data);
@@ -154,11 +154,11 @@ public class RecordRequestUtil {
     }
 
     /**
-     * Lists legal-aid records as agent; the own id is the requester and uid is the subject.
+     * Lists legal-aid records with the own id as agent; lawaidStatus filters by status.
      */
-    public static void listAgentLawHelpHistory(String uid,MHOperationCallback.JsonCallback callback ){
+    public static void listAgentLawHelpHistory(String lawaidStatus,MHOperationCallback.JsonCallback callback ){
         long userID= MHCore.getInstance().getContactService().getMyId();
-        RequestAgentAllLawHelpHistoryRecord request=new RequestAgentAllLawHelpHistoryRecord(String.valueOf(userID), uid, "1", "20", "5", new HttpJsonObjectCallback(callback,true));
+        RequestAgentAllLawHelpHistoryRecord request=new RequestAgentAllLawHelpHistoryRecord(String.valueOf(userID), lawaidStatus, "1", "20", "5", new HttpJsonObjectCallback(callback,true));
 
         MHRequestExecutor.execute(request);
     }
@@ -166,9 +166,9 @@ public class RecordRequestUtil {
     /**
      * Same as the agent list but queried by applicant.
      */
-    public static void listApplicantLawHelpHistory(String uid,MHOperationCallback.JsonCallback callback ){
+    public static void listApplicantLawHelpHistory(String lawaidStatus,MHOperationCallback.JsonCallback callback ){
         long userID= MHCore.getInstance().getContactService().getMyId();
-        RequestApplicantAllLawHelpHistoryRecord request=new RequestApplicantAllLawHelpHistoryRecord(String.valueOf(userID), uid, "1", "20", "5", new HttpJsonObjectCallback(callback,true));
+        RequestApplicantAllLawHelpHistoryRecord request=new RequestApplicantAllLawHelpHistoryRecord(String.valueOf(userID), lawaidStatus, "1", "20", "5", new HttpJsonObjectCallback(callback,true));
 
         MHRequestExecutor.execute(request);
     }
