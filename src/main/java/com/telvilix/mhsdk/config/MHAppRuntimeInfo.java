@@ -307,17 +307,16 @@ public class MHAppRuntimeInfo {
      */
     public static Rect getScreenRect() {
         if (screenRect.width() == 0 || screenRect.height() == 0) {
-            // Despite the names, otherSide holds the width and currentSide the height in pixels.
-            int otherSide = getResources().getDisplayMetrics().widthPixels;
-            int currentSide = getResources().getDisplayMetrics().heightPixels;
+            int width = getResources().getDisplayMetrics().widthPixels;
+            int height = getResources().getDisplayMetrics().heightPixels;
 
             // Throws AssertionError if MHConstants.setDeviceType has not been called yet.
             if (MHConstants.isTv()) {
                 // on TV, use the display size as is
-                screenRect.set(0, 0, otherSide, currentSide);
+                screenRect.set(0, 0, width, height);
             } else {
                 // on app, the shorter side is the width, i.e. width <= height
-                screenRect.set(0, 0, Math.min(otherSide, currentSide), Math.max(otherSide, currentSide));
+                screenRect.set(0, 0, Math.min(width, height), Math.max(width, height));
             }
 
         }
