@@ -1086,7 +1086,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             return;
         }
         if (status != null) {
-            me.setFlagBit8(status);
+            me.setVideoEnabled(status);
         }
         if (abilities != null) {
             me.setVideoAbilities(abilities);

@@ -43,7 +43,7 @@ class MHMyself extends MHConfMember implements IMHMyself{
     /**
      * Inverted: triggerOn clears bit 2 (value 4) and false sets it, unlike setFlagBit16.
      */
-    void setFlagBit4(boolean triggerOn) {
+    void setCameraExists(boolean triggerOn) {
         if (triggerOn)
             setVideoStatus(getVideoStatus() & ~(1<<2));
         else
@@ -51,9 +51,9 @@ class MHMyself extends MHConfMember implements IMHMyself{
     }
 
     /**
-     * Inverted like setFlagBit4: triggerOn clears bit 3 (value 8) and false sets it.
+     * Inverted like setCameraExists: triggerOn clears bit 3 (value 8) and false sets it.
      */
-    void setFlagBit8(boolean triggerOn) {
+    void setVideoEnabled(boolean triggerOn) {
         if (triggerOn)
             setVideoStatus(getVideoStatus() & ~(1<<3));
         else
