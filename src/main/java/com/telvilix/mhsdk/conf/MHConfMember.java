@@ -25,9 +25,9 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
      * Bits of the video status: bits 0-1 the quality level, bit 2 set when no camera, bit 3 set
      * when the video is off (MHMyself.setCameraExists/setVideoEnabled).
      */
-    private static final int VS_LEVEL_MASK = 0x3;
-    private static final int VS_NO_CAMERA = 1 << 2;
-    private static final int VS_VIDEO_OFF = 1 << 3;
+    static final int VS_LEVEL_MASK = 0x3;
+    static final int VS_NO_CAMERA = 1 << 2;
+    static final int VS_VIDEO_OFF = 1 << 3;
 
     @NonNull
     final MHConf conference;

@@ -35,7 +35,7 @@ class MHMyself extends MHConfMember implements IMHMyself{
         int status = getVideoStatus();
         // Bits 0-1 of the video status hold the quality level; clear them before OR-ing so an old
         // level never mixes with the new one, e.g. status 0x1D with GOOD (0x2) gives 0x1E.
-        status &= ~0x3;         //clear level bits
+        status &= ~VS_LEVEL_MASK;         //clear level bits
         status |= level.value;
         setVideoStatus(status);
     }
@@ -45,9 +45,9 @@ class MHMyself extends MHConfMember implements IMHMyself{
      */
     void setCameraExists(boolean triggerOn) {
         if (triggerOn)
-            setVideoStatus(getVideoStatus() & ~(1<<2));
+            setVideoStatus(getVideoStatus() & ~VS_NO_CAMERA);
         else
-            setVideoStatus(getVideoStatus() | (1<<2));
+            setVideoStatus(getVideoStatus() | VS_NO_CAMERA);
     }
 
     /**
@@ -55,9 +55,9 @@ class MHMyself extends MHConfMember implements IMHMyself{
      */
     void setVideoEnabled(boolean triggerOn) {
         if (triggerOn)
-            setVideoStatus(getVideoStatus() & ~(1<<3));
+            setVideoStatus(getVideoStatus() & ~VS_VIDEO_OFF);
         else
-            setVideoStatus(getVideoStatus() | (1<<3));
+            setVideoStatus(getVideoStatus() | VS_VIDEO_OFF);
     }
 
     /**
