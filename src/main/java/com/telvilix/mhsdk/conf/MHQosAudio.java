@@ -52,22 +52,22 @@ class MHQosAudio extends MHQosStatus implements IMHQosStatusAudio {
 
     @Override
     public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher listener, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosAudio.Helper.addQosAudioWatcher4(this,listener,thread,watchId);
+        MHWatch4QosAudio.Helper.addQosAudioWatcherWithMode(this,listener,thread,watchId);
     }
 
     @Override
     public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher listener) {
 
-        MHWatch4QosAudio.Helper.addQosAudioWatcher5(this,listener);
+        MHWatch4QosAudio.Helper.addQosAudioWatcher(this,listener);
     }
 
     @Override
     public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined listener, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosAudio.Helper.addQosAudioWatcher2(this,listener,thread,watchId);
+        MHWatch4QosAudio.Helper.addQosAudioWatcherCombinedWithMode(this,listener,thread,watchId);
     }
 
     @Override
     public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined listener) {
-        MHWatch4QosAudio.Helper.addQosAudioWatcher3(this,listener);
+        MHWatch4QosAudio.Helper.addQosAudioWatcherCombined(this,listener);
     }
 }

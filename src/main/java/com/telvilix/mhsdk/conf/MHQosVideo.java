@@ -99,7 +99,7 @@ class MHQosVideo extends MHQosStatus implements IMHQosStatusVideo {
 
     @Override
     public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher) {
-        MHWatch4QosVideo.Helper.addQosVideoWatcher2(this, watcher);
+        MHWatch4QosVideo.Helper.addQosVideoWatcher(this, watcher);
     }
 
     @Override

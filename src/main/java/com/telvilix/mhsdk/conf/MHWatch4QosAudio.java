@@ -88,23 +88,23 @@ public class MHWatch4QosAudio {
 
     /**
      * Static helpers that register watchers on, and post events to, the watch info of a given
-     * MHQosAudio. The numeric suffixes only tell the overloads apart.
+     * MHQosAudio.
      */
     static class Helper {
 
-        static void addQosAudioWatcher4(MHQosAudio dependOnObject,  QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority){
+        static void addQosAudioWatcherWithMode(MHQosAudio dependOnObject,  QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority){
             dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
-        static void addQosAudioWatcher5(MHQosAudio dependOnObject,  QosAudioWatcher watcher){
+        static void addQosAudioWatcher(MHQosAudio dependOnObject,  QosAudioWatcher watcher){
             dependOnObject.getWatchInfo().addWatcher(watcher);
         }
 
-        static void addQosAudioWatcher2(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority){
+        static void addQosAudioWatcherCombinedWithMode(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority){
             dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
         }
 
-        static void addQosAudioWatcher3(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher){
+        static void addQosAudioWatcherCombined(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher){
             dependOnObject.getWatchInfo().addWatcher(watcher);
         }
 

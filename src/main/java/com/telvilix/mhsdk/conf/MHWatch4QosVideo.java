@@ -37,7 +37,7 @@ public class MHWatch4QosVideo {
             _this.getWatchInfo().addWatcherWithMode(qosVideoWatcher, mode, delay);
         }
 
-        static void addQosVideoWatcher2(MHQosVideo _this, QosVideoWatcher qosVideoWatcher) {
+        static void addQosVideoWatcher(MHQosVideo _this, QosVideoWatcher qosVideoWatcher) {
             _this.getWatchInfo().addWatcher(qosVideoWatcher);
         }
 
