@@ -54,7 +54,7 @@ public class ChatContentCall
      * Goes through the watch helper, not a direct assignment, so registered watchers are notified
      * of the change; the other setters do the same.
      */
-    public void setReleaseCauseCause(IMHConference.ReleaseCause releaseCause){
+    public void setReleaseCause(IMHConference.ReleaseCause releaseCause){
         MHWatch4ChatContentCall.Helper.updateReleaseCause(this,releaseCause);
     }
 

@@ -147,7 +147,7 @@ class ConfChatLog {
             } else {
                 chatContentCall.setDuration((int) ((hangupTime - missedTime) / 1000));
             }
-            chatContentCall.setReleaseCauseCause(cause);
+            chatContentCall.setReleaseCause(cause);
             if (chatContentSession.getRecentLog() != null && chatContentSession.getRecentLog().getContent() != null) {
                 // As in the failed branch, the recent log content is checked for null here.
                 chatContentCall.setCauseInfo(chatContentSession.getRecentLog().getContent().getDisplayDetail(chatContentSession.getRecentLog()) + causeInfo);
@@ -227,7 +227,7 @@ class ConfChatLog {
             content = callInfo.chatLog.getContent();
             ChatContentCall chatContentCall = (ChatContentCall) content;
             chatContentCall.updateDuration(callInfo.chatLog);
-            chatContentCall.setReleaseCauseCause(cause);
+            chatContentCall.setReleaseCause(cause);
             chatContentCall.setCauseInfo(causeInfo);
             MHChatLogService.getInstance().setLogContent(callInfo.chatLog, content);
             ((ChatContentCall) content).setLinphoneCall(null);
