@@ -25,7 +25,7 @@ class ConfChildrenChangeBean {
     }
 
     @SerializedName("v")
-    Long version = (long) -1;
+    Long version = -1L;
 
     @SerializedName("id")
     String confid = null;

@@ -66,7 +66,7 @@ public class ConfLayoutControl {
     }
 
     @SerializedName("v")
-    Long version = (long) -1;
+    Long version = -1L;
 
     @SerializedName("cid")
     String confid = null;

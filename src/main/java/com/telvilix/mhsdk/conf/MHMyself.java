@@ -17,8 +17,7 @@ class MHMyself extends MHConfMember implements IMHMyself{
     @Override
     @NonNull
     VideoStream obtainVideoStream(@NonNull MHStreamDescription desc, int flag, boolean allowCreate) {
-        LocalVideoStream stream = getLocalVideoStream(desc,flag,allowCreate);
-        return stream;
+        return getLocalVideoStream(desc,flag,allowCreate);
     }
 
     @Override
@@ -156,7 +155,7 @@ class MHMyself extends MHConfMember implements IMHMyself{
         VideoStream stream = getVideoStream(desc.level);
         MxLog.debugObjects(desc, stream);
         if (stream != null) {
-            stream.setDecoderView((MHStreamDescription.DecoderView)null);
+            stream.setDecoderView(null);
         }
     }
 

@@ -100,7 +100,7 @@ public class MHDmItem<T> {
                                                                     String category,
                                                                     String code,
                                                                     T defaultValue) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.INTEGER, defaultValue, null, null, null);
@@ -113,7 +113,7 @@ public class MHDmItem<T> {
                                                                  T defaultValue,
                                                                  T minValue,
                                                                  T maxValue) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.INTEGER, defaultValue, null, minValue, maxValue);
@@ -124,7 +124,7 @@ public class MHDmItem<T> {
                                                    String category,
                                                    String code,
                                                    String defaultValue) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.TEXT, defaultValue, null, null, null);
@@ -135,7 +135,7 @@ public class MHDmItem<T> {
                                             String category,
                                             String code,
                                             boolean defaultValue) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.BOOL, defaultValue, null, null, null);
@@ -156,7 +156,7 @@ public class MHDmItem<T> {
         if (options == null || options.length == 0) {
             return createIntegerItem(key, groupName, category, code, defaultValue);
         }
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.ENUM, defaultValue, options, null, null);
@@ -172,7 +172,7 @@ public class MHDmItem<T> {
         if (options == null || options.length == 0) {
             return createTextItem(key, groupName, category, code, defaultValue);
         }
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.ENUM, defaultValue, options, null, null);
@@ -186,7 +186,7 @@ public class MHDmItem<T> {
                                            String category,
                                            String code,
                                            String defaultValue) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.IMAGE, defaultValue, null, null, null);
@@ -199,7 +199,7 @@ public class MHDmItem<T> {
                                                      String groupName,
                                                      String category,
                                                      String code) {
-        if (StringUtil.isEmpty((CharSequence) code)) {
+        if (StringUtil.isEmpty(code)) {
             return null;
         }
         return new MHDmItem<>(key, groupName, category, code, PortalType.STRING_SET, null, null, null, null);

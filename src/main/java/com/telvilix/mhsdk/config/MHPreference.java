@@ -152,7 +152,7 @@ public abstract class MHPreference {
 
     public class MHStringItem extends MHItem<String> {
         public MHStringItem(String key) {
-            this(key, (String) null);
+            this(key, null);
         }
 
         public MHStringItem(String key, String defaultValue) {

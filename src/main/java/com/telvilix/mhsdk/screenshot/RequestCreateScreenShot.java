@@ -51,9 +51,9 @@ public class RequestCreateScreenShot extends RequestByJson {
     protected boolean validate() {
         // A null pointsInTime throws here instead of failing validation; an empty list, or an
         // empty confID, ftpPath or floderName, fails it. Remark and receivers may be empty.
-        return !StringUtil.isEmpty((CharSequence) confID)
-                && !StringUtil.isEmpty((CharSequence) ftpPath)
-                && !StringUtil.isEmpty((CharSequence) floderName)
+        return !StringUtil.isEmpty(confID)
+                && !StringUtil.isEmpty(ftpPath)
+                && !StringUtil.isEmpty(floderName)
                 && pointsInTime.size() > 0;
     }
 
