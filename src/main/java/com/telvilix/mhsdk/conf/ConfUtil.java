@@ -29,16 +29,16 @@ public class ConfUtil {
 
     @NonNull
     public static List<Integer> getParticipantsMid(@Nullable List<IMHParticipant> participants){
-        List<Integer> uids = new LinkedList<>();
+        List<Integer> mids = new LinkedList<>();
         if (participants != null) {
             for (IMHParticipant p : participants) {
                 // Null participants are skipped.
                 if(p!=null) {
-                    uids.add(p.getMemberId());
+                    mids.add(p.getMemberId());
                 }
             }
         }
-        return uids;
+        return mids;
     }
 
     /**

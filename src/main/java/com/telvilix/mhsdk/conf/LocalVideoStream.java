@@ -18,17 +18,17 @@ class LocalVideoStream extends VideoStream {
     }
 
     @Override
-    void setDecoderView(MHStreamDescription.DecoderView newGLSurfaceView) {
+    void setDecoderView(MHStreamDescription.DecoderView decoderView) {
         // TV builds keep the base-class handling of the view and skip the local logic below.
         if(MHConstants.isTv()){
-            super.setDecoderView(newGLSurfaceView);
+            super.setDecoderView(decoderView);
             return;
         }
 
-        MxLog.debugObjects(this, newGLSurfaceView);
+        MxLog.debugObjects(this, decoderView);
         // Old view cleanup runs only when a different view replaces a non-null one.
-        if(this.decoderView != newGLSurfaceView && this.decoderView!= null) {
-            if (newGLSurfaceView == null) {
+        if(this.decoderView != decoderView && this.decoderView!= null) {
+            if (decoderView == null) {
                 // Clearing the view resets the window instead of detaching the holder.
                 resetWindow();
             } else if (this.decoderView instanceof MHAppSurfaceView) {
@@ -36,7 +36,7 @@ class LocalVideoStream extends VideoStream {
             }
         }
         // Assigned last so the cleanup above still sees the old view.
-        this.decoderView = newGLSurfaceView;
+        this.decoderView = decoderView;
     }
 
     @Override

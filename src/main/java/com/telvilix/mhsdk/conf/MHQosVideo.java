@@ -48,8 +48,8 @@ class MHQosVideo extends MHQosStatus implements IMHQosStatusVideo {
      * Unlike sizeForPixels, the argument is looked up as an enum value, not as a pixel count; an
      * unknown value may give null.
      */
-    void updateSize(int pixels) {
-        setSize(MHQosVideo.sizeFromValue(pixels));
+    void updateSize(int value) {
+        setSize(MHQosVideo.sizeFromValue(value));
     }
 
     @NonNull

@@ -17,11 +17,11 @@ class RequestLoadStreams4Lan extends RequestLoadStreams {
     @SuppressWarnings("unused") @SerializedName("confid")
     private final String confid;
 
-    RequestLoadStreams4Lan(String confId, int tokenSeverIndex,int tokenSeverCount, Set<Description> descriptions,
+    RequestLoadStreams4Lan(String confId, int mssIndex,int version, Set<Description> descriptions,
                            RtpInfo mainRtpInfo, ICallback cb) {
         // CollectionUtil.castSet passes the LAN descriptions, which carry a uid, to the parent as
         // a set of the base Description type.
-        super(confId, tokenSeverIndex,tokenSeverCount, CollectionUtil.castSet(descriptions), cb);
+        super(confId, mssIndex,version, CollectionUtil.castSet(descriptions), cb);
         this.confid = confId;
         this.rtpInfo = mainRtpInfo;
     }

@@ -20,9 +20,9 @@ class RequestLoadStreams4SavingBW extends RequestLoadStreams {
     @SuppressWarnings("unused") @SerializedName("rtpInfo")
     private final RtpInfo mssRtpInfo;
 
-    RequestLoadStreams4SavingBW(String conferenceID, int index, int cnt, Set<Description> descriptions,
+    RequestLoadStreams4SavingBW(String conferenceID, int mssIndex, int version, Set<Description> descriptions,
                                 MssLayout mLayout,RtpInfo mRtpInfo, ICallback cb){
-        super(conferenceID,index,cnt,descriptions,cb);
+        super(conferenceID,mssIndex,version,descriptions,cb);
         this.mssLayout = mLayout;
         this.mssRtpInfo = mRtpInfo;
     }

@@ -118,12 +118,12 @@ public class VideoLevelPolicyManager {
         int index = LEVELS.indexOf(target);
         if (index < 0)
             return null;
-        int steep = upFirst ? 1 : -1;
+        int step = upFirst ? 1 : -1;
         int boundary = upFirst ? LEVELS.size() - 1 : 0;
         while (!isSupportLevel(LEVELS.get(index), videoAbilities)) {
             if (index == boundary)
                 return null;
-            index += steep;
+            index += step;
         }
         return LEVELS.get(index);
     }
