@@ -6,6 +6,7 @@ import com.telvilix.mhsdk.network.http.RequestGet;
 import com.telvilix.mhsdk.util.StreamUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import okhttp3.Response;
@@ -37,10 +38,10 @@ public class RequestDownloadFile extends RequestGet {
         assert parseResult != null;
         assert response != null;
 
-        int size = response.code() == 304 ? 0 : saveBodyToFile(response);
+        int size = response.code() == HttpURLConnection.HTTP_NOT_MODIFIED ? 0 : saveBodyToFile(response);
 
         // 304 counts as success, so an existing cached file is treated as valid.
-        parseResult.success = response.isSuccessful() || response.code() == 304;
+        parseResult.success = response.isSuccessful() || response.code() == HttpURLConnection.HTTP_NOT_MODIFIED;
         parseResult.code = response.code();
         parseResult.rawBody = String.format(Locale.getDefault(),
                 "[file(%s), %d bytes", filePath, size);
