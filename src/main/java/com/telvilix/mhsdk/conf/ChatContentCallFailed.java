@@ -232,8 +232,8 @@ public class ChatContentCallFailed
     }
 
     @Override
-    public void addChatContentCallFailedWatcher(MHWatch4ChatContentCallFailed.ChatContentCallFailedWatcher watcher, MHThreadModeEnum threadModeEnum, long clientTag) {
-        MHWatch4ChatContentCallFailed.Helper.addWatcherWithMode(this, watcher, threadModeEnum, clientTag);
+    public void addChatContentCallFailedWatcher(MHWatch4ChatContentCallFailed.ChatContentCallFailedWatcher watcher, MHThreadModeEnum threadModeEnum, long throttleMs) {
+        MHWatch4ChatContentCallFailed.Helper.addWatcherWithMode(this, watcher, threadModeEnum, throttleMs);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class ChatContentCallFailed
     }
 
     @Override
-    public void addChatContentCallFailedWatcher(MHWatch4ChatContentCallFailed.ChatContentCallFailedWatcherCombined watcherCombined, MHThreadModeEnum threadModeEnum, long clientTag) {
-MHWatch4ChatContentCallFailed.Helper.addCombinedWatcherWithMode(this, watcherCombined, threadModeEnum, clientTag);
+    public void addChatContentCallFailedWatcher(MHWatch4ChatContentCallFailed.ChatContentCallFailedWatcherCombined watcherCombined, MHThreadModeEnum threadModeEnum, long throttleMs) {
+MHWatch4ChatContentCallFailed.Helper.addCombinedWatcherWithMode(this, watcherCombined, threadModeEnum, throttleMs);
     }
 
     @Override

@@ -172,8 +172,8 @@ class MHConf extends MHWatchableObject implements IMHConference {
     }
 
     @Override
-    public void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-        getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+    public void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+        getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
     }
 
     @Override

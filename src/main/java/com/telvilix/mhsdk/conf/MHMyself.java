@@ -214,8 +214,8 @@ class MHMyself extends MHConfMember implements IMHMyself{
     }
 
     @Override
-    public void addMyselfWatcher(MHWatch4Myself.MyselfWatcher watcher, MHThreadModeEnum thread, long watchId) {
-        MHWatch4Myself.Helper.addMyselfWatcherWithMode(this,watcher,thread,watchId);
+    public void addMyselfWatcher(MHWatch4Myself.MyselfWatcher watcher, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4Myself.Helper.addMyselfWatcherWithMode(this,watcher,thread,throttleMs);
     }
 
     @Override
@@ -224,8 +224,8 @@ class MHMyself extends MHConfMember implements IMHMyself{
     }
 
     @Override
-    public void addMyselfWatcher(MHWatch4Myself.MyselfWatcherCombined watcher, MHThreadModeEnum thread, long watchId) {
-        MHWatch4Myself.Helper.addMyselfWatcherCombinedWithMode(this,watcher,thread,watchId);
+    public void addMyselfWatcher(MHWatch4Myself.MyselfWatcherCombined watcher, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4Myself.Helper.addMyselfWatcherCombinedWithMode(this,watcher,thread,throttleMs);
     }
 
     @Override

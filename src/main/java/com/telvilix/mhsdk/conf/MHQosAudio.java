@@ -51,8 +51,8 @@ class MHQosAudio extends MHQosStatus implements IMHQosStatusAudio {
     }
 
     @Override
-    public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher listener, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosAudio.Helper.addQosAudioWatcherWithMode(this,listener,thread,watchId);
+    public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher listener, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4QosAudio.Helper.addQosAudioWatcherWithMode(this,listener,thread,throttleMs);
     }
 
     @Override
@@ -62,8 +62,8 @@ class MHQosAudio extends MHQosStatus implements IMHQosStatusAudio {
     }
 
     @Override
-    public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined listener, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosAudio.Helper.addQosAudioWatcherCombinedWithMode(this,listener,thread,watchId);
+    public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined listener, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4QosAudio.Helper.addQosAudioWatcherCombinedWithMode(this,listener,thread,throttleMs);
     }
 
     @Override

@@ -92,8 +92,8 @@ class MHQosVideo extends MHQosStatus implements IMHQosStatusVideo {
     }
 
     @Override
-    public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosVideo.Helper.addQosVideoWatcherWithMode(this,watcher,thread,watchId);
+    public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4QosVideo.Helper.addQosVideoWatcherWithMode(this,watcher,thread,throttleMs);
 
     }
 
@@ -103,8 +103,8 @@ class MHQosVideo extends MHQosStatus implements IMHQosStatusVideo {
     }
 
     @Override
-    public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined watcher, MHThreadModeEnum thread, long watchId) {
-        MHWatch4QosVideo.Helper.addQosVideoWatcherCombinedWithMode(this, watcher, thread, watchId);
+    public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined watcher, MHThreadModeEnum thread, long throttleMs) {
+        MHWatch4QosVideo.Helper.addQosVideoWatcherCombinedWithMode(this, watcher, thread, throttleMs);
     }
 
     @Override

@@ -672,7 +672,7 @@ public class MHWatch4Conf {
 
         void addConfWatcher(ConfWatcher watcher);
 
-        void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long priority);
+        void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher);
 

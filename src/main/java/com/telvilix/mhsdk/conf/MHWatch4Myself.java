@@ -32,16 +32,16 @@ public class MHWatch4Myself {
             }
         }
 
-        static void addMyselfWatcherWithMode(@NonNull MHMyself myself, MyselfWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            myself.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        static void addMyselfWatcherWithMode(@NonNull MHMyself myself, MyselfWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            myself.getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         static void addMyselfWatcher(@NonNull MHMyself myself, MyselfWatcher watcher) {
             myself.getWatchInfo().addWatcher(watcher);
         }
 
-        static void addMyselfWatcherCombinedWithMode(@NonNull MHMyself myself, MyselfWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            myself.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        static void addMyselfWatcherCombinedWithMode(@NonNull MHMyself myself, MyselfWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            myself.getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         static void addMyselfWatcherCombined(@NonNull MHMyself myself, MyselfWatcherCombined watcher) {
@@ -91,11 +91,11 @@ public class MHWatch4Myself {
 
     public interface IMHMyselfWatchable {
 
-        void addMyselfWatcher(MyselfWatcher watcher, MHThreadModeEnum threadMode, long priority);
+        void addMyselfWatcher(MyselfWatcher watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addMyselfWatcher(MyselfWatcher watcher);
 
-        void addMyselfWatcher(MyselfWatcherCombined watcher, MHThreadModeEnum threadMode, long priority);
+        void addMyselfWatcher(MyselfWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addMyselfWatcher(MyselfWatcherCombined watcher);
     }

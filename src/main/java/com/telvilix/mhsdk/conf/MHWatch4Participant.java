@@ -51,8 +51,8 @@ public class MHWatch4Participant {
          * participant, stream and QoS watchers share one registry and one event stream.
          */
         @Override
-        public void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -61,8 +61,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addParticipantWatcher(ParticipantWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addParticipantWatcher(ParticipantWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -71,8 +71,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -81,8 +81,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addVideoStreamWatcher(MHWatch4VideoStream.VideoStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -91,8 +91,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -101,8 +101,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addAudioStreamWatcher(MHWatch4AudioStream.AudioStreamWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -111,8 +111,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -121,8 +121,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosStatusWatcher(MHWatch4QosStatus.QosStatusWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -131,8 +131,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -141,8 +141,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosVideoWatcher(MHWatch4QosVideo.QosVideoWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -151,8 +151,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcher watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -161,8 +161,8 @@ public class MHWatch4Participant {
         }
 
         @Override
-        public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority) {
-            getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        public void addQosAudioWatcher(MHWatch4QosAudio.QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs) {
+            getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         @Override
@@ -685,11 +685,11 @@ public class MHWatch4Participant {
             MHWatch4QosVideo.IMHQosStatusVideoWatchable,
             MHWatch4QosAudio.IMHQosStatusAudioWatchable {
 
-        void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long priority);
+        void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addParticipantWatcher(MHWatch4Participant.ParticipantWatcher watcher);
 
-        void addParticipantWatcher(ParticipantWatcherCombined watcher, MHThreadModeEnum threadMode, long priority);
+        void addParticipantWatcher(ParticipantWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addParticipantWatcher(ParticipantWatcherCombined watcher);
     }

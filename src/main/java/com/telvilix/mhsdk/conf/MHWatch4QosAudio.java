@@ -77,11 +77,11 @@ public class MHWatch4QosAudio {
 
     public interface IMHQosStatusAudioWatchable extends IMHWatchable {
 
-        void addQosAudioWatcher(QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority);
+        void addQosAudioWatcher(QosAudioWatcher watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addQosAudioWatcher(QosAudioWatcher watcher);
 
-        void addQosAudioWatcher(QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority);
+        void addQosAudioWatcher(QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs);
 
         void addQosAudioWatcher(QosAudioWatcherCombined watcher);
     }
@@ -92,16 +92,16 @@ public class MHWatch4QosAudio {
      */
     static class Helper {
 
-        static void addQosAudioWatcherWithMode(MHQosAudio dependOnObject,  QosAudioWatcher watcher, MHThreadModeEnum threadMode, long priority){
-            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        static void addQosAudioWatcherWithMode(MHQosAudio dependOnObject,  QosAudioWatcher watcher, MHThreadModeEnum threadMode, long throttleMs){
+            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         static void addQosAudioWatcher(MHQosAudio dependOnObject,  QosAudioWatcher watcher){
             dependOnObject.getWatchInfo().addWatcher(watcher);
         }
 
-        static void addQosAudioWatcherCombinedWithMode(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long priority){
-            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, priority);
+        static void addQosAudioWatcherCombinedWithMode(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher, MHThreadModeEnum threadMode, long throttleMs){
+            dependOnObject.getWatchInfo().addWatcherWithMode(watcher, threadMode, throttleMs);
         }
 
         static void addQosAudioWatcherCombined(MHQosAudio dependOnObject,  QosAudioWatcherCombined watcher){
