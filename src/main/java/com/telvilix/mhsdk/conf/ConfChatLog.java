@@ -98,7 +98,7 @@ class ConfChatLog {
     private static MHIChatLog createCallLog(final MHISession chatContentSession
             , final long contactId
             , long hangupTime
-            , long missedTime
+            , long startTime
             , boolean isVideo
             , IMHConference.ReleaseCause cause
             , String causeInfo) {
@@ -106,7 +106,7 @@ class ConfChatLog {
         if (callLogInfo == null) {
             return null;
         }
-        callLogInfo.content = buildCallContent(chatContentSession, cause, hangupTime, missedTime, causeInfo);
+        callLogInfo.content = buildCallContent(chatContentSession, cause, hangupTime, startTime, causeInfo);
 
         // Failed calls to contacts not deleted get state 11, except a rejected call, which stays
         // 12 like a normal call.
@@ -121,7 +121,7 @@ class ConfChatLog {
             final MHISession chatContentSession
             , IMHConference.ReleaseCause cause
             , long hangupTime
-            , long missedTime
+            , long startTime
             , String causeInfo) {
         ChatContent content;
         // Causes whose value is below 210 or at least 300 give failed-call content; null or a
@@ -130,7 +130,7 @@ class ConfChatLog {
             ChatContentCallFailed curContent = new ChatContentCallFailed();
             // Ringing seconds are hang-up minus alert time; for example 15000 and 5000 ms give 10
             // seconds.
-            curContent.setAlertingDuration((int) ((hangupTime - missedTime) / 1000));
+            curContent.setAlertingDuration((int) ((hangupTime - startTime) / 1000));
             curContent.setCause(cause);
             if (chatContentSession.getRecentLog() != null && chatContentSession.getRecentLog().getContent() != null) {
                 // The detail text of the previous log entry comes before causeInfo; a null
@@ -142,10 +142,10 @@ class ConfChatLog {
             content = curContent;
         } else {
             ChatContentCall chatContentCall = new ChatContentCall();
-            if (missedTime <= 0) {
+            if (startTime <= 0) {
                 chatContentCall.setDuration(0);
             } else {
-                chatContentCall.setDuration((int) ((hangupTime - missedTime) / 1000));
+                chatContentCall.setDuration((int) ((hangupTime - startTime) / 1000));
             }
             chatContentCall.setReleaseCause(cause);
             if (chatContentSession.getRecentLog() != null && chatContentSession.getRecentLog().getContent() != null) {

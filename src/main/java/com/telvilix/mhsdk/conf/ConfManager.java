@@ -202,8 +202,8 @@ class ConfManager {
         // gap, so it always stays.
         Set<MHConf> oldWaitingConfs = waitingConfs.getConfs();
         for (MHConf waitingConf : oldWaitingConfs) {
-            final Long waitedTime = inviteTimes.get(waitingConf);
-            if (waitedTime != null && thisInviteTime - waitedTime <= 30000) {
+            final Long inviteTime = inviteTimes.get(waitingConf);
+            if (inviteTime != null && thisInviteTime - inviteTime <= 30000) {
                 continue;
             }
             MxLog.debugObjects("cleared timeout waiting invite:", waitingConf);
