@@ -199,7 +199,8 @@ public class MHWatch4Participant {
         }
 
         /**
-         * Unboxes the stored Integer, so this throws if the field holds null.
+         * Never meets null: MHConfMember's voiceLevel starts at 0 and setVoiceLevel stores only
+         * ints.
          */
         public int getVoiceLevel() {
             return (Integer) NotifiableHelper.getFieldValue(_field__voiceLevel, this);
@@ -218,7 +219,7 @@ public class MHWatch4Participant {
         }
 
         /**
-         * Unboxes the stored Boolean, so this throws if the field holds null.
+         * Never meets null: MHConfMember's online is a primitive boolean.
          */
         public boolean isOnline() {
             return (Boolean) NotifiableHelper.getFieldValue(_field__online, this);
