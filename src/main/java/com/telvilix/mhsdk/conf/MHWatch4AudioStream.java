@@ -116,15 +116,15 @@ public class MHWatch4AudioStream {
      */
     public static abstract class AudioStreamWatcher extends MHSimpleWatcher<IMHAudioStream> {
         @Override
-        public final void onEvent(@NonNull IMHAudioStream conference, @NonNull WatchEvent event) {
+        public final void onEvent(@NonNull IMHAudioStream audioStream, @NonNull WatchEvent event) {
             // The return value is ignored in effect, since nothing follows the check; returning
             // true or false behaves the same here.
-            if (onAnyEvent(conference, event)) {
+            if (onAnyEvent(audioStream, event)) {
                 return;
             }
         }
 
-        public boolean onAnyEvent(@NonNull IMHAudioStream conference, @NonNull WatchEvent event) {
+        public boolean onAnyEvent(@NonNull IMHAudioStream audioStream, @NonNull WatchEvent event) {
             return false;
         }
     }
