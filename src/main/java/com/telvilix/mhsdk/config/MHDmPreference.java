@@ -27,7 +27,7 @@ public class MHDmPreference {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
-    private final HashMap<String, String> pendingOverrides = new HashMap<>();
+    private final HashMap<String, String> keyMappings = new HashMap<>();
 
     private MHDmPreference() {
         this(MHAppRuntimeInfo.getApplication(), "dmSP");
@@ -45,7 +45,7 @@ public class MHDmPreference {
 
         // The map is still empty at this point, so this loop migrates nothing; the mappings come
         // in later through addMapping.
-        for (Map.Entry<String, String> keyMap : pendingOverrides.entrySet()) {
+        for (Map.Entry<String, String> keyMap : keyMappings.entrySet()) {
             migrateValue(keyMap.getKey(), keyMap.getValue());
         }
     }
@@ -55,8 +55,8 @@ public class MHDmPreference {
      * the key with "__overrideByDM__" appended, and apply writes it asynchronously.
      */
     public void putOverrideValue(String key, String value, boolean overridden) {
-        if (pendingOverrides.containsKey(key)) {
-            key = pendingOverrides.get(key);
+        if (keyMappings.containsKey(key)) {
+            key = keyMappings.get(key);
         }
         editor.putString(key, value);
         editor.putBoolean(key + "__overrideByDM__", overridden);
@@ -113,15 +113,15 @@ public class MHDmPreference {
         }
     }
 
-    public HashMap<String, String> getPendingOverrides() {
-        return pendingOverrides;
+    public HashMap<String, String> getKeyMappings() {
+        return keyMappings;
     }
 
     /**
      * Records the rename, then moves any value already stored under fromKey to toKey.
      */
     void addMapping(String fromKey, String toKey) {
-        pendingOverrides.put(fromKey, toKey);
+        keyMappings.put(fromKey, toKey);
         migrateValue(fromKey, toKey);
     }
 
