@@ -497,8 +497,8 @@ class LoginService implements MHILoginService {
                 MxLog.errorThrowable(null, e);
             }
             if (locked) {
-                // The runnable is posted to the service thread, so it never runs on the caller's
-                // thread.
+                // The runnable runs on the service thread: inline when the caller is already on
+                // it (the service handler uses the main looper), else posted there.
                 ThreadUtil.postServiceNow(runnable);
                 return true;
             } else {
