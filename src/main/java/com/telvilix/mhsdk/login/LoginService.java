@@ -586,10 +586,10 @@ class LoginService implements MHILoginService {
     }
 
     @Override
-    public void requestVerificationCode(String phone, MHOperationCallback.SimpleCallback callback) {
+    public void acceptPcBind(String bindKey, MHOperationCallback.SimpleCallback callback) {
         if (MHConstants.isApp()) {
-            MxLog.infoObjects(phone);
-            LoginRequestUtil.bindAccept(phone, new HttpCallback0(callback));
+            MxLog.infoObjects(bindKey);
+            LoginRequestUtil.bindAccept(bindKey, new HttpCallback0(callback));
         }
     }
 
@@ -602,26 +602,26 @@ class LoginService implements MHILoginService {
     }
 
     @Override
-    public void requestSmsLogin(String phone, MHOperationCallback.SimpleCallback callback) {
+    public void acceptPcLogin(String loginKey, MHOperationCallback.SimpleCallback callback) {
         if (MHConstants.isApp()) {
-            MxLog.infoObjects(phone);
-            LoginRequestUtil.accept(phone, new HttpCallback0(callback));
+            MxLog.infoObjects(loginKey);
+            LoginRequestUtil.accept(loginKey, new HttpCallback0(callback));
         }
     }
 
     @Override
-    public void requestPhoneCheck(String phone, MHOperationCallback.SimpleCallback callback) {
+    public void rejectPcLogin(String loginKey, MHOperationCallback.SimpleCallback callback) {
         if (MHConstants.isApp()) {
-            MxLog.infoObjects(phone);
-            LoginRequestUtil.reject(phone, new HttpCallback0(callback));
+            MxLog.infoObjects(loginKey);
+            LoginRequestUtil.reject(loginKey, new HttpCallback0(callback));
         }
     }
 
     @Override
-    public void requestPasswordReset(String phone, MHOperationCallback.SimpleCallback callback) {
+    public void sendPcTerminalInfo(String qrCode, MHOperationCallback.SimpleCallback callback) {
         if (MHConstants.isApp()) {
-            MxLog.infoObjects(phone);
-            LoginRequestUtil.sendTerminalInfo(phone, new HttpCallback0(callback));
+            MxLog.infoObjects(qrCode);
+            LoginRequestUtil.sendTerminalInfo(qrCode, new HttpCallback0(callback));
         }
     }
 

@@ -51,9 +51,9 @@ public interface MHILoginService {
     }
 
     /**
-     * 换绑验证码.
+     * 电脑端绑定：确认绑定.
      */
-    void requestVerificationCode(String phone, MHOperationCallback.SimpleCallback callback);
+    void acceptPcBind(String bindKey, MHOperationCallback.SimpleCallback callback);
 
     /**
      * 解绑此终端
@@ -61,23 +61,23 @@ public interface MHILoginService {
     void requestUnbind(MHOperationCallback.SimpleCallback callback);
 
     /**
-     * 登录.
+     * 电脑端登录：允许.
      */
-    void requestSmsLogin(String phone, MHOperationCallback.SimpleCallback callback);
+    void acceptPcLogin(String loginKey, MHOperationCallback.SimpleCallback callback);
 
     /**
-     * 检测手机.
+     * 电脑端登录：拒绝.
      */
-    void requestPhoneCheck(String phone, MHOperationCallback.SimpleCallback callback);
+    void rejectPcLogin(String loginKey, MHOperationCallback.SimpleCallback callback);
 
     MyInfo getMyInfo();
 
     List<FsServerInfo> getFsServerInfos();
 
     /**
-     * 申请密码重置
+     * 电脑端登录：上报终端信息（qrCode 为 JSON）
      */
-    void requestPasswordReset(String phone, MHOperationCallback.SimpleCallback callback);
+    void sendPcTerminalInfo(String qrCode, MHOperationCallback.SimpleCallback callback);
 
 
     boolean isLoggedIn();

@@ -57,8 +57,8 @@ public class PCLoginActivity extends BaseActivity {
         findViewById(R.id.btn_pc_login_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // requestSmsLogin sends the key to /pclogin/acceptpcauth.
-                MHCore.getInstance().getLoginService().requestSmsLogin(loginKey, new MHOperationCallback.SimpleCallback() {
+                // acceptPcLogin sends the key to /pclogin/acceptpcauth.
+                MHCore.getInstance().getLoginService().acceptPcLogin(loginKey, new MHOperationCallback.SimpleCallback() {
                     @Override
                     protected void onDone() {
                         SharePreferenceUtil.setPCLoggedIn(true);
@@ -76,8 +76,8 @@ public class PCLoginActivity extends BaseActivity {
         findViewById(R.id.btn_pc_login_reject).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // requestPhoneCheck sends the key to /pclogin/rejectlogin.
-                MHCore.getInstance().getLoginService().requestPhoneCheck(loginKey, new MHOperationCallback.SimpleCallback());
+                // rejectPcLogin sends the key to /pclogin/rejectlogin.
+                MHCore.getInstance().getLoginService().rejectPcLogin(loginKey, new MHOperationCallback.SimpleCallback());
                 finish();
             }
         });
