@@ -21,8 +21,8 @@ public class LoginDigestHandler extends LoginHandler {
 
     static boolean sessionEnabled = true;
 
-    LoginDigestHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginDigestHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     @Override

@@ -17,8 +17,8 @@ import okhttp3.Response;
 
 class LoginGetAccountInfoHandler extends LoginHandler {
 
-    LoginGetAccountInfoHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginGetAccountInfoHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     @Override

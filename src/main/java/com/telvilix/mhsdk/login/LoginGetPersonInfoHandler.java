@@ -14,8 +14,8 @@ import okhttp3.Response;
 
 public class LoginGetPersonInfoHandler extends LoginHandler {
 
-    LoginGetPersonInfoHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginGetPersonInfoHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     private static final Gson gson;

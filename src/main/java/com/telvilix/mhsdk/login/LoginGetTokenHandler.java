@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginGetTokenHandler extends LoginHandler {
 
-    LoginGetTokenHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginGetTokenHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     @Override

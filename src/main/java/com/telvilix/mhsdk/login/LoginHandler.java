@@ -11,8 +11,8 @@ import okhttp3.Response;
 abstract class LoginHandler
         extends MHChainOfResponsibilityHandler<LoginContext>
         implements ICallback {
-    LoginHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class LoginRefreshTokenHandler extends LoginHandler {
                 .create();
     }
 
-    LoginRefreshTokenHandler(MHChainOfResponsibilityHandler<LoginContext> prev) {
-        super(prev);
+    LoginRefreshTokenHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     @Override

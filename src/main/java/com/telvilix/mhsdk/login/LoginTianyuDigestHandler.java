@@ -5,8 +5,8 @@ import com.telvilix.mhsdk.util.MHChainOfResponsibilityHandler;
 
 public class LoginTianyuDigestHandler extends LoginDigestHandler {
 
-    LoginTianyuDigestHandler(MHChainOfResponsibilityHandler<LoginContext> to) {
-        super(to);
+    LoginTianyuDigestHandler(MHChainOfResponsibilityHandler<LoginContext> next) {
+        super(next);
     }
 
     /**
