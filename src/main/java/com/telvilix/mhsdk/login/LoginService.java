@@ -180,39 +180,39 @@ class LoginService implements MHILoginService {
     }
 
     @Override
-    public void loginByTicket(final String accountName, final String tgt, final String
-            ticketNo, final MHOperationCallback.SimpleCallback callback) {
-        MxLog.debugObjects(accountName, "***", ticketNo);
+    public void loginByTicket(final String ticket, final String platformCode, final String
+            loginType, final MHOperationCallback.SimpleCallback callback) {
+        MxLog.debugObjects(ticket, "***", loginType);
         // The SDK flavor is set globally before queuing, so it also applies to every later login.
         MHConstants.setSdkFlavor("10110005");
         runExclusive(new Runnable() {
             @Override
             public void run() {
                 // The phone context makes doLogin choose the Tianyu digest handler.
-                doLogin(LoginContext.forPhone(accountName, tgt), "ty", null, null, callback);
+                doLogin(LoginContext.forPhone(ticket, platformCode), "ty", null, null, callback);
             }
         }, callback);
     }
 
 
     @Override
-    public void loginJson(final String userName, final String password, final String authType,
-                          final String useProtocol, final MHOperationCallback.JsonCallback callback) {
-        MxLog.debugObjects(authType, useProtocol);
+    public void loginJson(final String session, final String captchaCode, final String userName,
+                          final String loginType, final MHOperationCallback.JsonCallback callback) {
+        MxLog.debugObjects(userName, loginType);
         runExclusive(new Runnable() {
             @Override
             public void run() {
-                doLoginJson(userName, password, authType, useProtocol, callback);
+                doLoginJson(session, captchaCode, userName, loginType, callback);
             }
         }, callback);
     }
 
-    private void doLoginJson(String userName, String password, String authType, String useProtocol
+    private void doLoginJson(String session, String captchaCode, String userName, String loginType
             , final MHOperationCallback.JsonCallback callback) {
         // Only the digest step runs here: no token, account or status is stored and no event is
         // posted.
         LoginHandler handler = new LoginDigestHandler(null);
-        handler.handle(new LoginContext(userName, password, authType, useProtocol, MHConstants.getSdkFlavor()) {
+        handler.handle(new LoginContext(session, captchaCode, userName, loginType, MHConstants.getSdkFlavor()) {
             @Override
             public void onSuccess() {
                 if (callback != null) callback.onSuccess(null);

@@ -14,16 +14,16 @@ public interface MHILoginService {
                MHOperationCallback.SimpleCallback callback);
     /**
      * 根据ticket登录
-     * @param accountName
-     * @param tgt
-     * @param ticketNo
+     * @param ticket
+     * @param platformCode
+     * @param loginType
      * @param callback
      */
-    void loginByTicket(String accountName, String tgt, String ticketNo, MHOperationCallback.SimpleCallback
+    void loginByTicket(String ticket, String platformCode, String loginType, MHOperationCallback.SimpleCallback
             callback);
 
-    void loginJson(String userName, String password, String authType,
-               String useProtocol, MHOperationCallback.JsonCallback callback);
+    void loginJson(String session, String captchaCode, String userName,
+               String loginType, MHOperationCallback.JsonCallback callback);
 
     void logout(MHOperationCallback.SimpleCallback callback);
 
