@@ -321,11 +321,11 @@ public class MxLog {
         logger.setLevel(level);
     }
 
-    public static String getLevelName(int level) {
+    public static String getRecentLog(int byteCount) {
         if (logger == null) {
             return "";
         }
-        return logger.getRecentLog(level);
+        return logger.getRecentLog(byteCount);
     }
 
     /**

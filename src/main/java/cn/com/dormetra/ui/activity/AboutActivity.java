@@ -174,7 +174,7 @@ public class AboutActivity extends BaseActivity {
             ++debugClickCount;
             if (debugClickCount == 10) {
                 logWebView.setVisibility(View.VISIBLE);
-                logWebView.loadData(MxLog.getLevelName(20480), "text/plain", "UTF-8");
+                logWebView.loadData(MxLog.getRecentLog(20480), "text/plain", "UTF-8");
             }
         }
     }
