@@ -337,8 +337,8 @@ public class MxLog {
     }
 
     private static Class logClass = null;
-    private static final HashMap<String, Method> verboseMethods = new HashMap<>();
-    private static final HashMap<String, Method> debugMethods = new HashMap<>();
+    private static final HashMap<String, Method> logMethods = new HashMap<>();
+    private static final HashMap<String, Method> throwableMethods = new HashMap<>();
 
     /**
      * Looks up android.util.Log reflectively, so on a plain JVM logging is skipped, not failing. A
@@ -358,7 +358,7 @@ public class MxLog {
 
         try {
             if (tr == null) {
-                Method method = verboseMethods.get(level);
+                Method method = logMethods.get(level);
                 if (method == null) {
                     // The level letter lowered gives the Log method name, for example "W" becomes
                     // "w". Two-argument and three-argument methods are cached in separate maps
@@ -366,17 +366,17 @@ public class MxLog {
                     String methodName = level.toLowerCase(Locale.ROOT);
                     method = logClass.getMethod(methodName, String.class,
                             String.class);
-                    verboseMethods.put(level, method);
+                    logMethods.put(level, method);
                 }
                 // Static method, so the receiver argument is ignored by invoke.
                 method.invoke(logClass, tag, msg);
             } else {
-                Method method = debugMethods.get(level);
+                Method method = throwableMethods.get(level);
                 if (method == null) {
                     String methodName = level.toLowerCase(Locale.ROOT);
                     method = logClass.getMethod(methodName, String.class,
                             String.class, Throwable.class);
-                    debugMethods.put(level, method);
+                    throwableMethods.put(level, method);
                 }
                 method.invoke(logClass, tag, msg, tr);
             }
