@@ -48,10 +48,10 @@ public class MHLog implements MHILog {
     
     private final boolean fileLoggingEnabled;
     /**
-     * Compared against the android.util.Log constants. The default of 4 (Log.INFO) drops verbose
+     * Compared against the android.util.Log constants. The default of Log.INFO drops verbose
      * and debug output until setLevel lowers it.
      */
-    private int logLevel = 4;
+    private int logLevel = Log.INFO;
     private int maxFileCount = 10;
     private int currentSerialNumber;
     private boolean fallbackToFilesDir;

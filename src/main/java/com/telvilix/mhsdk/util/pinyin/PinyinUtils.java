@@ -13,8 +13,8 @@ public class PinyinUtils {
         StringBuilder sb = new StringBuilder();
         if(tokens != null && tokens.size() > 0) {
             for (final HanziToPinyin.Token token : tokens) {
-                // token type 2 carries a converted target text
-                if (2 == token.type) {
+                // a PINYIN token carries a converted target text
+                if (HanziToPinyin.Token.PINYIN == token.type) {
                     sb.append(token.target);
                 } else {
                     sb.append(token.source);
