@@ -337,13 +337,13 @@ public class SundryUtil {
         return stringBuilder.toString();
     }
 
-    public static int clamp(int value, int lower, int upper) {
-        // Returns the larger of value and min(lower, upper).
-        return Math.max(value, Math.min(lower, upper));
+    public static int clamp(int lower, int value, int upper) {
+        // Returns value limited to [lower, upper]; lower wins when lower > upper.
+        return Math.max(lower, Math.min(value, upper));
     }
 
-    public static long clamp(long value, long lower, long upper) {
-        return Math.max(value, Math.min(lower, upper));
+    public static long clamp(long lower, long value, long upper) {
+        return Math.max(lower, Math.min(value, upper));
     }
 
     /**
