@@ -105,7 +105,7 @@ public class MHConferenceControlModel {
             if (member != null) layout.members.add(member.getContactId());
         }
         MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_REMOTE_LAYOUT_MEMBERS_REQUEST,
-                localControlTarget.getUid(), GsonUtil.parseJsonObject(GsonUtil.toJson2(layout)));
+                localControlTarget.getUid(), GsonUtil.parseJsonObject(GsonUtil.toJson(layout)));
     }
 
     //---------------- local control ----------------//
@@ -174,7 +174,7 @@ public class MHConferenceControlModel {
         notify.version = System.currentTimeMillis();
         notify.extraParams = extraParams;
         MHCore.getInstance().getPushService().publishOnline(MX_CONF_CONTROL_LOCAL, contactId,
-                GsonUtil.parseJsonObject(GsonUtil.toJson2(notify)));
+                GsonUtil.parseJsonObject(GsonUtil.toJson(notify)));
     }
 
     /**

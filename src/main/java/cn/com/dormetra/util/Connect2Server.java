@@ -39,7 +39,7 @@ public class Connect2Server {
             // readBytes关闭输入流
             String body = new String(StreamUtil.readBytes(connection.getInputStream()), "UTF-8");
             MxLog.infoObjects(url, body);
-            return GsonUtil.fromJson2(body, UpdateInfoFromServer.class);
+            return GsonUtil.fromJson(body, UpdateInfoFromServer.class);
         } catch (Exception e) {
             MxLog.warnThrowable("Connect2Server", e);
             return null;

@@ -76,7 +76,7 @@ public class SelectAreaServerManager
         }
 
         String json = FileUtil.readAssetString(MHAppRuntimeInfo.getApplication(), file);
-        areaOptions = GsonUtil.fromJson2(json, AreaOptions.class);
+        areaOptions = GsonUtil.fromJson(json, AreaOptions.class);
     }
 
     private void loadAreaOptionsFromPreference()
@@ -86,7 +86,7 @@ public class SelectAreaServerManager
         {
             return;
         }
-        AppInfo appInfo = GsonUtil.fromJson2(areaInfoJson,AppInfo.class);
+        AppInfo appInfo = GsonUtil.fromJson(areaInfoJson,AppInfo.class);
         if (appInfo == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class SelectAreaServerManager
         // attempted only once.
         MHAppPreference.getInstance().appInfo.remove();
 
-        AppInfo legacyAppInfo = GsonUtil.fromJson2(key, AppInfo.class);
+        AppInfo legacyAppInfo = GsonUtil.fromJson(key, AppInfo.class);
         if (legacyAppInfo == null) {
             return;
         }

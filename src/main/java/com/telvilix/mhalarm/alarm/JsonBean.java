@@ -17,11 +17,11 @@ public abstract class JsonBean {
         if (o == null || o.getClass() != getClass()) {
             return false;
         }
-        return GsonUtil.toJson2(this).equals(GsonUtil.toJson2(o));
+        return GsonUtil.toJson(this).equals(GsonUtil.toJson(o));
     }
 
     @Override
     public int hashCode() {
-        return GsonUtil.toJson2(this).hashCode();
+        return GsonUtil.toJson(this).hashCode();
     }
 }

@@ -362,7 +362,7 @@ public class ResourceHelper {
             if ("M1".equalsIgnoreCase(model) || "M1s".equalsIgnoreCase(model) || "M2".equalsIgnoreCase(model)) {
                 // On these models the camera counts as present when two pings to its network
                 // address succeed within 10 seconds. The second flag is always false.
-                ShellUtils.CommandResult result = ShellUtils.exec2("ping -c 2 -w 10 192.168.80.80", false);
+                ShellUtils.CommandResult result = ShellUtils.exec("ping -c 2 -w 10 192.168.80.80", false);
                 if (listener != null) {
                     listener.onCameraState(model, result.exitCode == 0, false);
                 }

@@ -50,7 +50,7 @@ public class APKUtil {
      * 加载版本名称
      */
     public static String loadVersionName() {
-        PackageInfo pi = getInstance().getPackageInfo3();
+        PackageInfo pi = getInstance().getPackageInfo();
         if (pi != null) {
             return pi.versionName;
         }
@@ -62,7 +62,7 @@ public class APKUtil {
      * 获取包名
      */
     public static String getPackageName() {
-        PackageInfo pi = getInstance().getPackageInfo3();
+        PackageInfo pi = getInstance().getPackageInfo();
         if (pi != null) {
             return pi.packageName;
         }
@@ -74,7 +74,7 @@ public class APKUtil {
     /**
      * 获得当前应用程序的包信息，找不到时返回null
      */
-    private PackageInfo getPackageInfo3() {
+    private PackageInfo getPackageInfo() {
         try {
             return application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

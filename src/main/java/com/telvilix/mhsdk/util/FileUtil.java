@@ -108,7 +108,7 @@ public class FileUtil {
     /**
      * Any exception from exists(), such as a security check, is reported as false.
      */
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         File file = new File(path);
         try {
             if (file.exists()) {

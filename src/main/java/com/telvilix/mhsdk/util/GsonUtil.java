@@ -207,7 +207,7 @@ public class GsonUtil {
         return null;
     }
 
-    public static <T> T fromJson2(String jsonStr, Class<T> typeOfT) {
+    public static <T> T fromJson(String jsonStr, Class<T> typeOfT) {
         Gson gson = new Gson();
         try {
             return gson.fromJson(jsonStr, typeOfT);
@@ -217,7 +217,7 @@ public class GsonUtil {
         return null;
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         Gson gson = new Gson();
         return gson.toJson(src);
     }

@@ -14,7 +14,7 @@ public class ShellUtils {
     }
 
 
-    public static CommandResult exec2(String command, boolean isRoot) {
+    public static CommandResult exec(String command, boolean isRoot) {
         return execCommands(new String[]{command}, isRoot, true);
     }
 

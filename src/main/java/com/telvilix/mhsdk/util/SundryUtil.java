@@ -373,7 +373,7 @@ public class SundryUtil {
     }
 
     public interface ISearchFilter<T> {
-        boolean matches2(T que);
+        boolean matches(T que);
     }
 
     public static class UrlParser {

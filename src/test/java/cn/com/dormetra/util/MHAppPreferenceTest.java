@@ -70,7 +70,7 @@ public class MHAppPreferenceTest {
         AppInfo appInfo = new AppInfo();
         appInfo.setProvince("53");
         appInfo.setServerInfo(serverInfo);
-        AppPreference.getInstance().areaInfoOfDownloaded.setAndCommit(GsonUtil.toJson2(appInfo));
+        AppPreference.getInstance().areaInfoOfDownloaded.setAndCommit(GsonUtil.toJson(appInfo));
 
         AppInfo selected = SelectAreaServerManager.getInstance().getSelectedAppInfo();
         assertEquals("53", selected.getProvince());
@@ -83,7 +83,7 @@ public class MHAppPreferenceTest {
         AppPreference.getInstance().areaIdOfBuiltin.remove();
         AppInfo legacy = new AppInfo();
         legacy.setProvince("53");
-        MHAppPreference.getInstance().appInfo.set(GsonUtil.toJson2(legacy));
+        MHAppPreference.getInstance().appInfo.set(GsonUtil.toJson(legacy));
         Field instance = SelectAreaServerManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

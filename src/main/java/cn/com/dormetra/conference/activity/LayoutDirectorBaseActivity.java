@@ -1912,7 +1912,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             public void run() {
                 FileUtil.deleteRecursive(qrCodeLivePath);
                 if (QRCodeUtil.generateQrCodeFile(qrMsg.trim(), DensityUtil.dip2px(200.0F), DensityUtil.dip2px(200.0F), qrCodeLivePath)
-                        && FileUtil.exists2(qrCodeLivePath)) {
+                        && FileUtil.exists(qrCodeLivePath)) {
                     ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(qrCodeLivePath), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
@@ -1973,7 +1973,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                 }
                 // A code for the bare QR_CODE_URL is never shown, so that fallback always ends in
                 // the failure toast.
-                if (created && !content.equals(Constants.QR_CODE_URL) && FileUtil.exists2(filePath)) {
+                if (created && !content.equals(Constants.QR_CODE_URL) && FileUtil.exists(filePath)) {
                     ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(filePath), new ImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {

@@ -503,7 +503,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
 
                                                                         }
 
-                                                                        String appInfoJson = GsonUtil.toJson2(appInfo);
+                                                                        String appInfoJson = GsonUtil.toJson(appInfo);
                                                                         MxLog.infoObjects("appInfoJson",appInfoJson);
                                                                         // setAndCommit is used for appInfoJson so it is
                                                                         // written before the activity finishes.
@@ -575,7 +575,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                                     }
 
 
-                                                                    String appInfoJson = GsonUtil.toJson2(appInfo);
+                                                                    String appInfoJson = GsonUtil.toJson(appInfo);
                                                                     MxLog.infoObjects("appInfoJson",appInfoJson);
                                                                     AppPreference.getInstance().areaInfoOfDownloaded.setAndCommit(appInfoJson);
                                                                     MxLog.infoObjects("selectAreaFragment:",appInfo.toString());

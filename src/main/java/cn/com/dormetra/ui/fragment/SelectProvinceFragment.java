@@ -110,7 +110,7 @@ public class SelectProvinceFragment extends BaseFragment implements AdapterView.
                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanInternalCache();
                         DataCleanManager.getInstance(PhoneCallApplication.getInstance()).cleanAvatars();
 
-                        final String appInfoJson = GsonUtil.toJson2(appInfo);
+                        final String appInfoJson = GsonUtil.toJson(appInfo);
                         AppPreference.getInstance().areaIdOfBuiltin.setAndCommit(appInfo.getId());
                         // Tianyi and common education builds keep the locale in separate
                         // preferences; other builds store only the area id.
