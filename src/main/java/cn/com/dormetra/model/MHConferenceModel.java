@@ -371,9 +371,9 @@ public abstract class MHConferenceModel {
                 return;
             }
             if (conference.isChairControl()) {
-                WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_meeting_name) + "已切换为控制发言模式");
+                WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_name) + "已切换为控制发言模式");
             } else {
-                WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_meeting_name) + "已切换为自由发言模式");
+                WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_name) + "已切换为自由发言模式");
             }
         }
 
@@ -799,7 +799,7 @@ public abstract class MHConferenceModel {
         // A non-chairman may end the conference only when the chairman is absent; otherwise a
         // toast explains why not.
         if (!isChairman() && isChairmanInConf()) {
-            WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_meeting_owner_in_not_finish));
+            WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_owner_in_not_finish));
         } else {
 
             if (progressHandler != null) {
@@ -840,7 +840,7 @@ public abstract class MHConferenceModel {
         IMHParticipant owner = conference.getChairman();
         boolean isChariIn = owner != null && owner.isInConf();
         if (!conference.imChairman() && isChariIn) {
-            WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_meeting_owner_in_not_finish));
+            WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_owner_in_not_finish));
         } else {
             hangupParticipant(participant);
         }
@@ -854,7 +854,7 @@ public abstract class MHConferenceModel {
     public boolean hasUnrealMembers() {
         MHIGroup group = conference.getGroup();
         if (group != null && group.isTemporary()) {
-            WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_group_not_real_members));
+            WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_not_real_members));
             return true;
         }
         return false;

@@ -159,7 +159,7 @@ public class CallUtil {
                 super.onSuccess(cid);
                 if(handler != null){
 
-                    handler.updateMessage("正在" + StringResourceUtil.getInstance().getString3(R.string.mx_conf_join_conf) + "...");
+                    handler.updateMessage("正在" + StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_conf_join_conf) + "...");
                     handler.show();
                 }
                 // Both branches do the join or create on the main thread, even though this
@@ -177,7 +177,7 @@ public class CallUtil {
             @Override public void onFailure(int error, @Nullable String msg) {
                 super.onFailure(error, msg);
                 if(handler != null){
-                    handler.updateMessage("正在创建"+ StringResourceUtil.getInstance().getString3(R.string.mx_meeting_name) +"...");
+                    handler.updateMessage("正在创建"+ StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_name) +"...");
                 }
                 ThreadUtil.postMain(new Runnable() {
                     @Override public void run() {

@@ -217,7 +217,7 @@ public class ChatContentCall
 
         // Cause 2 means the call was turned into a multi-party meeting; any other value reads as
         // an ordinary call end.
-        String text = (this.cause == 2 ? "已转为多人"+StringResourceUtil.getInstance().getString3(R.string.mx_mhapp_meeting_keyword_name) :"呼叫结束");
+        String text = (this.cause == 2 ? "已转为多人"+StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_mhapp_meeting_keyword_name) :"呼叫结束");
 
         // Negative durations are treated as zero before the hour, minute and second split.
         this.duration = Math.max(0, this.duration);

@@ -96,7 +96,7 @@ public class ChatContentGroupApplication extends ChatContent {
     public String getDisplayDetail(MHIChatLog chatLog) {
         // A non-positive id shows the timeout text instead of invitee details.
         if (applicationId <= 0) {
-            return StringResourceUtil.getInstance().getString3(R.string.mx_mhapp_join_group_have_timeout);
+            return StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_mhapp_join_group_have_timeout);
         }
         // Stays empty when the first invitee or its contact is missing, so the format still yields
         // a sentence.
@@ -139,7 +139,7 @@ public class ChatContentGroupApplication extends ChatContent {
         }
 
         // Used when the log has no contact or the session has no group.
-        return StringResourceUtil.getInstance().getString3(R.string.mx_mhapp_join_request);
+        return StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_mhapp_join_request);
     }
 
     @Override

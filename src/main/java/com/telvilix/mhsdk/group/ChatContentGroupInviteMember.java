@@ -93,7 +93,7 @@ public class ChatContentGroupInviteMember extends ChatContent {
                 return String.format("%s\u9080\u8bf7\u60a8\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", chatLog.getContact().getStatusText(), groupName.trim());
             }
         }
-        return StringResourceUtil.getInstance().getString3(R.string.mx_mhapp_join_invite);
+        return StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_mhapp_join_invite);
     }
 
     @Override

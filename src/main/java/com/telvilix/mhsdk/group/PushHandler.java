@@ -110,7 +110,7 @@ class PushHandler
             // resource.
             GroupChatLog.getChatLogIfUnlocked(group, group.isRealname()
                     ? "创建实名团队成功"
-                    : StringResourceUtil.getInstance().getString3(R.string.mx_group_create_group_success));
+                    : StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_create_group_success));
         }
     }
     
@@ -601,7 +601,7 @@ class PushHandler
                     // 别人改的群名才提示
                     if (notify.operatorId != selfId())
                     {
-                        String content = StringResourceUtil.getInstance().getString3(R.string.mx_group_name_change) + group.getName();
+                        String content = StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_name_change) + group.getName();
                         GroupChatLog.getChatLog(group, content);
                     }
                 }
@@ -707,7 +707,7 @@ class PushHandler
                 group.setDismissed(true);
                 group.setJoined(false);
                 
-                GroupChatLog.getChatLog(group, StringResourceUtil.getInstance().getString3(R.string.mx_group_owner_dimiss_group));
+                GroupChatLog.getChatLog(group, StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_owner_dimiss_group));
             }
         }
     }
@@ -767,7 +767,7 @@ class PushHandler
             // operatorId is 0.
             if (notify.operatorId != selfId())
             {
-                GroupChatLog.getChatLog(group, "您已加入"+StringResourceUtil.getInstance().getString3(R.string.mx_group_name));
+                GroupChatLog.getChatLog(group, "您已加入"+StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_name));
             }
         }
     }

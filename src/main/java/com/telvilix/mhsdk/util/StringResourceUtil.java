@@ -22,7 +22,7 @@ public class StringResourceUtil {
      * branch fills it with the short name first, then the logged-in theme text, then a fixed word.
      * Other builds return the raw string with no formatting.
      */
-    public String getString3(final int resourceId) {
+    public String getStringWithMeetingAlias(final int resourceId) {
         if (MHConstants.isTv()) {
             if (!StringUtil.isEmpty(MHAppRuntimeInfo.getShortName())) {
                 return String.format(MHAppRuntimeInfo.getApplication().getString(resourceId), MHAppRuntimeInfo.getShortName());

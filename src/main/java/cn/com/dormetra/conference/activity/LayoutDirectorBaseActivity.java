@@ -2000,7 +2000,7 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                         }
                     });
                 } else {
-                    WidgetUtil.showToast(StringResourceUtil.getInstance().getString3(R.string.mx_group_make_qrcode_fail));
+                    WidgetUtil.showToast(StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_make_qrcode_fail));
                 }
             }
         });

@@ -547,7 +547,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // The participant is no longer visible. A refresh is scheduled after 500 ms, and no menu
         // is shown.
         if (!isParticipantVisible(participant)) {
-            WidgetUtil.showToast("此成员已离开。已为您刷新最新" + StringResourceUtil.getInstance().getString3(R.string.mx_meeting_name) + "成员");
+            WidgetUtil.showToast("此成员已离开。已为您刷新最新" + StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_meeting_name) + "成员");
             scheduleRefresh();
             return;
         }
