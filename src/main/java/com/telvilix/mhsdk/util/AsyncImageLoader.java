@@ -208,7 +208,7 @@ public class AsyncImageLoader {
                 }
             }
         } else {
-            // The executor path doesn't save the file itself and passes filePath as the format
+            // The executor path doesn't save the file itself and passes filePath as the save path
             // argument of downloadImage.
             downloadImage(url, filePath, width, height, new MHOperationCallback<Bitmap, Types.Ignored>() {
 
@@ -250,9 +250,9 @@ public class AsyncImageLoader {
         void onError(int errorCode);
     }
 
-    private static void downloadImage(String url, String format, int width, int height, final MHOperationCallback<Bitmap, Types.Ignored> callback) {
+    private static void downloadImage(String url, String savePath, int width, int height, final MHOperationCallback<Bitmap, Types.Ignored> callback) {
 
-        RequestGetImage requestGetImage = new RequestGetImage(url, format, new HttpCallback1<byte[]>() {
+        RequestGetImage requestGetImage = new RequestGetImage(url, savePath, new HttpCallback1<byte[]>() {
             @Override
             protected void onSuccess(byte[] response) {
                 super.onSuccess(response);
