@@ -181,8 +181,7 @@ public class ImageUtil {
         InputStream inputStream = null;
         try {
             inputStream = resolver.openInputStream(uri);
-            final Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream, null, decodeOptions);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
