@@ -361,7 +361,7 @@ public class SundryUtil {
     }
 
     public static String trimTrailingChar(String str, char charToTrim) {
-        Assert.assertNotNull((Object) str);
+        Assert.assertNotNull(str);
         int count = str.length() - 1;
         // Removes every trailing charToTrim. For example, "a//" becomes "a", and a string made
         // only of that char becomes "".

@@ -16,11 +16,6 @@ public class TimeUtil {
      * @param when the timestamp object to format
      */
     public static String formatTimestamp(long when) {
-        Time then = new Time();
-        then.set(when);
-        Time now = new Time();
-        now.setToNow();
-
         String datePart = formatDate(when);
         // Do a similar thing for set the time part string.
         String timePart = SimpleDateFormat.getTimeInstance(
