@@ -9,6 +9,8 @@ import com.telvilix.mhsdk.util.StringUtil;
 import com.telvilix.mhsdk.util.Types;
 import com.telvilix.mhsdk.util.ZipUtil;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -125,7 +127,7 @@ public abstract class CommonRequest implements IRequestAPI {
         assert response != null;
 
         // A 304 counts as success so that cached responses reach onSuccess.
-        parseResult.success = response.isSuccessful() || response.code() == 304/*(Not Modified)*/;
+        parseResult.success = response.isSuccessful() || response.code() == HttpURLConnection.HTTP_NOT_MODIFIED;
         parseResult.code = response.code();
 
         // Decoded once and kept in rawBody so the body stream is never read twice.
@@ -159,7 +161,7 @@ public abstract class CommonRequest implements IRequestAPI {
         }
 
         // An empty body cannot be turned into JSON, so data stays null.
-        if (StringUtil.isEmpty((CharSequence) rawBody)) {
+        if (StringUtil.isEmpty(rawBody)) {
             parseResult.data = null;
             // 空响应体：仅当子类不允许空响应时按失败处理
             if (parseResult.success && !nullableResponse()) {
