@@ -31,7 +31,7 @@ public class RequestLessonCourseQuery extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) start)||StringUtil.isEmpty((CharSequence) end)||StringUtil.isEmpty((CharSequence) classUUID)) return false;
+        if(StringUtil.isEmpty(start)||StringUtil.isEmpty(end)||StringUtil.isEmpty(classUUID)) return false;
         makeThisAsJson(jObj);
         return true;
     }

@@ -25,7 +25,7 @@ public class RequestLessonOrg extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) uid)) return false;
+        if(StringUtil.isEmpty(uid)) return false;
         makeThisAsJson(jObj);
         return true;
     }

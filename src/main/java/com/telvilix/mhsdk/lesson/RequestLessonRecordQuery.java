@@ -23,7 +23,7 @@ public class RequestLessonRecordQuery extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) start)||StringUtil.isEmpty((CharSequence) end)) return false;
+        if(StringUtil.isEmpty(start)||StringUtil.isEmpty(end)) return false;
         makeThisAsJson(jObj);
         return true;
     }

@@ -28,7 +28,7 @@ public class RequestLessonResourseList extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) schoolUUID)) return false;
+        if(StringUtil.isEmpty(schoolUUID)) return false;
         makeThisAsJson(jObj);
         return true;
     }

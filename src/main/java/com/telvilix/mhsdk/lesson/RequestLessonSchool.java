@@ -26,7 +26,7 @@ public class RequestLessonSchool extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) school)||StringUtil.isEmpty((CharSequence) dn)) return false;
+        if(StringUtil.isEmpty(school)||StringUtil.isEmpty(dn)) return false;
         makeThisAsJson(jObj);
         return true;
     }

@@ -15,7 +15,7 @@ public class RequestPrimarySchedule extends RequestByJson {
 
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) classUUID)) return false;
+        if(StringUtil.isEmpty(classUUID)) return false;
         makeThisAsJson(jObj);
         return true;
     }

@@ -17,7 +17,7 @@ public class RequestQueryConfCourse extends RequestByJson {
 
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty((CharSequence) uuid)) return false;
+        if(StringUtil.isEmpty(uuid)) return false;
         makeThisAsJson(jObj);
         return true;
     }
