@@ -187,17 +187,13 @@ public class RequestLessonCourseConfig extends RequestByJson{
             @SerializedName("name")
             public String name;
 
-            /**
-             * The field names falseBean and trueBean do not match their keys: falseBean holds the
-             * "manual" option and trueBean holds "auto".
-             */
             public static class Items {
 
                 @SerializedName("manual")
-                public ManualBean falseBean;
+                public ManualBean manualBean;
 
                 @SerializedName("auto")
-                public AutoBean trueBean;
+                public AutoBean autoBean;
 
                 public static class ManualBean {
                     @SerializedName("desc")
