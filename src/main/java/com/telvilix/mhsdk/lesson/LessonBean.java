@@ -97,8 +97,8 @@ public class LessonBean {
         return startTime;
     }
 
-    public void setEndTime(String endTime2) {
-        this.endTime = endTime2;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public String getEndTime() {
