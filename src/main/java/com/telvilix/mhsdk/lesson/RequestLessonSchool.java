@@ -7,17 +7,16 @@ import com.telvilix.mhsdk.network.http.RequestByJson;
 import com.telvilix.mhsdk.util.StringUtil;
 
 /**
- * The field named school is sent under the key "orgType", so it carries an org type value, not a
- * school name.
+ * Looks up the ancestor org of the given org type (e.g. "school") above a dn.
  */
 public class RequestLessonSchool extends RequestByJson {
     @SerializedName("orgType")
-    private final String school;
+    private final String orgType;
     @SerializedName("dn")
     private final String dn;
-    RequestLessonSchool(String school, String dn, ICallback ICallback) {
+    RequestLessonSchool(String orgType, String dn, ICallback ICallback) {
         super(ICallback);
-        this.school = school;
+        this.orgType = orgType;
         this.dn = dn;
     }
 
@@ -26,7 +25,7 @@ public class RequestLessonSchool extends RequestByJson {
      */
     @Override
     public boolean makeParams(JsonObject jObj) {
-        if(StringUtil.isEmpty(school)||StringUtil.isEmpty(dn)) return false;
+        if(StringUtil.isEmpty(orgType)||StringUtil.isEmpty(dn)) return false;
         makeThisAsJson(jObj);
         return true;
     }
