@@ -62,7 +62,7 @@ public class RequestConfCourseRecordQuery extends RequestByJson {
             @SerializedName("name")
             String name;
             @SerializedName("activityTypeId")
-            int subjectId;
+            int activityTypeId;
             @SerializedName("uuid")
             String uuid;
             @SerializedName("fragments")
