@@ -18,8 +18,8 @@ public class RequestUploadExamResultFile extends RequestUploadFile {
 
     @Override
     public File getExistingFile() {
-        // Returns null when nothing exists at filePath2, so callers must handle a missing file.
-        File ret = new File(filePath2);
+        // Returns null when nothing exists at resultFilePath, so callers must handle a missing file.
+        File ret = new File(resultFilePath);
         return ret.exists() ? ret : null;
     }
 
@@ -43,14 +43,14 @@ public class RequestUploadExamResultFile extends RequestUploadFile {
     private String examId;
     private String fileName;
     private String fileType;
-    private String filePath2;
+    private String resultFilePath;
 
     protected RequestUploadExamResultFile() {
         super(null, null);
     }
 
     @Override
-    public void logBeforeCall(int sessionID, Request request, String scope, RequestBody body) {
+    public void logBeforeCall(int id, Request originalRequest, String originalFullUrl, RequestBody body) {
         // The start time is taken before the file lookup, so the measured call time includes the
         // existence check.
         this.callTime = System.nanoTime();
@@ -58,13 +58,13 @@ public class RequestUploadExamResultFile extends RequestUploadFile {
         if (file == null) {
             // A missing file is logged as "null" rather than skipped, so every call still leaves a
             // log line.
-            this.logBeforeCall(sessionID, scope, "null");
+            this.logBeforeCall(id, originalFullUrl, "null");
         }
         else {
             // Name and byte length are read at log time and may differ from what is actually sent
             // if the file changes.
             final String info = String.format(Locale.getDefault(), "(file %s, %d bytes)", file.getName(), file.length());
-            this.logBeforeCall(sessionID, scope, info);
+            this.logBeforeCall(id, originalFullUrl, info);
         }
     }
 
