@@ -105,7 +105,7 @@ public class MHCore {
     /**
      * Returns the persistence database name and nothing else.
      */
-    public String getPersistenceValue(){ return MHPersistence.getDatabaseName();}
+    public String getDatabaseName(){ return MHPersistence.getDatabaseName();}
 
 
     private static class SingletonInstance {

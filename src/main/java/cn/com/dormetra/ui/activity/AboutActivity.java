@@ -161,7 +161,7 @@ public class AboutActivity extends BaseActivity {
         }
         // Fires only on exactly the fifteenth tap, not on later multiples.
         if (logoClickCount == 15) {
-            String persistenceValue = MHCore.getInstance().getPersistenceValue();
+            String persistenceValue = MHCore.getInstance().getDatabaseName();
             // Copies the database named by the persistence value into the files directory under
             // the same name.
             FileUtil.copyFile(getDatabasePath(persistenceValue).getAbsolutePath(), SundryUtil.getFilesDirPath(true) + persistenceValue);
