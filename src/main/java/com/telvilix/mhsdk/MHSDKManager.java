@@ -11,7 +11,6 @@ import com.telvilix.mhsdk.login.LoginStatusMonitor;
 import com.telvilix.mhsdk.newtork.push.MHPushconnectionManager;
 import com.telvilix.mhsdk.util.APKUtil;
 import com.telvilix.mhsdk.util.MHLog;
-import com.telvilix.mhsdk.util.MHOperationCallback;
 import com.telvilix.mhsdk.util.MxLog;
 
 public class MHSDKManager {
@@ -56,7 +55,7 @@ public class MHSDKManager {
             try{ myself = ContactUtil.getMyContactId(); }catch (Exception e){MxLog.errorThrowable(null,e);}
             if(myself == -1){
                 MxLog.warnObjects("has login but myself id is invalid:",myself);
-                MHCore.getInstance().getLoginService().logout((MHOperationCallback.SimpleCallback) null);
+                MHCore.getInstance().getLoginService().logout(null);
             }
         }
     }
