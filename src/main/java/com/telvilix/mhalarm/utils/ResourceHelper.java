@@ -167,10 +167,10 @@ public class ResourceHelper {
         File root = Environment.getDataDirectory();
         StatFs statFs = new StatFs(root.getPath());
         double total = calcStorageTotalMb(statFs);
-        double availableBytes = calcStorageAvailableMb(statFs);
+        double availableMb = calcStorageAvailableMb(statFs);
 
         memory[0] = total;
-        memory[1] = availableBytes;
+        memory[1] = availableMb;
         return memory;
     }
 
@@ -274,7 +274,7 @@ public class ResourceHelper {
                         st = new StringTokenizer(statLine);
                         List<String> tokens = new ArrayList<>();
                         while (st.hasMoreElements()) {
-                            cpu = (String) st.nextToken();
+                            cpu = st.nextToken();
                             tokens.add(cpu);
                         }
 
