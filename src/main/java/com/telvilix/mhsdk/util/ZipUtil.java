@@ -13,7 +13,7 @@ public class ZipUtil {
 
         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
         try {
-            // Only bis is closed; the GZIP stream is never closed here.
+            // StreamUtil.readBytes closes the GZIP stream; bis is closed below as well.
             GZIPInputStream in = new GZIPInputStream(bis);
             byte[] originalBytes = StreamUtil.readBytes(in);
             return new String(originalBytes, charset);
