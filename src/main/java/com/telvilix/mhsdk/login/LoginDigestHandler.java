@@ -67,9 +67,9 @@ public class LoginDigestHandler extends LoginHandler {
         int responseCode = response.code();
         if (responseCode == 401) {
 
-            String myProperty = response.header("Www-Authenticate");
-            if (myProperty != null && myProperty.startsWith("Digest ")) {
-                String wwwAuthenticate = myProperty.substring(
+            String authenticateHeader = response.header("Www-Authenticate");
+            if (authenticateHeader != null && authenticateHeader.startsWith("Digest ")) {
+                String wwwAuthenticate = authenticateHeader.substring(
                         "Digest ".length());
                 String realmValue;
                 String nonceValue;

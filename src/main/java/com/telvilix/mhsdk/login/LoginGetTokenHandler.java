@@ -90,8 +90,8 @@ public class LoginGetTokenHandler extends LoginHandler {
         }else {
             // without a password, the last 8 digits of the user name are mapped through the nonce
             if (StringUtil.isEmpty(context.passwordDigest) && !StringUtil.isEmpty(context.userName) && context.userName.length() >= 8) {
-                String loginPre8 = context.userName.substring(context.userName.length() - 8);
-                password = substituteDigits(loginPre8, nonceValue);
+                String loginLast8 = context.userName.substring(context.userName.length() - 8);
+                password = substituteDigits(loginLast8, nonceValue);
             } else {
                 password = context.passwordDigest;
             }
