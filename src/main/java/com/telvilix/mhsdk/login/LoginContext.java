@@ -19,8 +19,8 @@ class LoginContext implements MHChainOfResponsibilityHandler.ResultCallback{
     String captchaCode;
 
     String authorization;
-    String phone = null;
-    String password = null;
+    String ticket = null;
+    String platformCode = null;
 
 
     LoginContext() {
@@ -59,15 +59,15 @@ class LoginContext implements MHChainOfResponsibilityHandler.ResultCallback{
         this.resultCode = context.resultCode;
         this.servers = context.servers;
         this.authorization = context.authorization;
-        this.phone = context.phone;
-        this.password = context.password;
+        this.ticket = context.ticket;
+        this.platformCode = context.platformCode;
 
     }
 
-    static LoginContext forPhone(String phone, String password){
+    static LoginContext forTicket(String ticket, String platformCode){
         LoginContext loginContext = new LoginContext();
-        loginContext.phone = phone;
-        loginContext.password = password;
+        loginContext.ticket = ticket;
+        loginContext.platformCode = platformCode;
         loginContext.loginType = "phone";
         loginContext.appId = "10110005";
         return loginContext;

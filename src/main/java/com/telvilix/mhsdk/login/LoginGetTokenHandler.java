@@ -26,7 +26,7 @@ public class LoginGetTokenHandler extends LoginHandler {
     protected void handle() {
         buildDigestHeader();
         RequestGetToken request;
-        if (!StringUtil.isEmpty(context.phone)) {
+        if (!StringUtil.isEmpty(context.ticket)) {
             request = new RequestTianyuGetToken(this){
                 @Override
                 public boolean hookBeforeRequestBuild(Request.Builder builder) {
@@ -84,8 +84,8 @@ public class LoginGetTokenHandler extends LoginHandler {
         String nonceValue = MHSDKPreference.getInstance().digestNonce.get();
         String userName = context.userName;
         String password;
-        // phone login: the password is derived from a fixed digit pattern mapped through the nonce
-        if (!StringUtil.isEmpty(context.phone)){
+        // ticket login: the password is derived from a fixed digit pattern mapped through the nonce
+        if (!StringUtil.isEmpty(context.ticket)){
             password = substituteDigits("13579246", nonceValue);
         }else {
             // without a password, the last 8 digits of the user name are mapped through the nonce

@@ -124,17 +124,17 @@ class LoginService implements MHILoginService {
                                         null
                                 )));
         // Digest authentication is put in front of the chain: "box" uses the plain digest handler,
-        // and a context with a phone uses the Tianyu variant.
+        // and a context with a ticket uses the Tianyu variant.
         if ("box".equals(authType)) {
             handler = new LoginDigestHandler(handler);
-        } else if (context != null && !StringUtil.isEmpty(context.phone)) {
+        } else if (context != null && !StringUtil.isEmpty(context.ticket)) {
             handler = new LoginTianyuDigestHandler(handler);
         }
         handler.handle(new LoginContext(userName, authType, MHConstants.getSdkFlavor(),
                 password) {
             {
-                // Values from the caller's context, such as phone and tgt, overwrite the defaults
-                // built from the arguments.
+                // Values from the caller's context, such as ticket and platformCode, overwrite the
+                // defaults built from the arguments.
                 if (context != null) {
                     copyFrom(context);
                 }
@@ -188,8 +188,8 @@ class LoginService implements MHILoginService {
         runExclusive(new Runnable() {
             @Override
             public void run() {
-                // The phone context makes doLogin choose the Tianyu digest handler.
-                doLogin(LoginContext.forPhone(ticket, platformCode), "ty", null, null, callback);
+                // The ticket context makes doLogin choose the Tianyu digest handler.
+                doLogin(LoginContext.forTicket(ticket, platformCode), "ty", null, null, callback);
             }
         }, callback);
     }

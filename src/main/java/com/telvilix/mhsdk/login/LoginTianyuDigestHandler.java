@@ -10,11 +10,11 @@ public class LoginTianyuDigestHandler extends LoginDigestHandler {
     }
 
     /**
-     * Sends the phone from the context rather than the user name.
+     * Sends the ticket and platform code from the context rather than the user name.
      */
     @Override
     protected void sendRequest() {
-        MHRequestExecutor.execute(new RequestTianyuDigest(context.phone, context.password, context.loginType, context.appId, this));
+        MHRequestExecutor.execute(new RequestTianyuDigest(context.ticket, context.platformCode, context.loginType, context.appId, this));
     }
 
     @Override
