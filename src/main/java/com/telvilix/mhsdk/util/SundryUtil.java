@@ -154,12 +154,10 @@ public class SundryUtil {
      * 文字垂直居中
      */
     public static float getTextBaseline(Paint textPaint, float rectTop, float rectBottom) {
-        float baseline;
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Centres the text between ascent and descent around the middle of the rect. The value is
         // the y coordinate to pass to drawText.
-        baseline = (rectTop + rectBottom) / 2 - fontMetrics.descent + (fontMetrics.descent - fontMetrics.ascent) / 2;
-        return baseline;
+        return (rectTop + rectBottom) / 2 - fontMetrics.descent + (fontMetrics.descent - fontMetrics.ascent) / 2;
     }
 
 

@@ -217,8 +217,7 @@ public class ThreadUtil {
                 try {
                     lock.lock();
                     if (!timedOut[0]) {
-                        V tmpRtn = callable.call();
-                        returns[0] = tmpRtn;
+                        returns[0] = callable.call();
                         condition.signal();
                     }
                 } catch (Exception e) {
