@@ -127,7 +127,7 @@ public interface IMHConferenceInfoModel {
 
     /** 自定义选择的成员 id */
     @NonNull
-    long[] getUserId();
+    long[] getSelectedContactIds();
 
     /** 裁剪（只显示）的成员 id */
     @NonNull

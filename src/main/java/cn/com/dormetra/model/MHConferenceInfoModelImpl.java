@@ -336,14 +336,14 @@ class MHConferenceInfoModelImpl implements IMHConferenceInfoModel {
 
     @NonNull
     @Override
-    public long[] getUserId() {
+    public long[] getSelectedContactIds() {
         return toContactIds(selectedParticipants);
     }
 
     @NonNull
     @Override
     public long[] getTailoredUids() {
-        return getUserId();
+        return getSelectedContactIds();
     }
 
     @NonNull
@@ -424,7 +424,7 @@ class MHConferenceInfoModelImpl implements IMHConferenceInfoModel {
     @NonNull
     @Override
     public long[] getFilteredMemberIds() {
-        return getUserId();
+        return getSelectedContactIds();
     }
 
     //---------------- poll & patrol ----------------//

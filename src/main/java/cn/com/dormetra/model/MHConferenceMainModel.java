@@ -447,7 +447,7 @@ public class MHConferenceMainModel {
         MxLog.infoObjects("被同步布局的成员：" + "member.getName()--" + contact.getDisplayName());
         conferenceService.syncScreenLayout(conference, contact.getId(),
                 layoutType, true, IMHConference.PollType.TYPE_NO, hoders,
-                null, conferenceInfoModel.getUserId(), false, syncSpeakStatus, syncMute, syncLineStatus
+                null, conferenceInfoModel.getSelectedContactIds(), false, syncSpeakStatus, syncMute, syncLineStatus
                 , syncProcess, null);
     }
 
@@ -522,7 +522,7 @@ public class MHConferenceMainModel {
             // plus is true in patrol mode when my user id is not in the selection, so the progress
             // index is used without the +1.
             boolean plus = conferenceInfoModel.isPatrolMode() && SundryUtil
-                    .indexOf(conferenceInfoModel.getUserId(),
+                    .indexOf(conferenceInfoModel.getSelectedContactIds(),
                             ContactUtil.getMyUserId()) == -1;
             // Past the last member the offset wraps to 0, so patrol restarts at the beginning.
             if (patrolInfo.getPatrolProgressIndex() + (plus ? 0 : 1) >= patrolInfo
@@ -558,7 +558,7 @@ public class MHConferenceMainModel {
         // My own contact is excluded from the results when known.
         long[] excludeIds = contact != null ? new long[]{contact.getId()} : null;
         MHCore.getInstance().getConferenceService().queryParticipantsForPatrol(conference,
-                direction, patrolNameRankOffset, size, true, conferenceInfoModel.getUserId(),
+                direction, patrolNameRankOffset, size, true, conferenceInfoModel.getSelectedContactIds(),
                 excludeIds,
                 new MHOperationCallback<PatrolInfo, Types.Ignored>() {
 
@@ -591,7 +591,7 @@ public class MHConferenceMainModel {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setMax(patrolInfo.getPatrolTotal());
                 boolean plus = conferenceInfoModel.isPatrolMode() && SundryUtil
-                        .indexOf(conferenceInfoModel.getUserId(),
+                        .indexOf(conferenceInfoModel.getSelectedContactIds(),
                                 ContactUtil.getMyUserId()) == -1;
                 // Progress is clamped to the total, and the index gets +1 unless plus applies, as
                 // in patrolBackward.
