@@ -105,9 +105,9 @@ public interface MHIMemberViewModel extends MHWatch4MemberView.MHIMemberViewMode
     boolean isChairMan();
 
     /**
-     * Position of the tile.
+     * The speaking volume step, 0 to 5, that picks the volume icon.
      */
-    int getIndex();
+    int getVoiceLevel();
 
     public boolean isHandUp();
 }

@@ -161,7 +161,7 @@ class MHMemberViewModelImpl extends MHWatchableObject implements MHIMemberViewMo
      * The speaking volume step, 0 to 5, that picks the volume icon.
      */
     @Override
-    public int getIndex() {
+    public int getVoiceLevel() {
         return Math.min(participant.getVoiceLevel(), 5);
     }
 

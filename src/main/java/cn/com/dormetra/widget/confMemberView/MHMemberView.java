@@ -808,7 +808,7 @@ public class MHMemberView extends FrameLayout {
         }
 
         if (viewModel != null) {
-            switch (viewModel.getIndex()) {
+            switch (viewModel.getVoiceLevel()) {
                 case 0:
                     confMuteIndicator.setImageResource(R.drawable.mx_icon_unmuted_volume_1);
                     confMuteIndicator.setVisibility(View.VISIBLE);
