@@ -750,7 +750,7 @@ public abstract class MHConferenceModel {
         return conferenceService.isMicMutedByUser();
     }
 
-    public boolean isInfoModelEnabled(){
+    public boolean isPolling(){
         return (infoModel != null && infoModel.isPolling());
     }
 

@@ -1018,7 +1018,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
             MHStreamDescription.LevelEnum level = resolveLevel(stream, memberView);
             MHMemberView.RefreshMode mode = MHMemberView.RefreshMode.REFRESH_WHEN_STREAM_LOAD_END;
-            if (conferenceModel.isInfoModelEnabled()) {
+            if (conferenceModel.isPolling()) {
                 mode = MHMemberView.RefreshMode.REFRESH_WHEN_STREAM_RUNNING;
             }
             memberView.setLevel(level);
@@ -2877,7 +2877,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 controlModel.sendCommand(messageEvent.getContactId(), ConfControlLocal.Command.CONF_INSPECT, jsonObject);
             }
         } else {
-            if (conferenceModel.isInfoModelEnabled()) {
+            if (conferenceModel.isPolling()) {
                 IMHConference.PollType pollType = infoModel.getPollType();
                 if (messageEvent.getContactId() > 0 && pollType != null && pollType.getValue() > 0) {
                     JsonObject jsonObject = new JsonObject();
