@@ -782,7 +782,7 @@ public abstract class MHConferenceModel {
                 });
     }
 
-    public void muteMic2(boolean muted, @NonNull String reason) {
+    public void muteMic(boolean muted, @NonNull String reason) {
         MHCore.getInstance().getConferenceService().muteMic(muted, reason);
     }
 
@@ -847,7 +847,7 @@ public abstract class MHConferenceModel {
     }
 
     public void muteByUser(boolean muted) {
-        muteMic2(muted, "BY_USER");
+        muteMic(muted, "BY_USER");
     }
 
 
@@ -1048,7 +1048,7 @@ public abstract class MHConferenceModel {
         // Polling mode and page mode fill the same list; both fall back to the current layout on
         // failure. The list is handed over on the main thread, since it is laid out at once.
         if (infoModel.isPolling()) {
-            queryPollParticipants2(size, new MHOperationCallback<List<IMHParticipant>, Types.Ignored>() {
+            queryPollParticipants(size, new MHOperationCallback<List<IMHParticipant>, Types.Ignored>() {
                 @Override
                 public void onSuccess(List<IMHParticipant> data) {
                     extraParticipants.addAll(data);
@@ -1335,7 +1335,7 @@ public abstract class MHConferenceModel {
                 });
     }
 
-    private void queryPollParticipants2(int size, MHOperationCallback<List<IMHParticipant>, Types.Ignored> callback) {
+    private void queryPollParticipants(int size, MHOperationCallback<List<IMHParticipant>, Types.Ignored> callback) {
         Set<Long> uids = infoModel.getPollUids();
         List<Long> uidList = new ArrayList<>(uids);
 

@@ -36,7 +36,7 @@ public class MHMapModel {
         return group;
     }
 
-    public IMHConference getConference2() {
+    public IMHConference getConference() {
         return conference;
     }
 
