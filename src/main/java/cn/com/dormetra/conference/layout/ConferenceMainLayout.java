@@ -191,7 +191,7 @@ public abstract class ConferenceMainLayout extends ModuleBaseFragment {
     /**
      * May return null when no conference is current; callers check before use.
      */
-    IMHConference getCurrentConference2() {
+    IMHConference getCurrentConference() {
         return MHCore.getInstance().getConferenceService().getCurrentConference();
     }
 

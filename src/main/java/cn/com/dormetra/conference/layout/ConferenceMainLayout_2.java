@@ -126,7 +126,7 @@ public class ConferenceMainLayout_2 extends ConferenceMainLayout {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
         // GUIDE 在布局2分辨率高；
-        return (getCurrentConference2() != null && getCurrentConference2().isGuide()) ? MHStreamDescription.LevelEnum.HIGH : MHStreamDescription.LevelEnum.MEDIUM;
+        return (getCurrentConference() != null && getCurrentConference().isGuide()) ? MHStreamDescription.LevelEnum.HIGH : MHStreamDescription.LevelEnum.MEDIUM;
     }
 
     @Override

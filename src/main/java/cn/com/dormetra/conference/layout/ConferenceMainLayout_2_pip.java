@@ -128,7 +128,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
         // GUIDE 在画中画高分辨率；
-        if (getCurrentConference2() != null && getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null && getCurrentConference().isGuide()) {
             return MHStreamDescription.LevelEnum.HIGH;
         }
         return memberView == memberViews[0] ? MHStreamDescription.LevelEnum.HIGH : MHStreamDescription.LevelEnum.MEDIUM;

@@ -147,8 +147,8 @@ public class ConferenceMainLayout_3 extends ConferenceMainLayout {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
 
-        if (getCurrentConference2() != null) {
-            if (getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null) {
+            if (getCurrentConference().isGuide()) {
                 return MHStreamDescription.LevelEnum.HIGH;
             }
         }

@@ -157,7 +157,7 @@ public class ConferenceMainLayout_3x3 extends ConferenceMainLayout {
         }
 
         // guide模式下强制请求高码流
-        if (getCurrentConference2() != null && getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null && getCurrentConference().isGuide()) {
             return MHStreamDescription.LevelEnum.HIGH;
         }
 

@@ -229,8 +229,8 @@ public class ConferenceMainLayout_4_pip extends ConferenceMainLayout {
                     : MHStreamDescription.LevelEnum.LOW;
         }
 
-        if (getCurrentConference2() != null) {
-            if (getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null) {
+            if (getCurrentConference().isGuide()) {
                 return MHStreamDescription.LevelEnum.HIGH;
             }
         }

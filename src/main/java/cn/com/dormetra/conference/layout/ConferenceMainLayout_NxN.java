@@ -165,7 +165,7 @@ public class ConferenceMainLayout_NxN extends ConferenceMainLayout {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
         // A guide conference always gets HIGH, whatever the grid size.
-        if (getCurrentConference2() != null && getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null && getCurrentConference().isGuide()) {
             return MHStreamDescription.LevelEnum.HIGH;
         } else if (rows <= 2 && columns <= 2) {
             return MHStreamDescription.LevelEnum.MEDIUM;

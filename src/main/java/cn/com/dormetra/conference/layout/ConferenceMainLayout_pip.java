@@ -214,7 +214,7 @@ public class ConferenceMainLayout_pip extends ConferenceMainLayout {
 
     @Override
     public MHStreamDescription.LevelEnum getStreamLevel(MHMemberView memberView) {
-        if (getCurrentConference2() != null && getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null && getCurrentConference().isGuide()) {
             return MHStreamDescription.LevelEnum.HIGH;
         }
 

@@ -79,7 +79,7 @@ public class ConferenceMainLayout_surround extends ConferenceMainLayout {
             return MHStreamDescription.LevelEnum.MEDIUM;
         }
 
-        if (getCurrentConference2() != null && getCurrentConference2().isGuide()) {
+        if (getCurrentConference() != null && getCurrentConference().isGuide()) {
             return MHStreamDescription.LevelEnum.HIGH;
         }
 

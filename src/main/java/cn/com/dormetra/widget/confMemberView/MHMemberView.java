@@ -604,7 +604,7 @@ public class MHMemberView extends FrameLayout {
             topContainer.setVisibility(View.INVISIBLE);
             return;
         }
-        if (!shouldRefreshNow2()) {
+        if (!shouldRefreshNow()) {
             MxLog.debug("shouldRefreshNow() = false");
             return;
         }
@@ -667,7 +667,7 @@ public class MHMemberView extends FrameLayout {
      * decides which stream states still allow a refresh. The other terms let the view update
      * whenever the surface would be hidden anyway.
      */
-    private boolean shouldRefreshNow2() {
+    private boolean shouldRefreshNow() {
         if (!streamRunningCached) {
             return true;
         }
@@ -701,7 +701,7 @@ public class MHMemberView extends FrameLayout {
 
     protected void updateNameText() {
         if (viewModel != null) {
-            if (shouldRefreshNow2()) {
+            if (shouldRefreshNow()) {
                 String name = getDisplayName();
                 nameView.setText(name);
                 nameView.setVisibility(View.VISIBLE);
