@@ -633,7 +633,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         memberMenuView.setNextFocus(memberView);
         memberMenuView.setShowing(true);
         // Restarts the 5 second timer that hides the member menu automatically.
-        resetPendingRefresh();
+        resetHideMemberMenu();
     }
 
     void updateAlignment() {
@@ -3326,23 +3326,23 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         return  isControlling() || isSuspended() || isInspecting()||conference.isAllStrictSync()||isTakeFoorEdu;
     }
 
-    private void schedulePendingRefresh()
+    private void scheduleHideMemberMenu()
     {
         if (container != null) {
             container.getProgressHandler().postDelayed(hideMemberMenuRunnable, 5000);
         }
     }
 
-    private void cancelPendingRefresh()
+    private void cancelHideMemberMenu()
     {
         if (container != null) {
             container.getProgressHandler().removeCallbacks(hideMemberMenuRunnable);
         }
     }
 
-    private void resetPendingRefresh(){
-        cancelPendingRefresh();
-        schedulePendingRefresh();
+    private void resetHideMemberMenu(){
+        cancelHideMemberMenu();
+        scheduleHideMemberMenu();
     }
 
     private Runnable hideMemberMenuRunnable = new Runnable() {
