@@ -1984,11 +1984,11 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // 2000 ms after the last stream refresh. For example, if the last refresh was 500 ms ago,
         // the delay is 1500 ms. A negative delay means the check is due now.
         MxLog.infoObjects();
-        synchronized (pollingLock) {
-            if (pollingLock[0]) {
+        synchronized (layoutRefreshPending) {
+            if (layoutRefreshPending[0]) {
                 return;
             }
-            pollingLock[0] = true;
+            layoutRefreshPending[0] = true;
         }
 
         long currentTime = SystemClock.elapsedRealtime();
@@ -1997,8 +1997,8 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (pollingLock) {
-                        pollingLock[0] = false;
+                    synchronized (layoutRefreshPending) {
+                        layoutRefreshPending[0] = false;
                     }
                     if (needsLayoutSwitch()) {
                         switchLayoutWithRefresh(getDefaultLayout(), true, false);
@@ -2007,7 +2007,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             });
     }
 
-    final boolean[] pollingLock = new boolean[1];
+    final boolean[] layoutRefreshPending = new boolean[1];
 
     protected void switchLayoutWithRefresh(IMHConference.LayoutType layoutType, boolean refresh, boolean wasUserSelected) {
         switchLayoutInternal(layoutType, refresh, wasUserSelected, false);
