@@ -291,7 +291,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
     }
 
     LayoutInflater inflater;
-    ViewGroup      container2;
+    ViewGroup      viewContainer;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -300,7 +300,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // before calling super.
         if (this.inflater == null) {
             this.inflater = inflater;
-            this.container2 = container;
+            this.viewContainer = container;
         }
         return contentView;
     }
@@ -326,7 +326,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // Saved for switchLayoutInternal, which inflates each new layout's root view with this
         // inflater and container.
         this.inflater = inflater;
-        this.container2 = container;
+        this.viewContainer = container;
 
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -2043,7 +2043,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         final int focusedIndex = SundryUtil.indexOf(getMemberViews(), focusedView);
         ConferenceMainLayout layout = createLayout(layoutType);
 
-        layout.ensureRootView(inflater, container2);
+        layout.ensureRootView(inflater, viewContainer);
         if (mainLayout == null) {
             addFragment(R.id.mainLayoutContainer, layout, false, null);
         } else {
