@@ -981,12 +981,11 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         StringBuffer logBuffer = new StringBuffer();
         logBuffer.append("主屏成员: ");
         // 依次设置参会人
-        final MHMemberView[] memberViews2 = getMemberViews();
         // A single participant can produce two entries, one PPT and one camera. Because of that,
         // stream indexes do not line up with participant indexes.
         final List<MHStreamPptOrNot> streams = buildStreamList(participants);
-        for (int index = 0; index < memberViews2.length; index++) {
-            final MHMemberView memberView = memberViews2[index];
+        for (int index = 0; index < memberViews.length; index++) {
+            final MHMemberView memberView = memberViews[index];
             final MHStreamPptOrNot stream = index < streams.size() ? streams.get(index) : null;
             final IMHParticipant participant = stream == null ? null : stream.getParticipant();
 
@@ -2365,7 +2364,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         scheduleRefresh();
 
         updateConfPollVisibility();
-        conferenceModel.syncLayout((IMHConference.LayoutType) null, false);
+        conferenceModel.syncLayout(null, false);
     }
 
     public void startRollCall() {
@@ -2447,7 +2446,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         final boolean showing = confPollViews.container.getVisibility() == View.VISIBLE;
         // The roll-call bar is hidden while the conference controls are showing, or when there are
         // no contacts to control.
-        if (((ConferenceScreenFragment.IFragmentContainer)container).isShowingConfControls() || !isControlling()) {
+        if (container.isShowingConfControls() || !isControlling()) {
             confPollViews.container.setVisibility(View.GONE);
         } else {
             confPollViews.container.setVisibility(View.VISIBLE);
@@ -2650,7 +2649,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 hideInspectContainer();
                 return;
             }
-            if (((ConferenceScreenFragment.IFragmentContainer)container).isShowingConfControls()) {
+            if (container.isShowingConfControls()) {
                 hideInspectContainer();
             } else {
                 // Showing is delayed by 200 ms and skipped if the fragment has become inactive by
@@ -2972,8 +2971,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
             final ConferenceMainLayout mainLayout = getMainLayout();
             if (mainLayout.isPanelShowing()) {
                 conferenceModel.setBigParticipantUid(-1L);
-                IMHParticipant participant2 = null;
-                setFloorParticipant(participant2);
+                setFloorParticipant(null);
 
                 switchLayout(savedLayout != null ? savedLayout : getDefaultLayout(), true);
             } else {
@@ -2983,7 +2981,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                     if (directParticipant != null) {
                         String keyCode = WidgetUtil.getKeyCode(0);
                         HashMap<String, String> ext = new HashMap<>();
-                        ext.put("keycode", String.valueOf(keyCode));
+                        ext.put("keycode", keyCode);
                         MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, directParticipant.getContactId(), ext);
                         mainLayout.setPanelVisible(true);
                     }
@@ -3013,7 +3011,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 if (participant != null && mainLayout.isPanelShowing()) {
                     String keyCode = WidgetUtil.getKeyCode(eventTile1DoubleTaped.buttonIndex);
                     HashMap<String, String> ext = new HashMap<>();
-                    ext.put("keycode", String.valueOf(keyCode));
+                    ext.put("keycode", keyCode);
                     MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, participant.getContactId(), ext);
                     mainLayout.setPanelVisible(false);
                 }
@@ -3232,7 +3230,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 hidePollContainer();
                 return;
             }
-            if (((ConferenceScreenFragment.IFragmentContainer)container).isShowingConfControls()) {
+            if (container.isShowingConfControls()) {
                 hidePollContainer();
                 return;
             }
@@ -3286,8 +3284,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     public void startPoll(IMHConference.PollType type, List<Long> layoutMembers, boolean infoModelEnabled){
         MxLog.warn("startPoll---pollType=" + type.getValue());
-        final ConferenceScreenFragment.IFragmentContainer activityBase = container;
-        activityBase.startPolling(type, layoutMembers, infoModelEnabled);
+        container.startPolling(type, layoutMembers, infoModelEnabled);
     }
 
     public void restartPoll(){
