@@ -28,7 +28,7 @@ public abstract class ConferenceScreenFragment<T extends ModuleBaseActivity & Co
     public interface IFragmentContainer {
         boolean isShowingConfControls();
 
-        void startPolling(IMHConference.PollType pollType, List<Long> list, boolean z);
+        void startPolling(IMHConference.PollType pollType, List<Long> contactIds, boolean enable);
 
         boolean onReceivedControlledLayout();
 
@@ -36,7 +36,7 @@ public abstract class ConferenceScreenFragment<T extends ModuleBaseActivity & Co
     }
 
     public interface ISupportFilter {
-        void filterSave(long[] jArr);
+        void filterSave(long[] contactIds);
     }
 
     public MHConferenceModel conferenceModel;
