@@ -29,8 +29,8 @@ import java.util.TreeSet;
  */
 public class MHMemberFullScreenView extends MHMemberView {
     /**
-     * One shared instance, so contains() checks in refreshAsync match by value as TreeSet ordering
-     * defines it.
+     * One shared instance, so contains() checks in updateNetworkBadIndicators match by value as
+     * TreeSet ordering defines it.
      */
     private static final ShowStatus badQualityStatus = new ShowStatus(0, "RightTop_ShowStatus_Vedio_Quality_Bad");
     ImageView networkBadIcon;
@@ -154,23 +154,23 @@ public class MHMemberFullScreenView extends MHMemberView {
     @Override
     protected void refreshView() {
         super.refreshView();
-        refreshAsync();
-        isStreamRunning();
+        updateNetworkBadIndicators();
+        updateResolutionText();
         // Shows the battery spacer when both runtime video dimensions are non-negative, zero
         // included.
-        getPadding();
+        updateBatterySpace();
     }
 
-    private void getPadding() {
+    private void updateBatterySpace() {
         if (MHAppRuntimeInfo.getVideoWidth() >= 0 && MHAppRuntimeInfo.getVideoHeight() >= 0) {
             batterySpace.setVisibility(VISIBLE);
         }
     }
 
-    private void refreshAsync() {
+    private void updateNetworkBadIndicators() {
         // Computed before the enabled check, so the statuses field is rebuilt even when the method
         // returns early.
-        Set<ShowStatus> statuses = getVideoStreamStatus();
+        Set<ShowStatus> statuses = collectQualityStatuses();
         if (!MHAppRuntimeInfo.isEnabled()) {
             return;
         }
@@ -193,7 +193,7 @@ public class MHMemberFullScreenView extends MHMemberView {
     }
 
     @NonNull
-    private Set<ShowStatus> getVideoStreamStatus() {
+    private Set<ShowStatus> collectQualityStatuses() {
         statuses.clear();
         if (viewModel != null) {
             int streamNumber = 1;
@@ -227,7 +227,7 @@ public class MHMemberFullScreenView extends MHMemberView {
         }
     }
 
-    private void isStreamRunning() {
+    private void updateResolutionText() {
 
         // The switch runs only after getVideoSize is checked for null; a null size goes to the
         // else branch.
@@ -276,8 +276,8 @@ public class MHMemberFullScreenView extends MHMemberView {
         if (!MHConstants.isTv()) {
             // Off TV mode the avatar is shown as empty whenever video is off or there is no
             // viewModel.
-            boolean networkH = (viewModel != null && viewModel.isVisible());
-            setAvatarEmpty(!networkH);
+            boolean videoVisible = (viewModel != null && viewModel.isVisible());
+            setAvatarEmpty(!videoVisible);
         }
     }
 
@@ -295,12 +295,12 @@ public class MHMemberFullScreenView extends MHMemberView {
             // up.
             if (alarmText == null) {
                 super.updateStatusText();
-                isStreamActive();
+                updateNetworkStatusLayout();
             }
         }
     }
 
-    private void isStreamActive() {
+    private void updateNetworkStatusLayout() {
         if (viewModel != null) {
             updateShowStatuses(viewModel);
             ShowStatus status = getTopShowStatus();
