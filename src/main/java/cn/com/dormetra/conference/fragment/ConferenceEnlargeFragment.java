@@ -91,13 +91,13 @@ public class ConferenceEnlargeFragment extends ModuleBaseFragment {
         memberView.requestFocus();
         userId = getArguments().getLong("userId");
         String confId = getArguments().getString("conferenceId");
-        // The model is looked up before nestedFragmentManager, which depends on it.
+        // The model is looked up before loadMember, which depends on it.
         conferenceInfoModel = MHConferenceModelFactory.getInstance().getInfoModelById(confId);
-        nestedFragmentManager();
+        loadMember();
         return rootView;
     }
 
-    protected void nestedFragmentManager() {
+    protected void loadMember() {
         conference = conferenceInfoModel.getConference();
         // Member may be null if the user is not in this conference; showMember handles that case.
         member = conference.getMemberByUserId(userId);
@@ -141,10 +141,10 @@ public class ConferenceEnlargeFragment extends ModuleBaseFragment {
         if (conference == null) {
             return;
         }
-        int statusPortraitId = messageEventMemberStatusChanged.getMemberId();
-        conference.getMemberByMemberId(statusPortraitId);
+        int memberId = messageEventMemberStatusChanged.getMemberId();
+        conference.getMemberByMemberId(memberId);
         // Only a status change of the shown member triggers a redraw.
-        if (member != null && member.getMemberId() == statusPortraitId) {
+        if (member != null && member.getMemberId() == memberId) {
             showMember(member);
         }
     }
