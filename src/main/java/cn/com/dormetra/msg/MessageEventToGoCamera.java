@@ -7,10 +7,7 @@ package cn.com.dormetra.msg;
 public class MessageEventToGoCamera {
 	private String cameraNum;
 
-	/**
-	 * Returns the cameraNum field under an id-style name.
-	 */
-	public String getCameraId() {
+	public String getCameraNum() {
 		return cameraNum;
 	}
 }

@@ -1780,7 +1780,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         // non-numeric value. Codes 29–32 and 35 are forwarded to the main participant and
         // announced to everyone in the conference. Code 33 promotes the group host, and code 34
         // promotes the co-host.
-        String value = (mes.getCameraId());
+        String value = (mes.getCameraNum());
         MHIGroup group = GroupUtil.findGroup(conference.getGroupId());
         Set<IMHParticipant> sets = null;
         IMHParticipant operated = null;
