@@ -147,9 +147,9 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View container1 = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(container1);
-        return container1;
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(rootView);
+        return rootView;
     }
 
     @OnClick({R.id.bg})
@@ -403,7 +403,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
 
         // Called for its side effect of updating the online-count label. The returned count is
         // unused here.
-        getMemberViewCount();
+        updateOnlineCount();
 
         // A role-based layout applies only in the app build when the lecturer is present, under
         // common education or projection. Every other case just refreshes.
@@ -479,7 +479,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         }
     }
 
-    private int getMemberViewCount() {
+    private int updateOnlineCount() {
         // Returns 0 and leaves the label alone before view binding. It hides the label for
         // point-to-point conferences or when there is no group.
         if (tvConfOnlineNum == null) {
@@ -687,7 +687,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             return;
         }
 
-        getMemberViewCount();
+        updateOnlineCount();
     }
 
     @Override
