@@ -47,7 +47,6 @@ import com.telvilix.mhsdk.util.ThreadUtil;
 import com.telvilix.mhsdk.util.Types;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,7 +174,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
         if (infoModel.getLayoutType() == IMHConference.LayoutType.PIP && view.getId() == R.id.confMemberView0) {
             EventBus.getDefault().post(new IMHConferenceInfoModel.MessageEventScreenClick(true));
         } else {
-            selectMemberView((MHMemberView) view);
+            selectMemberView(view);
         }
     }
 
@@ -314,7 +313,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
                 controlModel.setFloor(menuInfo.participant);
                 break;
             case R.id.menu_reject_floor:
-                controlModel.setFloor((IMHParticipant) null);
+                controlModel.setFloor(null);
                 break;
             case R.id.menu_unmute:
                 controlModel.setMute(menuInfo.participant, false);
@@ -459,7 +458,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             if (conference != null && conference.isPPTShared()) {
                 // In this branch, streams are reset only if the conference reports PPT as actually
                 // shared.
-                infoModel.setLayoutStreams((List<MHStreamDescription>) null);
+                infoModel.setLayoutStreams(null);
                 scheduleRefresh();
             }
         }
@@ -473,7 +472,7 @@ public class ConferencePhoneMainFragment<T extends ModuleBaseActivity & Conferen
             EventBus.getDefault().post(messageEventLayoutChanged4Pc);
         } else {
             if (conference != null) {
-                infoModel.setLayoutStreams((List<MHStreamDescription>) null);
+                infoModel.setLayoutStreams(null);
                 scheduleRefresh();
             }
         }
