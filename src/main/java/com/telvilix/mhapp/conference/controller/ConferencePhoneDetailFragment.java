@@ -184,7 +184,7 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
     protected void updateMemberGrid(boolean refreshSubStream, Integer memberViewPosition) {
         // Skipped while the host activity is missing or finishing, so no grid work runs during
         // teardown.
-        if (container == null || ((BaseActivity) container).isFinishing()) {
+        if (container == null || container.isFinishing()) {
             MxLog.debugObjects("Activity not visible");
             return;
         }
@@ -213,7 +213,7 @@ public class ConferencePhoneDetailFragment<T extends BaseActivity & ConferenceSc
     public void refreshOnResume() {
         super.refreshOnResume();
         // Same guard as in updateMemberGrid, checked after super so the base refresh still runs.
-        if (conference == null || container == null || ((BaseActivity) container).isFinishing()) {
+        if (conference == null || container == null || container.isFinishing()) {
             return;
         }
         mediaManager.refresh();
