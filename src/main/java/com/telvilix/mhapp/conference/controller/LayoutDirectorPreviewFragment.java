@@ -58,7 +58,7 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
         // 直接将View添加到Activity的预览容器上
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ((ViewGroup) memberMenuView.getParent()).removeView(memberMenuView);
-        ((LayoutDirectorBaseActivity) this.container).layoutRootContainer.addView(memberMenuView);
+        this.container.layoutRootContainer.addView(memberMenuView);
 
         return v;
     }
@@ -79,7 +79,7 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
         // append the bench members
         MHMemberView[] merged = super.getMemberViews();
         // Bench views are appended after the main views, so their indexes start at merged.length.
-        MHMemberView[] benches = ((LayoutDirectorBaseActivity) container).benchMemberViews;
+        MHMemberView[] benches = container.benchMemberViews;
 
         // For example, 4 main views and 2 benches give an array of 6, with benches at indexes 4
         // and 5.
@@ -135,7 +135,7 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
         if(pptOrNot.isPpt()){
             return MHStreamDescription.LevelEnum.PPT;
         }
-        if(-1 != SundryUtil.indexOf(((LayoutDirectorBaseActivity) container).benchMemberViews, memberView)){
+        if(-1 != SundryUtil.indexOf(container.benchMemberViews, memberView)){
             return MHStreamDescription.LevelEnum.LOW;
         }
         return super.resolveLevel(pptOrNot,memberView);
