@@ -77,13 +77,13 @@ public class LayoutDirectorPreviewFragment extends ConferencePhoneMainFragment<L
     @Override
     public MHMemberView[] getMemberViews() {
         // append the bench members
-        MHMemberView[] merged = super.getMemberViews();
-        // Bench views are appended after the main views, so their indexes start at merged.length.
+        MHMemberView[] mainViews = super.getMemberViews();
+        // Bench views are appended after the main views, so their indexes start at mainViews.length.
         MHMemberView[] benches = container.benchMemberViews;
 
         // For example, 4 main views and 2 benches give an array of 6, with benches at indexes 4
         // and 5.
-        MHMemberView[] extended = Arrays.copyOf(merged, merged.length + benches.length);
+        MHMemberView[] extended = Arrays.copyOf(mainViews, mainViews.length + benches.length);
         System.arraycopy(benches, 0, extended, extended.length - benches.length, benches.length);
 
         return extended;
