@@ -157,7 +157,7 @@ public class ConferenceMainLayout_pip extends ConferenceMainLayout {
             memberViews[0].setCoverBorderLineStyle(0, 0, null, null);
             for (int i = 1; i < memberViews.length; i++) {
                 memberViews[i].setCoverBorderLineStyle(
-                        (int) (2), (int) (4), Color.WHITE, Color.WHITE);
+                        2, 4, Color.WHITE, Color.WHITE);
             }
         }
     }

@@ -50,7 +50,7 @@ public class ConferenceMainLayout_surround extends ConferenceMainLayout {
 
         for (MHMemberView mhMemberView : memberViews) {
             mhMemberView.setFocusable(true);
-            mhMemberView.setCoverBorderLineStyle((int) (2), (int) (8), null, null);
+            mhMemberView.setCoverBorderLineStyle(2, 8, null, null);
         }
 
         return v;
