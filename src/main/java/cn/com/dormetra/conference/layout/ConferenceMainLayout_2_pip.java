@@ -135,7 +135,7 @@ public class ConferenceMainLayout_2_pip extends ConferenceMainLayout {
     }
 
     @Override
-    public boolean acceptsMemberIndex(int index2) {
+    public boolean acceptsMemberIndex(int index) {
         return true;
     }
 

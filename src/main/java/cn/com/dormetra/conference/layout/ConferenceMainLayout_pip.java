@@ -201,15 +201,15 @@ public class ConferenceMainLayout_pip extends ConferenceMainLayout {
     }
 
     @Override
-    public boolean acceptsMemberIndex(int deviceIndex) {
+    public boolean acceptsMemberIndex(int index) {
         boolean isSmallConfMemberVisible = MHAppPreference.getInstance().layoutUserSetSmallConf.get();
 
         // 如果小窗口被隐藏，5个小窗口都不请求视频
-        if (deviceIndex > 0 && !isSmallConfMemberVisible) {
+        if (index > 0 && !isSmallConfMemberVisible) {
             return false;
         }
 
-        return super.acceptsMemberIndex(deviceIndex);
+        return super.acceptsMemberIndex(index);
     }
 
     @Override
