@@ -51,7 +51,7 @@ public class EventHandlerApp
 		 * time.
 		 */
 		@Override
-		public synchronized void onMessageReceived(String id, JsonObject dm_msg, String dm_type)
+		public synchronized void onMessageReceived(String dm_type, JsonObject dm_msg, String dm_ext)
 		{
 			String state = GsonUtil.getString(dm_msg, "state");
 			// A missing or non-numeric "state" makes parseInt throw, and no event is posted.
@@ -73,7 +73,7 @@ public class EventHandlerApp
 		}
 
 		@Override
-		public synchronized void onMessageReceived(String id, JsonObject dm_msg, String dm_type)
+		public synchronized void onMessageReceived(String dm_type, JsonObject dm_msg, String dm_ext)
 		{
 			String result = GsonUtil.getString(dm_msg, "result");
 			String state = GsonUtil.getString(dm_msg, "state");
