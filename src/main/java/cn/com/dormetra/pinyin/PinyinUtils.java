@@ -12,7 +12,7 @@ public class PinyinUtils
 {
 
 	/**
-	 * Tokens of type 2 contribute their converted target, all others their original source text;
+	 * Tokens of type PINYIN contribute their converted target, all others their original source text;
 	 * the result is upper-cased, and empty or null token lists give "".
 	 */
 	public static String toPinyin(String content)
@@ -23,7 +23,7 @@ public class PinyinUtils
 		{
 			for (HanziToPinyin.Token token : tokens)
 			{
-				if (2 == token.type)
+				if (HanziToPinyin.Token.PINYIN == token.type)
 				{
 					stringBuilder.append(token.target);
 				}
