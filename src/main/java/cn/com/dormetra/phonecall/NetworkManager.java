@@ -19,8 +19,8 @@ public class NetworkManager extends BroadcastReceiver {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A missing extra counts as connected (false).
-		Boolean noConnectivity = (Boolean) intent.getBooleanExtra(
-				ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.valueOf(false));
+		Boolean noConnectivity = intent.getBooleanExtra(
+				ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		if (LinphoneManager.isInstanciated()) {
 			LinphoneManager.getInstance().connectivityChanged(cm, noConnectivity);
 		}
