@@ -24,35 +24,35 @@ public class SlideViewGroup extends LinearLayout {
     private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {
-            MxLog.infoObjects(new Object[]{"onDown---"});
+            MxLog.infoObjects("onDown---");
             return false;
         }
 
         @Override
         public void onShowPress(MotionEvent e) {
-            MxLog.infoObjects(new Object[]{"onShowPress---"});
+            MxLog.infoObjects("onShowPress---");
         }
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            MxLog.infoObjects(new Object[]{"onSingleTapUp---"});
+            MxLog.infoObjects("onSingleTapUp---");
             return false;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            MxLog.infoObjects(new Object[]{"onScroll---"});
+            MxLog.infoObjects("onScroll---");
             return false;
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
-            MxLog.infoObjects(new Object[]{"onLongPress---"});
+            MxLog.infoObjects("onLongPress---");
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            MxLog.infoObjects(new Object[]{"onFling---"});
+            MxLog.infoObjects("onFling---");
             return false;
         }
     };

@@ -229,7 +229,7 @@ public class MxMenuView extends RelativeLayout {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Enter closes the menu even when no listener is set or no item is focused.
                 if (menuItemClickListener != null && focusedItem != null) {
-                    MxLog.debugToLogger("click menu:%s", new Object[]{focusedItem});
+                    MxLog.debugToLogger("click menu:%s", focusedItem);
                     menuItemClickListener.onMenuItemClick(focusedItem);
                 }
                 setShowing(false);
@@ -281,7 +281,7 @@ public class MxMenuView extends RelativeLayout {
 
         final void onFocusChanged(View v, boolean hasFocus) {
             if (!hasFocus) {
-                MxLog.debugObjects(new Object[]{"--->>MxMenuView focus   lost"});
+                MxLog.debugObjects("--->>MxMenuView focus   lost");
                 MxMenuView.this.setShowing(false);
             }
         }
