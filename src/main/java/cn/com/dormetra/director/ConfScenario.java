@@ -240,7 +240,7 @@ public class ConfScenario {
             try {
                 JsonArray jsonArray = GsonUtil.parseJsonArray(value);
                 if (jsonArray == null) {
-                    activeScenario = presets[1];
+                    activeScenario = balanced;
                 } else {
                     activeScenario = new ConfScenario();
                     for (JsonElement value1 : jsonArray) {
@@ -256,11 +256,11 @@ public class ConfScenario {
                 }
             } catch (Exception e) {
                 MxLog.warnThrowable(null, e);
-                activeScenario = presets[1];
+                activeScenario = balanced;
             }
             // An empty custom list would never switch, so it falls back to the balanced preset,
             // which is also used for unparsable input.
-            if (activeScenario.layouts.isEmpty()) activeScenario = presets[1];
+            if (activeScenario.layouts.isEmpty()) activeScenario = balanced;
         }
     }
 }
