@@ -243,12 +243,12 @@ public class ConfScenario {
                     activeScenario = balanced;
                 } else {
                     activeScenario = new ConfScenario();
-                    for (JsonElement value1 : jsonArray) {
+                    for (JsonElement layoutJson : jsonArray) {
                         // Only the first key of each object is read; any other keys in the same
                         // object are ignored.
-                        Map.Entry<String, JsonElement> roleValue = value1.getAsJsonObject().entrySet().iterator().next();
+                        Map.Entry<String, JsonElement> roleValue = layoutJson.getAsJsonObject().entrySet().iterator().next();
                         String roleStr = roleValue.getKey();
-                        int second = value1.getAsJsonObject().get(roleStr).getAsInt();
+                        int second = layoutJson.getAsJsonObject().get(roleStr).getAsInt();
                         ConfLayoutWithRole role = ConfLayoutWithRole.fromKey(roleStr);
                         // Unknown role keys are skipped rather than failing the whole list.
                         if (role != null) activeScenario.addLayout(role, second);
