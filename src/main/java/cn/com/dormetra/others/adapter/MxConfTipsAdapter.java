@@ -165,7 +165,7 @@ public class MxConfTipsAdapter extends BaseAdapter {
             long now = SystemClock.elapsedRealtime();
             List<ConfTips> removeTips = new ArrayList<ConfTips>();
             for (int i = 0; i < getCount(); i++) {
-               ConfTips tip = (ConfTips) tips.get(i);
+               ConfTips tip = tips.get(i);
                // Example: a tip stamped at 10000 is expired at now = 15000, since 5000 >= 5000.
                if ((now - tip.getTimestamp()) >= expireMillis) {
                   removeTips.add(tip);
