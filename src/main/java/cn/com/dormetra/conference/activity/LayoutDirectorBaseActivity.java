@@ -569,9 +569,8 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
      * @param count 预留位置的个数
      */
     protected void addEmptySlots(int count) {
-        IMHParticipant participant = null;
         for (int i = 0; i < count; i++) {
-            participantSlots.add(participant);
+            participantSlots.add(null);
         }
     }
 
@@ -1758,14 +1757,14 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
                     long userId = controlId;
                     // Members whose userId matches a control entry go first, in displayed order,
                     // then the rest follow. A userId that is not numeric makes parseLong throw.
-                    if (!StringUtil.isEmpty((CharSequence) participant.getUserId())
+                    if (!StringUtil.isEmpty(participant.getUserId())
                             && userId == Long.parseLong(participant.getUserId())) {
                         members.add(participant);
                     }
                 }
             }
             for (IMHParticipant participant : displayedMembers) {
-                if (StringUtil.isEmpty((CharSequence) participant.getUserId())
+                if (StringUtil.isEmpty(participant.getUserId())
                         || !conference.getLayoutControlMemberList().contains(Long.parseLong(participant.getUserId()))) {
                     members.add(participant);
                 }
