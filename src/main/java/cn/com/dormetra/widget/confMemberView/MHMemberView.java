@@ -380,10 +380,9 @@ public class MHMemberView extends FrameLayout {
         // Surface and avatar are always set opposite to each other: exactly one of them is
         // visible.
         View surfaceView = (View) getDecoderView();
-        View avatar = avatarView;
 
         surfaceView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-        avatar.setVisibility(!show ? View.VISIBLE : View.INVISIBLE);
+        avatarView.setVisibility(!show ? View.VISIBLE : View.INVISIBLE);
 
         MxLog.debug(getLogPrefix(), "||showSurfaceView=", show);
     }
