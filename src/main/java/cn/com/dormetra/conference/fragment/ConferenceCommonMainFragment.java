@@ -1448,14 +1448,14 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
      * treated as a duplicate and dropped.
      */
     void addMissCallTip(String missString){
-        String string2 = "未接来电,来自"+missString;
+        String tipText = "未接来电,来自"+missString;
         boolean isSameTip = false;
-        ConfTips addedTip = new ConfTips(false, string2);
+        ConfTips addedTip = new ConfTips(false, tipText);
         addedTip.setMissedCall(true);
         if (tips.size() > 0){
             List<String> titles = getTipTexts();
             for (String temp : titles){
-                if (temp.equals(string2) && SystemClock.elapsedRealtime() - lastMissCallTime < 1000){
+                if (temp.equals(tipText) && SystemClock.elapsedRealtime() - lastMissCallTime < 1000){
                     isSameTip = true;
                     break;
                 }
@@ -1811,9 +1811,9 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 }
                 sets = conference.getParticipants();
                 if (sets != null && sets.size() > 0) {
-                    for (IMHParticipant iMHParticipant : sets) {
-                        if (iMHParticipant != null && iMHParticipant.isInConf()) {
-                            MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, iMHParticipant.getContactId(), ext);
+                    for (IMHParticipant member : sets) {
+                        if (member != null && member.isInConf()) {
+                            MHCore.getInstance().getPushService().publishOnline(IMHPushService.P2PMessage.MX_BOX_PHONE_REMOTE, member.getContactId(), ext);
                         }
                     }
                 }
@@ -1839,11 +1839,11 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 if (group.getCoHostUserId() <= 0) {
                     return;
                 }
-                IMHParticipant close = conference.getMemberByUserId(group.getCoHostUserId());
-                if (close == null) {
+                IMHParticipant coHost = conference.getMemberByUserId(group.getCoHostUserId());
+                if (coHost == null) {
                     WidgetUtil.showToast("操作失败.当前用户已离会.");
                 } else {
-                    rotateToFront(close);
+                    rotateToFront(coHost);
                 }
                 break;
         }
@@ -2342,10 +2342,10 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
     final IMHConference.LayoutType getSurroundLayout()
     {
-        MHIGroup localIGroup = conference.getGroup();
+        MHIGroup group = conference.getGroup();
         // With no group, the count is 0 and SURROUND_6 is used. Counts from 7 to 8 map to
         // SURROUND_8, and anything above 8 maps to SURROUND_10.
-        final int memberCount = (localIGroup == null) ? 0 : localIGroup.getMemberCount();
+        final int memberCount = (group == null) ? 0 : group.getMemberCount();
         if (memberCount <= 6) {
             return IMHConference.LayoutType.SURROUND_6;
         } else if (memberCount <= 8) {
@@ -2975,9 +2975,9 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
 
                 switchLayout(savedLayout != null ? savedLayout : getDefaultLayout(), true);
             } else {
-                MHMemberView[] mHMemberViews = getMemberViews();
-                if (mHMemberViews != null && mHMemberViews.length > 0) {
-                    IMHParticipant directParticipant = mHMemberViews[0].getParticipant();
+                MHMemberView[] memberViews = getMemberViews();
+                if (memberViews != null && memberViews.length > 0) {
+                    IMHParticipant directParticipant = memberViews[0].getParticipant();
                     if (directParticipant != null) {
                         String keyCode = WidgetUtil.getKeyCode(0);
                         HashMap<String, String> ext = new HashMap<>();
@@ -3003,11 +3003,11 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
         }
         MxLog.warn("双击大屏单画面位置：" + eventTile1DoubleTaped.buttonIndex);
         if (infoModel.getLayoutType() == IMHConference.LayoutType.TILE_1) {
-            MHMemberView[] mHMemberViews = getMemberViews();
+            MHMemberView[] memberViews = getMemberViews();
             final ConferenceMainLayout mainLayout = getMainLayout();
 
-            if (mHMemberViews.length > 0) {
-                IMHParticipant participant = mHMemberViews[0].getParticipant();
+            if (memberViews.length > 0) {
+                IMHParticipant participant = memberViews[0].getParticipant();
                 if (participant != null && mainLayout.isPanelShowing()) {
                     String keyCode = WidgetUtil.getKeyCode(eventTile1DoubleTaped.buttonIndex);
                     HashMap<String, String> ext = new HashMap<>();
