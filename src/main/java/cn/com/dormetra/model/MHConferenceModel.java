@@ -1222,9 +1222,9 @@ public abstract class MHConferenceModel {
         if (!conference.imChairman() && !conference.isUserChangeLayout() && MHAppRuntimeInfo.isLocalOutput()){
             return false;
         }
-        boolean isFovusClass = StringUtil.isEmpty(conference.getOpNumber()) ? false :
+        boolean isCourseClass = StringUtil.isEmpty(conference.getOpNumber()) ? false :
                 conference.getOpNumber().contains("COURSE") ? true : false;
-        boolean isUserChangePPT = conference.getGroup() == null ? false : isFovusClass &&
+        boolean isUserChangePPT = conference.getGroup() == null ? false : isCourseClass &&
                 MHAppRuntimeInfo.isMainLecturerPptOutput() && conference.isLessonClass();
         if (isUserChangePPT && !conference.isUserChangeLayout()) {
             return true;
