@@ -712,8 +712,8 @@ public abstract class LayoutDirectorBaseActivity extends ModuleBaseActivity impl
             refreshTimer = null;
         }
         dismissPopups();
-        // Fields used here may be null if onCreate finished early; conferenceInfoModel is checked,
-        // but confWatcher and participantWatcher are not checked for null.
+        // Fields used here may be null if onCreate finished early, so conferenceInfoModel is
+        // checked; confWatcher and participantWatcher are created with the activity and never null.
         confWatcher.removeAll();
         participantWatcher.removeAll();
         if (conferenceInfoModel != null) {
