@@ -82,7 +82,7 @@ public class EnterpriseAddressFragmentForSelect extends EnterpriseAddressFragmen
             if (getActivity() instanceof ISelectInterface) {
                 ISelectInterface iSelectInterface = (ISelectInterface) getActivity();
                 // With an empty address, or an empty selection set, the checkbox is left in
-                // whatever state the recycled view held.
+                // the state the new row was inflated with.
                 if (iSelectInterface != null && !StringUtil.isEmpty(address) &&
                     iSelectInterface.getSelectAddress() != null &&
                     iSelectInterface.getSelectAddress().size() > 0) {
@@ -93,14 +93,14 @@ public class EnterpriseAddressFragmentForSelect extends EnterpriseAddressFragmen
                     }
                 }
             }
-            // Set after the checked state is applied, so restoring the state for a recycled row
-            // does not fire this row's new listener.
+            // Set after the checked state is applied, so applying it does not fire the listener.
+            // Each department row is built fresh (refreshList), so no earlier listener is attached.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // While select-all is on, single departments cannot be toggled. Flipping the
-                    // box back re-enters this listener with the opposite value; that call hits
-                    // this branch again and flips it once more.
+                    // While select-all is on, single departments cannot be toggled: the box is
+                    // flipped back, and CompoundButton does not call this listener again from
+                    // within its own call.
                     if (selectAllCheckBox.isChecked()) {
                         WidgetUtil.showToast("\u5df2\u7ecf\u5168\u9009\uff0c\u65e0\u6cd5\u9009\u62e9\u90e8\u95e8");
                         holder.checkBox.setChecked(!isChecked);
