@@ -457,9 +457,10 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                                 final boolean sameRegion = isSameRegion(appInfo.getAppName());
                                                 // With OpenIMAdapter enabled, changing region clears
                                                 // databases, cache and shared preferences before new
-                                                // keys are saved, so the saves must come after the
-                                                // clean or they would be wiped. Staying in the same
-                                                // region saves without asking.
+                                                // keys are saved. The clean deletes only the files:
+                                                // saved values stay in memory and the next save
+                                                // writes them back. Staying in the same region saves
+                                                // without asking.
                                                 if(OpenIMAdapter.enabled){
                                                     if (!sameRegion) {//不是上一次的地区
                                                         new MyAlertDialogBuilder(hostActivity).setTitle("提示")
