@@ -22,7 +22,7 @@ public class AdviceAddressActivity extends BaseActivity
 	{
 		super.initLayout();
 		// Adds the fragment's shared nested manager as this screen's content.
-		getFragmentManager().beginTransaction().add(R.id.layout_fragment_container, AdvisoryAddressFragment.nestedFragmentManager()).commit();
+		getFragmentManager().beginTransaction().add(R.id.layout_fragment_container, AdvisoryAddressFragment.getInstance()).commit();
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class AdviceAddressActivity extends BaseActivity
 	{
 		// Key events go to the nested fragment manager first; unhandled ones fall back to default
 		// handling.
-		if (null != AdvisoryAddressFragment.nestedFragmentManager() &&
-				AdvisoryAddressFragment.nestedFragmentManager().handleKey(keyCode, event))
+		if (null != AdvisoryAddressFragment.getInstance() &&
+				AdvisoryAddressFragment.getInstance().handleKey(keyCode, event))
 		{
 			return true;
 		}

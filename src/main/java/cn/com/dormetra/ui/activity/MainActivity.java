@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
         }
         tabs[0] = new JusticeFragment();
         tabs[1] = new GroupListFragmentForSaved();
-        tabs[2] = AdvisoryAddressFragment.nestedFragmentManager();
+        tabs[2] = AdvisoryAddressFragment.getInstance();
         tabs[3] = new MeFragment();
         tabs[4] = new JusticeWebFragment();
 

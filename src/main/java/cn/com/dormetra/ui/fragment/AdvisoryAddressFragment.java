@@ -151,7 +151,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
     /**
      * Returns one shared instance for the process; its views and state carry over between uses.
      */
-    public static AdvisoryAddressFragment nestedFragmentManager() {
+    public static AdvisoryAddressFragment getInstance() {
         if (instance == null) {
             instance = new AdvisoryAddressFragment();
         }

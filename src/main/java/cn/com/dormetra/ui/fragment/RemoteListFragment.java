@@ -51,10 +51,10 @@ public class RemoteListFragment extends BaseFragment {
 		filterEdit = (ClearEditText) rootView.findViewById(R.id.filter_edit);
 		listView.setEmptyView(emptyView);
 
-		nestedFragmentManager();
+		initAdapter();
 	}
 
-	void nestedFragmentManager() {
+	void initAdapter() {
 		adapter = this.createAdapter();
 		listView.setAdapter(adapter);
 	}
