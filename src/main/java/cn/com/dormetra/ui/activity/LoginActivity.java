@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity{
     /**
      * Returns the name of the first country whose code equals id, or "" when none matches.
      */
-    public String isIntheList(int id) {
+    public String findCountryName(int id) {
         String countryName = "";
         for (int i = 0; i < countries.size(); i++) {
             Country country = countries.get(i);

@@ -282,7 +282,7 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
             }
             if (getActivity() != null) {
                 if (getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) getActivity()).isIntheList(countryCode);
+                    ((LoginActivity) getActivity()).findCountryName(countryCode);
                 }
             }
         }
