@@ -20,7 +20,7 @@ public class NetworkInfoItem {
         this.showType = showType;
         this.participant = participant;
         this.level = level;
-        getValue();
+        refresh();
     }
 
     public String getItemName() {
@@ -35,7 +35,7 @@ public class NetworkInfoItem {
      * Fills itemName and itemValue; the constructor calls it, and it can be called again to
      * refresh.
      */
-    public void getValue(){
+    public void refresh(){
         IMHStream stream = null;
         switch(showType){
             case Up_Audio:
