@@ -39,10 +39,10 @@ public class EnterpriseAddBookManager {
     private static int levelTwo = 2;
 
     /**
-     * 根据层级获取企业结构信息
+     * 判断uid是否为登录者的下级，结果交给addressLevel
      */
-    public static void requestAddressBookByLevel(String enterpriseId, EnterpriseAddBookRequestUtil.AddressLevel addressLevel) {
-        EnterpriseAddBookRequestUtil.checkLevel(enterpriseId, addressLevel);
+    public static void requestCheckLevel(String uid, EnterpriseAddBookRequestUtil.AddressLevel addressLevel) {
+        EnterpriseAddBookRequestUtil.checkLevel(uid, addressLevel);
     }
 
     /**
@@ -57,13 +57,13 @@ public class EnterpriseAddBookManager {
     }
 
     /**
-     * 根据员工的账号信息获取整个员工的信息，进行展示
-     * @param accounts 员工的账号
+     * 获取这些部门(含下级部门)的全部人员和终端，进行展示
+     * @param departmentDns 部门的dn
      * @param callback 回调
      */
-    public static void requestMembersByAccounts(Set<String> accounts,
+    public static void requestMembersOfDepartments(Set<String> departmentDns,
                                                 MHOperationCallback.JsonCallback callback) {
-        EnterpriseAddBookRequestUtil.addMembersFromDepartment(accounts, callback);
+        EnterpriseAddBookRequestUtil.addMembersFromDepartment(departmentDns, callback);
     }
 
     /**
@@ -109,9 +109,9 @@ public class EnterpriseAddBookManager {
     /**
      * 查询用于展示的部门结构信息
      */
-    public static void requestMembersPage(String enterpriseId, String departmentId, String nextToken,
-                                             String params, MHOperationCallback.JsonCallback callback) {
-        EnterpriseAddBookRequestUtil.queryOu(enterpriseId, departmentId, nextToken, "", params, callback);
+    public static void requestDepartmentChildren(String scope, String dn, String type,
+                                             String condType, MHOperationCallback.JsonCallback callback) {
+        EnterpriseAddBookRequestUtil.queryOu(scope, dn, type, "", condType, callback);
     }
 
     /**
@@ -125,13 +125,14 @@ public class EnterpriseAddBookManager {
 
     /**
      * 根据关键字搜索部门成员
-     * @param enterpriseId 企业ID
-     * @param departmentId 部门ID
-     * @param keyFlag 关键字
+     * @param keyword 关键字
+     * @param dn 部门dn
+     * @param scope 搜索范围
+     * @param type 搜索的字段
      * @param callback 回调
      */
-    public static void requestDepartmentMembers(String enterpriseId, String departmentId, String toke, String keyFlag, MHOperationCallback.JsonCallback callback){
-        EnterpriseAddBookRequestUtil.search(enterpriseId, departmentId, toke, keyFlag, callback);
+    public static void searchDepartmentMembers(String keyword, String dn, String scope, String type, MHOperationCallback.JsonCallback callback){
+        EnterpriseAddBookRequestUtil.search(keyword, dn, scope, type, callback);
     }
 
     /**

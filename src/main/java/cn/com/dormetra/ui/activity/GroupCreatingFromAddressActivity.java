@@ -40,7 +40,7 @@ public class GroupCreatingFromAddressActivity extends GroupCreatingActivity impl
             super.finishWithSelection();
             return;
         }
-        EnterpriseAddBookManager.requestMembersByAccounts(departments, new MHOperationCallback.JsonCallback() {
+        EnterpriseAddBookManager.requestMembersOfDepartments(departments, new MHOperationCallback.JsonCallback() {
             @Override
             public void onSuccess(@Nullable JsonObject result) {
                 super.onSuccess(result);

@@ -345,7 +345,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
      * 查询指定部门
      */
     public void loadDepartment(@NonNull final String departmentId, final String departmentName) {
-        EnterpriseAddBookManager.requestMembersPage("ONELEVEL", departmentId,
+        EnterpriseAddBookManager.requestDepartmentChildren("ONELEVEL", departmentId,
                 "ALL", "", new MHOperationCallback.JsonCallback() {
                     @Override
                     public void onSuccess(@Nullable final JsonObject result) {
@@ -508,7 +508,7 @@ public class AdvisoryAddressFragment extends BaseFragment {
             loadEnterpriseMembers();
         } else {
             // The search runs below the root that loadEnterpriseMembers set.
-            EnterpriseAddBookManager.requestDepartmentMembers(contacts, rootDepartmentId,
+            EnterpriseAddBookManager.searchDepartmentMembers(contacts, rootDepartmentId,
                     "SUBTREE", "NAME", new MHOperationCallback.JsonCallback() {
                         @Override
                         public void onSuccess(@Nullable JsonObject result) {

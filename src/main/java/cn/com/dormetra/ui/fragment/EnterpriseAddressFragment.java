@@ -141,7 +141,7 @@ public class EnterpriseAddressFragment extends BaseFragment {
      * 进入一个部门：取它的子部门和成员
      */
     void loadDepartment(final String address) {
-        EnterpriseAddBookManager.requestMembersPage("ONELEVEL", address, "ALL", "", new MHOperationCallback.JsonCallback() {
+        EnterpriseAddBookManager.requestDepartmentChildren("ONELEVEL", address, "ALL", "", new MHOperationCallback.JsonCallback() {
             @Override
             public void onSuccess(@Nullable final JsonObject result) {
                 super.onSuccess(result);
