@@ -8,6 +8,7 @@ public abstract class PhoneCallBaseApplication extends Application {
 
     /**
      * The two parts are joined with no dot between them, giving
+     * "cn.com.dormetrabroadcast.pcLoginStatus". Nothing reads it: SharePreferenceUtil sends
      * "cn.com.homedoorbroadcast.pcLoginStatus".
      */
     static public final String BROADCAST_PC_LOGIN_STATUS = "cn.com.dormetra"+"broadcast.pcLoginStatus";
