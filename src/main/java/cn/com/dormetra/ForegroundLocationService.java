@@ -25,7 +25,7 @@ public class ForegroundLocationService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(MxNotification.ID_SERVICE, MxNotification.buildServiceNotification());
         }
         LocationUtil.startLocation(LOCATION_INTERVAL_MILLIS, DateUtils.YEAR_IN_MILLIS);

@@ -16,7 +16,7 @@ import com.telvilix.mhsdk.util.MxLog;
  * 保活任务（API 21起）：启动时登记一个周期任务，每次任务执行时重新拉起常驻的MxService。
  * API 26起以前台服务启动，所以先显示常驻通知。
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerService extends JobService {
     private static final int JOB_ID = 1;
     /**
@@ -26,7 +26,7 @@ public class JobSchedulerService extends JobService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(MxNotification.ID_SERVICE, MxNotification.buildServiceNotification());
         }
         JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(this, JobSchedulerService.class))

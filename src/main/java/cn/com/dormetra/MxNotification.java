@@ -66,7 +66,7 @@ public class MxNotification {
 
     private static NotificationManager getManager() {
         NotificationManager manager = (NotificationManager) SundryUtil.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -316,8 +316,8 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
 
         // The job service runs only on API 21 and above. From API 26 it is started as a foreground
         // service, which the platform requires to call startForeground soon after starting.
-        if(android.os.Build.VERSION.SDK_INT >= 21){
-            if(android.os.Build.VERSION.SDK_INT >= 26){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
                 startForegroundService(new Intent(this,JobSchedulerService.class));
             }else{
                 startService(new Intent(this,JobSchedulerService.class));
@@ -329,7 +329,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         // 启动位置服务
         Intent locationService = new Intent(this, ForegroundLocationService.class);
         // From API 26 the location service is also started in the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(locationService);
         } else {
             startService(locationService);

@@ -127,7 +127,7 @@ public abstract class ModuleBaseFragment extends Fragment{
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? this.nestedFragmentManager() : this.getFragmentManager();
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private FragmentManager nestedFragmentManager() {
         return this.getChildFragmentManager();
     }

@@ -184,7 +184,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity implements
 
     protected void setupStatusBar() {
         // on 4.4+ the status bar is transparent
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

@@ -31,7 +31,7 @@ public class MyListView extends ListView {
     @Override
     public boolean isInTouchMode() {
 
-        if (Build.VERSION.SDK_INT>=19)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
             // 有焦点时不按触摸模式处理，保持列表项可被选中
             return !hasFocus() || super.isInTouchMode();
