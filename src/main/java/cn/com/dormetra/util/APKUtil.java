@@ -59,7 +59,7 @@ public class APKUtil {
 
 	// 获取本机IP
 	public static String getIpAddress2(Context c) {
-		if (getNetworkType2(c) == 1) { // wifi
+		if (getNetworkType2(c) == NETWORK_TYPE_WIFI) { // wifi
 			WifiManager wifiManager = (WifiManager) c
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -156,7 +156,7 @@ public class APKUtil {
 			return i;
 		}
 		// 判断网络类型
-		if (getNetworkType2(context) == 1) {
+		if (getNetworkType2(context) == NETWORK_TYPE_WIFI) {
 			// APN数量不超过1，则根据SIM卡判断运营商
 			if (apnList.size() <= 1) {
 				return getSimOperatorType(context);
@@ -288,7 +288,7 @@ public class APKUtil {
 	                return "3G";
 	            } else if (type == NETWORK_TYPE_4G) {
 	                return "4G";
-	            } else if (type == 1) {
+	            } else if (type == NETWORK_TYPE_WIFI) {
 	                return "WIFI";
 	            } else {
 	                return "未知";
