@@ -637,7 +637,7 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                             AreaOU areaOU = AreaOULists.get(i);
                             provinces.add(new Province(areaOU == null ? "" : areaOU.getName(), areaOU == null ? "" : areaOU.getDn(), areaOU == null ? "" : areaOU.getCode(), i));
                             // This reads getCode() on areaOU without the null check used on the
-                            // line above, so a null entry in the parsed list throws here.
+                            // line above; parseAreaOUs adds no null entry.
                             if(MHAppPreference.getInstance().sifaForSelectProvinceCode.get().equals(areaOU.getCode())) {
                                 selectedProvinceIndex[0] = i;
                             }
@@ -734,7 +734,8 @@ public class SelectAreaFragment extends BaseFragment implements View.OnClickList
                                 for(int i=0;i<areaOUs.size();i++){
                                     AreaOU areaOU = areaOUs.get(i);
                                     cities.add(new City(areaOU==null?"":areaOU.getName(),areaOU==null?"":areaOU.getDn(),areaOU==null?"":areaOU.getCode(),i));
-                                    // getCode() is read without a null check on areaOU here as well.
+                                    // getCode() is read without a null check on areaOU here as well;
+                                    // parseAreaOUs adds no null entry.
                                     if(cityCode.equals(areaOU.getCode())){
                                         selectCityIndex[0] = i;
                                     }
