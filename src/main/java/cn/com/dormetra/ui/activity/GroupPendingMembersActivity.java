@@ -92,15 +92,15 @@ public class GroupPendingMembersActivity extends BaseActivity implements GroupPe
 
     @Override
     public void onClickApprove(MHIContact contact) {
-        HashSet<RealnameGroupInviteEvent> contacts = new HashSet<>();
+        HashSet<RealnameGroupInviteEvent> events = new HashSet<>();
 
         RealnameGroupInviteEvent event = new RealnameGroupInviteEvent(contact);
         event.setRejected(false);
 
-        contacts.add(event);
+        events.add(event);
 
         // A set with a single non-rejected event approves just this one contact.
-        GroupInviteApplicationActivity.approveInvitees(group, contacts, this, -1);
+        GroupInviteApplicationActivity.approveInvitees(group, events, this, -1);
     }
 
     MHWatch4RealnameGroupApplication.RealnameGroupApplicationWatcher applicationWatcher = new MHWatch4RealnameGroupApplication.SimpleRealnameGroupApplicationWatcher() {
