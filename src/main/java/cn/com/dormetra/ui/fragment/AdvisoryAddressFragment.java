@@ -501,14 +501,14 @@ public class AdvisoryAddressFragment extends BaseFragment {
     /**
      * 人员搜索
      */
-    private void filterMembers(final String contacts) {
+    private void filterMembers(final String keyword) {
         // Clearing the search reruns the member query instead of restoring the last department
         // view.
-        if (TextUtils.isEmpty(contacts)) {
+        if (TextUtils.isEmpty(keyword)) {
             loadEnterpriseMembers();
         } else {
             // The search runs below the root that loadEnterpriseMembers set.
-            EnterpriseAddBookManager.searchDepartmentMembers(contacts, rootDepartmentId,
+            EnterpriseAddBookManager.searchDepartmentMembers(keyword, rootDepartmentId,
                     "SUBTREE", "NAME", new MHOperationCallback.JsonCallback() {
                         @Override
                         public void onSuccess(@Nullable JsonObject result) {
