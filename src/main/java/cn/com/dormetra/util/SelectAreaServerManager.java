@@ -50,9 +50,9 @@ public class SelectAreaServerManager
         return instance;
     }
 
-    public void queryAreaServers(ICallback callback, String url, String version, String[] fields, RequestQueryAreaServer.Condition condition)
+    public void queryAreaServers(ICallback callback, String dn, String scope, String[] types, RequestQueryAreaServer.Condition condition)
     {
-        RequestQueryAreaServer requestAreaServer = new RequestQueryAreaServer(callback, url, version, fields, condition);
+        RequestQueryAreaServer requestAreaServer = new RequestQueryAreaServer(callback, dn, scope, types, condition);
         MHRequestExecutor.execute(requestAreaServer);
     }
 
