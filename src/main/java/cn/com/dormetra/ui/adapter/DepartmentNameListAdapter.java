@@ -69,10 +69,7 @@ public class DepartmentNameListAdapter extends RecyclerView.Adapter
         itemClickListener = listener;
     }
 
-    /**
-     * The second argument is the view type, not a position.
-     */
-    public DeparmentNameViewHolder createDepartmentViewHolder(ViewGroup parent, int position)
+    public DeparmentNameViewHolder createDepartmentViewHolder(ViewGroup parent, int viewType)
     {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_department_name, parent, false);
