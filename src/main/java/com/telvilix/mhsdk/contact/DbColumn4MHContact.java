@@ -217,7 +217,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getDeviceCount());
+            cv.put(getColumnName(), value.getGender());
         }
 
         @Override

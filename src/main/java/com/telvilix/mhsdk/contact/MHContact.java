@@ -390,13 +390,13 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
     @Override
     public boolean hasLocation() {
-        return getDeviceCount() == 0;
+        return getGender() == 0;
     }
 
 
     @Override
     public boolean isLocationShared() {
-        return getDeviceCount() == 1;
+        return getGender() == 1;
     }
 
     @Override

@@ -98,7 +98,7 @@ public interface MHIContact
 
     //</editor-fold>
 
-    int getDeviceCount();
+    int getGender();
 
     boolean isVerified();
 

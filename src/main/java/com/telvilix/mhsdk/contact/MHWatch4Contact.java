@@ -145,7 +145,7 @@ public class MHWatch4Contact {
          * Reads the value stored under genderField and unboxes it. The stored value must be
          * non-null, or unboxing throws a NullPointerException.
          */
-        public int getDeviceCount() {
+        public int getGender() {
             return (Integer) NotifiableHelper.getFieldValue(genderField, this);
         }
 
@@ -154,7 +154,7 @@ public class MHWatch4Contact {
          * equal, so no event fires when the value is unchanged.
          */
         public void setGender(int gender) {
-            int oldGender = getDeviceCount();
+            int oldGender = getGender();
             if(!ObjectUtil.equalsNullSafe(oldGender, gender)){
                 NotifiableHelper.setFieldValue(genderField, this, gender);
                 getWatchInfo().notifyEvent(new GENDER(oldGender, gender));

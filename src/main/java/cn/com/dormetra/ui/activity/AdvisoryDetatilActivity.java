@@ -249,8 +249,8 @@ public class AdvisoryDetatilActivity extends BaseActivity {
             }
             askPersonName.setText(ContactUtil.getMyContact().getDisplayName());//用户名字
             // Gender 1 shows male, 0 shows female, and any other value shows unknown.
-            askPersonSex.setText(ContactUtil.getMyContact().getDeviceCount() == 1 ? "男" :
-                    ContactUtil.getMyContact().getDeviceCount() == 0 ?  "女" : "未知性别");   //用户男女
+            askPersonSex.setText(ContactUtil.getMyContact().getGender() == 1 ? "男" :
+                    ContactUtil.getMyContact().getGender() == 0 ?  "女" : "未知性别");   //用户男女
             askPersonAddress.setText(ContactUtil.getMyContact().getArea());//用户地址
             askEndingContent.setText(advisoryRecord.getRemark());//结束原因
             // This repeats the outer check and is always true here.
