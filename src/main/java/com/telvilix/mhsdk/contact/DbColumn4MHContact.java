@@ -234,7 +234,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getEmail());
+            cv.put(getColumnName(), value.getTel());
         }
 
         @Override

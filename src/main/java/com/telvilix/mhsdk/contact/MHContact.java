@@ -227,7 +227,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     @Override
     @NonNull
     public String getPhoneNumber() {
-        return StringUtil.nullToEmpty(getEmail());
+        return StringUtil.nullToEmpty(getTel());
     }
 
     @Override

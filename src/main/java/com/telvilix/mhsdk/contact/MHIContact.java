@@ -61,7 +61,7 @@ public interface MHIContact
     @NonNull
     String getAvatarKey();
 
-    String getEmail();
+    String getTel();
 
     MHWatchedInfo getWatchInfo();
 

@@ -164,12 +164,12 @@ public class MHWatch4Contact {
         /**
          * Reads the value stored under telField.
          */
-        public String getEmail() {
+        public String getTel() {
             return (String) NotifiableHelper.getFieldValue(telField, this);
         }
 
         public void setTel(String tel) {
-            String oldTel = getEmail();
+            String oldTel = getTel();
             if(!ObjectUtil.equalsNullSafe(oldTel, tel)){
                 NotifiableHelper.setFieldValue(telField, this, tel);
                 getWatchInfo().notifyEvent(new TEL(oldTel, tel));
