@@ -250,7 +250,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), value.getRemarkName());
+            cv.put(getColumnName(), value.getSign());
         }
 
         @Override

@@ -81,7 +81,7 @@ public interface MHIContact
 
     boolean canSendMessage();
 
-    String getRemarkName();
+    String getSign();
 
     boolean matchesFilter(boolean onlyFavorite, boolean onlyOnline);
 

@@ -179,12 +179,12 @@ public class MHWatch4Contact {
         /**
          * Reads the value stored under signField.
          */
-        public String getRemarkName() {
+        public String getSign() {
             return (String) NotifiableHelper.getFieldValue(signField, this);
         }
 
         public void setSign(String sign) {
-            String oldSign = getRemarkName();
+            String oldSign = getSign();
             if(!ObjectUtil.equalsNullSafe(oldSign, sign)){
                 NotifiableHelper.setFieldValue(signField, this, sign);
                 getWatchInfo().notifyEvent(new SIGN(oldSign, sign));
