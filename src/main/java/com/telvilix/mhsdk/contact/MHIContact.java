@@ -105,7 +105,7 @@ public interface MHIContact
     @Nullable
     MHIDeviceInfo getDeviceInfo();
 
-    String getGroupName();
+    String getEmail();
 
     boolean isDeleted();
 

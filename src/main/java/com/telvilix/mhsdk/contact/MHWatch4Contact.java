@@ -194,12 +194,12 @@ public class MHWatch4Contact {
         /**
          * Reads the value stored under emailField.
          */
-        public String getGroupName() {
+        public String getEmail() {
             return (String) NotifiableHelper.getFieldValue(emailField, this);
         }
 
         public void setEmail(String email) {
-            String oldEmail = getGroupName();
+            String oldEmail = getEmail();
             if(!ObjectUtil.equalsNullSafe(oldEmail, email)){
                 NotifiableHelper.setFieldValue(emailField, this, email);
                 getWatchInfo().notifyEvent(new EMAIL(oldEmail, email));
