@@ -80,7 +80,7 @@ public class ContactUtil {
 
     public static String getMyNickName() {
         final MHIContact myself = getMyContact();
-        return myself == null ? "" : myself.getAvatarKey();
+        return myself == null ? "" : myself.getNickname();
     }
 
     /**

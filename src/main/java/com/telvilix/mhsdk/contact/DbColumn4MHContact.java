@@ -133,7 +133,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), String.valueOf(value.getAvatarKey()));
+            cv.put(getColumnName(), String.valueOf(value.getNickname()));
         }
 
         @Override

@@ -78,7 +78,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
     @Override
     @NonNull
-    public String getAvatarKey() {
+    public String getNickname() {
         return nickname.getValue() == null ? "" : nickname.getValue();
     }
 

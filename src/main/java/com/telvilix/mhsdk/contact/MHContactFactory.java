@@ -554,7 +554,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
     private void loadMissingNicknames(final Collection<MHContact> entityList) {
         // Every contact with an empty nickname triggers its own server load.
         for (final MHContact srcContact : entityList) {
-            if (StringUtil.isEmpty(srcContact.getAvatarKey()))
+            if (StringUtil.isEmpty(srcContact.getNickname()))
                 MHContactService.getInstance().loadContact(srcContact);
         }
     }

@@ -269,7 +269,7 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
     public void requestFriend(final MHIContact contact, String s, MHOperationCallback.SimpleCallback callback) {
         final MHIContact myself = getMyself();
         MHRequestExecutor.execute(new RequestAddFriend(String.valueOf(getMyId()), String.valueOf(contact.getId()),
-                null, null, myself == null ? null : myself.getAvatarKey(), contact.getAvatarKey(), s, null,
+                null, null, myself == null ? null : myself.getNickname(), contact.getNickname(), s, null,
                 new HttpCallback1<RequestAddFriend.SuccessRsp>(callback) {
                     @Override
                     protected void onSuccess(RequestAddFriend.SuccessRsp data) {

@@ -59,7 +59,7 @@ public interface MHIContact
     String getDisplayName();
 
     @NonNull
-    String getAvatarKey();
+    String getNickname();
 
     String getTel();
 

@@ -173,7 +173,7 @@ public class ContactListPersistenceTest {
         assertNotNull(storedWang);
         assertFalse("read back the same instance", storedWang == wang);
         assertEquals("王律师", storedWang.getDisplayName());
-        assertEquals("laowang", storedWang.getAvatarKey());
+        assertEquals("laowang", storedWang.getNickname());
         assertEquals("老王", storedWang.getSortKey());
         assertTrue(storedWang.isFavorite());
         assertEquals(MHIContact.MHFriendship.FRIEND, storedWang.getFriendship());

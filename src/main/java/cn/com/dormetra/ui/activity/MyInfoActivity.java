@@ -79,7 +79,7 @@ public class MyInfoActivity extends BaseActivity {
             return;
         }
         ContactPhotoHelper.forContact(me).loadPhoto(false, avatarView);
-        ((TextView) findViewById(R.id.tv_nickname)).setText(me.getAvatarKey());
+        ((TextView) findViewById(R.id.tv_nickname)).setText(me.getNickname());
         ((TextView) findViewById(R.id.tv_realname)).setText(me.getDisplayName());
     }
 

@@ -477,9 +477,9 @@ public class LoginStep1Fragment extends BaseFragment implements SmsResponseCallb
                 MHAppPreference.getInstance().isPhoneAuthorizeCodeLogin.set(false);
                 MHIContact myContact = ContactUtil.getMyContact();
                 assert (myContact != null);
-                // A contact that already has a non-placeholder avatar key skips step two and
+                // A contact that already has a non-placeholder nickname skips step two and
                 // finishes via event 10002; otherwise the profile is filled in next.
-                if (myContact.getAvatarKey().length() > 0 && !myContact.getAvatarKey().equals("\u672a\u547d\u540d")) {
+                if (myContact.getNickname().length() > 0 && !myContact.getNickname().equals("\u672a\u547d\u540d")) {
                     activity.getProgressHandler().sendEmptyMessage(10002);
                     return;
                 }

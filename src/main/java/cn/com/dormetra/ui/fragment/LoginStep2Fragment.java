@@ -63,7 +63,7 @@ public class LoginStep2Fragment extends BaseFragment {
         /* fill in self info */
         MHIContact me = ContactUtil.getMyContact();
         assert (me != null);
-        String name = me.getAvatarKey();
+        String name = me.getNickname();
         String dispName = me.getDisplayName();
         // The placeholder name is shown as an empty field, so saving it unchanged fails the
         // empty-name check.

@@ -49,9 +49,9 @@ public class MeFragment extends MainActivity.MainFragment {
 
                 @Override
                 public void onNicknameChanged(final MHIContact person, MHWatch4Contact.NICKNAME nickname) {
-                    // The name label is filled from getAvatarKey, here and in every other refresh,
+                    // The name label is filled from getNickname, here and in every other refresh,
                     // so all places stay consistent.
-                    nameView.setText(person.getAvatarKey());
+                    nameView.setText(person.getNickname());
                 }
             };
 
@@ -69,7 +69,7 @@ public class MeFragment extends MainActivity.MainFragment {
         // later in onResume.
         MHIContact person = ContactUtil.getMyContact();
         if (person != null) {
-            nameView.setText(person.getAvatarKey());
+            nameView.setText(person.getNickname());
         }
         avatarView = (RoundImageView) rootView.findViewById(R.id.iv_avatar);
         historyRecordLayout = (LinearLayout) rootView.findViewById(R.id.layout_my_hostory_record);
@@ -113,7 +113,7 @@ public class MeFragment extends MainActivity.MainFragment {
         MHIContact person = ContactUtil.getMyContact();
         if (person != null) {
             ContactPhotoHelper.forContact(person).loadPhoto(true, avatarView);
-            nameView.setText(person.getAvatarKey());
+            nameView.setText(person.getNickname());
         }
     }
 
@@ -130,7 +130,7 @@ public class MeFragment extends MainActivity.MainFragment {
         if (person != null) {
             // Photo and name are reloaded each time the tab becomes visible, not only on resume.
             ContactPhotoHelper.forContact(person).loadPhoto(true, avatarView);
-            nameView.setText(person.getAvatarKey());
+            nameView.setText(person.getNickname());
         }
     }
 
