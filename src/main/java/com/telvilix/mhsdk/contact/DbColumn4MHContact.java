@@ -149,7 +149,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), String.valueOf(value.getSortKey()));
+            cv.put(getColumnName(), String.valueOf(value.getRemark()));
         }
 
         @Override

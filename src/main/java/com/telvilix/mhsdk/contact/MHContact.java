@@ -94,7 +94,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
     @Override
     @NonNull
-    public String getSortKey() {
+    public String getRemark() {
         return remark.getValue();
     }
 
@@ -234,7 +234,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     public StringWithPinyin getPinyinName() {
         // Pinyin name priority: a non-empty remark first, then the own name when showNameAndTel is
         // set and the name is non-empty, otherwise the nickname.
-        final String myRemark = getSortKey();
+        final String myRemark = getRemark();
         if (myRemark.length() > 0)
             return remark.getPinyin();
         if (isMyself() && getDisplayName().length() > 0)

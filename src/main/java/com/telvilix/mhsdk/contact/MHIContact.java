@@ -77,7 +77,7 @@ public interface MHIContact
     String getNameWithSeparator(Character c);
 
     @NonNull
-    String getSortKey();
+    String getRemark();
 
     boolean canSendMessage();
 

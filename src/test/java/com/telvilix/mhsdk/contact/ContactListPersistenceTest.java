@@ -156,7 +156,7 @@ public class ContactListPersistenceTest {
         final MHIContact box = service.getContact(1003);
         final MHIContact li = service.getContact(1004);
 
-        assertEquals("老王", wang.getSortKey());
+        assertEquals("老王", wang.getRemark());
         assertTrue(wang.isFavorite());
         assertEquals(MHIContact.MHFriendship.FRIEND, wang.getFriendship());
         assertEquals(MHIContact.ContactType.MOBILE, wang.getType());
@@ -174,7 +174,7 @@ public class ContactListPersistenceTest {
         assertFalse("read back the same instance", storedWang == wang);
         assertEquals("王律师", storedWang.getDisplayName());
         assertEquals("laowang", storedWang.getNickname());
-        assertEquals("老王", storedWang.getSortKey());
+        assertEquals("老王", storedWang.getRemark());
         assertTrue(storedWang.isFavorite());
         assertEquals(MHIContact.MHFriendship.FRIEND, storedWang.getFriendship());
         assertEquals(MHIContact.ContactType.MOBILE, storedWang.getType());

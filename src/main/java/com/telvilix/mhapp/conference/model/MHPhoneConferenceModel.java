@@ -31,7 +31,7 @@ public class MHPhoneConferenceModel extends MHConferenceModel {
 
     @Override
     protected String getSortKey(MHIContact contact) {
-        return contact.getSortKey();
+        return contact.getRemark();
     }
 
     @Override
