@@ -444,7 +444,7 @@ public class MHConferenceMainModel {
             MxLog.infoObjects("contact is null");
             return;
         }
-        MxLog.infoObjects("被同步布局的成员：" + "member.getName()--" + contact.getDisplayName());
+        MxLog.infoObjects("被同步布局的成员：" + "member.getName()--" + contact.getName());
         conferenceService.syncScreenLayout(conference, contact.getId(),
                 layoutType, true, IMHConference.PollType.TYPE_NO, hoders,
                 null, conferenceInfoModel.getSelectedContactIds(), false, syncSpeakStatus, syncMute, syncLineStatus

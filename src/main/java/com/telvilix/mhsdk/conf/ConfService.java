@@ -144,7 +144,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
 
     private static String myName() {
         MHIContact me = MHCore.getInstance().getContactService().getMyself();
-        return me == null ? "" : me.getDisplayName();
+        return me == null ? "" : me.getName();
     }
 
     //------------------------------------ lookups ---------------------------------------------
@@ -365,7 +365,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             Set<RequestCreateNonGroupConf.MemberInfo> members = new HashSet<>();
             RequestCreateNonGroupConf.MemberInfo peer = new RequestCreateNonGroupConf.MemberInfo();
             peer.userId = String.valueOf(session.getContactId());
-            peer.name = session.getContact() == null ? null : session.getContact().getDisplayName();
+            peer.name = session.getContact() == null ? null : session.getContact().getName();
             members.add(peer);
             execute(new RequestCreateNonGroupConf(members, null, false, null, cb));
         }
@@ -572,7 +572,7 @@ class ConfService extends MHWatchableObject implements IMHConferenceService {
             RequestAddMembers.MemberInfo info = new RequestAddMembers.MemberInfo();
             info.userId = String.valueOf(uid);
             MHIContact contact = MHCore.getInstance().getContactService().getContact(uid);
-            info.name = contact == null ? null : contact.getDisplayName();
+            info.name = contact == null ? null : contact.getName();
             info.required = immediately;
             members.add(info);
         }

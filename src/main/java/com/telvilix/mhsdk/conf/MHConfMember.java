@@ -347,7 +347,7 @@ class MHConfMember extends MHWatch4Participant.WatchableParticipant implements I
         if (!StringUtil.isEmpty(name)) {
             return name;
         }
-        return contact != null && contact.getDisplayName() != null ? contact.getDisplayName() : userId;
+        return contact != null && contact.getName() != null ? contact.getName() : userId;
     }
 
     void setName(String name) {

@@ -75,7 +75,7 @@ public class ContactUtil {
 
     public static String getMyFullName() {
         final MHIContact myself = getMyContact();
-        return myself == null ? "" : myself.getDisplayName();
+        return myself == null ? "" : myself.getName();
     }
 
     public static String getMyNickName() {

@@ -117,7 +117,7 @@ public class DbColumn4MHContact {
 
         @Override
         public void writeValue(@NonNull ContentValues cv, MHContact value) {
-            cv.put(getColumnName(), String.valueOf(value.getDisplayName()));
+            cv.put(getColumnName(), String.valueOf(value.getName()));
         }
 
         @Override

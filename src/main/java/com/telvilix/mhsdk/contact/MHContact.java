@@ -60,10 +60,10 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         return contactId;
     }
 
-    /// 显示名称
+    /// 姓名
     @Override
     @NonNull
-    public String getDisplayName() {
+    public String getName() {
         return name.getValue();
     }
 
@@ -237,7 +237,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         final String myRemark = getRemark();
         if (myRemark.length() > 0)
             return remark.getPinyin();
-        if (isMyself() && getDisplayName().length() > 0)
+        if (isMyself() && getName().length() > 0)
             return name.getPinyin();
         return this.nickname.getPinyin();
     }

@@ -544,9 +544,9 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
     }
 
     private void loadMissingName(final MHContact srcContact) {
-        // Runs only when the display name is empty, and then checks the nickname through
+        // Runs only when the name is empty, and then checks the nickname through
         // loadMissingNicknames.
-        if (srcContact != null && StringUtil.isEmpty(srcContact.getDisplayName())) {
+        if (srcContact != null && StringUtil.isEmpty(srcContact.getName())) {
             loadMissingNicknames(Collections.singleton(srcContact));
         }
     }

@@ -56,7 +56,7 @@ public interface MHIContact
 
     //<editor-fold desc="getters">
     @NonNull
-    String getDisplayName();
+    String getName();
 
     @NonNull
     String getNickname();

@@ -177,7 +177,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
             return "";
         String text = content.getDisplayText(this);
         if (showSender && sender != null && session.isGroupSession() && session.getGroup() != null)
-            text = sender.getDisplayName() + "\uff1a" + text;
+            text = sender.getName() + "\uff1a" + text;
         return text;
     }
 

@@ -85,7 +85,7 @@ class MHSession extends MHWatch4Session.WatchableSession implements MHISession {
             return group == null ? "" : group.getName();
         }
         MHIContact contact = getContact();
-        return contact == null ? "" : contact.getDisplayName();
+        return contact == null ? "" : contact.getName();
     }
 
     @Override

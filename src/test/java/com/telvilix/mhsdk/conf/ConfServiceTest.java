@@ -153,7 +153,7 @@ public class ConfServiceTest {
     private static MHIContact contact(long id, String name) {
         Map<String, Object> answers = new HashMap<>();
         answers.put("getId", id);
-        answers.put("getDisplayName", name);
+        answers.put("getName", name);
         answers.put("getStatusText", name);
         return stub(MHIContact.class, answers);
     }

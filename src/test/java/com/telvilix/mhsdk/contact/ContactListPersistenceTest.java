@@ -147,8 +147,8 @@ public class ContactListPersistenceTest {
             MHContact w = factory.getCachedContact(1002);
             MHContact b = factory.getCachedContact(1003);
             MHContact l = factory.getCachedContact(1004);
-            return w != null && b != null && l != null && "王律师".equals(w.getDisplayName())
-                    && "会议室盒子".equals(b.getDisplayName()) && "李四".equals(l.getDisplayName())
+            return w != null && b != null && l != null && "王律师".equals(w.getName())
+                    && "会议室盒子".equals(b.getName()) && "李四".equals(l.getName())
                     && w.getFriendship() == MHIContact.MHFriendship.FRIEND
                     && l.getFriendship() == MHIContact.MHFriendship.SEND_PENDING;
         });
@@ -172,7 +172,7 @@ public class ContactListPersistenceTest {
         MHIContact storedWang = service.getContact(1002);
         assertNotNull(storedWang);
         assertFalse("read back the same instance", storedWang == wang);
-        assertEquals("王律师", storedWang.getDisplayName());
+        assertEquals("王律师", storedWang.getName());
         assertEquals("laowang", storedWang.getNickname());
         assertEquals("老王", storedWang.getRemark());
         assertTrue(storedWang.isFavorite());
@@ -180,13 +180,13 @@ public class ContactListPersistenceTest {
         assertEquals(MHIContact.ContactType.MOBILE, storedWang.getType());
 
         MHIContact storedBox = service.getContact(1003);
-        assertEquals("会议室盒子", storedBox.getDisplayName());
+        assertEquals("会议室盒子", storedBox.getName());
         assertEquals(MHIContact.ContactType.BOX, storedBox.getType());
         assertEquals(MHIContact.MHFriendship.SEND_PENDING, service.getContact(1004).getFriendship());
 
         // myself comes back from the stored id
         assertEquals(MY_ID, service.getMyId());
         assertSame(service.getMyself(), service.getContact(MY_ID));
-        assertEquals("我自己", ContactUtil.getMyContact().getDisplayName());
+        assertEquals("我自己", ContactUtil.getMyContact().getName());
     }
 }

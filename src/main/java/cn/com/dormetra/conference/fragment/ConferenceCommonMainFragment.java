@@ -1804,7 +1804,7 @@ public abstract class ConferenceCommonMainFragment<T extends ModuleBaseActivity 
                 operated = getMemberView(0).getParticipant();
                 ext = new HashMap<>();
                 ext.put("ToastChnagePreset", "ToastChnagePreset");
-                ext.put("operaName", ContactUtil.getMyContact().getDisplayName());//操作者
+                ext.put("operaName", ContactUtil.getMyContact().getName());//操作者
                 ext.put("type", "0");
                 if (operated != null) {
                     ext.put("beOperaName", operated.getName());//被操作者

@@ -247,7 +247,7 @@ public class AdvisoryDetatilActivity extends BaseActivity {
             if (!TextUtils.isEmpty(advisoryRecord.getCtime())) {
                 personTime.setText(HistoryRecordManager.formatTimestamp(advisoryRecord.getCtime()));
             }
-            askPersonName.setText(ContactUtil.getMyContact().getDisplayName());//用户名字
+            askPersonName.setText(ContactUtil.getMyContact().getName());//用户名字
             // Gender 1 shows male, 0 shows female, and any other value shows unknown.
             askPersonSex.setText(ContactUtil.getMyContact().getGender() == 1 ? "男" :
                     ContactUtil.getMyContact().getGender() == 0 ?  "女" : "未知性别");   //用户男女

@@ -56,7 +56,7 @@ public class CallIncommingActivity extends BaseActivity {
         }
         EventBus.getDefault().register(this);
         MHIContact inviter = MHCore.getInstance().getContactService().getContact(conference.getInviterId());
-        tv_call_from.setText(inviter != null ? inviter.getDisplayName() : conference.getName());
+        tv_call_from.setText(inviter != null ? inviter.getName() : conference.getName());
         tv_call_from_tip.setText(conference.isTypeP2p() ? "邀请您通话" : "邀请您加入会议");
         if (inviter != null) {
             ContactPhotoHelper.forContact(inviter).loadPhoto(false, contactHead);

@@ -80,7 +80,7 @@ public class MyInfoActivity extends BaseActivity {
         }
         ContactPhotoHelper.forContact(me).loadPhoto(false, avatarView);
         ((TextView) findViewById(R.id.tv_nickname)).setText(me.getNickname());
-        ((TextView) findViewById(R.id.tv_realname)).setText(me.getDisplayName());
+        ((TextView) findViewById(R.id.tv_realname)).setText(me.getName());
     }
 
     @Override

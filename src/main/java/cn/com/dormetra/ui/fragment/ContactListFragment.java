@@ -243,7 +243,7 @@ public class ContactListFragment extends BaseFragment {
         filteredContacts = new ArrayList<>();
         if (list != null) {
             for (MHIContact contact : list) {
-                if (filter.isEmpty() || String.valueOf(contact.getDisplayName()).toLowerCase().contains(filter)) {
+                if (filter.isEmpty() || String.valueOf(contact.getName()).toLowerCase().contains(filter)) {
                     filteredContacts.add(contact);
                 }
             }

@@ -64,7 +64,7 @@ public class LoginStep2Fragment extends BaseFragment {
         MHIContact me = ContactUtil.getMyContact();
         assert (me != null);
         String name = me.getNickname();
-        String dispName = me.getDisplayName();
+        String dispName = me.getName();
         // The placeholder name is shown as an empty field, so saving it unchanged fails the
         // empty-name check.
         nicknameInput.setText(name.equals("\u672a\u547d\u540d") ? "" : name);

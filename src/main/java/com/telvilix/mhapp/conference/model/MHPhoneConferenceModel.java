@@ -26,7 +26,7 @@ public class MHPhoneConferenceModel extends MHConferenceModel {
     @Override
     public String getDisplayName(long uid) {
         MHIContact contact = ContactUtil.getContact(uid);
-        return contact == null ? String.valueOf(uid) : contact.getDisplayName();
+        return contact == null ? String.valueOf(uid) : contact.getName();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ConferencePhoneMainFragmentTest {
         sessionAnswers.put("getDisplayName", "王律师");
         Map<String, Object> peer = new HashMap<>();
         peer.put("getId", 1002L);
-        peer.put("getDisplayName", "王律师");
+        peer.put("getName", "王律师");
         peer.put("getStatusText", "王律师");
         sessionAnswers.put("getContact", stub(MHIContact.class, peer));
         final List<Object> created = Collections.synchronizedList(new ArrayList<>());
