@@ -1591,9 +1591,9 @@ public abstract class MHConferenceModel {
                     if (res != null) {
                         return res.intValue();
                     } else {
-                        // Falls back to status text only when ObjectUtil.compare returns null for
+                        // Falls back to display name only when ObjectUtil.compare returns null for
                         // the pair.
-                        return o1.getStatusText().compareTo(o2.getStatusText());
+                        return o1.getDisplayName().compareTo(o2.getDisplayName());
                     }
                 }
             });

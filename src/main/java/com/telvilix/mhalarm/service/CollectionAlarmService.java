@@ -264,7 +264,7 @@ public class CollectionAlarmService extends Service {
 
         final String tvId = MHAppRuntimeInfo.getTvId();
         final String userId = "" + self.getId();
-        final String userAlias = self.getStatusText();
+        final String userAlias = self.getDisplayName();
         final String userHomeId = MHAppRuntimeInfo.getUserName();
         final String tvIpAddress =   MHAppRuntimeInfo.getUserToken();
         ThreadUtil.postNewThread(new Runnable() {

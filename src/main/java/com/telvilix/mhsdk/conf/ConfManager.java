@@ -112,11 +112,11 @@ class ConfManager {
             //add myself
             MHIContact me = MHCore.getInstance().getContactService().getMyself();
             if (me != null) {
-                conf.addMember(me.getId(), -1, me.getStatusText(), null);
+                conf.addMember(me.getId(), -1, me.getDisplayName(), null);
             }
             //add caller if it is contact session
             if (session.isContactSession()) {
-                conf.addMember(session.getContactId(), -1, session.getContact().getStatusText(), null);
+                conf.addMember(session.getContactId(), -1, session.getContact().getDisplayName(), null);
             }
         }
         return conf;

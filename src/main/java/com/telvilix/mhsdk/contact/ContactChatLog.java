@@ -21,7 +21,7 @@ class ContactChatLog {
      */
     static void addMessage(MHIContact from, MHIContact to, MHIContact device, String comment) {
         MHChatLogService.getInstance().addLog(MHCore.getInstance().getSessionService().getContactSession(from), -1L,
-                from, new ChatContentBoxUserInvite(device.getId(), device.getStatusText(), comment),
+                from, new ChatContentBoxUserInvite(device.getId(), device.getDisplayName(), comment),
                 ChatContentBoxUserInvite.inviteType.getId(), 11);
     }
 }

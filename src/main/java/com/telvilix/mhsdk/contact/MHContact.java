@@ -244,23 +244,23 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
     @Override
     @NonNull
-    public String getStatusText() {
-        return StringUtil.nullToEmpty(getNameForKey("<未命名>"));
+    public String getDisplayName() {
+        return StringUtil.nullToEmpty(getDisplayNameOr("<未命名>"));
     }
 
 
     @Override
-    public String getNameForKey(final String def) {
+    public String getDisplayNameOr(final String def) {
         // A null or empty pinyin text falls back to def.
         String name = getPinyinName().getText();
         return (name != null && name.length() != 0 ? name : def);
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean hasDisplayName() {
         // Passing null as the default makes an empty name yield null, which gives false.
-        final String status = getNameForKey(null);
-        return (status != null && status.length() > 0);
+        final String displayName = getDisplayNameOr(null);
+        return (displayName != null && displayName.length() > 0);
     }
 
 

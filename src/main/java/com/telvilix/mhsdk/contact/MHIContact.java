@@ -23,11 +23,11 @@ public interface MHIContact
 
     MHFriendship getFriendship();
 
-    String getStatusText();
+    String getDisplayName();
 
     String getProfession();
 
-    boolean isOnline();
+    boolean hasDisplayName();
 
     String getOrganization();
 
@@ -46,7 +46,7 @@ public interface MHIContact
 
     String getUuid();
 
-    String getNameForKey(String key);
+    String getDisplayNameOr(String def);
 
     Character getInitial(Character letterFoMisc);
 

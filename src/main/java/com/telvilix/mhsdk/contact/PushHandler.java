@@ -61,7 +61,7 @@ public class PushHandler {
             }
 
             // mach3) 聊天日志
-            final String userDescription = changedBy.getStatusText();
+            final String userDescription = changedBy.getDisplayName();
             for (long did : notify.devices) {
                 final MHContact dev = MHContactFactory.getInstance().getContact(did);
                 if (dev == null) {
@@ -214,17 +214,17 @@ public class PushHandler {
             // remover's contact is flagged deleted, which this code treats as meaning "you".
             if(notify.removeby == notify.userid){
                 //放弃使用人权限
-                description = String.format("%s已放弃使用人权限", changedBy.isDeleted()?"您":changedBy.getStatusText());
+                description = String.format("%s已放弃使用人权限", changedBy.isDeleted()?"您":changedBy.getDisplayName());
             }else {
                 final MHContact removeBy = MHContactFactory.getInstance().getContact(notify.removeby);
                 // An unknown remover gives an empty name in the message rather than failing.
-                final String removeByDesc = removeBy!=null?removeBy.getStatusText():"";
+                final String removeByDesc = removeBy!=null?removeBy.getDisplayName():"";
                 if(removeBy!=null && removeBy.isDeleted()){
                     //您回收了别人使用人权限
-                    description = String.format("您已将%s的使用人权限收回",changedBy.getStatusText());
+                    description = String.format("您已将%s的使用人权限收回",changedBy.getDisplayName());
                 }else {
                     //别人回收了自己使用人权限
-                    description = String.format("%s被%s收回使用人权限", changedBy.getStatusText(),removeByDesc);
+                    description = String.format("%s被%s收回使用人权限", changedBy.getDisplayName(),removeByDesc);
                 }
 
             }
@@ -272,7 +272,7 @@ public class PushHandler {
             MHDeviceInfo dev = device.getDeviceInfo2();
             if (dev!= null)
                 dev.addUser(notify.userid);
-            final String userDescription = changedBy.getStatusText();
+            final String userDescription = changedBy.getDisplayName();
             ContactChatLog.addMessage(device,String.format("%s已成为使用人", userDescription));
 
         }

@@ -108,7 +108,7 @@ public class ChatContentGroupApplication extends ChatContent {
             if (event != null) {
                 final MHIContact che = event.getContact();
                 if (che != null) {
-                    inviteeName = che.getStatusText();
+                    inviteeName = che.getDisplayName();
                 }
             }
         }
@@ -121,7 +121,7 @@ public class ChatContentGroupApplication extends ChatContent {
                 if (countInviteEvents(chatLog) == 1) {
                     return String.format(
                             "%s\u7533\u8bf7\u9080\u8bf7%s\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002",
-                            chatLog.getContact().getStatusText(),
+                            chatLog.getContact().getDisplayName(),
                             inviteeName,
                             group.getName()
                         );
@@ -129,7 +129,7 @@ public class ChatContentGroupApplication extends ChatContent {
                     return String.format(
                             Locale.getDefault(),
                             "%s\u7533\u8bf7\u9080\u8bf7%s\u7b49\uff08\u5171%d\u4eba\uff09\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002",
-                            chatLog.getContact().getStatusText(),
+                            chatLog.getContact().getDisplayName(),
                             inviteeName,
                             countInviteEvents(chatLog),
                             group.getName()

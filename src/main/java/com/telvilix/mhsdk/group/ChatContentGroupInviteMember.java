@@ -90,7 +90,7 @@ public class ChatContentGroupInviteMember extends ChatContent {
             if (chatLog.getSenderId() == MHCore.getInstance().getContactService().getMyId()) {
                 return String.format("\u60a8\u53d1\u8d77\u52a0\u5165%s\u5b9e\u540d\u56e2\u961f\u7684\u9080\u8bf7\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", groupName.trim());
             } else {
-                return String.format("%s\u9080\u8bf7\u60a8\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", chatLog.getContact().getStatusText(), groupName.trim());
+                return String.format("%s\u9080\u8bf7\u60a8\u52a0\u5165\u5b9e\u540d\u56e2\u961f%s\uff0c\u70b9\u51fb\u53ef\u67e5\u770b\u8be6\u60c5\u3002", chatLog.getContact().getDisplayName(), groupName.trim());
             }
         }
         return StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_mhapp_join_invite);

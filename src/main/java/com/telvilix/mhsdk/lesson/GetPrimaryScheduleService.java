@@ -337,7 +337,7 @@ public class GetPrimaryScheduleService {
                                         // holds string ids.
                                         if (!backTerminals.contains(uid)) {
                                             RequestCreateGroupConf.CallMember callMember = new RequestCreateGroupConf.CallMember();
-                                            callMember.setName(mhiContact.getStatusText());
+                                            callMember.setName(mhiContact.getDisplayName());
                                             callMember.setUid(uid);
                                             callMemberSet.add(callMember);
                                         }

@@ -154,7 +154,7 @@ public class ConfServiceTest {
         Map<String, Object> answers = new HashMap<>();
         answers.put("getId", id);
         answers.put("getName", name);
-        answers.put("getStatusText", name);
+        answers.put("getDisplayName", name);
         return stub(MHIContact.class, answers);
     }
 

@@ -90,7 +90,7 @@ public class ChatLogSetBoxUserActivity extends BaseActivity {
 
         String title = String.format(Locale.getDefault(),
                 "%s邀请您成为%s使用人",
-                inviter.getStatusText(), boxName);
+                inviter.getDisplayName(), boxName);
         receiverTitle.setText(title);
     }
 

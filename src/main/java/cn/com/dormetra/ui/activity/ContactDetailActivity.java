@@ -38,7 +38,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
         getActionBar().setTitle("详细资料");
         ContactPhotoHelper.forContact(contact).loadPhoto(false, (ImageView) findViewById(R.id.iv_contact_photo));
-        ((TextView) findViewById(R.id.tv_contact_name)).setText(contact.getStatusText());
+        ((TextView) findViewById(R.id.tv_contact_name)).setText(contact.getDisplayName());
         ((TextView) findViewById(R.id.tv_contact_tel)).setText(contact.getPhoneNumber());
         ((TextView) findViewById(R.id.tv_contact_org)).setText(contact.getOrganization());
     }

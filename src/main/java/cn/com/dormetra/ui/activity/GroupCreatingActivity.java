@@ -47,7 +47,7 @@ public class GroupCreatingActivity extends ContactSelectActivity {
         // 群名取前三个成员的名字
         StringBuilder name = new StringBuilder();
         for (int i = 0; i < members.size() && i < 3; i++) {
-            name.append(i == 0 ? "" : "、").append(members.get(i).getStatusText());
+            name.append(i == 0 ? "" : "、").append(members.get(i).getDisplayName());
         }
         getProgressHandler().show("正在创建群组...");
         GroupUtil.getGroupService().createGroup(name.toString(), false, false, members, new MHOperationCallback<MHIGroup, Types.Ignored>() {

@@ -80,11 +80,11 @@ public class GroupInviteApplicationActivity extends BaseActivity {
             finish();
             return;
         }
-        getActionBar().setTitle(application.getContact().getStatusText() + "邀请入群");
+        getActionBar().setTitle(application.getContact().getDisplayName() + "邀请入群");
 
         List<String> names = new ArrayList<>();
         for (RealnameGroupInviteEvent event : application.getInvitees()) {
-            names.add(event.getContact().getStatusText());
+            names.add(event.getContact().getDisplayName());
         }
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));

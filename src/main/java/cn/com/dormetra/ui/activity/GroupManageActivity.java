@@ -66,7 +66,7 @@ public class GroupManageActivity extends BaseActivity {
 
     private static String nameOf(long contactId) {
         MHIContact contact = contactId > 0 ? ContactUtil.getContact(contactId) : null;
-        return contact == null ? "" : contact.getStatusText();
+        return contact == null ? "" : contact.getDisplayName();
     }
 
     @Override

@@ -297,9 +297,9 @@ public class GroupPollEditActivity extends BaseActivity {
                     // found, but the displayed name changes only when a contact exists.
                     MHIContact contact=ContactUtil.getContact(selectedIds[0]);
                     if(contact!=null){
-                        tvGroupPollTerminal.setText(contact.getStatusText());
+                        tvGroupPollTerminal.setText(contact.getDisplayName());
                         tvGroupPollTerminal.getPaint().setFakeBoldText(true);
-                        poll.setPollTerminalName(contact.getStatusText());
+                        poll.setPollTerminalName(contact.getDisplayName());
                     }
                     poll.setPollTerminal(selectedIds[0]);
                     break;

@@ -64,11 +64,11 @@ public class MxRemoteActivity extends BaseActivity {
         }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(contact.getStatusText());
+            actionBar.setTitle(contact.getDisplayName());
         }
         if (getIntent().getBooleanExtra("scaned_box", false)) {
             RemoteBeen been = new RemoteBeen(String.valueOf(contactId));
-            been.setName(contact.getStatusText());
+            been.setName(contact.getDisplayName());
             RemoteManager.getInstance().addRemote(been);
         }
 

@@ -17,7 +17,7 @@ import com.telvilix.mhsdk.contact.MHIContact;
 import java.util.ArrayList;
 
 /**
- * Rows show each contact's status text and photo from the given layout.
+ * Rows show each contact's display name and photo from the given layout.
  */
 public class ConfControlBoxAdapter extends ArrayAdapter {
     private Context context;
@@ -51,7 +51,7 @@ public class ConfControlBoxAdapter extends ArrayAdapter {
         }
 
         MHIContact contact = contacts.get(position);
-        holder.nameView.setText(contact.getStatusText());
+        holder.nameView.setText(contact.getDisplayName());
         ContactPhotoHelper.forContact(contact).loadPhoto(true, holder.iconView);
         return convertView;
     }

@@ -159,7 +159,7 @@ public class ContactAdapter extends SectionAdapter<MHIContact> {
         holder.indicatorView.setVisibility(item.canSendMessage() ? View.VISIBLE : View.GONE);
         holder.checkBox.setVisibility(View.GONE);
             holder.remarkView.setText("");
-        holder.nameView.setText(item.getStatusText());
+        holder.nameView.setText(item.getDisplayName());
         holder.iconView.setBadgeRadius(0);
 
         ContactPhotoHelper iconHelper = ContactPhotoHelper.forContact(item);

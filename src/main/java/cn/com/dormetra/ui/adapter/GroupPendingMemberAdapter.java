@@ -42,7 +42,7 @@ public class GroupPendingMemberAdapter extends SectionAdapter<MHIContact> {
         }
         final MHIContact contact = (MHIContact) getItem(position);
         ContactPhotoHelper.forContact(contact).loadPhoto(false, (ImageView) convertView.findViewById(R.id.contact_icon));
-        ((TextView) convertView.findViewById(R.id.contact_name)).setText(contact.getStatusText());
+        ((TextView) convertView.findViewById(R.id.contact_name)).setText(contact.getDisplayName());
 
         Button approveBtn = (Button) convertView.findViewById(R.id.btn_approve);
         // 只有待审批分组(第一组)可以批准

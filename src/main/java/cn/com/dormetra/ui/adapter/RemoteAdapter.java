@@ -52,7 +52,7 @@ public class RemoteAdapter extends BaseAdapter {
                 continue;
             }
             RemoteBeen been = new RemoteBeen(String.valueOf(contact.getId()));
-            been.setName(contact.getStatusText());
+            been.setName(contact.getDisplayName());
             addIfMatches(been, filter, ids);
         }
         List<RemoteBeen> scanned = RemoteManager.getInstance().getRemotes();

@@ -165,7 +165,7 @@ public class PttIMActivityTest {
             }
         }
         assertNotNull(received);
-        assertEquals("李华", received.getContact().getStatusText());
+        assertEquals("李华", received.getContact().getDisplayName());
         String path = ((ChatContentImAudio) received.getContent()).getPath();
         assertTrue(LoginActivityTest.waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

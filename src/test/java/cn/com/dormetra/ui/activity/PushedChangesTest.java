@@ -110,9 +110,9 @@ public class PushedChangesTest {
 
         // 1002 renames itself: its detail shows the new name
         MHIContact contact = MHCore.getInstance().getContactService().getContactWithTimeout(1002, 5000);
-        assertEquals("李华", contact.getStatusText());
+        assertEquals("李华", contact.getDisplayName());
         lihua.post("/contact/user/mod", "{\"id\":\"1002\",\"user\":{\"nickName\":\"李华(出差)\"}}");
-        assertTrue(waitFor(() -> "李华(出差)".equals(contact.getStatusText())));
+        assertTrue(waitFor(() -> "李华(出差)".equals(contact.getDisplayName())));
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
                 .putExtra("contact_id", 1002L);
         ContactDetailActivity screen = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();

@@ -206,7 +206,7 @@ public class ConferencePhoneMainFragmentTest {
         Map<String, Object> peer = new HashMap<>();
         peer.put("getId", 1002L);
         peer.put("getName", "王律师");
-        peer.put("getStatusText", "王律师");
+        peer.put("getDisplayName", "王律师");
         sessionAnswers.put("getContact", stub(MHIContact.class, peer));
         final List<Object> created = Collections.synchronizedList(new ArrayList<>());
         final IMHConference conf = MHCore.getInstance().getConferenceService().createConference(stub(MHISession.class, sessionAnswers),
