@@ -159,7 +159,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isMyself() {
+    public boolean isShowNameAndTel() {
         return showNameAndTel;
     }
 
@@ -237,7 +237,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         final String myRemark = getRemark();
         if (myRemark.length() > 0)
             return remark.getPinyin();
-        if (isMyself() && getName().length() > 0)
+        if (isShowNameAndTel() && getName().length() > 0)
             return name.getPinyin();
         return this.nickname.getPinyin();
     }
@@ -405,7 +405,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         // earlier three are all false.
         if (isFriendWithFlag(false))
             return true;
-        if (isMyself())
+        if (isShowNameAndTel())
             return true;
         if (ContactUtil.getMyContact() != null)
             return true;

@@ -38,7 +38,7 @@ public interface MHIContact
     @NonNull
     String getPhoneNumber();
 
-    boolean isBlocked();
+    boolean isShowNameAndTel();
 
     String getDn();
 
@@ -52,7 +52,7 @@ public interface MHIContact
 
     StringWithPinyin getPinyinName();
 
-    void setBlocked(boolean blocked);
+    void setShowNameAndTel(boolean showNameAndTel);
 
     //<editor-fold desc="getters">
     @NonNull
@@ -84,8 +84,6 @@ public interface MHIContact
     String getSign();
 
     boolean matchesFilter(boolean onlyFavorite, boolean onlyOnline);
-
-    boolean isMyself();
 
     void setStarred(boolean starred);
 

@@ -332,7 +332,7 @@ public class MHWatch4Contact {
         /**
          * The stored value must be non-null, because unboxing a null Boolean throws.
          */
-        public boolean isBlocked() {
+        public boolean isShowNameAndTel() {
             return (Boolean) NotifiableHelper.getFieldValue(showNameAndTelField, this);
         }
 
@@ -340,8 +340,8 @@ public class MHWatch4Contact {
          * Writes showNameAndTelField and fires SHOW_NAME_AND_TEL, using the same change-only rule
          * as the other setters.
          */
-        public void setBlocked(boolean showNameAndTel) {
-            boolean oldshowNameAndTel = isBlocked();
+        public void setShowNameAndTel(boolean showNameAndTel) {
+            boolean oldshowNameAndTel = isShowNameAndTel();
             if(!ObjectUtil.equalsNullSafe(oldshowNameAndTel, showNameAndTel)){
                 NotifiableHelper.setFieldValue(showNameAndTelField, this, showNameAndTel);
                 getWatchInfo().notifyEvent(new SHOW_NAME_AND_TEL(oldshowNameAndTel, showNameAndTel));
