@@ -90,7 +90,7 @@ class ConfChatLog {
         if (callLogInfo.contact == null) {
             return null;
         }
-        callLogInfo.state = callLogInfo.contact.isDeleted() ? 1 : 12;
+        callLogInfo.state = callLogInfo.contact.isMyself() ? 1 : 12;
         return callLogInfo;
     }
 
@@ -108,9 +108,9 @@ class ConfChatLog {
         }
         callLogInfo.content = buildCallContent(chatContentSession, cause, hangupTime, startTime, causeInfo);
 
-        // Failed calls to contacts not deleted get state 11, except a rejected call, which stays
-        // 12 like a normal call.
-        if (!callLogInfo.contact.isDeleted() &&
+        // Failed calls to contacts other than the user get state 11, except a rejected call,
+        // which stays 12 like a normal call.
+        if (!callLogInfo.contact.isMyself() &&
                 !(cause == null || cause == IMHConference.ReleaseCause.CALLEE_REJECT)) {
             callLogInfo.state = 11;
         }

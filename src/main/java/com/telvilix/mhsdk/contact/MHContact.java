@@ -204,7 +204,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isDeleted() {
+    public boolean isMyself() {
         return this == MHContactService.getInstance().getMyself();
     }
 

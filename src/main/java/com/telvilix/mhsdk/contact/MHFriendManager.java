@@ -197,11 +197,11 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
         String addCredential,
         String response
     ) {
-        // Ignores replies without a direction, a null partner, a non-positive id or a deleted
-        // contact.
+        // Ignores replies without a direction, a null partner, a non-positive id or the user's
+        // own contact.
         MxLog.infoObjects(direction, partner, addType, addCredential, response);
         if (direction == null || partner == null
-            || partner.getId() <= 0 || partner.isDeleted()) {
+            || partner.getId() <= 0 || partner.isMyself()) {
             return;
         }
 

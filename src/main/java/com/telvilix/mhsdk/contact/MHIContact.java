@@ -105,7 +105,7 @@ public interface MHIContact
 
     String getEmail();
 
-    boolean isDeleted();
+    boolean isMyself();
 
     boolean isEnabled();
 

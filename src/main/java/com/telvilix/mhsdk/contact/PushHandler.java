@@ -211,15 +211,15 @@ public class PushHandler {
 
             final String description;
             // Self-removal when the remover is the user. Otherwise the text depends on whether the
-            // remover's contact is flagged deleted, which this code treats as meaning "you".
+            // remover's contact is the user's own, which gives "you".
             if(notify.removeby == notify.userid){
                 //放弃使用人权限
-                description = String.format("%s已放弃使用人权限", changedBy.isDeleted()?"您":changedBy.getDisplayName());
+                description = String.format("%s已放弃使用人权限", changedBy.isMyself()?"您":changedBy.getDisplayName());
             }else {
                 final MHContact removeBy = MHContactFactory.getInstance().getContact(notify.removeby);
                 // An unknown remover gives an empty name in the message rather than failing.
                 final String removeByDesc = removeBy!=null?removeBy.getDisplayName():"";
-                if(removeBy!=null && removeBy.isDeleted()){
+                if(removeBy!=null && removeBy.isMyself()){
                     //您回收了别人使用人权限
                     description = String.format("您已将%s的使用人权限收回",changedBy.getDisplayName());
                 }else {

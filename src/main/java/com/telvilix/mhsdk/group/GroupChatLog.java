@@ -48,14 +48,14 @@ class GroupChatLog {
 
         int localDirection;
         MHISession session;
-        // Exactly one of applicant and owner must be marked deleted. If the applicant is deleted
-        // the entry goes to the owner's contact session with direction 1; if the owner is deleted
+        // Exactly one of applicant and owner must be the user. If the applicant is the user
+        // the entry goes to the owner's contact session with direction 1; if the owner is the user
         // it goes to the applicant's session with direction 11. Anything else throws.
-        if (applicant.isDeleted()) {
+        if (applicant.isMyself()) {
             localDirection = 1;
             session = MHCore.getInstance().getSessionService().getContactSession(groupOwner);
         }
-        else if (groupOwner.isDeleted()) {
+        else if (groupOwner.isMyself()) {
             localDirection = 11;
             session = MHCore.getInstance().getSessionService().getContactSession(applicant);
         }
@@ -76,19 +76,19 @@ class GroupChatLog {
     }
 
     /**
-     * Same direction rule as the application log: a deleted "from" gives direction 1 in the
-     * recipient's session, a deleted "to" gives direction 11 in the sender's session, and
+     * Same direction rule as the application log: "from" being the user gives direction 1 in the
+     * recipient's session, "to" being the user gives direction 11 in the sender's session, and
      * otherwise it throws.
      */
     static MHIChatLog createInviteMemberLog(MHIGroup group, MHIContact from, MHIContact to)
     {
         int localDirection;
         MHISession session;
-        if (from.isDeleted()) {
+        if (from.isMyself()) {
             localDirection = 1;
             session = MHCore.getInstance().getSessionService().getContactSession(to);
         }
-        else if (to.isDeleted()) {
+        else if (to.isMyself()) {
             localDirection = 11;
             session = MHCore.getInstance().getSessionService().getContactSession(from);
         }

@@ -62,7 +62,7 @@ class PushHandler
         
         /**
          * Writes an invite log entry only when the invited user resolves to a contact that is not
-         * deleted. If the contact is unknown or deleted, nothing is recorded.
+         * the user. If the contact is unknown or the user, nothing is recorded.
          */
         @Override
         public void onMessageReceived(String path, JsonObject msg, String paramString)
@@ -80,7 +80,7 @@ class PushHandler
             // If "userid" is missing from the JSON, it stays at 0, so this looks up contact 0.
             MHIContact contact = MHCore.getInstance().getContactService().getContact(notify.userid);
             
-            if (contact == null || contact.isDeleted()){
+            if (contact == null || contact.isMyself()){
                 return;
             }
             

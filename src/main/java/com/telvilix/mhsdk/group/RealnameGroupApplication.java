@@ -51,9 +51,9 @@ public class RealnameGroupApplication extends MHWatch4RealnameGroupApplication.W
         this.invitees = invitees;
         this.time = Calendar.getInstance();
         this.comment = "";
-        // Status 1 means pending and 2 means accepted. An application whose inviter is deleted
+        // Status 1 means pending and 2 means accepted. An application whose inviter is the user
         // starts out as accepted.
-        this.status = contact.isDeleted() ? 2 : 1;
+        this.status = contact.isMyself() ? 2 : 1;
     }
 
     RealnameGroupApplication(int id, String groupId, long inviterId, String serializedInvitees){

@@ -171,12 +171,12 @@ public class EnterpriseAddressFragmentForSelect extends EnterpriseAddressFragmen
             return;
         }
         // A contact passes if it matches the filter, has a box order, or is hidden, or if removed
-        // peers are allowed. Even then, a deleted contact is only selectable in box-select mode.
+        // peers are allowed. Even then, the user's own contact is selectable only in box mode.
         if (contact.matchesFilter(true, false) || (BoxOrderInfo.contactOrderMap.size() > 0
             && BoxOrderInfo.contactOrderMap.keySet().contains(contact)) ||
             allowSelectPeerRemoved || contact.isHidden()) {
             //符合条件 放行
-            if (!selectBoxType && contact.isDeleted()) {
+            if (!selectBoxType && contact.isMyself()) {
                 return; //如果是云盒，删除状态也可进行选择
             }
         } else {
