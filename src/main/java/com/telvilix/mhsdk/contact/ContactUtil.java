@@ -70,7 +70,7 @@ public class ContactUtil {
     @Nullable
     public static MHIContact getMyBox() {
         final MHIContact myself = getMyContact();
-        return myself != null && myself.canSendMessage() ? myself : null;
+        return myself != null && myself.isBox() ? myself : null;
     }
 
     public static String getMyFullName() {

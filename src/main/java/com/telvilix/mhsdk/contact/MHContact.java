@@ -167,7 +167,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     public MHDeviceInfo getDeviceInfo2() {
         // Device info is queried lazily and only for BOX contacts. For any other type it stays
         // null, and every call logs.
-        if (deviceInfo == null && canSendMessage()) {
+        if (deviceInfo == null && isBox()) {
             setDeviceInfo(MHContactFactory.getInstance().queryDeviceInfo(this));
         }
         if (deviceInfo == null)
@@ -298,12 +298,12 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMobile() {
         return getType() == ContactType.MOBILE;
     }
 
     @Override
-    public boolean canSendMessage() {
+    public boolean isBox() {
         return getType() == ContactType.BOX;
     }
 
@@ -416,7 +416,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     public boolean matchesFilter(boolean USERS, boolean requestedOnly) {
         // Only BOX contacts that have device info can match. getDeviceInfo2 may query persistence
         // the first time.
-        if (!canSendMessage())
+        if (!isBox())
             return false;
         MHDeviceInfo di = getDeviceInfo2();
         if (di == null)

@@ -139,7 +139,7 @@ class MHContactPersistence extends MHPersistence {
      */
     @Nullable
     MHDeviceInfo queryDeviceInfo(MHContact contact) {
-        if (!contact.canSendMessage())
+        if (!contact.isBox())
             return null;
         final MHDeviceInfo deviceInfo = new MHDeviceInfo(contact);
         final Cursor cursor = queryWhere(TABLE_CONTACT, null,

@@ -137,7 +137,7 @@ public class MHContactService extends MHWatch4ContactService.WatchableContactSer
     private void loadDeviceInfos(List<MHContact> contacts) {
         final List<String> ids = new LinkedList<>();
         for (MHContact contact : contacts) {
-            if (contact.canSendMessage())
+            if (contact.isBox())
                 ids.add(String.valueOf(contact.getId()));
         }
         if (ids.isEmpty())

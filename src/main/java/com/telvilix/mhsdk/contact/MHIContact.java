@@ -79,7 +79,7 @@ public interface MHIContact
     @NonNull
     String getRemark();
 
-    boolean canSendMessage();
+    boolean isBox();
 
     String getSign();
 
@@ -107,7 +107,7 @@ public interface MHIContact
 
     boolean isMyself();
 
-    boolean isEnabled();
+    boolean isMobile();
 
     /**
      * Numeric values are registered with EnumMapUtil in the constructor and read back through

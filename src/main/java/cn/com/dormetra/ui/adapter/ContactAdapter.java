@@ -156,7 +156,7 @@ public class ContactAdapter extends SectionAdapter<MHIContact> {
         }
         // Recycled rows are reset here so hidden checkboxes and old remarks do not carry over.
         holder.indicatorView.setVisibility(View.GONE);
-        holder.indicatorView.setVisibility(item.canSendMessage() ? View.VISIBLE : View.GONE);
+        holder.indicatorView.setVisibility(item.isBox() ? View.VISIBLE : View.GONE);
         holder.checkBox.setVisibility(View.GONE);
             holder.remarkView.setText("");
         holder.nameView.setText(item.getDisplayName());

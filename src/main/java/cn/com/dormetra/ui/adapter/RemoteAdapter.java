@@ -45,7 +45,7 @@ public class RemoteAdapter extends BaseAdapter {
         Set<MHIContact> contacts = new LinkedHashSet<>(ContactUtil.getContactService().getAllContacts());
         contacts.addAll(BoxOrderInfo.contactOrderMap.keySet());
         for (MHIContact contact : contacts) {
-            if (contact.getType() != MHIContact.ContactType.BOX || !contact.canSendMessage()) {
+            if (contact.getType() != MHIContact.ContactType.BOX || !contact.isBox()) {
                 continue;
             }
             if (!contact.matchesFilter(false, true) && !BoxOrderInfo.contactOrderMap.containsKey(contact)) {

@@ -179,7 +179,7 @@ public class RemoteListFragment extends BaseFragment {
 		Set<MHIContact> contactSet = BoxOrderInfo.contactOrderMap.keySet();
 		// Bound means messages can be sent and the contact either passes matchesFilter or has an
 		// order; only unbound entries are checked for expiry.
-		boolean isBindContact = contact.canSendMessage()
+		boolean isBindContact = contact.isBox()
 				&& (contact.matchesFilter(false, true) || contactSet
 						.contains(contact));
 
