@@ -389,13 +389,13 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
 
 
     @Override
-    public boolean hasLocation() {
+    public boolean isFemale() {
         return getGender() == 0;
     }
 
 
     @Override
-    public boolean isLocationShared() {
+    public boolean isMale() {
         return getGender() == 1;
     }
 

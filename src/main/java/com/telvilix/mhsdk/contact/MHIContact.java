@@ -67,9 +67,9 @@ public interface MHIContact
 
     long getId();
 
-    boolean hasLocation();
+    boolean isFemale();
 
-    boolean isLocationShared();
+    boolean isMale();
 
     @NonNull
     String getCn();
