@@ -369,7 +369,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
 
-    void setGender2(final int value) {
+    void setGenderCode(final int value) {
         // Code 1 maps to 1 and code 2 maps to 0. Anything else maps to -1, which is also the
         // field's initial value.
         switch (value) {

@@ -414,7 +414,7 @@ class MHContactFactory extends MHWatch4ContactFactory.WatchableContactFactory im
             myself.setName(pInfo.getName());
             myself.setNickname(pInfo.getCommName());
             myself.setEmail(pInfo.getMail());
-            myself.setGender2(pInfo.getSex());
+            myself.setGenderCode(pInfo.getSex());
             myself.setSign(pInfo.getSign());
             myself.setProfession(pInfo.getProfession());
             myself.setOrganization(pInfo.getOrganization());
