@@ -270,7 +270,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
      * @return  首字母
      */
     @Override
-    public String getNameWithSeparator(final Character placeholder) {
+    public String getInitialString(final Character placeholder) {
         return getInitial(placeholder).toString();
     }
 

@@ -74,7 +74,7 @@ public interface MHIContact
     @NonNull
     String getCn();
 
-    String getNameWithSeparator(Character c);
+    String getInitialString(Character c);
 
     @NonNull
     String getRemark();
