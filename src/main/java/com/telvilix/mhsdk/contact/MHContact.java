@@ -209,7 +209,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isMyselfMsRecorder() {
         MHContact myself = MHContactService.getInstance().getMyself();
         return myself != null && "MSRECORDER".equals(myself.getTerminalType());
     }

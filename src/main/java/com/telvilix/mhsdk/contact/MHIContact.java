@@ -98,7 +98,7 @@ public interface MHIContact
 
     int getGender();
 
-    boolean isVerified();
+    boolean isMyselfMsRecorder();
 
     @Nullable
     MHIDeviceInfo getDeviceInfo();
