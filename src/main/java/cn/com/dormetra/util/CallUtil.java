@@ -453,10 +453,10 @@ public class CallUtil {
         // A null hintText falls back to the default prompt about sending a friend request.
         final String msg = hintText != null? hintText :
                 "您还不是TA的好友。请先发送好友验证请求，对方通过后才能通话和聊天。是否现在发送验证？";
-        // Returns true only for hidden contacts. Every other contact gets the confirmation dialog
+        // Returns true only where canCallAndChat. Every other contact gets the confirmation dialog
         // and false, so callers stop the call; "yes" only posts a validation event with the
         // contact id.
-        if(contact.isHidden()){
+        if(contact.canCallAndChat()){
             return true;
         }else{
             new AlertDialog.Builder(a).setTitle("注意").setMessage(msg).setCancelable(false)

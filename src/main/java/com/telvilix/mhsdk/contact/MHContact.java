@@ -400,7 +400,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean canCallAndChat() {
         // Checks run in order and stop at the first true one. isUpdated is reached only when the
         // earlier three are all false.
         if (isFriendWithFlag(false))

@@ -87,7 +87,7 @@ public interface MHIContact
 
     void setStarred(boolean starred);
 
-    boolean isHidden();
+    boolean canCallAndChat();
 
     /**
      * The argument says whether a pending friend request also counts as being a friend.

@@ -324,11 +324,11 @@ public class ContactListFragmentForSelect extends ContactListFragment {
 		}
 
 		// The click is refused only when all of these hold: the contact fails the friend filter,
-		// it is not in the box order, removed peers are not allowed, and it is not hidden.
+		// it is not in the box order, removed peers are not allowed, and canCallAndChat is false.
 		if (!contact.matchesFilter(true, false)
 				&& (BoxOrderInfo.contactOrderMap == null || BoxOrderInfo.contactOrderMap.size() <= 0||!BoxOrderInfo.contactOrderMap.keySet().contains(contact))
 				&& !allowToSelectPeerRemoved
-				&& contact.isHidden()==false
+				&& contact.canCallAndChat()==false
 				) {
 			WidgetUtil.showToast("\u60a8\u8fd8\u4e0d\u662fTA\u7684\u597d\u53cb\u3002\u8bf7\u5148\u53d1\u9001\u597d\u53cb\u9a8c\u8bc1\u8bf7\u6c42\uff0c\u5bf9\u65b9\u901a\u8fc7\u540e\u624d\u80fd\u901a\u8bdd\u548c\u804a\u5929\u3002");
 			return;

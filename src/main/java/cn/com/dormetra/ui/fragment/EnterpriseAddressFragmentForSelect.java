@@ -170,11 +170,11 @@ public class EnterpriseAddressFragmentForSelect extends EnterpriseAddressFragmen
         if (!holder.checkBox.isEnabled()) {
             return;
         }
-        // A contact passes if it matches the filter, has a box order, or is hidden, or if removed
-        // peers are allowed. Even then, the user's own contact is selectable only in box mode.
+        // A contact passes if it matches the filter, has a box order or canCallAndChat, or if
+        // removed peers are allowed. Even then, the user's own contact needs box-select mode.
         if (contact.matchesFilter(true, false) || (BoxOrderInfo.contactOrderMap.size() > 0
             && BoxOrderInfo.contactOrderMap.keySet().contains(contact)) ||
-            allowSelectPeerRemoved || contact.isHidden()) {
+            allowSelectPeerRemoved || contact.canCallAndChat()) {
             //符合条件 放行
             if (!selectBoxType && contact.isMyself()) {
                 return; //如果是云盒，删除状态也可进行选择
