@@ -413,7 +413,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
     }
 
     @Override
-    public boolean matchesFilter(boolean USERS, boolean requestedOnly) {
+    public boolean matchesFilter(boolean asUser, boolean asAdmin) {
         // Only BOX contacts that have device info can match. getDeviceInfo2 may query persistence
         // the first time.
         if (!isBox())
@@ -421,7 +421,7 @@ public class MHContact extends MHWatch4Contact.WatchableContact implements MHICo
         MHDeviceInfo di = getDeviceInfo2();
         if (di == null)
             return false;
-        return di.matchesFilter(USERS, requestedOnly);
+        return di.matchesFilter(asUser, asAdmin);
     }
 
     void updateFromUser(RequestContactsDetail.SuccessRsp.UsersBean ui) {

@@ -83,7 +83,7 @@ public interface MHIContact
 
     String getSign();
 
-    boolean matchesFilter(boolean onlyFavorite, boolean onlyOnline);
+    boolean matchesFilter(boolean asUser, boolean asAdmin);
 
     void setStarred(boolean starred);
 
