@@ -43,7 +43,7 @@ public class DbColumn4GroupPoll {
         return ret;
     }
 
-    List<String> getColumnNames(MHPersistence persistence, Column.ColumnHook... hooks) {
+    List<String> buildSqlColumns(MHPersistence persistence, Column.ColumnHook... hooks) {
         // Creates or updates the table from the current column list and returns the resulting
         // column names.
         return Column.createOrUpdateTable(persistence, tableName, getColumns(), hooks);

@@ -39,7 +39,7 @@ class MHGroupPersistence extends MHPersistence {
     protected void onCreate() {
         groupColumns.buildSqlColumns(this);
         memberColumns.buildSqlColumns(this);
-        pollColumns.getColumnNames(this);
+        pollColumns.buildSqlColumns(this);
     }
 
     @Override
