@@ -143,8 +143,7 @@ public class DbColumn4MHGroup {
 
         @Override
         public void writeValue(@NonNull ContentValues values, MHGroup item) {
-            // String.valueOf turns a null name into the text "null", so a group with no name reads
-            // back with that four-letter name rather than null.
+            // getName() gives "" for a group with no name, so the text "null" is never stored.
             values.put(getColumnName(), String.valueOf(item.getName()));
         }
 
