@@ -113,7 +113,7 @@ class ChatLog extends MHWatch4ChatLog.WatchableChatLog implements MHIChatLog, Se
     }
 
     @Override
-    public boolean isRead() {
+    public boolean isIncoming() {
         return sender != getCurrentUser();
     }
 

@@ -25,7 +25,7 @@ public interface MHIChatLog extends IMHWatchable {
 
     boolean isOutgoing();
 
-    boolean isRead();
+    boolean isIncoming();
 
     boolean isUnread();
 
