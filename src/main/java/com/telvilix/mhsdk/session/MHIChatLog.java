@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 /**
  * One entry of a session's chat log. The status holds the id of the content's ChatContentType,
- * the type holds the entry's flag (11 unread incoming, 12 read, 1 from a deleted contact).
+ * the type holds the entry's flag (11 unread incoming, 12 read, 1 from the user).
  */
 public interface MHIChatLog extends IMHWatchable {
     long getId();
