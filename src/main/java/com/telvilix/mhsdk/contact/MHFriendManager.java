@@ -31,8 +31,8 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
     static MHFriendManager instance;
 
     /**
-     * Single instance per process; Assert.b on the existing instance guards against a second
-     * create, and the persistence layer reaches it through the static field.
+     * Single instance per process; Assert.assertNull on the existing instance guards against a
+     * second create, and the persistence layer reaches it through the static field.
      */
     static MHFriendManager create(MHContactFactory factory) {
         Assert.assertNull(instance);

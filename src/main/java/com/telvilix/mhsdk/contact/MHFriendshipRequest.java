@@ -60,8 +60,8 @@ public class MHFriendshipRequest
         boolean pending
     ) {
         this.direction = direction;
-        // Assert.a on the contact: the contact must be present, although getContactId still
-        // returns -1 for null.
+        // Assert.assertNotNull on the contact: the contact must be present, although getContactId
+        // still returns -1 for null.
         Assert.assertNotNull(contact);
         this.time = calendar;
         this.contact = contact;
