@@ -13,21 +13,21 @@ import org.junit.Assert;
  */
 class GroupChatLog {
 
-    static MHIChatLog getChatLog(MHIGroup group, String uuid)
+    static MHIChatLog addSysMsgLog(MHIGroup group, String text)
     {
         MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
-        return MHChatLogService.getInstance().addSysMsgLog(session, uuid);
+        return MHChatLogService.getInstance().addSysMsgLog(session, text);
     }
 
     /**
      * Adds a system log only when there is no group session or the session has no recent log;
      * otherwise returns null and adds nothing. A null session is still passed to addSysMsgLog.
      */
-    static MHIChatLog getChatLogIfUnlocked(MHIGroup group, String uuid)
+    static MHIChatLog addSysMsgLogIfNoRecentLog(MHIGroup group, String text)
     {
         MHISession session = MHCore.getInstance().getSessionService().getGroupSession(group);
         if(session == null || session.getRecentLog() == null){
-            return MHChatLogService.getInstance().addSysMsgLog(session, uuid);
+            return MHChatLogService.getInstance().addSysMsgLog(session, text);
         }
         else {
             return null;

@@ -108,7 +108,7 @@ class PushHandler
             
             // Realname groups get a fixed literal text. Other groups get the localized string
             // resource.
-            GroupChatLog.getChatLogIfUnlocked(group, group.isRealname()
+            GroupChatLog.addSysMsgLogIfNoRecentLog(group, group.isRealname()
                     ? "创建实名团队成功"
                     : StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_create_group_success));
         }
@@ -297,7 +297,7 @@ class PushHandler
                             public void onDone()
                             {
                                 // If "tile" is missing, the log text contains the word "null".
-                                GroupChatLog.getChatLog(group,"会议预约:"+notify.tile+"已创建");
+                                GroupChatLog.addSysMsgLog(group,"会议预约:"+notify.tile+"已创建");
                             }
                         });
                     }
@@ -314,7 +314,7 @@ class PushHandler
                 @Override
                 public void onDone()
                 {
-                    GroupChatLog.getChatLog(group,"会议预约:"+notify.tile+"已创建");
+                    GroupChatLog.addSysMsgLog(group,"会议预约:"+notify.tile+"已创建");
                 }
             });
         }
@@ -327,7 +327,7 @@ class PushHandler
     {
         /**
          * Same flow as reservation creation, but it uses getGroup and writes the reminder only
-         * through getChatLogIfUnlocked.
+         * through addSysMsgLogIfNoRecentLog.
          */
         @Override
         public void onMessageReceived(String path, JsonObject msg, String paramString)
@@ -359,7 +359,7 @@ class PushHandler
                             @Override
                             public void onDone()
                             {
-                                GroupChatLog.getChatLogIfUnlocked(group,"您的预约会议将于10分钟后开启，请及时参加！");
+                                GroupChatLog.addSysMsgLogIfNoRecentLog(group,"您的预约会议将于10分钟后开启，请及时参加！");
                             }
                         });
                     }
@@ -375,7 +375,7 @@ class PushHandler
                 @Override
                 public void onDone()
                 {
-                    GroupChatLog.getChatLogIfUnlocked(group,"您的预约会议将于10分钟后开启，请及时参加！");
+                    GroupChatLog.addSysMsgLogIfNoRecentLog(group,"您的预约会议将于10分钟后开启，请及时参加！");
                 }
             });
         }
@@ -602,7 +602,7 @@ class PushHandler
                     if (notify.operatorId != selfId())
                     {
                         String content = StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_name_change) + group.getName();
-                        GroupChatLog.getChatLog(group, content);
+                        GroupChatLog.addSysMsgLog(group, content);
                     }
                 }
             });
@@ -707,7 +707,7 @@ class PushHandler
                 group.setDismissed(true);
                 group.setJoined(false);
                 
-                GroupChatLog.getChatLog(group, StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_owner_dimiss_group));
+                GroupChatLog.addSysMsgLog(group, StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_owner_dimiss_group));
             }
         }
     }
@@ -767,7 +767,7 @@ class PushHandler
             // operatorId is 0.
             if (notify.operatorId != selfId())
             {
-                GroupChatLog.getChatLog(group, "您已加入"+StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_name));
+                GroupChatLog.addSysMsgLog(group, "您已加入"+StringResourceUtil.getInstance().getStringWithMeetingAlias(R.string.mx_group_name));
             }
         }
     }
