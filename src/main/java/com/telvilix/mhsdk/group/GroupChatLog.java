@@ -35,8 +35,8 @@ class GroupChatLog {
     }
 
     /**
-     * The application and owner are checked here, but the applicant is not, and it is dereferenced
-     * just below.
+     * The application and owner are checked here; the applicant needs no check, as a
+     * RealnameGroupApplication's constructor asserts its contact.
      */
     static MHIChatLog createRealnameApplicationLog(MHIGroup group, RealnameGroupApplication application) {
         Assert.assertNotNull(application);
