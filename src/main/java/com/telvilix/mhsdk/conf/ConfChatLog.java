@@ -221,7 +221,7 @@ class ConfChatLog {
              */
             int contentType = callInfo.isVideo ? ChatContentCallFailed.TYPE_VIDEO.getId() : ChatContentCallFailed.TYPE_AUDIO.getId();
             content = buildCallContent(chatContentSession, cause, linphoneCall.getHangupTime(), linphoneCall.getAlertTime(), causeInfo);
-            MHChatLogService.getInstance().setLogFlag(callInfo.chatLog, contentType);
+            MHChatLogService.getInstance().setLogContentType(callInfo.chatLog, contentType);
             MHChatLogService.getInstance().setLogContent(callInfo.chatLog, content);
         } else {
             content = callInfo.chatLog.getContent();

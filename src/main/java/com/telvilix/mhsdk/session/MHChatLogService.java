@@ -73,7 +73,7 @@ public class MHChatLogService {
     /**
      * Sets the log's content type id (kept in its status), e.g. before a content of another type.
      */
-    public void setLogFlag(MHIChatLog log, int contentType) {
+    public void setLogContentType(MHIChatLog log, int contentType) {
         ((ChatLog) log).setStatus(contentType);
     }
 
