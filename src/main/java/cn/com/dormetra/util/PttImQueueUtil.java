@@ -116,7 +116,7 @@ public class PttImQueueUtil {
             return;
         }
         DSJStatusManager.getInstance().setPlayingVoice(true);
-        MHChatLogService.getInstance().closeLog(log);
+        MHChatLogService.getInstance().markLogRead(log);
         currentLog = log;
         final ChatContentImAudio content = (ChatContentImAudio) log.getContent();
         final String path = content.getPath();

@@ -87,7 +87,7 @@ public class MHChatLogService {
     /**
      * Marks an unread log as read.
      */
-    public void closeLog(MHIChatLog log) {
+    public void markLogRead(MHIChatLog log) {
         if (log.isUnread()) {
             ((ChatLog) log).setType(12);
         }

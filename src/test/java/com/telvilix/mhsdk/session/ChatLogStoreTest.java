@@ -68,7 +68,7 @@ public class ChatLogStoreTest {
         MHIChatLog first = service.addLog(session, 1000000L, null, new ChatContentSysMsg("第一条"), sysMsg, 11);
         MHIChatLog second = service.addLog(session, 2000000L, null, new ChatContentSysMsg("second"), sysMsg, 11);
         service.updateLogField(second, 0, 42L);
-        service.closeLog(second);
+        service.markLogRead(second);
 
         assertEquals(2, added.size());
         assertSame(first, added.get(0));
