@@ -30,7 +30,7 @@ class ChatLogPersistence extends MHPersistence {
 
     /**
      * Highest log id known to this store, seeded from the table in onOpen and bumped by
-     * checkVersion.
+     * nextId.
      */
     private int maxLogId;
 
@@ -52,7 +52,7 @@ class ChatLogPersistence extends MHPersistence {
      * Pre-increments, so each call returns a fresh id one above the last; with a max id of 7 the
      * next call returns 8.
      */
-    int checkVersion() {
+    int nextId() {
         return ++maxLogId;
     }
 
@@ -232,7 +232,7 @@ class ChatLogPersistence extends MHPersistence {
         // only added at creation.
         columns.buildSchema(this);
         String nowTableName = ChatLogUtil.getTableName();
-        // Defaults to 1 when the table yields nothing, so the first checkVersion then returns 2.
+        // Defaults to 1 when the table yields nothing, so the first nextId then returns 2.
         maxLogId = queryIntDefault(nowTableName, "max(" + columns.idColumn + ")", 1);
     }
 

@@ -48,7 +48,7 @@ public class MHChatLogService {
      */
     public MHIChatLog addLog(MHISession session, long timeMillis, MHIContact sender, ChatContent content,
                              int contentType, int flag) {
-        int id = getPersistence().checkVersion();
+        int id = getPersistence().nextId();
         ChatLog log = factory.createLog(id, session, timeMillis, sender, flag, contentType, null);
         if (content != null) {
             log.setContent(content);
