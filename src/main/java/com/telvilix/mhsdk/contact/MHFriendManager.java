@@ -171,7 +171,7 @@ public class MHFriendManager extends MHWatch4FriendManager.WatchableFriendManage
         assert this.persistence != null;
         // Reading the table recreates each stored request through addRequest, which fills
         // ALL_REQUESTS; the returned list is not used here.
-        this.persistence.checkVersion();
+        this.persistence.loadAll();
     }
     //</editor-fold>
 

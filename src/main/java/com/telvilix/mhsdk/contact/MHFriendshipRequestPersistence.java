@@ -40,7 +40,7 @@ class MHFriendshipRequestPersistence extends MHPersistence {
      * Loads every stored row into the friend manager; rows whose contact is no longer cached are
      * skipped with a warning.
      */
-    List<MHFriendshipRequest> checkVersion() {
+    List<MHFriendshipRequest> loadAll() {
         Cursor cursor = this.query("TABLE_FRIENDSHIP_REQUEST",
             null, null, null, null, null, null, null);
 
