@@ -367,7 +367,7 @@ public class MHGroupService extends MHWatch4GroupService.WatchableGroupService i
      * Opens the group, so that others can attach to it.
      */
     @Override
-    public void archiveGroup(MHIGroup group, MHOperationCallback.SimpleCallback callback) {
+    public void openGroup(MHIGroup group, MHOperationCallback.SimpleCallback callback) {
         MHRequestExecutor.execute(new RequestOpenGroupEnableAttach(group.getId(), true, new HttpCallback0(callback)));
     }
 

@@ -143,7 +143,7 @@ public interface MHIGroupService extends MHWatch4GroupService.MHIGroupServiceWat
     void setGroupIntro(MHIGroup group, String intro, MHOperationCallback.SimpleCallback callback);
 
     void resetGroupInvite(MHIGroup group, MHOperationCallback.SimpleCallback callback);
-    void archiveGroup(MHIGroup group, MHOperationCallback.SimpleCallback callback);
+    void openGroup(MHIGroup group, MHOperationCallback.SimpleCallback callback);
     void setGroupArchived(MHIGroup group, boolean archived, MHOperationCallback.SimpleCallback callback);
 
 }

@@ -332,11 +332,11 @@ class SessionActivityModelImpl implements SessionActivityModel {
     @Override
     public void openGroup() {
         MHIGroup group = session.getGroup();
-        // Unmutes when the group is not opened or is muted, then archives it either way.
+        // Unmutes when the group is not opened or is muted, then opens it either way.
         if (!group.isOpened() || group.isDnd()) {
             MHCore.getInstance().getGroupService().setGroupMuted(group, false, null);
         }
-        MHCore.getInstance().getGroupService().archiveGroup(group, null);
+        MHCore.getInstance().getGroupService().openGroup(group, null);
     }
 
     private void handleHeadsetIntent(Intent intent) {
