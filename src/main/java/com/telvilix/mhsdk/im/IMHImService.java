@@ -5,12 +5,13 @@ import com.telvilix.mhsdk.session.MHIChatLog;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
 /**
- * Service for binding IM to groups, checking their state and sending a group its push-to-talk audio.
+ * Service for storing the IM credentials, checking a group's state and sending a group its
+ * push-to-talk audio.
  */
 public interface IMHImService {
-    void bindGroup(String groupName, String password);
+    void saveCredentials(String imUserId, String imToken);
     boolean isActive(long groupId);
-    String[] getIds();
+    String[] loadCredentials();
 
     /**
      * Sends an audio log's recording to the group through the platform.

@@ -39,14 +39,14 @@ public class MHImService implements IMHImService {
     }
 
     @Override
-    public void bindGroup(String im_uid, String im_token) {
+    public void saveCredentials(String im_uid, String im_token) {
         // The id and token go straight to persistence with no validation, so null or empty values
         // are stored as given.
         ImPersistence.getInstance().saveCredentials(im_uid, im_token);
     }
 
     @Override
-    public String[] getIds() {
+    public String[] loadCredentials() {
         return ImPersistence.getInstance().loadCredentials();
     }
 
