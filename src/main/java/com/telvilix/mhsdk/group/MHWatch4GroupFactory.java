@@ -159,9 +159,9 @@ public class MHWatch4GroupFactory {
 
         @Override
         public void onEvent(@NonNull MHIGroupFactory watchable, @NonNull WatchEvent event) {
-            // The cast assumes this watcher is registered only on a MHIGroupFactory; any other
-            // watchable throws ClassCastException.
-            dispatchGroupFactoryEvent((MHIGroupFactory) watchable, event);
+            // The type argument assumes this watcher is registered only on a MHIGroupFactory; any
+            // other watchable throws ClassCastException.
+            dispatchGroupFactoryEvent(watchable, event);
         }
 
         /**

@@ -147,8 +147,9 @@ public class MHWatch4RealnameGroupApplication
         @Override
         public void onEvent(@NonNull RealnameGroupApplication watchable, @NonNull WatchEvent event)
         {
-            // The cast requires the watcher to be attached only to a RealnameGroupApplication.
-            dispatchEvent((RealnameGroupApplication) watchable, event);
+            // The type argument requires the watcher to be attached only to a
+            // RealnameGroupApplication.
+            dispatchEvent(watchable, event);
         }
 
         /**
