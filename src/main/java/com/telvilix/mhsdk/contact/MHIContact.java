@@ -48,7 +48,7 @@ public interface MHIContact
 
     String getDisplayNameOr(String def);
 
-    Character getInitial(Character letterFoMisc);
+    Character getInitial(Character placeholder);
 
     StringWithPinyin getPinyinName();
 
@@ -74,7 +74,7 @@ public interface MHIContact
     @NonNull
     String getCn();
 
-    String getInitialString(Character c);
+    String getInitialString(Character placeholder);
 
     @NonNull
     String getRemark();
