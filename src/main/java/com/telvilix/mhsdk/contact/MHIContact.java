@@ -90,7 +90,7 @@ public interface MHIContact
     boolean canCallAndChat();
 
     /**
-     * The argument says whether a pending friend request also counts as being a friend.
+     * The argument says whether REMOVED_BY_PEER also counts as being a friend, as FRIEND does.
      */
     boolean isFriendWithFlag(boolean withRequest);
 
