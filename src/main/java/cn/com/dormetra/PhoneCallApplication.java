@@ -1432,7 +1432,7 @@ public class PhoneCallApplication extends PhoneCallBaseApplication {
         public void onMemberRemoved(MHIGroup group, MHWatch4Group.CachedMembers.Removed removed) {
             // A toast appears only when this user was removed by someone else, not after leaving
             // on their own.
-            if (removed.item.isShowNameAndTel() && !group.isSelfQuit()) {
+            if (removed.item.isMyself() && !group.isSelfQuit()) {
                 notifyKicked(group);
             }
         }

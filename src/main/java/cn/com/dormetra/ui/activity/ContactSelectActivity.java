@@ -111,7 +111,7 @@ public class ContactSelectActivity extends BaseActivity implements ContactListFr
     @Override
     public void onSelectGroup(MHIGroup group) {
         for (MHIContact member : group.getMembers(9999)) {
-            if (!member.isShowNameAndTel()) {
+            if (!member.isMyself()) {
                 addToSelection(member);
             }
         }

@@ -47,7 +47,7 @@ public class GroupCreatingFromAddressActivity extends GroupCreatingActivity impl
                 List<MHIContact> members = new ArrayList<>(getSelectedContacts());
                 List<MHIContact> found = result == null ? null : EnterpriseAddBookManager.parseDepartmentMemberContacts(result);
                 for (int i = 0; found != null && i < found.size(); i++) {
-                    if (!found.get(i).isShowNameAndTel() && !members.contains(found.get(i))) {
+                    if (!found.get(i).isMyself() && !members.contains(found.get(i))) {
                         members.add(found.get(i));
                     }
                 }
