@@ -194,10 +194,9 @@ public class PagingScrollHelper {
 
         @Override
         public void run() {
-            // Divides by pageFactor squared, not by the page height, so the result is a page index
-            // only when the raw offset is in those units.
-            int pageIndex = rawOffset / (helper.pageFactor * helper.pageFactor);
             int child = helper.recyclerView.getHeight() / helper.pageFactor * helper.pageFactor;
+            // Example: with a page height of 400 and offset 800, this gives 800 / 400 = page 2.
+            int pageIndex = child == 0 ? 0 : rawOffset / child;
             // Snaps the tracked offset to an exact page boundary before recomputing the index.
             helper.scrollOffset = pageIndex * child;
             if(helper.getPageIndex()!= helper.updatePageIndex()&&helper.pageChangeListener!=null)helper.pageChangeListener.onPageChanged(helper.getPageIndex());
