@@ -3,8 +3,8 @@ package com.telvilix.mhalarm.alarm;
 import android.support.annotation.Nullable;
 
 /**
- * Base for alarms that carry a generate/restore state; equality adds that state to the code and
- * identity check of the parent, so GENERATE and RESTORE of the same alarm differ.
+ * Base for alarms that carry a generate/restore state; equality is the code and identity check of
+ * the parent, so GENERATE and RESTORE of the same alarm are one alarm in the filter's cache.
  */
 public abstract class BaseAlarm extends BaseAlarmOrEvent {
     public enum GenerateOrRestore {
@@ -47,9 +47,8 @@ public abstract class BaseAlarm extends BaseAlarmOrEvent {
             return false;
         }
         BaseAlarm other = (BaseAlarm) o;
-        // hashCode is inherited and ignores the state, so equal alarms still hash alike and the
-        // hash contract holds.
-        return this.getGenerateOrRestore() == other.getGenerateOrRestore() && super.equals(other);
+        // hashCode is inherited and ignores the state too, so the hash contract holds.
+        return super.equals(other);
     }
 
     /**

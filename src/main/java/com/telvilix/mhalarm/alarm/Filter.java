@@ -76,8 +76,8 @@ public class Filter {
      * 他们的值会有差别，但作为上报告警来说，“产生”跟“产生”，“恢复”跟“恢复”跟是重复的
      */
     private boolean filterAlarm(BaseAlarm alarm) {
-        // Lookup uses BaseAlarm.equals, which includes the state; a cached alarm is found only
-        // when the state matches or both are null.
+        // Lookup uses BaseAlarm.equals, which ignores the state, so the cache holds the alarm's
+        // last reported state.
         BaseAlarm preAlarmFromCache = recentAlarms.get(alarm);
         // Must run after the lookup and before the state comparison, so a stateless alarm takes
         // the cached state and is filtered as a repeat.
@@ -87,8 +87,8 @@ public class Filter {
             // 发现缓存中的告警和当前的告警type相同，此时该事件为重复告警
             return true;
         }
-        // Key and value are the same object; an equal key replaces the stored value with the
-        // newest alarm.
+        // An equal key keeps the first key object and replaces the stored value with the newest
+        // alarm.
         recentAlarms.put(alarm, alarm);
         return false;
     }

@@ -12,6 +12,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.telvilix.mhsdk.util.ShellUtils;
+import com.telvilix.mhsdk.util.SundryUtil;
 import com.telvilix.mhsdk.util.ThreadUtil;
 
 import java.io.BufferedReader;
@@ -41,6 +42,7 @@ public class ResourceHelper {
     private String model = "";
 
     private ResourceHelper() {
+        context = SundryUtil.getContext();
     }
 
     /**
@@ -62,8 +64,8 @@ public class ResourceHelper {
     }
 
     public boolean isNetworkConnected() {
-        // The context field is never assigned here, so every method that needs it returns its
-        // fallback value while it stays null.
+        // The context is the application's, taken when the helper is made; each method that
+        // needs it returns its fallback value while it is null.
         if (context == null) {
             return false;
         }

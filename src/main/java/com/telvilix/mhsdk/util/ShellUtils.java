@@ -57,14 +57,14 @@ public class ShellUtils {
             // forever.
             os.writeBytes("exit\n");
             os.flush();
-            // The output is read only after the process exits, so output large enough to fill the
-            // pipe buffer could stall the process before exit.
-            result = process.waitFor();
+            // The output is read before waiting for the exit, so output larger than the pipe
+            // buffer can't stall the process.
             if (needResultMsg) {
                 // The retry arguments are passed through as is to StreamUtil.
                 resultMsg = StreamUtil.readTextWithRetry(process.getInputStream(), 100, 3);
                 errorMsg = StreamUtil.readTextWithRetry(process.getErrorStream(), 50, 1);
             }
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
