@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import cn.com.dormetra.util.APKUtil;
+
 import com.google.gson.JsonObject;
 import com.telvilix.device.RequestUploadDevicesInfo;
 import com.telvilix.mhalarm.AlarmExcutor;
@@ -266,7 +268,7 @@ public class CollectionAlarmService extends Service {
         final String userId = "" + self.getId();
         final String userAlias = self.getDisplayName();
         final String userHomeId = MHAppRuntimeInfo.getUserName();
-        final String tvIpAddress =   MHAppRuntimeInfo.getUserToken();
+        final String tvIpAddress = APKUtil.getIpAddress2(this);
         ThreadUtil.postNewThread(new Runnable() {
             @Override
             public void run() {
@@ -284,9 +286,8 @@ public class CollectionAlarmService extends Service {
                                 + json);
                     }
                 });
-                // The request is sent only when the value passed as tvIpAddress parses as an IP
-                // address.
-                if (StringUtil.isIpAddress(tvIpAddress))
+                // The request is sent only when the device has an IPv4 address.
+                if (tvIpAddress != null && StringUtil.isIpAddress(tvIpAddress))
                     MHRequestExecutor.execute(requestUploadDevicesInfo);
             }
         });
