@@ -10,11 +10,7 @@ import java.util.List;
  */
 public class ConfLayoutControl {
     public static class ControlInfo {
-        /**
-         * The JSON key is this literal text, spaces included, so only that exact key fills the
-         * field.
-         */
-        @SerializedName("boolean isShouldShow")
+        @SerializedName("isShouldShow")
         boolean isShouldShow;
 
         @SerializedName(value = "isLocalControl")
