@@ -3,6 +3,7 @@ package cn.com.dormetra.ui.activity;
 import cn.com.dormetra.phonecall.R;
 
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
+import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.login.AuthorizationInfo;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -34,9 +35,9 @@ public class CheckFeedBackActivity extends BaseActivity {
         feedbackWebView.setWebChromeClient(new WebChromeClient());
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Authorization", info.getAuthorization());
-        String baseUrl = "http://" + MHServerHosts.getInstance().getWebHost() + "/feedbackWeb";
+        String baseUrl = MHConstants.getScheme() + MHServerHosts.getInstance().getApiHost() + "/feedbackWeb";
         if (MHAppRuntimeInfo.isSifa()) {
-            baseUrl = "http://" + System.getProperty("mx.feedbackHost", "203.0.113.10:9999") + "/feedbackWeb";
+            baseUrl = MHConstants.getScheme() + System.getProperty("mx.feedbackHost", "203.0.113.10:9999") + "/feedbackWeb";
         }
         feedbackWebView.loadUrl(baseUrl, extraHeaders);
     }

@@ -3,6 +3,8 @@ package cn.com.dormetra.ui.activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.com.dormetra.phonecall.R;
@@ -11,6 +13,7 @@ import cn.com.dormetra.ui.entity.FeedBackModel;
 import cn.com.dormetra.util.UpLoadLogUtil;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.network.http.MHIExecuteResult;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 意见反馈 on Wi-Fi: each feedback sent is filed on the server stand-in, and the logs are then
- * uploaded to each pending feedback once, in order.
+ * uploaded to each pending feedback once, in order; 查看反馈 follows the HTTPS setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -84,6 +87,14 @@ public class FeedbackActivityTest {
         }
         MHCore.getInstance().getEventBus().unregister(uploads);
         assertEquals(1, uploads.count.get());
+
+        // with HTTPS on, 查看反馈 sends the Authorization header over https
+        System.setProperty("mx.feedbackHost", "127.0.0.1:" + server.getHttpPort());
+        MHConstants.setHttpsEnabled(true);
+        CheckFeedBackActivity check = Robolectric.buildActivity(CheckFeedBackActivity.class).setup().get();
+        MHConstants.setHttpsEnabled(false);
+        WebView page = (WebView) ((ViewGroup) check.findViewById(R.id.webview_check_feedback)).getChildAt(0);
+        assertEquals("https://127.0.0.1:" + server.getHttpPort() + "/feedbackWeb", shadowOf(page).getLastLoadedUrl());
     }
 
     /**
