@@ -15,7 +15,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * 一条推送连接：WebSocket 连到当前 PGM 主机的 websocket 端口，以 JSON 文本消息交互。
+ * 一条推送连接：WebSocket 连到当前 PGM 主机的 websocket 端口，以 JSON 文本消息交互；HTTPS 开启时走 wss。
  * The global connection has a null confid; a conference connection carries its conference id.
  * Its keeper opens it, sends the heartbeats and opens it again when it drops.
  */
@@ -71,7 +71,7 @@ public class MHPushConnection {
         if (hosts.getPgmHost() == null) {
             return;
         }
-        final String url = "ws://" + hosts.getPgmHost() + ":" + hosts.getWebsocketPort() + "/";
+        final String url = (MHConstants.isHttpsEnabled() ? "wss://" : "ws://") + hosts.getPgmHost() + ":" + hosts.getWebsocketPort() + "/";
         MxLog.infoObjects("push connect", confId, url);
         connectionInfo.setStatus(MHPushConnectionInfo.Status.CONNECTING);
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new Listener());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.telvilix.mhsdk.config.MHAppRuntimeInfo;
+import com.telvilix.mhsdk.config.MHConstants;
 import com.telvilix.mhsdk.config.MHServerHosts;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.GsonUtil;
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The push connection against a loopback server: identify, notify routed and acknowledged,
- * heartbeat answered, and a dropped connection opened again by its keeper. The keeper ticks on TimeClock, which reads
+ * heartbeat answered, a dropped connection opened again by its keeper, and TLS with HTTPS on. The keeper ticks on TimeClock, which reads
  * SystemClock: the tests move Robolectric's clock to make a tick due.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class MHPushConnectionTest {
     public void setUp() throws Exception {
         MHAppRuntimeInfo.init(RuntimeEnvironment.getApplication(), "test");
         MHSDKPreference.getInstance().token.set("token-1");
+        MHConstants.setHttpsEnabled(false);
         server = new PushTestServer();
         MHServerHosts.setup(Collections.singletonList(new MHServerHosts("127.0.0.1", "127.0.0.1", "127.0.0.1",
                 "80", "443", String.valueOf(server.getPort()))), Collections.<String>emptyList(), 0, 0);
@@ -114,5 +116,19 @@ public class MHPushConnectionTest {
 
         identify();
         assertEquals(2, server.connections);
+    }
+
+    @Test
+    public void withHttpsTheConnectionIsEncrypted() throws Exception {
+        MHConstants.setHttpsEnabled(true);
+        MHPushConnection secure = new MHPushConnection(null);
+        secure.connect();
+        // the plain test server can't answer the TLS handshake, so the connection fails before
+        // any identify_req with the token is sent
+        for (int i = 0; i < 300 && secure.getConnectionInfo().getStatus() != MHPushConnectionInfo.Status.DISCONNECTED; i++) {
+            Thread.sleep(50);
+        }
+        MHConstants.setHttpsEnabled(false);
+        assertEquals(MHPushConnectionInfo.Status.DISCONNECTED, secure.getConnectionInfo().getStatus());
     }
 }
