@@ -57,8 +57,9 @@ public class ShellUtils {
             // forever.
             os.writeBytes("exit\n");
             os.flush();
-            // The output is read before waiting for the exit, so output larger than the pipe
-            // buffer can't stall the process.
+            // The output is read before waiting for the exit, so stdout larger than the pipe
+            // buffer can't stall the process; stderr is read after stdout, and output that is not
+            // read at all can still fill the buffer.
             if (needResultMsg) {
                 // The retry arguments are passed through as is to StreamUtil.
                 resultMsg = StreamUtil.readTextWithRetry(process.getInputStream(), 100, 3);
