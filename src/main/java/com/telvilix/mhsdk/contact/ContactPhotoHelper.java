@@ -73,10 +73,24 @@ public class ContactPhotoHelper {
     }
 
     /**
-     * 重新读入头像并通知联系人的观察者 (EVENT_CONTACT_PHOTO_SET)
+     * 重新读入头像, 下载完成后通知联系人的观察者 (EVENT_CONTACT_PHOTO_SET)
      */
-    public void refresh(boolean forceDownload, @Nullable Context context, boolean saveEnabled, @Nullable AsyncImageLoader.ImageCallback callback) {
-        createLoader(context, callback).loadDrawable(saveEnabled, forceDownload);
-        ((MHContact) contact).dispatchEvent(new MHWatch4Contact.EVENT_CONTACT_PHOTO_SET());
+    public void refresh(boolean forceDownload, @Nullable Context context, boolean saveEnabled, @Nullable final AsyncImageLoader.ImageCallback callback) {
+        createLoader(context, new AsyncImageLoader.ImageCallback() {
+            @Override
+            public boolean onImageLoaded(BitmapDrawable bitmapDrawable, String imageUrl, boolean doCompletely) {
+                if (doCompletely) {
+                    ((MHContact) contact).dispatchEvent(new MHWatch4Contact.EVENT_CONTACT_PHOTO_SET());
+                }
+                return callback == null || callback.onImageLoaded(bitmapDrawable, imageUrl, doCompletely);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                if (callback != null) {
+                    callback.onError(errorCode);
+                }
+            }
+        }).loadDrawable(saveEnabled, forceDownload);
     }
 }

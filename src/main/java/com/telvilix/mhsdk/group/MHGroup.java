@@ -391,6 +391,11 @@ public class MHGroup extends MHWatch4Group.WatchableGroup implements MHIGroup {
         this.selfQuit = selfQuit;
     }
 
+    @Override
+    public boolean isConfAuth() {
+        return confAuth;
+    }
+
     void setConfAuth(boolean confAuth) {
         this.confAuth = confAuth;
     }

@@ -82,6 +82,11 @@ public interface MHIGroup extends MHWatch4Group.MHIGroupWatchable {
 
     boolean isSelfQuit();
 
+    /**
+     * 开会权限: the server's confauth is "NC".
+     */
+    boolean isConfAuth();
+
     boolean isJoined();
 
     /**

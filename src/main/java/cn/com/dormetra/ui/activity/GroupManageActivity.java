@@ -60,6 +60,7 @@ public class GroupManageActivity extends BaseActivity {
         WidgetUtil.setVisible(layoutTransferOwner, isOwner);
         WidgetUtil.setVisible(layoutPendingMenbers, group.isRealname());
         switchOpenShareid.setChecked(!TextUtils.isEmpty(group.getShareId()));
+        switchOpenConfAuthority.setChecked(group.isConfAuth());
         tvMainClass.setText(nameOf(group.getMainClassId()));
         tvMainLecture.setText(nameOf(group.getMainLecturerId()));
     }

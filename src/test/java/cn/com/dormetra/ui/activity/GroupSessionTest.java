@@ -1,6 +1,7 @@
 package cn.com.dormetra.ui.activity;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import cn.com.dormetra.phonecall.R;
@@ -20,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A group's session screen, reached from the 群组 tab: its 群组成员 menu leads to the group's
- * information and management, where the owner approves a member whom another member invited.
+ * information and management, which shows the group's 开会权限 and where the owner approves a member
+ * whom another member invited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSessionTest extends LoggedInApp {
@@ -35,6 +37,9 @@ public class GroupSessionTest extends LoggedInApp {
                 "{\"groupid\":\"3006\",\"members\":[{\"id\":\"1003\"}]}");
         final MHIGroup group = GroupUtil.findGroup("3006");
         assertTrue(LoginActivityTest.waitFor(() -> !group.getApplications(true).isEmpty()));
+        // 李华 turns on the group's 开会权限: 群管理 shows it on
+        lihua.post("/group/mod/confauth", "{\"groupid\":\"3006\",\"confauth\":\"NC\"}");
+        assertTrue(LoginActivityTest.waitFor(group::isConfAuth));
 
         assertTrue(shadowOf(session).clickMenuItem(R.id.action_members));
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
@@ -42,6 +47,7 @@ public class GroupSessionTest extends LoggedInApp {
         assertTrue(shadowOf(info).clickMenuItem(1));
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().visible().get();
+        assertTrue(((CheckBox) manage.findViewById(R.id.switch_open_conference_authority)).isChecked());
         manage.findViewById(R.id.layout_pending_members).performClick();
         GroupPendingMembersActivity pending = Robolectric.buildActivity(GroupPendingMembersActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().visible().get();

@@ -20,8 +20,12 @@ import cn.com.dormetra.phonecall.R;
 import cn.com.dormetra.stubserver.PlatformServer;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.contact.ContactPhotoHelper;
 import com.telvilix.mhsdk.contact.MHIContact;
+import com.telvilix.mhsdk.contact.MHWatch4Contact;
 import com.telvilix.mhsdk.group.MHIGroup;
+import com.telvilix.mhsdk.watch.MHThreadModeEnum;
+import com.telvilix.mhsdk.watch.MHWatchableObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,7 +143,17 @@ public class PushedChangesTest {
         shadowOf(myInfo).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> Color.red(photoOnServer(1001)) > 200));
 
-        // 1002 picks a blue head: after the icon push its detail shows the photo fetched
+        // 1002 picks a blue head: after the icon push its detail shows the photo fetched, and a
+        // watcher of the contact, told of the new photo as it happens, reads it
+        final Bitmap[] announced = new Bitmap[1];
+        MHWatch4Contact.ContactWatcher photoWatcher = new MHWatch4Contact.SimpleContactWatcher() {
+            @Override
+            public void onContactPhotoSet(MHIContact entity, MHWatch4Contact.EVENT_CONTACT_PHOTO_SET event) {
+                BitmapDrawable photo = ContactPhotoHelper.forContact(entity).loadPhoto(false, null, null);
+                announced[0] = photo == null ? null : photo.getBitmap();
+            }
+        };
+        ((MHWatchableObject) contact).getWatchInfo().addWatcherWithMode(photoWatcher, MHThreadModeEnum.POSTING, 0L);
         lihua.put("/photo/1002", png(Color.BLUE));
         File fetched = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "contact_photo/1002.png");
         assertTrue(waitFor(fetched::exists));
@@ -148,6 +162,8 @@ public class PushedChangesTest {
                     .findViewById(R.id.iv_contact_photo)).getDrawable();
             return photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap().getPixel(100, 100) == Color.BLUE;
         }));
+        assertTrue(waitFor(() -> announced[0] != null && announced[0].getPixel(100, 100) == Color.BLUE));
+        contact.removeWatcher(photoWatcher);
 
         // 群组成员: 1003 has no photo; its row, made from 1002's row as the list reuses rows, shows default_head
         ListView members = Robolectric.buildActivity(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
