@@ -14,9 +14,6 @@ import org.junit.Before;
 import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +40,11 @@ abstract class LoggedInApp {
     }
 
     /**
-     * Waits until the push connection has identified with the new token, at its keeper's next tick,
-     * so that what another account does reaches the app.
+     * Waits until the push connection has identified with the new token, so that what another
+     * account does reaches the app.
      */
     void waitForPushConnection() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        assertTrue(LoginActivityTest.waitFor(() -> server.getPush().isOnline(1001)));
+        LoginActivityTest.waitForPushConnection();
     }
 
     /**

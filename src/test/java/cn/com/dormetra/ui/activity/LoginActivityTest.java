@@ -11,6 +11,8 @@ import cn.com.dormetra.stubserver.PlatformServer;
 import cn.com.dormetra.util.MHAppPreference;
 
 import com.telvilix.mhsdk.MHCore;
+import com.telvilix.mhsdk.newtork.push.MHPushConnectionAliveKeeper;
+import com.telvilix.mhsdk.newtork.push.MHPushconnectionManager;
 import com.telvilix.mhsdk.preference.MHSDKPreference;
 import com.telvilix.mhsdk.util.MHOperationCallback;
 
@@ -23,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
@@ -94,6 +98,19 @@ public class LoginActivityTest {
         logIn(server);
         assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
         return server;
+    }
+
+    /**
+     * Waits until my push connection has identified with my token, past the keeper's next beat: a
+     * connection that the login opened and that is still identifying at that beat is opened anew,
+     * and what the server pushes to it in between is lost. Either way the beat renews the last
+     * alive time: by the heartbeat's answer or by the new connection's identify.
+     */
+    public static void waitForPushConnection() throws Exception {
+        MHPushConnectionAliveKeeper keeper = MHPushconnectionManager.getInstance().getGlobalKeeper();
+        long before = keeper.getLastAliveTime();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        assertTrue(waitFor(() -> keeper.getConnection().isConnected() && keeper.getLastAliveTime() != before));
     }
 
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {

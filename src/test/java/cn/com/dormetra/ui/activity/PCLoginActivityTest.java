@@ -15,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import static cn.com.dormetra.ui.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +39,7 @@ public class PCLoginActivityTest {
         try {
             LoginActivityTest.logIn(server);
             assertTrue(waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-            // the push connection identifies with the new token at its keeper's next beat
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-            assertTrue(waitFor(() -> server.getPush().isOnline(1001)));
+            LoginActivityTest.waitForPushConnection();
             String loginKey = pc(server, "/pclogin/request", "account", "13800000001").get("loginkey").getAsString();
 
             final Intent[] screen = new Intent[1];

@@ -25,9 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +63,7 @@ public class MxAppWidgetProviderTest {
         server = LoginActivityTest.startServerForApp();
         LoginActivityTest.logIn(server);
         assertTrue(LoginActivityTest.waitFor(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        assertTrue(LoginActivityTest.waitFor(() -> server.getPush().isOnline(1001)));
+        LoginActivityTest.waitForPushConnection();
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = widgets.createWidget(MxAppWidgetProvider.class, R.layout.app_widget);
