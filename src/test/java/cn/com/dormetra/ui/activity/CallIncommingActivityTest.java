@@ -1,7 +1,6 @@
 package cn.com.dormetra.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static cn.com.dormetra.ui.activity.ConferenceCallTest.logRows;
 import static cn.com.dormetra.ui.activity.ConferenceCallTest.waitWithClock;
@@ -61,12 +58,7 @@ public class CallIncommingActivityTest {
         Robolectric.buildService(LinphoneService.class).create();
         LoginActivityTest.logIn(server);
         assertTrue(waitWithClock(() -> MHCore.getInstance().getLoginService().isLoggedIn()));
-        // the push connection is up once identified with my token (a try before it was known is
-        // repeated after a heartbeat period)
-        assertTrue(LoginActivityTest.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return server.getPush().isOnline(1001);
-        }));
+        LoginActivityTest.waitForPushConnection();
         SecondAccount peer = new SecondAccount(server, 1002, "13800000002");
 
         String answeredId = call(peer);
